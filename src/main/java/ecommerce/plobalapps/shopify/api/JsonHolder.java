@@ -1,0 +1,9 @@
+package ecommerce.plobalapps.shopify.api;
+
+public class JsonHolder {
+	private String json = null;
+	public JsonHolder(String json) {
+		this.json = json;
+	}
+
+}

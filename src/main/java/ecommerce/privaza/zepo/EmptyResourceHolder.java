@@ -1,0 +1,4 @@
+package ecommerce.privaza.zepo;
+
+public final class EmptyResourceHolder {
+}

@@ -1,0 +1,4 @@
+package ecommerce.privaza.zepo.network;
+
+class PlaceholderHandler {
+}

@@ -1,0 +1,3 @@
+package ecommerce.privaza.zepo.network;
+
+class UnusedStubTwo {}

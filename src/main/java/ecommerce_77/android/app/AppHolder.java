@@ -1,0 +1,5 @@
+package ecommerce_77.android.app;
+
+public final class AppHolder {
+
+}

@@ -1,0 +1,19 @@
+package ecommerce_77.android.app;
+
+import android.view.View;
+
+class MenuBackClickListener
+    implements android.view.View.OnClickListener
+{
+
+    MenuBackClickListener(MainMenuContainerActivity tabOnClickListener) {
+        activity = tabOnClickListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+
+    final MainMenuContainerActivity activity;
+}

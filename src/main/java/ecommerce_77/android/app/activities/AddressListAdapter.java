@@ -1,0 +1,116 @@
+package ecommerce_77.android.app.activities;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ecommerce_77.android.app.R;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.ProductInfo;
+import privaza.android.baselib.tasks.ErrorReporter;
+
+class AddressListAdapter extends BaseAdapter {
+    MyAddressesActivity activity;
+    ArrayList<ProductInfo> addresses;
+    final MyAddressesActivity owner;
+    int selectedPosition = -1;
+
+    public AddressListAdapter(MyAddressesActivity myAddressesActivity, MyAddressesActivity myAddressesActivity2, ArrayList arrayList) {
+        this.owner = myAddressesActivity;
+        this.activity = myAddressesActivity2;
+        this.addresses = arrayList;
+    }
+
+    @Override
+    public int getCount() {
+        return this.addresses.size();
+    }
+
+    public void setAddresses(ArrayList<ProductInfo> arrayList) {
+        this.addresses = arrayList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        AddressViewHolder addressViewHolder;
+        View view2 = view;
+        try {
+            LayoutInflater layoutInflater = this.activity.getLayoutInflater();
+            if (view2 == null) {
+                view2 = layoutInflater.inflate(R.layout.activity_myaddresses_item, null);
+                addressViewHolder = new AddressViewHolder(this);
+                addressViewHolder.bottomView = (TextView) view2.findViewById(R.id.myaddresses_item_row_bottom_view);
+                addressViewHolder.borderView = view2.findViewById(R.id.myaddresses_border_view);
+                addressViewHolder.editView = (LinearLayout) view2.findViewById(R.id.myaddresses_item_row_edit_view);
+                addressViewHolder.removeView = (LinearLayout) view2.findViewById(R.id.myaddresses_item_row_remove_view);
+                addressViewHolder.name = (TextView) view2.findViewById(R.id.myaddresses_item_row_name);
+                addressViewHolder.mobile = (TextView) view2.findViewById(R.id.myaddresses_item_row_mobile);
+                addressViewHolder.address = (TextView) view2.findViewById(R.id.myaddresses_item_row_address);
+                addressViewHolder.city = (TextView) view2.findViewById(R.id.myaddresses_item_row_city);
+                addressViewHolder.state = (TextView) view2.findViewById(R.id.myaddresses_item_row_state);
+                addressViewHolder.country = (TextView) view2.findViewById(R.id.myaddresses_item_row_country);
+                addressViewHolder.selectedIcon = (ImageView) view2.findViewById(R.id.myaddresses_item_row_address_selected);
+                view2.setTag(addressViewHolder);
+            } else {
+                addressViewHolder = (AddressViewHolder) view2.getTag();
+            }
+            if (this.selectedPosition == -1 || this.selectedPosition != i) {
+                addressViewHolder.selectedIcon.setImageResource(R.drawable.circle_with_border_drawable);
+                addressViewHolder.selectedIcon.setColorFilter(this.owner.getResources().getColor(R.color.divider_gray_color));
+            } else {
+                addressViewHolder.selectedIcon.setImageResource(R.drawable.icon_address_selected);
+                addressViewHolder.selectedIcon.setColorFilter(Color.parseColor("#27ddce"));
+            }
+            ProductInfo productInfo = this.addresses.get(i);
+            addressViewHolder.name.setText(productInfo.getName());
+            addressViewHolder.mobile.setText(String.format(this.owner.getString(R.string.myaddresses_item_mobile_number), productInfo.getBrand()));
+            addressViewHolder.address.setText(productInfo.getPrice());
+            addressViewHolder.city.setText(String.format("%s - %s", new Object[]{productInfo.getSize(), productInfo.getOrigin()}));
+            addressViewHolder.state.setText(productInfo.getMaterial());
+            addressViewHolder.country.setText(productInfo.getDescription());
+            if (this.owner.editAvailable) {
+                addressViewHolder.bottomView.setVisibility(0);
+                addressViewHolder.editView.setVisibility(0);
+            } else {
+                addressViewHolder.bottomView.setVisibility(8);
+                addressViewHolder.editView.setVisibility(8);
+            }
+            if (this.owner.removeAvailable) {
+                addressViewHolder.bottomView.setVisibility(0);
+                addressViewHolder.removeView.setVisibility(0);
+            } else {
+                addressViewHolder.bottomView.setVisibility(8);
+                addressViewHolder.removeView.setVisibility(8);
+            }
+            if (this.owner.editAvailable || this.owner.removeAvailable) {
+                addressViewHolder.borderView.setVisibility(0);
+            } else {
+                addressViewHolder.bottomView.setVisibility(8);
+                addressViewHolder.borderView.setVisibility(8);
+            }
+            addressViewHolder.editView.setOnClickListener(new EditAddressItemClickListener(this, i));
+            addressViewHolder.removeView.setOnClickListener(new RemoveAddressClickListener(this));
+        } catch (Exception e) {
+            new ErrorReporter(this.owner, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+        }
+        return view2;
+    }
+}

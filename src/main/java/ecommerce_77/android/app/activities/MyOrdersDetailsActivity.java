@@ -1,0 +1,40 @@
+package ecommerce_77.android.app.activities;
+
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.Menu;
+import android.widget.TextView;
+
+import ecommerce_77.android.app.R;
+
+public class MyOrdersDetailsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_order_details);
+
+        ((TextView) findViewById(R.id.txtView_return_option)).setOnClickListener(new OpenReturnFromDetailsClickListener(this));
+        ((TextView) findViewById(R.id.txtView_exchange_option)).setOnClickListener(new OpenExchangeFromDetailsClickListener(this));
+    }
+
+    @Override
+    protected void onServiceConnected(ComponentName name, IBinder service) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.shopify_left_in, R.anim.shopify_right_out);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+}

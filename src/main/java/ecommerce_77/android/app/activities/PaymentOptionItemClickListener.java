@@ -1,0 +1,36 @@
+package ecommerce_77.android.app.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import ecommerce_77.android.app.R;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.Group;
+import privaza.android.baselib.tasks.ErrorReporter;
+
+class PaymentOptionItemClickListener implements AdapterView.OnItemClickListener {
+    final PaymentOptionsActivity activity;
+
+    PaymentOptionItemClickListener(PaymentOptionsActivity paymentOptionsActivity) {
+        this.activity = paymentOptionsActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        try {
+            this.activity.adapter.selectedPosition = i;
+            this.activity.adapter.notifyDataSetChanged();
+            Group group = this.activity.adapter.paymentModes.get(this.activity.adapter.selectedPosition);
+            this.activity.extraItemList.clear();
+            ArrayList ratings = group.getRatings();
+            for (int i2 = 0; i2 < ratings.size(); i2++) {
+                this.activity.extraItemList.add(ratings.get(i2));
+            }
+            this.activity.renderOrderItems();
+        } catch (Exception e) {
+            new ErrorReporter(this.activity, e, this.activity.getResources().getString(R.string.app_id), this.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+        }
+    }
+}

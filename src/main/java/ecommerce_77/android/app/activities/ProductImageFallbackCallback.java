@@ -1,0 +1,28 @@
+package ecommerce_77.android.app.activities;
+
+import android.view.View;
+
+import ecommerce_77.android.app.R;
+
+class ProductImageFallbackCallback implements com.d.b.m
+{
+    final ProductImageCallback parentCallback;
+
+    ProductImageFallbackCallback(ProductImageCallback parentCallback)
+    {
+        this.parentCallback = parentCallback;
+    }
+
+    @Override
+    public void a()
+    {
+        parentCallback.holder.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b()
+    {
+        parentCallback.holder.progressBar.setVisibility(View.GONE);
+        parentCallback.holder.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+}

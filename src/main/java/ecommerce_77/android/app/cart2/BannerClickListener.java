@@ -1,0 +1,116 @@
+package ecommerce_77.android.app.cart2;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import ecommerce_77.android.app.R;
+import ecommerce_77.android.app.activities.MainActivityContainer;
+import ecommerce_77.android.app.activities.ProductActivity;
+import ecommerce_77.android.app.activities.ProductDetailsActivity;
+import privaza.android.baselib.model.DetailItem;
+import privaza.android.baselib.tasks.ErrorReporter;
+
+import org.json.JSONObject;
+
+class BannerClickListener implements View.OnClickListener {
+
+    final HomeFragment fragment;
+
+    BannerClickListener(HomeFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int position = Integer.parseInt(view.getTag().toString());
+        Intent intent;
+        if (position != -1 && this.fragment.featuredProducts != null) {
+            DetailItem item = (DetailItem) this.fragment.featuredProducts.get(position);
+
+            if (item.getNote().equalsIgnoreCase(this.fragment.a(R.string.category))) {
+                try {
+                    this.fragment.appConfig.trackEvent("banner-click", "category", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                intent = new Intent(view.getContext(), ProductActivity.class);
+                intent.putExtra("ID", ((DetailItem) this.fragment.featuredProducts.get(position)).getKey());
+                intent.putExtra(this.fragment.a(R.string.title), ((DetailItem) this.fragment.featuredProducts.get(position)).getSubtitle());
+                intent.putExtra(this.fragment.a(R.string.categorymodel), item.getCategory());
+                this.fragment.a(intent);
+                this.fragment.i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+
+            } else if (item.getNote().equalsIgnoreCase(this.fragment.a(R.string.sub_categories))) {
+                try {
+                    this.fragment.appConfig.trackEvent("banner-click", this.fragment.a(R.string.sub_categories), ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                intent = new Intent(view.getContext(), ProductActivity.class);
+                intent.putExtra("ID", ((DetailItem) this.fragment.featuredProducts.get(position)).getKey());
+                intent.putExtra(this.fragment.a(R.string.title), ((DetailItem) this.fragment.featuredProducts.get(position)).getSubtitle());
+                intent.putExtra(this.fragment.a(R.string.categorymodel), item.getCategory());
+                this.fragment.a(intent);
+                this.fragment.i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+
+            } else if (item.getNote().equalsIgnoreCase(this.fragment.a(R.string.product))) {
+                try {
+                    this.fragment.appConfig.trackEvent("banner-click", "Product Detail", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    intent = new Intent(this.fragment.activity, ProductDetailsActivity.class);
+                    intent.putExtra("TAG", this.fragment.appConfig3.toProduct(item));
+                    intent.putExtra("ID", 0);
+                    this.fragment.a(intent);
+                } catch (Exception e) {
+                    (new ErrorReporter(this.fragment.activity, e, this.fragment.j().getString(R.string.app_id), this.fragment.j().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+                }
+
+            } else if (item.getNote().equalsIgnoreCase(this.fragment.a(R.string.webview))) {
+
+                try {
+                    if (TextUtils.isEmpty(item.getMemo()) || item.getMemo().equalsIgnoreCase("null")) {
+                        return;
+                    }
+
+                    try {
+                        this.fragment.appConfig.trackEvent("banner-click", "webview", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    JSONObject featureDetails = new JSONObject();
+                    if (!TextUtils.isEmpty(item.getSubtitle())) {
+                        featureDetails.put("feature_name", item.getSubtitle());
+                    } else {
+                        featureDetails.put("feature_name", " ");
+                    }
+
+                    featureDetails.put("container_id", "4");
+                    featureDetails.put("app_details", this.fragment.appConfig3.getAppDetails());
+                    JSONObject elementsJson = new JSONObject();
+                    elementsJson.put("webview_url", item.getMemo());
+                    featureDetails.put("elements_json", elementsJson);
+                    Intent intent1 = new Intent(this.fragment.activity, MainActivityContainer.class);
+                    intent1.putExtra("feature_details", featureDetails.toString());
+                    this.fragment.a(intent1);
+
+                } catch (Exception e) {
+                    (new ErrorReporter(this.fragment.i(), e, this.fragment.j().getString(R.string.app_id), this.fragment.j().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+                }
+            }
+
+        } else {
+            Toast.makeText(this.fragment.i(), this.fragment.a(R.string.product_not_available), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package ecommerce_77.android.app.cart2;
+
+import android.content.Intent;
+import android.view.View;
+
+import ecommerce_77.android.app.R;
+import ecommerce_77.android.app.activities.FAQActivity;
+
+class FaqClickListener implements View.OnClickListener{
+
+    final MoreFragment fragment;
+
+    FaqClickListener(MoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(v.getContext().getApplicationContext(),
+                FAQActivity.class);
+        fragment.a(intent);
+        fragment.i().overridePendingTransition(R.anim.shopify_right_in,
+                R.anim.shopify_left_out);
+
+    }
+}

@@ -1,0 +1,19 @@
+package ecommerce_77.android.app.cart2;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+class FilterTabFourViewHolder
+{
+
+	final FilterTabFourAdapter holder;
+	 TextView titleView;
+
+	 CheckBox checkBox;
+
+	FilterTabFourViewHolder(FilterTabFourAdapter adapter)
+	{
+		this.holder = adapter;
+	}
+
+}

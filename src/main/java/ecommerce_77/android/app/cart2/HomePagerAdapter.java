@@ -1,0 +1,70 @@
+package ecommerce_77.android.app.cart2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import ecommerce_77.android.app.R;
+import privaza.android.baselib.model.Coupon;
+import privaza.android.baselib.model.DetailItem;
+
+public class HomePagerAdapter extends android.support.v4.view.bn {
+
+    Context context;
+    LayoutInflater inflater;
+    final HomeFragment owner;
+    com.d.b.ak picasso;
+
+    public HomePagerAdapter(HomeFragment owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.picasso = com.d.b.ak.a(context);
+    }
+
+    @Override
+    public int b() {
+        return this.owner.offerProducts.size();
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return view == (View) object;
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        View page = this.inflater.inflate(R.layout.home_pager_item, container, false);
+        ImageView imageView = (ImageView) page.findViewById(R.id.pager_item_imageView);
+        ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.pager_item_progressBar);
+
+        Coupon banner = ((DetailItem) this.owner.offerProducts.get(position)).getCoupon();
+
+        if (banner != null && this.owner.m()) {
+
+            if (!TextUtils.isEmpty(banner.getImageUrl())) {
+                int width = this.owner.j().getDisplayMetrics().widthPixels;
+                this.picasso.a(banner.getImageUrl()).a(width, ((int) this.owner.j().getDimension(R.dimen.home_page_item_height)))
+                        .d()
+                        .a(imageView, new BannerImageCallback(this,progressBar,banner,width,imageView));
+
+            } else {
+                imageView.setImageResource(R.drawable.icon_product_no_image);
+            }
+        }
+
+        imageView.setTag(position);
+        imageView.setOnClickListener(new BannerClickListener2(this));
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

@@ -1,0 +1,78 @@
+package ecommerce_77.android.app.cart2;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import ecommerce_77.android.app.R;
+import ecommerce_77.android.app.activities.MainActivityContainer;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.tasks.ErrorReporter;
+
+class MoreItemClickListener implements View.OnClickListener{
+
+    final MoreFragment fragment;
+    final JSONObject obj;
+
+    MoreItemClickListener(MoreFragment fragment, JSONObject item) {
+        this.fragment = fragment;
+        obj = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            String tag = (String) v.getTag();
+            if (!TextUtils.isEmpty(tag) && tag.equalsIgnoreCase(fragment.a(R.string.customtabview))) {
+
+                Uri uri = Uri.parse(obj.getString("url"));
+
+                android.support.a.c tabsIntent = new android.support.a.c();
+                tabsIntent.a(fragment.appConfig.getThemeColor());
+                tabsIntent.a(true);
+
+                tabsIntent.a(BitmapFactory.decodeResource(fragment.j(), R.drawable.back_arrow));
+
+                tabsIntent.a();
+
+                tabsIntent.b().a(fragment.i(), uri);
+
+                fragment.activity
+                        .overridePendingTransition(
+                                R.anim.shopify_right_in,
+                                R.anim.shopify_left_out);
+
+            } else {
+
+                JSONObject objectTag = new JSONObject();
+                if (obj.has("title")) {
+                    objectTag.put("feature_name", obj.getString("title"));
+                } else {
+                    objectTag.put("feature_name", "");
+                }
+                objectTag.put("container_id", "3");
+                objectTag.put("elements_json", obj);
+                Intent intent = new Intent(fragment.i()
+                        .getApplicationContext(), MainActivityContainer.class);
+                intent.putExtra("feature_details",
+                        objectTag.toString());
+                fragment.i().startActivity(intent);
+
+                fragment.i()
+                        .overridePendingTransition(
+                                R.anim.shopify_right_in,
+                                R.anim.shopify_left_out);
+
+            }
+        } catch (Exception e) {
+            new ErrorReporter(fragment.i(),
+                    e, fragment.j().getString(R.string.app_id),
+                    fragment.j().getString(R.string.api_key), this.getClass()
+                    .getSimpleName()).execute();
+        }
+    }
+}

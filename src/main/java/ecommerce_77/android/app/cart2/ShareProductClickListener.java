@@ -1,0 +1,45 @@
+package ecommerce_77.android.app.cart2;
+
+import android.content.Intent;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+
+import ecommerce_77.android.app.R;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.ProductHolder;
+import privaza.android.baselib.tasks.AppGlobals;
+import privaza.android.baselib.tasks.ErrorReporter;
+
+class ShareProductClickListener implements View.OnClickListener {
+    final ProfilePageFragment owner;
+
+    ShareProductClickListener(ProfilePageFragment owner2) {
+        owner = owner2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            int position = ((Integer) v.getTag()).intValue();
+            Product product = ((ProductHolder) owner.favouriteProducts.get(position)).getProduct();
+            Spanned productTitle = !TextUtils.isEmpty(product.getWeight()) ? Html.fromHtml(product.getWeight()) : Html.fromHtml(" ");
+            String msg;
+            if (AppGlobals.settings == null || !AppGlobals.settings.isDeepLinkEnabled()) {
+                msg = String.format(owner.a(R.string.product_share_message1), new Object[]{owner.a(R.string.app_name), productTitle}) + product.getTrackingId();
+            } else {
+                msg = (String.format(owner.a(R.string.product_share_message1), new Object[]{owner.a(R.string.app_name), productTitle}) + owner.a(R.string.deep_link_host)) + owner.a(R.string.deep_link_product_suburl) + product.getManufacturer();
+            }
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra("android.intent.extra.TEXT", msg);
+            owner.a(Intent.createChooser(shareIntent, "Sharing " + productTitle + " via " + owner.a(R.string.app_name)));
+            owner.appConfig.trackEvent(owner.j().getString(R.string.category_product), owner.j().getString(R.string.action_product_shared), product.getManufacturer(), (long) 1);
+        } catch (Exception e) {
+            ErrorReporter errorReporter = new ErrorReporter(owner.activity, e, owner.j().getString(R.string.app_id), owner.j().getString(R.string.api_key), getClass().getSimpleName());
+            String[] strArr = new String[0];
+            errorReporter.execute(strArr);
+        }
+    }
+}

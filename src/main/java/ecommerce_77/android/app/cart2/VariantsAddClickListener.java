@@ -1,0 +1,65 @@
+package ecommerce_77.android.app.cart2;
+
+import android.os.Bundle;
+import android.view.View;
+
+import ecommerce_77.android.app.R;
+
+import privaza.android.baselib.model.Option;
+import privaza.android.baselib.model.Order;
+import privaza.android.baselib.tasks.ErrorReporter;
+
+class VariantsAddClickListener implements View.OnClickListener
+{
+    final VariantsChooserDialog dialog;
+    VariantsAddClickListener(VariantsChooserDialog _dialog)
+    {
+        dialog = _dialog;
+    }
+
+    public void onClick(View v)
+    {
+
+        try
+        {
+            // check if a variant is selected
+
+            int pos = dialog.findMatchingGroupIndex();
+            if(pos == -1)
+            {
+                Order cartItem = new Order();
+                cartItem.setProduct(dialog.product);
+                cartItem.setStatus(dialog.quantity);
+                cartItem.setQuantity(dialog.selectedGroupIndex);
+                cartItem.setNote(dialog.currentVariant.getLabel());
+                dialog.fragment.progressDialog.setTitle(dialog.fragment.j().getString(R.string.adding_to_cart));
+                dialog.fragment.progressDialog.setMessage(dialog.fragment.j().getString(R.string.please_wait_msg));
+                dialog.fragment.progressDialog.show();
+                Bundle BUNDLE = new Bundle();
+                BUNDLE.putString("TAG", dialog.fragment.a(R.string.add));
+                BUNDLE.putSerializable(dialog.fragment.a(R.string.cart_item), cartItem);
+                dialog.fragment.sendCartRequest(9, BUNDLE);
+                dialog.cancel();
+            }
+            else
+            {
+                // use the position to find the correct option from options.
+                String optionName = "Product";
+                if(dialog.productVariants.size() > pos)
+                {
+                    Option option = dialog.productVariants.get(pos);
+                    optionName = option.getLabel();
+                }
+                dialog.fragment.showToast(dialog.fragment.a(R.string.please_select)+optionName );
+                dialog.fragment.progressDialog.dismiss();
+            }
+        }
+        catch (Exception e)
+        {
+            new ErrorReporter(dialog.fragment.i(), e, dialog.fragment.j().getString(R.string.app_id),
+                    dialog.fragment.j().getString(R.string.api_key), dialog.getContext().getClass().getSimpleName()).execute();
+        }
+
+
+    }
+}

@@ -1,0 +1,5 @@
+package ecommerce_77.android.app.services;
+
+class ServicePlaceholder {
+
+}

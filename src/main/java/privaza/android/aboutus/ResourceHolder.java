@@ -1,0 +1,4 @@
+package privaza.android.aboutus;
+
+public final class ResourceHolder {
+}

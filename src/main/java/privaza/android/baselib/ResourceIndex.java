@@ -1,0 +1,4 @@
+package privaza.android.baselib;
+
+final public class ResourceIndex {
+}

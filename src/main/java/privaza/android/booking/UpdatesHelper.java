@@ -1,0 +1,4 @@
+package privaza.android.booking;
+
+public final class UpdatesHelper {
+}

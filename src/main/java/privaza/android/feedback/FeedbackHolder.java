@@ -1,0 +1,7 @@
+package privaza.android.feedback;
+
+public final class FeedbackHolder {
+
+    public FeedbackHolder() {
+    }
+}

@@ -1,0 +1,39 @@
+package privaza.android.feedback;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import privaza.android.baselib.model.Variant;
+
+class FieldTextWatcher
+    implements TextWatcher {
+    final FeedbackFragment owner;
+    final int position;
+
+    FieldTextWatcher(FeedbackFragment feedbackfragment, int i)
+    {
+        super();
+        owner = feedbackfragment;
+        position = i;
+    }
+
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+
+        ((Variant)owner.questions.get(position)).setHint(charsequence.toString());
+    }
+}

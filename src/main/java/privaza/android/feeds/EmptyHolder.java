@@ -1,0 +1,4 @@
+package privaza.android.feeds;
+
+public final class EmptyHolder {
+}

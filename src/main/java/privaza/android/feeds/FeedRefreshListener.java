@@ -1,0 +1,26 @@
+package privaza.android.feeds;
+
+import android.support.v4.widget.bo;
+
+class FeedRefreshListener implements bo {
+    final FeedsFragment fragment;
+
+
+    FeedRefreshListener(FeedsFragment feedsFragment) {
+        fragment = feedsFragment;
+
+    }
+
+    @Override
+    public void a() {
+        if (fragment.networkManager.isConnected()) {
+            fragment.isRefreshing = true;
+            fragment.isLoadingMore = false;
+            GetFeedsAsyncTask getFeedsAsyncTask = new GetFeedsAsyncTask(fragment);
+            getFeedsAsyncTask.execute();
+        } else {
+            fragment.showToast("Please Check Your Internet.");
+            fragment.swipeRefresh.setRefreshing(false);
+        }
+    }
+}

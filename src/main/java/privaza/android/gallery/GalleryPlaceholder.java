@@ -1,0 +1,4 @@
+package privaza.android.gallery;
+
+public final class GalleryPlaceholder {
+}

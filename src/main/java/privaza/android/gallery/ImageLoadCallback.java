@@ -1,0 +1,24 @@
+package privaza.android.gallery;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+ class ImageLoadCallback implements com.d.b.m {
+    final ImageAdapter adapter;
+    final ProgressBar progressBar;
+
+    ImageLoadCallback(ImageAdapter adapter, ProgressBar progressBar) {
+        this.adapter = adapter;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void a() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

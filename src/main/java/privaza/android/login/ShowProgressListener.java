@@ -1,0 +1,23 @@
+package privaza.android.login;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+class ShowProgressListener implements View.OnClickListener
+{
+  final Login1Activity activity;
+
+  ShowProgressListener(Login1Activity paramLogin1Activity)
+  {
+	  activity = paramLogin1Activity;
+  }
+  public void onClick(View paramView)
+  {
+	  activity.progressShown = true;
+	  activity.progressDialog = new ProgressDialog(activity);
+	  activity.progressDialog.setCancelable(true);
+	  activity.progressDialog.setMessage("Wait...");
+	  activity.progressDialog.setProgressStyle(0);
+	  activity.progressDialog.setProgress(0);
+  }
+}

@@ -1,0 +1,36 @@
+package privaza.android.login;
+
+import privaza.android.baselib.model.Config;
+import privaza.android.baselib.tasks.ErrorReporter;
+
+class UserInfoCallback implements com.facebook.widget.l
+{
+  final Login1Activity activity;
+
+  UserInfoCallback(Login1Activity paramLogin1Activity)
+  {
+	  activity = paramLogin1Activity;
+  }
+  public void a(com.facebook.c.j user)
+  {
+	  try{
+		  if (!activity.isFinishing()){
+			  if( user != null){
+				  String strApiKey = user.d();
+				  String userName = user.a();
+				  Object userEmail = user.b().get("email");		
+				  Config.setUserAgent(userEmail.toString());
+				  Config.setBaseUrl(userName);
+				  Config.setApiKey(strApiKey);
+				  
+				  if (activity.progressShown)
+					  	new FacebookSignUpTask(activity).execute();
+			  }
+		  }
+	  }
+	  catch(Exception e){
+		  new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.getResources().getString(StringIds.txt_login)).execute();
+		  e.printStackTrace();
+	  }
+  }
+}

@@ -1,0 +1,5 @@
+package privaza.android.notification;
+
+public final class NotificationConstants
+{
+}

@@ -1,0 +1,4 @@
+package privaza.android.review;
+
+public final class ReviewConstants {
+}

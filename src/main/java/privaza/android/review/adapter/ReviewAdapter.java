@@ -1,0 +1,147 @@
+package privaza.android.review.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.d.b.ak;
+import com.d.b.bi;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import privaza.android.baselib.customView.CircularImageView;
+import privaza.android.baselib.tasks.PlobalFunctions;
+import privaza.android.baselib.tasks.TimeFormatter;
+import privaza.android.review.IdResources;
+import privaza.android.review.LayoutResources;
+import privaza.android.review.model.ReviewInfo;
+
+public class ReviewAdapter extends BaseAdapter {
+    Context context;
+    ReviewViewHolder holder;
+    PlobalFunctions imageLoader;
+    private ArrayList<ReviewInfo> reviews;
+    private LayoutInflater inflater;
+    private TimeFormatter formatter;
+    private bi photoTarget = new ReviewImageTarget(this);
+
+    public ReviewAdapter(Context applicationcontext,
+                         ArrayList<ReviewInfo> listitems) {
+        context = applicationcontext;
+        reviews = listitems;
+        imageLoader = PlobalFunctions.getInstance(context);
+        inflater = (LayoutInflater) context
+                .getSystemService("layout_inflater");
+        formatter = TimeFormatter.getInstance();
+    }
+
+    //Updates the view on new review list
+    public void updateReviews(ArrayList<ReviewInfo> reviews) {
+        this.reviews = reviews;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+
+        return reviews.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        View vi = view;
+
+        if (vi == null) {
+            vi = inflater.inflate(LayoutResources.review_1_list_item, null);
+            holder = new ReviewViewHolder(this);
+            holder.nameText = (TextView) vi
+                    .findViewById(IdResources.review_1_list_item_client_details_name_TextView);
+
+            holder.messageText = (TextView) vi
+                    .findViewById(IdResources.review_1_list_item_UpdateMessage_TextView);
+            holder.profileImage = (CircularImageView) vi
+                    .findViewById(IdResources.review_1_list_item_client_details_ImageView);
+            holder.ratingBar = (RatingBar) vi.findViewById(IdResources.review_1_list_item_rating_layout);
+            holder.buttonsLayout = (RelativeLayout) vi.findViewById(IdResources.review_1_list_item_buttons_RelativeLayout);
+            holder.timeText = (TextView) vi.findViewById(IdResources.review_1_list_item_client_details_time_TextView);
+            holder.uploadedImage = (ImageView) vi.findViewById(IdResources.review_1_list_item_uploaded_ImageView);
+            vi.setTag(holder);
+        } else {
+
+            holder = (ReviewViewHolder) vi.getTag();
+        }
+
+        ReviewInfo listitem = reviews.get(i);
+
+        if (!TextUtils.isEmpty(listitem.getText8())) {
+            String timeAgo = formatter.formatTimeAgo(listitem.getText8());
+            holder.timeText.setText(timeAgo);
+        }
+        if (!TextUtils.isEmpty(listitem.getText7())) {
+            holder.timeText.setText(holder.timeText.getText().toString() + " | " + listitem.getText7());
+        }
+        if (TextUtils.isEmpty(holder.timeText.getText().toString())) {
+            holder.timeText.setVisibility(View.GONE);
+        }
+        holder.nameText.setText(listitem.getText9());
+        if (!TextUtils.isEmpty(listitem.getText3())) {
+            try {
+                holder.ratingBar.setRating(Float.parseFloat(listitem.getText3()));
+                holder.ratingBar.setIsIndicator(true);
+            } catch (Exception e) {
+
+            }
+        }
+        holder.messageText.setText(listitem.getText4());
+        if (!TextUtils.isEmpty(listitem.getText10())) {
+            ak.a(context)
+                    .a(listitem.getText10())
+                    .a(new ReviewPhotoTarget(this));
+        }
+        if (!TextUtils.isEmpty(listitem.getText5())) {
+            try {
+                JSONArray jsonarray = new JSONArray(listitem.getText5());
+                if (jsonarray.length() > 0) {
+                    JSONObject photo = jsonarray.getJSONObject(0);
+                    holder.uploadedImage.setVisibility(View.VISIBLE);
+                    holder.uploadedImage.setMinimumHeight(imageLoader.getScreenWidth());
+                    ak.a(context).a(photo.getString("url"))
+                            .a(photoTarget);
+                } else {
+                    holder.uploadedImage.setVisibility(View.GONE);
+                }
+
+            } catch (Exception e) {
+
+            }
+        } else {
+            holder.uploadedImage.setVisibility(View.GONE);
+        }
+
+        holder.buttonsLayout
+                .setOnClickListener(new ShareClickListener(this, listitem));
+        holder.uploadedImage.setOnClickListener(new ReviewImageClickListener(this, listitem));
+        return vi;
+    }
+
+}

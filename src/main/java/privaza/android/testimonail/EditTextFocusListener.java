@@ -1,0 +1,19 @@
+package privaza.android.testimonail;
+
+import android.view.View;
+
+class EditTextFocusListener implements View.OnFocusChangeListener {
+    final TestimonialFragment fragment;
+
+    EditTextFocusListener(TestimonialFragment testimonialFragment) {
+        fragment = testimonialFragment;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus)
+            fragment.textContainer.setBackgroundResource(R.drawable.edittext_back_hover);
+        else
+            fragment.textContainer.setBackgroundResource(R.drawable.edittext_back);
+    }
+}

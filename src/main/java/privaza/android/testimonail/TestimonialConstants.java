@@ -1,0 +1,4 @@
+package privaza.android.testimonail;
+
+public final class TestimonialConstants {
+}

@@ -1,0 +1,3 @@
+package privaza.android.uncaughtexception;
+
+public final class ExceptionResources {}

@@ -1,0 +1,4 @@
+package privaza.android.wall;
+
+public final class WallConstants {
+}

@@ -1,0 +1,4 @@
+package privaza.android.webview;
+
+public final class AttrRes {
+}
