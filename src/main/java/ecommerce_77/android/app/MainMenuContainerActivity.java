@@ -79,31 +79,31 @@ public class MainMenuContainerActivity extends RateAppActivity implements
 
 			bundle.putString("feature_details", featureItem.toString());
 
-				fragmentManager = f();
-				frag.g(bundle);
-			final FragmentTransaction fragmentTransaction = fragmentManager.a();
+				fragmentManager = getSupportFragmentManager();
+				frag.setArguments(bundle);
+			final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			if (AppGlobals.fragmentStack.size() > 0) {
                                 for (int i = 0; i < AppGlobals.fragmentStack.size(); i++) {
-                                    String temp = AppGlobals.fragmentStack.get(i).g().getString("feature_details");
+                                    String temp = AppGlobals.fragmentStack.get(i).getArguments().getString("feature_details");
                                     JSONObject jsontemp = new JSONObject(temp);
                                     String tempFeature = jsontemp.getString("feature_name");
                                     if (featureId.equalsIgnoreCase(tempFeature)) {
-                                        fragmentTransaction.a(frag);
+                                        fragmentTransaction.remove(frag);
                                         AppGlobals.fragmentStack.remove(i);
 
                                     }
                                 }
-                                AppGlobals.fragmentStack.lastElement().q();
+                                AppGlobals.fragmentStack.lastElement().onPause();
                                 
-                                fragmentTransaction.b(AppGlobals.fragmentStack.lastElement());
+                                fragmentTransaction.hide(AppGlobals.fragmentStack.lastElement());
 			}
 
-                        fragmentTransaction.a(R.id.main_frame_container, frag,
+                        fragmentTransaction.add(R.id.main_frame_container, frag,
 					featureId);
 
 			AppGlobals.fragmentStack.push(frag);
 
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 
 			
 
@@ -131,7 +131,7 @@ public class MainMenuContainerActivity extends RateAppActivity implements
 
 	@Override
 	public void onText(String text) {
-		g().a(text);
+		getSupportActionBar().setTitle(text);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class MainMenuContainerActivity extends RateAppActivity implements
 
 			try {
 				Fragment currentPage = AppGlobals.fragmentStack.get(AppGlobals.fragmentStack.size() - 1);
-				Bundle backbundle = currentPage.g();
+				Bundle backbundle = currentPage.getArguments();
 				String backfeatureJson = backbundle.getString("feature_details");
 
 				JSONObject backJsonObject = new JSONObject(backfeatureJson);
@@ -210,18 +210,18 @@ public class MainMenuContainerActivity extends RateAppActivity implements
 						super.onBackPressed();
 					}
 				} else {
-					final FragmentTransaction fragmentTransaction = fragmentManager.a();
-					AppGlobals.fragmentStack.lastElement().q();
+					final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+					AppGlobals.fragmentStack.lastElement().onPause();
 
-					fragmentTransaction.a(AppGlobals.fragmentStack.pop());
-					AppGlobals.fragmentStack.lastElement().p();
+					fragmentTransaction.remove(AppGlobals.fragmentStack.pop());
+					AppGlobals.fragmentStack.lastElement().onResume();
 
-					fragmentTransaction.c(AppGlobals.fragmentStack.lastElement());
-					fragmentTransaction.a();
+					fragmentTransaction.show(AppGlobals.fragmentStack.lastElement());
+					fragmentTransaction.commit();
 
 					Fragment returnFeaturePage = AppGlobals.fragmentStack
 							.get(AppGlobals.fragmentStack.size() - 1);
-					Bundle bundle = returnFeaturePage.g();
+					Bundle bundle = returnFeaturePage.getArguments();
 					String featureJson = bundle.getString("feature_details");
 					// json Object for featurePage
 					JSONObject featureJsonObject = new JSONObject(featureJson);

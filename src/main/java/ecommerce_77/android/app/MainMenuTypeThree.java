@@ -111,7 +111,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 		tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
 
 		viewPager = (ViewPager) findViewById(R.id.mainViewpager);
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
 		appTheme = PlobalFunctions.getInstance(this);
 		
@@ -195,7 +195,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 			if (pagerAdapter != null) {
 				Fragment fragment = pagerAdapter
 						.getFragmentByFeatureId(fragmentId);
-				Bundle fragBundle = fragment.g();
+				Bundle fragBundle = fragment.getArguments();
 				if (fragBundle.containsKey("page_position")) {
 					int position = fragBundle.getInt("page_position");
 					viewPager.setCurrentItem(position);
@@ -457,7 +457,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 			}
 
 			// Initializing the ViewPagerAdapter
-			pagerAdapter = new FeaturePagerAdapter(f(), this,menuJsonArray);
+			pagerAdapter = new FeaturePagerAdapter(getSupportFragmentManager(), this,menuJsonArray);
 			
 			// Adding the Adapter to the ViewPager
 			viewPager.setAdapter(pagerAdapter);

@@ -2,14 +2,14 @@ package ecommerce_77.android.app;
 
 import android.support.v4.view.ViewPager;
 
-import com.viewpagerindicator.c;
+import com.viewpagerindicator.PageIndicator;
 
 import org.json.JSONObject;
 
 import privaza.android.baselib.tasks.ErrorReporter;
 
 class PageChangeListener
-    implements c
+    implements PageIndicator
 {
 
     PageChangeListener(MainMenuTypeThree mainmenutypethree) {
@@ -21,12 +21,12 @@ class PageChangeListener
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     // called with the position of the newly selected page
     @Override
-    public void a(int pagePosition) {
+    public void onPageSelected(int pagePosition) {
         try {
             JSONObject featureItem = activity.menuJsonArray.getJSONObject(pagePosition);
             String featureId = featureItem.getString("feature_id");
@@ -62,7 +62,7 @@ class PageChangeListener
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     final MainMenuTypeThree activity;

@@ -2,20 +2,20 @@ package privaza.android.aboutus;
 
 import android.view.View;
 
-import com.d.b.m;
+import com.squareup.picasso.Callback;
 
-class AboutImageCallback implements m {
+class AboutImageCallback implements Callback {
 	final AboutUsFragment owner;
 	 AboutImageCallback(AboutUsFragment owner){
 		 this.owner = owner;
 	}
 
 		@Override
-		public void a() {
+		public void onSuccess() {
 			owner.progressBar.setVisibility(View.GONE);
 		}
 		@Override
-		public void b() {
+		public void onError() {
 		}
 
 	}

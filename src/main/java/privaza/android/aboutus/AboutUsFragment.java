@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 
@@ -70,9 +70,9 @@ public class AboutUsFragment extends BaseFragment {
 		imageView = (ImageView) rootView
 				.findViewById(IdResources.about_us_imgVw);
 		try {
-			ak.a(activity)
-					.a(imagePath)
-					.a(imageView, new AboutImageCallback(this));
+			Picasso.with(activity)
+					.load(imagePath)
+					.into(imageView, new AboutImageCallback(this));
 		} catch (Exception e) {
 			ErrorReporter errorReporter;
 			errorReporter = new ErrorReporter(activity, e, appId, apiKey, layoutId);

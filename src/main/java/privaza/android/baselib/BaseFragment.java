@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.network.NetworkManager;
@@ -42,13 +42,13 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public NetworkManager networkManager;
 	
-	public ad activity;
+	public FragmentActivity activity;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		activity = i();
+		activity = getActivity();
 
 		appPrefs = activity.getSharedPreferences(activity.getPackageName(),
 				Context.MODE_PRIVATE);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,7 +16,7 @@ import privaza.android.baselib.network.NetworkManager;
 import privaza.android.baselib.tasks.AppFunctions;
 import privaza.android.baselib.tasks.AppGlobals;
 
-public abstract class RateAppActivity extends u {
+public abstract class RateAppActivity extends AppCompatActivity {
 
     protected SharedPreferences appPrefs;
     public SharedPreferences baseUrlPrefs;
@@ -82,12 +82,12 @@ public abstract class RateAppActivity extends u {
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setBackgroundColor(color);
-            a(toolbar);
+            setSupportActionBar(toolbar);
         }
     }
 
     protected void onText(String text) {
-        g().a(text);
+        getSupportActionBar().setTitle(text);
 
 
     }

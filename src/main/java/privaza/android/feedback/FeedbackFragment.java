@@ -399,7 +399,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                     if (valid) {
-                        appConfig.trackEvent(AppGlobals.instance.getTracker(), "reservation_" + j().getString(StringIds.analyticstxt_submit_click), featureName, 1);
+                        appConfig.trackEvent(AppGlobals.instance.getTracker(), "reservation_" + getResources().getString(StringIds.analyticstxt_submit_click), featureName, 1);
                         new FeedbackSubmitTask(this).execute(new String[0]);
                     } else {
                         showToast(message);
@@ -463,10 +463,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
     void showMessage(String msg) {
         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-        alertDialog.setTitle(j().getString(StringIds.app_name));
+        alertDialog.setTitle(getResources().getString(StringIds.app_name));
         alertDialog.setMessage(msg);
         alertDialog.setCancelMessage(null);
-        alertDialog.setButton(a(StringIds.Ok), new FormRetryListener(this));
+        alertDialog.setButton(getString(StringIds.Ok), new FormRetryListener(this));
         alertDialog.show();
     }
 }

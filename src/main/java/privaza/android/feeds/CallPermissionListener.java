@@ -12,8 +12,8 @@ class CallPermissionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Ask for the call permission first if it has not been granted yet
-        if (android.support.v4.b.a_2.a(fragment.i(), "android.permission.CALL_PHONE") != 0) {
-            fragment.a(new String[]{"android.permission.CALL_PHONE"}, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CALL_PHONE") != 0) {
+            fragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             fragment.placeCall();
         }

@@ -4,10 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.d.b.aq;
-import com.d.b.bi;
 
-class FeedImageCallback implements bi {
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+class FeedImageCallback implements Target {
     final FeedsFragment fragment;
 
 
@@ -17,19 +18,19 @@ class FeedImageCallback implements bi {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 
     @Override
-    public void a(Bitmap imageBitmap, aq arg1) {
+    public void onBitmapLoaded(Bitmap imageBitmap, Picasso.LoadedFrom arg1) {
         fragment.profileProgressBar.setVisibility(View.GONE);
         Bitmap roundImage = fragment.appConfig.roundBitmap(imageBitmap);
         fragment.profileImageView.setImageBitmap(roundImage);
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
 
     }
 }

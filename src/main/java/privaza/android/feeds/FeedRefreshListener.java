@@ -1,8 +1,8 @@
 package privaza.android.feeds;
 
-import android.support.v4.widget.bo;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class FeedRefreshListener implements bo {
+class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final FeedsFragment fragment;
 
 
@@ -12,7 +12,7 @@ class FeedRefreshListener implements bo {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (fragment.networkManager.isConnected()) {
             fragment.isRefreshing = true;
             fragment.isLoadingMore = false;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,8 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.b.ak;
-import com.d.b.bi;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,11 +172,11 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
         try {
-            ak.a(activity).a(AppGlobals.settings.getProfileImageUrl()).a(imageCallback);
+            Picasso.with(activity).load(AppGlobals.settings.getProfileImageUrl()).into(imageCallback);
         } catch (Exception ex) {
             new ErrorReporter(activity, ex, appId, apiKey, layoutId).execute();
             ex.printStackTrace();
@@ -226,10 +226,10 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
                 widgetNavLayout.setLayoutParams(layoutParams);
                 if (jsonObject.has("widget_id")) {
                     widgetNameTv.setText(jsonObject.getString("widget_name"));
-                    ak.a(activity).a(jsonObject.getString("icon_path")).a(widgetIconImageView);
+                    Picasso.with(activity).load(jsonObject.getString("icon_path")).into(widgetIconImageView);
                 } else {
                     widgetNameTv.setText(jsonObject.getString("feature_name"));
-                    ak.a(activity).a(jsonObject.getString("icon_path")).a(widgetIconImageView);
+                    Picasso.with(activity).load(jsonObject.getString("icon_path")).into(widgetIconImageView);
                 }
                 widgetNavLayout.setTag(jsonObject);
                 widgetNavLayout.setOnClickListener(new WidgetClickListener(FeedsFragment.this));
@@ -425,7 +425,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
             }
         }
     }
-    private bi imageCallback = new FeedImageCallback(this);
+    private Target imageCallback = new FeedImageCallback(this);
 
 
     private ArrayList<PlaceDetails> parseFeeds(JSONObject jsonObj) {

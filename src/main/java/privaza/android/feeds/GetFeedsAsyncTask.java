@@ -79,7 +79,7 @@ class GetFeedsAsyncTask extends AsyncTask {
                     if (newFeeds.size() > 0) {}
                     fragment.feedList.addAll(newFeeds);
                 }
-                if (fragment.swipeRefresh.a()) {
+                if (fragment.swipeRefresh.isRefreshing()) {
                     fragment.swipeRefresh.setRefreshing(false);
                 }
             } else if (error.equals("1")) {

@@ -25,7 +25,7 @@ import privaza.android.baselib.tasks.ErrorReporter;
 import privaza.android.feeds.model.PlaceDetails;
 import privaza.android.resources.ContactAdapter;
 
-public class SingleUpdateActivity extends RateAppActivity implements android.support.v4.app.c {
+public class SingleUpdateActivity extends RateAppActivity implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback {
     String TAG = "SingleUpdateActivity";
     PlaceDetails feedItem;
     ArrayList<Setting> locations;

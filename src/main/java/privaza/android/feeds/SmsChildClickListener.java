@@ -29,12 +29,12 @@ class SmsChildClickListener implements ExpandableListView.OnChildClickListener {
         if (directOpen) {
             fragment.callSelectedNumber();
         } else {
-            fragment.analyticsTracker.trackEvent(AppGlobals.settings.getCategory(), fragment.j().getString(StringIds.analyticstxt_sms_click), fragment.featureName, 1);
+            fragment.analyticsTracker.trackEvent(AppGlobals.settings.getCategory(), fragment.getResources().getString(StringIds.analyticstxt_sms_click), fragment.featureName, 1);
             Intent intent = new Intent("android.intent.action.SENDTO");
             intent.setData(Uri.parse("smsto:" + Uri.encode(fragment.selectedNumber)));
             intent.putExtra("sms_body", "");
-            fragment.a(intent);
-            new AnalyticsTask(fragment.context, fragment.appFeatureId, fragment.j().getString(StringIds.analyticstxt_sms_click), fragment.j().getString(StringIds.analyticstxt_success), fragment.deviceId, fragment.appId).execute(new String[0]);
+            fragment.startActivity(intent);
+            new AnalyticsTask(fragment.context, fragment.appFeatureId, fragment.getResources().getString(StringIds.analyticstxt_sms_click), fragment.getResources().getString(StringIds.analyticstxt_success), fragment.deviceId, fragment.appId).execute(new String[0]);
         }
         return false;
     }

@@ -14,7 +14,7 @@ class CallConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (android.support.v4.b.a_2.a(activity,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -186,7 +186,7 @@ public class FolderBrowserFragment extends BaseFragment {
                             View imageView = inflater.inflate(LayoutIds.gallery_2_imageview, null);
                             RelativeLayout relativeLayout = (RelativeLayout) imageView.findViewById(ViewIds.gallery_2_imageview_RelativeLayout);
                             ImageView img = (ImageView) imageView.findViewById(ViewIds.gallery_2_imageview);
-                            ak.a(activity).a(firstImages.get(j)).a(img);
+                            Picasso.with(activity).load(firstImages.get(j)).into(img);
                             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                             param.weight = 1;
                             relativeLayout.setLayoutParams(param);

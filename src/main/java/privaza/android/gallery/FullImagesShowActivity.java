@@ -131,7 +131,7 @@ public class FullImagesShowActivity extends Activity implements ActivityCompat.O
 	final void showImages(){
 		if (imagePaths != null ) {
 			if (imagePaths.size() > 0) {
-				 ru.truba.touchgallery.GalleryWidget.c fpgAdapter = new ru.truba.touchgallery.GalleryWidget.c(this,imagePaths);
+				 ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter fpgAdapter = new ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(this,imagePaths);
 				 viewPager.setAdapter(fpgAdapter);
 				 viewPager.setOffscreenPageLimit(3);
 				 viewPager.setCurrentItem(position);

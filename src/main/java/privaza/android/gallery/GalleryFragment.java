@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -55,7 +55,7 @@ public class GalleryFragment extends BaseFragment{
 			rootview=inflater.inflate(LayoutIds.gallery_1_layout, container, false);
 			try{
 				initViews();
-				Bundle bundle = g();
+				Bundle bundle = getArguments();
 				String featureDetails =bundle.getString("feature_details");
 				appDetails = bundle.getString("app_details");
 				JSONObject appDetailsObject = new JSONObject(appDetails);
@@ -157,14 +157,14 @@ public class GalleryFragment extends BaseFragment{
 						TextView topTxt= (TextView)view.findViewById(ViewIds.gallery_1_item_textview);
 
 						if(!TextUtils.isEmpty(name)){
-							ak.a(activity)
-							.a(name)
-							.a()
-							.d()
-							.a(img);
+							Picasso.with(activity)
+							.load(name)
+							.fit()
+							.centerInside()
+							.into(img);
 						}
 						topTxt.setText(imgUlr);
-						textView.setBackgroundColor(j().getColor(colors[colorForItem]));
+						textView.setBackgroundColor(getResources().getColor(colors[colorForItem]));
 						linearLayout.setOnClickListener(new FolderClickListener(this));
 
 						folderContainer.addView(view);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -65,11 +65,11 @@ public class ImageAdapter extends BaseAdapter {
         ViewGroup.LayoutParams imgLayoutParams =new RelativeLayout.LayoutParams((int)imageSize,(int) imageSize);
         imageView.setLayoutParams(imgLayoutParams);
 
-        ak.a(fragment.activity)
-                .a(images.get(position).getTitle())
-                .a((int)imageSize,(int)imageSize)
-                .c()
-                .a(imageView, new ImageLoadCallback(this, progressBar));
+        Picasso.with(fragment.activity)
+                .load(images.get(position).getTitle())
+                .resize((int)imageSize,(int)imageSize)
+                .centerCrop()
+                .into(imageView, new ImageLoadCallback(this, progressBar));
         imageView.setOnClickListener(new ImageClickListener(this,position,imageView));
 
         return currentView;

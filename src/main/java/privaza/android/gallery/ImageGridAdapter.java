@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class ImageGridAdapter extends BaseAdapter {
         imageView.setLayoutParams(layoutParams);
 
         PhotoInfo image = images.get(i);
-        ak.a(owner.activity).a(image.getTitle()).a().c().a(imageView, new ImageLoadCallback2(this, progressBar));
+        Picasso.with(owner.activity).load(image.getTitle()).fit().centerCrop().into(imageView, new ImageLoadCallback2(this, progressBar));
 
         imageView.setOnClickListener(new ImageClickListener2(this, i));
 

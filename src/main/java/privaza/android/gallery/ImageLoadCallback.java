@@ -3,7 +3,7 @@ package privaza.android.gallery;
 import android.view.View;
 import android.widget.ProgressBar;
 
- class ImageLoadCallback implements com.d.b.m {
+ class ImageLoadCallback implements com.squareup.picasso.Callback {
     final ImageAdapter adapter;
     final ProgressBar progressBar;
 
@@ -13,12 +13,12 @@ import android.widget.ProgressBar;
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
     }
 }

@@ -3,9 +3,9 @@ package privaza.android.gallery;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.d.b.m;
+import com.squareup.picasso.Callback;
 
-class ImageLoadCallback2 implements m {
+class ImageLoadCallback2 implements Callback {
 
     final ImageGridAdapter owner;
     final ProgressBar progressBar;
@@ -16,12 +16,12 @@ class ImageLoadCallback2 implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
     }
 }

@@ -1,8 +1,8 @@
 package privaza.android.gallery;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements dm {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final FullImagesShowActivity activity;
 
     PageChangeListener(FullImagesShowActivity activity) {
@@ -10,15 +10,15 @@ class PageChangeListener implements dm {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
     	activity.captionTextView.scrollTo(0, 0);
     	activity.captionTextView.setText(activity.images.get(i).getPath());
 
     }
     @Override
-    public void a(int arg0, float arg1, int arg2) {    }       
+    public void onPageScrolled(int arg0, float arg1, int arg2) {    }       
     @Override
-    public void b(int arg0) {     }  
+    public void onPageScrollStateChanged(int arg0) {     }  
 
 	
 }

@@ -1,10 +1,10 @@
 package privaza.android.login;
 
-import com.facebook.ca;
-import com.facebook.cp;
-import com.facebook.cu;
+import com.facebook.Session;
 
-class SessionCallback implements cp
+import com.facebook.SessionState;
+
+class SessionCallback implements Session.StatusCallback
 {
   final Login1Activity activity;
 
@@ -12,7 +12,7 @@ class SessionCallback implements cp
   {
     activity = paramLogin1Activity;
   }
-  public void a(ca session, cu state, Exception exception)
+  public void call(Session session, SessionState state, Exception exception)
   {
     activity.onSessionStateChange(session, state, exception);
   }

@@ -3,7 +3,7 @@ package privaza.android.login;
 import privaza.android.baselib.model.Config;
 import privaza.android.baselib.tasks.ErrorReporter;
 
-class UserInfoCallback implements com.facebook.widget.l
+class UserInfoCallback implements com.facebook.widget.LoginButton.UserInfoChangedCallback
 {
   final Login1Activity activity;
 
@@ -11,14 +11,14 @@ class UserInfoCallback implements com.facebook.widget.l
   {
 	  activity = paramLogin1Activity;
   }
-  public void a(com.facebook.c.j user)
+  public void onUserInfoFetched(com.facebook.model.GraphUser user)
   {
 	  try{
 		  if (!activity.isFinishing()){
 			  if( user != null){
-				  String strApiKey = user.d();
-				  String userName = user.a();
-				  Object userEmail = user.b().get("email");		
+				  String strApiKey = user.getId();
+				  String userName = user.getName();
+				  Object userEmail = user.asMap().get("email");		
 				  Config.setUserAgent(userEmail.toString());
 				  Config.setBaseUrl(userName);
 				  Config.setApiKey(strApiKey);

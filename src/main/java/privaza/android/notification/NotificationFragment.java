@@ -49,7 +49,7 @@ public class NotificationFragment extends BaseFragment {
         String appDetails = "";
 
         try {
-            Bundle bundle = g();
+            Bundle bundle = getArguments();
             featureDetails = bundle.getString("feature_details");
             JSONObject jfeature = new JSONObject(featureDetails);
             appDetails = bundle.getString("app_details");
@@ -98,14 +98,14 @@ public class NotificationFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (networkManager.isConnected()) {
             if (TextUtils.isEmpty(Config.getDeviceId()) || TextUtils.isEmpty(Config.getSessionToken())) {
                 Intent intent = new Intent(activity, Login1Activity.class);
                 intent.putExtra("app_id", appId);
                 intent.putExtra("api_key", apiKey);
-                a(intent, 10);
+                startActivityForResult(intent, 10);
             } else {
                 if (!(fetchTask != null && fetchTask.getStatus() == AsyncTask.Status.RUNNING)) {
                     if (notifications.size() > 0) {

@@ -29,7 +29,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener
                     Intent intent = new Intent(fragment.activity, Login1Activity.class);
                     intent.putExtra("app_id", fragment.appId);
                     intent.putExtra("api_key", fragment.apiKey);
-                    fragment.a(intent, 10);
+                    fragment.startActivityForResult(intent, 10);
                 } else {
                     String url = fragment.appConfig.getFeatureJson(fragment.notifications.get(position).getFeatureId());
 

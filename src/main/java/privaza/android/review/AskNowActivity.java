@@ -90,7 +90,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
         Intent intent = getIntent();
         initViews();
         setupToolbar2();
-        g().a(getResources().getString(StringIds.write_review));
+        getSupportActionBar().setTitle(getResources().getString(StringIds.write_review));
         toolbar.setNavigationIcon(DrawableResources.navigation_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         if (intent != null) {

@@ -46,10 +46,10 @@ public class ReviewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutResources.review_1_layout, container, false);
-        d(true); // Enabling onCreateOptionsMenu to populate options menu
+        setHasOptionsMenu(true); // Enabling onCreateOptionsMenu to populate options menu
         try {
             baseUrl = baseUrlPrefs.getString("base_url","");
-            Bundle bundle = g();
+            Bundle bundle = getArguments();
             String featureDetails = bundle.getString("feature_details");
             String appDetails = bundle.getString("app_details");
             JSONObject appDetailJson = new JSONObject(appDetails);
@@ -89,8 +89,8 @@ public class ReviewFragment extends BaseFragment {
     }
 
     @Override
-    public void p(){
-        super.p();
+    public void onResume(){
+        super.onResume();
         if(ReviewRegistry.items.size()>0){
             refreshing=true;
             loadingMore=false;
@@ -130,7 +130,7 @@ public class ReviewFragment extends BaseFragment {
             i.putExtra("app_id", appId);
             i.putExtra("api_key", apiKey);
             i.putExtra("feature_details", featureJson.toString());
-            a(i);
+            startActivity(i);
             result=true;
         }else{
             result=super.onOptionsItemSelected(item);

@@ -84,7 +84,7 @@ class SubmitTestimonialTask extends AsyncTask {
 
                 task.appConfig.trackEvent(AnalyticsHelper.getTracker(),
                         "review_"
-                                + task.j().getString(R.string.analyticstxt_submit_click),
+                                + task.getResources().getString(R.string.analyticstxt_submit_click),
                         task.featureDetails.getString("feature_name"), 1);
                 AlertDialog.Builder builder = new AlertDialog.Builder(task.activity);
                 builder.setTitle(task.featureName);

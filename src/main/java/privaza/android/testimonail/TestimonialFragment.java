@@ -67,7 +67,7 @@ public class TestimonialFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.testimonail, container, false);
-        d(true);
+        setHasOptionsMenu(true);
         baseUrl = baseUrlPrefs.getString("base_url", "");
         locations = new ArrayList<Setting>();
         testimonials = new ArrayList<Testimonial>();
@@ -127,7 +127,7 @@ public class TestimonialFragment extends BaseFragment implements View.OnClickLis
 
     private void loadDetails() {
         try {
-            Bundle bundle = g();
+            Bundle bundle = getArguments();
             String appDetailsString = bundle.getString("app_details");// Getting
             // arguments
 
@@ -253,7 +253,7 @@ public class TestimonialFragment extends BaseFragment implements View.OnClickLis
                             .getDeviceId())) {
                         appConfig.trackEvent(AnalyticsHelper
                                         .getTracker(), "testimonial_"
-                                        + j().getString(
+                                        + getResources().getString(
                                         R.string.analyticstxt_submit_click),
                                 featureName,
                                 0);

@@ -3,10 +3,11 @@ package privaza.android.wall;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.d.b.aq;
-import com.d.b.bi;
 
-class BitmapLoadTarget implements bi {
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+class BitmapLoadTarget implements Target {
 
     final LetsTalkActivity activity;
 
@@ -15,17 +16,17 @@ class BitmapLoadTarget implements bi {
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 
     @Override
-    public void a(Bitmap bitmap, aq loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         activity.userProfileImage.setImageBitmap(activity.helper.transform(bitmap));
     }
 
     @Override
-    public void a(Drawable o) {
+    public void onBitmapFailed(Drawable o) {
         activity.userProfileImage.setImageBitmap(activity.helper.placeholder());
     }
 }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -169,9 +169,9 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
         updateMessageText.setText(wallModel.getUpdateMessage());
 
         if (!TextUtils.isEmpty(wallModel.getProfileImageUrl())) {
-            ak.a(this)
-                    .a(wallModel.getProfileImageUrl())
-                    .a(new BitmapLoadTarget(this));
+            Picasso.with(this)
+                    .load(wallModel.getProfileImageUrl())
+                    .into(new BitmapLoadTarget(this));
 
 
         } else {

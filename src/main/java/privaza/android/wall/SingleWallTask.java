@@ -88,7 +88,7 @@ class SingleWallTask extends AsyncTask<String, String, String> {
                     in.putExtra("app_details", host.appDetails);
                     in.putExtra("feature_details", host.featureDetails);
                     in.putExtra("wallmodel", item);
-                    host.a(in, 11);
+                    host.startActivityForResult(in, 11);
                 }
             } catch (Exception e) {
                 new ErrorReporter(host.activity, e, host.appId, host.apiKey, host.layoutId).execute();

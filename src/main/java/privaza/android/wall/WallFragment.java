@@ -59,10 +59,10 @@ public class WallFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.wall_1_layout, container, false);
-        d(true);
+        setHasOptionsMenu(true);
         baseUrl = baseUrlPrefs.getString("base_url", "");
         //read the fragment arguments
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         try {
             featureDetails = bundle.getString("feature_details");
             featureJson = new JSONObject(featureDetails);
@@ -93,7 +93,7 @@ public class WallFragment extends BaseFragment {
                     //pass on required data to the said activity
                         startIntent.putExtra("app_id", appId);
                         startIntent.putExtra("api_key", apiKey);
-                    a(startIntent, 10);
+                    startActivityForResult(startIntent, 10);
                 }
             }
         } catch (Exception e) {
@@ -111,10 +111,10 @@ public class WallFragment extends BaseFragment {
         emptyTextView = (TextView) rootView.findViewById(ResourceIds.ui_empty_textView);
 
         recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.wall_1_listview);
-        recyclerView.a(new ListItemDecoration(activity));
-        layoutManager = new LinearLayoutManager(i());
+        recyclerView.addItemDecoration(new ListItemDecoration(activity));
+        layoutManager = new LinearLayoutManager(getActivity());
         //vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         footerView = inflater.inflate(Layouts.ui_home_page_footer, recyclerView, false);
@@ -122,7 +122,7 @@ public class WallFragment extends BaseFragment {
         footerProgress = (ProgressBar) footerView.findViewById(ResourceIds.home_screen_collections_popular_product_progress);
         endsTextView = (TextView) footerView.findViewById((ResourceIds.home_screen_collections_popular_product_ends_textview));
 
-        recyclerView.a(new WallScrollListener2(this));
+        recyclerView.addOnScrollListener(new WallScrollListener2(this));
         swipeRefresh.setOnRefreshListener(new WallRefreshListener2(this));
     }
 
@@ -162,8 +162,8 @@ public class WallFragment extends BaseFragment {
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         emptyTextView.setVisibility(View.GONE);
         if (!hasTrigger) {
             if (WallItemStore.wallItemsCopy.size() > 0) {
@@ -181,7 +181,7 @@ public class WallFragment extends BaseFragment {
                 progressBar.setVisibility(View.GONE);
             }
             //get fresh list    
-            if (networkManager.isNetworkAvailable() && layoutId.equals(j().getString(Strings.config_private_wall))) {
+            if (networkManager.isNetworkAvailable() && layoutId.equals(getResources().getString(Strings.config_private_wall))) {
                 //check if logged in, if not open login activity
                 if (!TextUtils.isEmpty(Config.getSessionToken()) && !TextUtils.isEmpty(Config.getDeviceId())) {
                     new PrivateWallsTask(this).execute();
@@ -191,7 +191,7 @@ public class WallFragment extends BaseFragment {
                     //pass on required data to the said activity
                         startIntent.putExtra("app_id", appId);
                         startIntent.putExtra("api_key", apiKey);
-                    a(startIntent, 10);
+                    startActivityForResult(startIntent, 10);
                 }
             }
         }
@@ -216,17 +216,17 @@ public class WallFragment extends BaseFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ResourceIds.write_wall) {
             Intent in = new Intent(activity, WallAskNowActivity.class);
             in.putExtra("app_id", appId);
             in.putExtra("api_key", apiKey);
             in.putExtra("feature_details", featureJson.toString());
-            a(in);
+            startActivity(in);
             recyclerView.setVisibility(View.GONE);
             return true;
         } else {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 }

@@ -62,11 +62,11 @@ public class WallFragment2 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.wall_1_layout, container, false);
-        d(true);
+        setHasOptionsMenu(true);
         baseUrl = baseUrlPrefs.getString("base_url", "");
 
         try {
-            Bundle arguments = g();
+            Bundle arguments = getArguments();
             featureDetails = arguments.getString("feature_details");
             featureJson = new JSONObject(featureDetails);
             if (featureJson.has("app_feature_id")) {
@@ -103,16 +103,16 @@ public class WallFragment2 extends BaseFragment {
         emptyTextView = (TextView) rootView.findViewById(ResourceIds.ui_empty_textView);
         progressBar = (ProgressBar) rootView.findViewById(ResourceIds.wall_1_progressBar);
         recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.wall_1_listview);
-        recyclerView.a(new privaza.android.baselib.customView.DividerItemDecoration(activity));
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(new privaza.android.baselib.customView.DividerItemDecoration(activity));
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // inflated with the list as parent but not attached; the adapter shows it as the last row
         footerView = inflater.inflate(Layouts.ui_home_page_footer, recyclerView, false);
         footerEndView = (RelativeLayout) footerView.findViewById(ResourceIds.home_screen_collections_popular_product_end_view);
         footerProgressBar = (ProgressBar) footerView.findViewById(ResourceIds.home_screen_collections_popular_product_progress);
         footerEndsTextView = (TextView) footerView.findViewById(ResourceIds.home_screen_collections_popular_product_ends_textview);
-        recyclerView.a(new WallScrollListener(this));
+        recyclerView.addOnScrollListener(new WallScrollListener(this));
         swipeRefreshLayout.setOnRefreshListener(new WallRefreshListener(this));
 
     }
@@ -183,16 +183,16 @@ public class WallFragment2 extends BaseFragment {
                 updateEmptyState();
             }
             if (networkManager.isNetworkAvailable()) {
-                if (layoutId.equals(j().getString(Strings.config_wall))) {
+                if (layoutId.equals(getResources().getString(Strings.config_wall))) {
                     (new GetWallsAsyncTask(this)).execute();
                 } else {
-                    if (layoutId.equals(j().getString(Strings.config_private_wall))) {
+                    if (layoutId.equals(getResources().getString(Strings.config_private_wall))) {
                         if (TextUtils.isEmpty(Config.getSessionToken()) || TextUtils.isEmpty(Config.getDeviceId())) {
                             //start login activity
                             Intent loginIntent = new Intent(activity, Login1Activity.class);
                             loginIntent.putExtra("app_id", appId);
                             loginIntent.putExtra("api_key", apiKey);
-                            a(loginIntent, 10);
+                            startActivityForResult(loginIntent, 10);
                         } else {
                             (new GetWallsAsyncTask(this)).execute();
                         }
@@ -217,7 +217,7 @@ public class WallFragment2 extends BaseFragment {
             messageIntent.putExtra("app_id", appId);
             messageIntent.putExtra("api_key", apiKey);
             messageIntent.putExtra("feature_details", featureJson.toString());
-            a(messageIntent);
+            startActivity(messageIntent);
 
             recyclerView.setVisibility(View.GONE);
             result = true;

@@ -20,7 +20,7 @@ class WallScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if(activity.layoutManager.m() + 3 >= WallItemStore.wallItems.size()){
+        if(activity.layoutManager.findLastVisibleItemPosition() + 3 >= WallItemStore.wallItems.size()){
             try {
                 if(!activity.feedLoading){ // fetch more and append.
                     if(!activity.feedEnded){

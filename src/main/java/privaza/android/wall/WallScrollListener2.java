@@ -22,7 +22,7 @@ class WallScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int totalItemCount = host.layoutManager.m();
+        int totalItemCount = host.layoutManager.findLastVisibleItemPosition();
         if (totalItemCount + 3 >= WallItemStore.wallItemsCopy.size()) {
             try {
                 if (!host.isLoadingMore && !host.isLoadingEnd) {

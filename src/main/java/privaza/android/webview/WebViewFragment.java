@@ -40,7 +40,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		rootView = inflater.inflate(LayoutRes.webview_1_layout, container,
 				false);
 
-		d(true);
+		setHasOptionsMenu(true);
 		setupWebView();
 
 		Bundle extras = getArguments();
@@ -63,7 +63,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 			}
 
 		} catch (Exception e) {
-			new ErrorReporter(i(),e,appId,apiKey,getClass().getSimpleName());
+			new ErrorReporter(getActivity(),e,appId,apiKey,getClass().getSimpleName());
 		}
 
 		return rootView;
@@ -71,8 +71,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
-		return super.a(item);
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
 	}
 
 	@SuppressLint("NewApi")

@@ -21,7 +21,7 @@ import ecommerce_77.android.app.services.ShopifyService;
 import privaza.android.baselib.network.NetworkManager;
 import privaza.android.baselib.util.AppFunctions;
 
-public class BaseActivity extends android.support.v7.a.u {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected AppFunctions settings;
     protected NetworkManager session;
     Messenger serviceMessenger = null;
@@ -32,7 +32,7 @@ public class BaseActivity extends android.support.v7.a.u {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        a.a.a.a.f.a(this, new com.a.a.b_2().a(new com.a.a.c.s().a(false).a()).a());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build()).build());
         settings = AppFunctions.getInstance(this);
         session = NetworkManager.getInstance(this);
         startAndBindService();
@@ -76,7 +76,7 @@ public class BaseActivity extends android.support.v7.a.u {
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setBackgroundColor(color);
-            a(toolbar);
+            setSupportActionBar(toolbar);
         }
 
         if (!MainMenuTypeThree.class.isInstance(this)) {

@@ -15,7 +15,7 @@ import privaza.android.baselib.network.NetworkManager;
 import privaza.android.baselib.tasks.ErrorReporter;
 import privaza.android.baselib.tasks.PlobalFunctions;
 
-public class BaseServiceActivity extends android.support.v7.a.u {
+public class BaseServiceActivity extends android.support.v7.app.AppCompatActivity {
 
 	protected PlobalFunctions appSettings;
 	protected NetworkManager appConfig;

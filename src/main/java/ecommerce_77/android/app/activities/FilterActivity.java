@@ -37,7 +37,7 @@ public class FilterActivity extends BaseActivity
 		tabTitles.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.filter_tab_items)));
 		viewPager = (ViewPager) findViewById(R.id.filter_pager);
-		pagerAdapter = new FilterPagerAdapter(this, f());
+		pagerAdapter = new FilterPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout = (FilterSlidingTabLayout) findViewById(R.id.filter_sliding_tabs);
 		tabLayout.setViewPager(viewPager);

@@ -1,25 +1,25 @@
 package ecommerce_77.android.app.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ecommerce_77.android.app.cart2.ColorFilterFragment;
 import ecommerce_77.android.app.cart2.FilterFragment;
 import ecommerce_77.android.app.cart2.FilterTabFourFragment;
 import ecommerce_77.android.app.cart2.FilterTabThreeFragment;
 
-public class FilterPagerAdapter extends av {
+public class FilterPagerAdapter extends FragmentPagerAdapter {
 
 	final FilterActivity activity;
 
-	public FilterPagerAdapter(FilterActivity activity, ak fm) {
+	public FilterPagerAdapter(FilterActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		switch (position) {
 		case 0:
 			return new FilterFragment();
@@ -35,12 +35,12 @@ public class FilterPagerAdapter extends av {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.activity.tabTitles.size();
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return this.activity.tabTitles.get(position);
 	}
 

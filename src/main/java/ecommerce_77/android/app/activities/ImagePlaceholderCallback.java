@@ -4,7 +4,7 @@ import android.view.View;
 
 import ecommerce_77.android.app.R;
 
-class ImagePlaceholderCallback implements com.d.b.m {
+class ImagePlaceholderCallback implements com.squareup.picasso.Callback {
 
 	final ProductImageCallback2 parent;
 
@@ -14,13 +14,13 @@ class ImagePlaceholderCallback implements com.d.b.m {
 	}
 
 	@Override
-	public void a() {
+	public void onSuccess() {
 
 		parent.holder.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b() {
+	public void onError() {
 
 		parent.holder.progressBar.setVisibility(View.GONE);
 		parent.holder.imageView.setImageResource(R.drawable.icon_product_no_image);

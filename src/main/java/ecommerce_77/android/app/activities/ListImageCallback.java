@@ -4,7 +4,7 @@ import android.view.View;
 
 import privaza.android.baselib.model.Coupon;
 
-class ListImageCallback implements com.d.b.m {
+class ListImageCallback implements com.squareup.picasso.Callback {
 	final ProductAdapter adapter;
 	final ListProductViewHolder holder;
 	final Coupon product;
@@ -20,12 +20,12 @@ class ListImageCallback implements com.d.b.m {
 	}
 
 	@Override
-	public void a() {
+	public void onSuccess() {
 		holder.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b() {
-		adapter.imageLoader.a(product.getImageUrl()).a(new ru.truba.touchgallery.a_2(adapter.context ,imageWidth ,imageHeight)).a(holder.productImage, new ListImageFallbackCallback(this));
+	public void onError() {
+		adapter.imageLoader.load(product.getImageUrl()).transform(new ru.truba.touchgallery.ImageTransformation(adapter.context ,imageWidth ,imageHeight)).into(holder.productImage, new ListImageFallbackCallback(this));
 	}
 }

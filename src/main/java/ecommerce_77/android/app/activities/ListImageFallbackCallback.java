@@ -4,7 +4,7 @@ import android.view.View;
 
 import ecommerce_77.android.app.R;
 
-class ListImageFallbackCallback implements com.d.b.m {
+class ListImageFallbackCallback implements com.squareup.picasso.Callback {
 	final ListImageCallback parentCallback;
 
 	ListImageFallbackCallback(ListImageCallback parentCallback) {
@@ -12,12 +12,12 @@ class ListImageFallbackCallback implements com.d.b.m {
 	}
 
 	@Override
-	public void a() {
+	public void onSuccess() {
 		parentCallback.holder.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b() {
+	public void onError() {
 		parentCallback.holder.progressBar.setVisibility(View.GONE);
 		parentCallback.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
 	}

@@ -74,8 +74,8 @@ public class MainActivityContainer extends BaseActivity implements
 				fragManager = getSupportFragmentManager();
 				featureFragment.setArguments(argsLuch);
 				android.support.v4.app.FragmentTransaction ft = fragManager.beginTransaction();
-				ft.a(R.id.main_frame_container, featureFragment,"");
-				ft.a();
+				ft.add(R.id.main_frame_container, featureFragment,"");
+				ft.commit();
 				String temp = jsonObj.getString("feature_name");
 				if (temp != null && !TextUtils.isEmpty(temp)
 						&& !temp.toString().equals("null"))

@@ -137,14 +137,14 @@ public class ProductActivity extends BaseActivity {
 
         //two columns for grid view
         gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.a(new ProductSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this));
 
         listLayoutManager = new GridLayoutManager(this, 1); //colum count for list
 
 
         productRecyclerView.setLayoutManager(gridLayoutManager);
         productRecyclerView.setHasFixedSize(true);
-        productRecyclerView.a(new ProductEndlessScrollListener(this));
+        productRecyclerView.addOnScrollListener(new ProductEndlessScrollListener(this));
         progressBar = (ProgressBar) findViewById(ecommerce_77.android.app.R.id.product_image_progressBar);
         messenger = new Messenger(new ProductHandler(this));
 
@@ -191,7 +191,7 @@ public class ProductActivity extends BaseActivity {
         MenuItem itemView = menu.findItem(ecommerce_77.android.app.R.id.action_product_grid_list_view);
         MenuItem itemCart = menu.findItem(ecommerce_77.android.app.R.id.action_cart);
         if (isGridView) {
-            itemView.setIcon(android.support.v4.b.a_2.a(
+            itemView.setIcon(android.support.v4.content.ContextCompat.getDrawable(
                     getApplicationContext(), ecommerce_77.android.app.R.drawable.list_view));
             itemView.setTitle("list_view");
 
@@ -202,7 +202,7 @@ public class ProductActivity extends BaseActivity {
             }
 
         } else {
-            itemView.setIcon(android.support.v4.b.a_2.a(
+            itemView.setIcon(android.support.v4.content.ContextCompat.getDrawable(
                     getApplicationContext(), ecommerce_77.android.app.R.drawable.grid_view));
             itemView.setTitle("grid_view");
 
@@ -313,7 +313,7 @@ public class ProductActivity extends BaseActivity {
         super.onResume();
 
         if (productAdapter != null) {
-            productAdapter.c();
+            productAdapter.notifyDataSetChanged();
         }
 
 
@@ -379,7 +379,7 @@ public class ProductActivity extends BaseActivity {
                     if (showSubtitle) {
                         toolbar.setSubtitle(products.size() + " items");
                     }
-                    productAdapter.c();
+                    productAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class ProductActivity extends BaseActivity {
             Bundle resultBundle = msg.getData();
             boolean issUccess = resultBundle.getBoolean("REQUEST_STATUS");
             if (issUccess) {
-                productAdapter.c(requestPosition);
+                productAdapter.notifyItemChanged(requestPosition);
             }
         } catch (Exception e) {
             new ErrorReporter(this, e,getResources().getString(ecommerce_77.android.app.R.string.app_id),getResources().getString(ecommerce_77.android.app.R.string.api_key),getClass().getSimpleName()).execute();
@@ -602,11 +602,11 @@ public class ProductActivity extends BaseActivity {
             if (isSuccess) {
                 products = (ArrayList<Product>) bundle.getSerializable(getResources().getString(ecommerce_77.android.app.R.string.product_list));
                 if (productAdapter != null) {
-                    productAdapter.c();
+                    productAdapter.notifyDataSetChanged();
                 } else {
                     refreshProductList(false);
                 }
-                productRecyclerView.a(0);
+                productRecyclerView.scrollToPosition(0);
             }
 
         } catch (Exception e) {
@@ -637,7 +637,7 @@ public class ProductActivity extends BaseActivity {
                 {
                     products.clear();
                     refreshProductList(false);
-                    productRecyclerView.a(0);
+                    productRecyclerView.scrollToPosition(0);
                 }
 
                 if (productListPage != null && productListPage.size() > 0) {
@@ -710,7 +710,7 @@ public class ProductActivity extends BaseActivity {
                 productAdapter = new ProductAdapter(this, footerView, this);
                 productRecyclerView.setAdapter(productAdapter);
             } else {
-                productAdapter.c();
+                productAdapter.notifyDataSetChanged();
             }
             productRecyclerView.setVisibility(View.VISIBLE);
             if (showSubtitle) {

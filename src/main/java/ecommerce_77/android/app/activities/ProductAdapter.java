@@ -25,7 +25,7 @@ import privaza.android.baselib.tasks.ErrorReporter;
 public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	final Context context;
-	com.d.b.ak imageLoader;
+	com.squareup.picasso.Picasso imageLoader;
 	private Bitmap likeBitmap;
 	private Bitmap likeHoverBitmap;
 	private WishlistClickListener wishlistClickListener;
@@ -43,7 +43,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		this.shareClickListener = null;
 		this.context = context;
 		this.footerView = footerView;
-		this.imageLoader = com.d.b.ak.a(this.context);
+		this.imageLoader = com.squareup.picasso.Picasso.with(this.context);
 		this.likeBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon);
 		this.likeHoverBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon_hover);
 		this.wishlistClickListener = new WishlistClickListener(this);
@@ -133,11 +133,11 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 								int width = (int) this.activity.getResources().getDimension(R.dimen.home_page_item_height);
 								int height = (int) this.activity.getResources().getDimension(R.dimen.home_page_item_height);
-								this.imageLoader.a(currentImage.getImageUrl())
-										.a(width, height)
-										.a(new ru.truba.touchgallery.a_2(this.context, width, height))
-										.d()
-										.a(gripProductViewHolder.productImage,
+								this.imageLoader.load(currentImage.getImageUrl())
+										.resize(width, height)
+										.transform(new ru.truba.touchgallery.ImageTransformation(this.context, width, height))
+										.centerInside()
+										.into(gripProductViewHolder.productImage,
 												new GridImageCallback(this,
 														gripProductViewHolder,
 														currentImage,
@@ -223,11 +223,11 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 								int width = (int) this.activity.getResources().getDimension(R.dimen.product_listitem_width);
 								int height = (int) this.activity.getResources().getDimension(R.dimen.product_listitem_height);
 
-								this.imageLoader.a(currentImage.getImageUrl())
-										.a(width, height)
-										.a(new ru.truba.touchgallery.a_2(this.context, width, height))
-										.d()
-										.a(listProductViewHolder.productImage,
+								this.imageLoader.load(currentImage.getImageUrl())
+										.resize(width, height)
+										.transform(new ru.truba.touchgallery.ImageTransformation(this.context, width, height))
+										.centerInside()
+										.into(listProductViewHolder.productImage,
 												new ListImageCallback(this,
 														listProductViewHolder,
 														currentImage,

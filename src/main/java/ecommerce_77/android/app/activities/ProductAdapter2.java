@@ -20,7 +20,7 @@ import privaza.android.baselib.model.Offer;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.tasks.ErrorReporter;
 
-public class ProductAdapter2 extends android.support.v7.widget.dy<android.support.v7.widget.ey>
+public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>
 {
 
     final SearchProductActivity activity;
@@ -31,7 +31,7 @@ public class ProductAdapter2 extends android.support.v7.widget.dy<android.suppor
     private WishlistClickListener3 imageClickListener = null;
     private ShareProductClickListener2 likeClickListener = null;
     final Context context;
-    com.d.b.ak imageLoader;
+    com.squareup.picasso.Picasso imageLoader;
     private final View footerView;
 
     public ProductAdapter2(SearchProductActivity activity, View footerView, Context context)
@@ -46,7 +46,7 @@ public class ProductAdapter2 extends android.support.v7.widget.dy<android.suppor
         this.footerView = footerView;
 
         // Get the image loader instance
-        imageLoader = com.d.b.ak.a(context);
+        imageLoader = com.squareup.picasso.Picasso.with(context);
         //get the like hover and normal bitmap
         likeBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon);
         likeHoverBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon_hover);
@@ -69,7 +69,7 @@ public class ProductAdapter2 extends android.support.v7.widget.dy<android.suppor
     }
 
     @Override
-    public int a(int position)
+    public int getItemViewType(int position)
     {
         if (isFooterPosition(position))
         {
@@ -82,10 +82,10 @@ public class ProductAdapter2 extends android.support.v7.widget.dy<android.suppor
     }
 
     @Override
-    public android.support.v7.widget.ey a(ViewGroup parent, int viewType)
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
 
-        android.support.v7.widget.ey viewHolder = null;
+        android.support.v7.widget.RecyclerView.ViewHolder viewHolder = null;
 
         switch (viewType)
         {
@@ -109,9 +109,9 @@ public class ProductAdapter2 extends android.support.v7.widget.dy<android.suppor
     }
 
     @Override
-    public void a(android.support.v7.widget.ey holder, int position)
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position)
     {
-        switch (holder.h())
+        switch (holder.getItemViewType())
         {
             case 1:
                 if (activity.isGridMode)
@@ -140,11 +140,11 @@ public class ProductAdapter2 extends android.support.v7.widget.dy<android.suppor
                         final Coupon image = shopifyProductImages.get(0);
                         int width = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
                         int height = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
-                        imageLoader.a(image.getTerms())
-                                .a(width, height)
-                                .a(new ru.truba.touchgallery.a_2(context, width, height))
-                                .d()
-                                .a(productViewHolder.imageView, new ProductImageCallback(this, productViewHolder, image, width, height));
+                        imageLoader.load(image.getTerms())
+                                .resize(width, height)
+                                .transform(new ru.truba.touchgallery.ImageTransformation(context, width, height))
+                                .centerInside()
+                                .into(productViewHolder.imageView, new ProductImageCallback(this, productViewHolder, image, width, height));
                     }
                     int index = activity.dataStore.indexOf(product);
                     Bitmap bitmap;
@@ -233,11 +233,11 @@ public class ProductAdapter2 extends android.support.v7.widget.dy<android.suppor
                         final Coupon image = shopifyProductImages.get(0);
                         int width = (int) activity.getResources().getDimension(R.dimen.product_listitem_width);
                         int height = (int) activity.getResources().getDimension(R.dimen.product_listitem_height);
-                        imageLoader.a(image.getTerms())
-                                .a(width, height)
-                                .a(new ru.truba.touchgallery.a_2(context, width, height))
-                                .d()
-                                .a(productViewHolder.imageView, new ProductImageCallback2(this, productViewHolder, image, width, height));
+                        imageLoader.load(image.getTerms())
+                                .resize(width, height)
+                                .transform(new ru.truba.touchgallery.ImageTransformation(context, width, height))
+                                .centerInside()
+                                .into(productViewHolder.imageView, new ProductImageCallback2(this, productViewHolder, image, width, height));
                     }
                     int index = activity.dataStore.indexOf(product);
                     Bitmap bitmap;
@@ -306,7 +306,7 @@ public class ProductAdapter2 extends android.support.v7.widget.dy<android.suppor
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return activity.products != null && activity.products.size() > 0 ? activity.products.size() + 1 : 1;
     }

@@ -114,8 +114,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         optionImageView = (ImageView) findViewById(R.id.img_option_for);
         optionImageView.setOnClickListener(new ProductDetailsClickListener(this));
         imageOptions =
-                new com.c.a.a.d().a(R.drawable.ic_empty).b(R.drawable.ic_error).a(true)
-                        .b(true).c(true).a(Bitmap.Config.RGB_565).a();
+                new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
+                        .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         likeIcon = BitmapFactory.decodeResource(appContext.getResources(),
                 R.drawable.like_icon);
         likedIconHover = BitmapFactory.decodeResource(appContext.getResources(),
@@ -835,16 +835,16 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     }
 
     private void showFetchError() {
-        android.support.v7.a.t alertDialog = new android.support.v7.a.t(
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(
                 ProductDetailsActivity.this);
         alertDialog
-                .b(getResources().getString(
+                .setMessage(getResources().getString(
                         R.string.product_fetch_fail))
-                .a(getString(R.string.tryagain),
+                .setPositiveButton(getString(R.string.tryagain),
                         new AddToListDialogListener(this))
-                .b(getString(R.string.btn_close),
+                .setNegativeButton(getString(R.string.btn_close),
                         new FinishDialogListener(this));
-        android.support.v7.a.s dialog = alertDialog.b();
+        android.support.v7.app.AlertDialog dialog = alertDialog.create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -1103,7 +1103,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private ImageView bottomCartIcon = null;
     private boolean optionsInitialized;
     private int pendingVariantIndex = 0;
-    private com.c.a.a.b_2 imageOptions = null;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = null;
     private Messenger serviceMessenger2;
     private ProgressDialog progressDialog = null;
     private ViewPager productImagePager;

@@ -7,7 +7,7 @@ import ecommerce_77.android.app.R;
 
 import privaza.android.baselib.tasks.ErrorReporter;
 
-class ProductEndlessScrollListener extends android.support.v7.widget.en {
+class ProductEndlessScrollListener extends RecyclerView.OnScrollListener {
     final ProductActivity productActivity;
 
     ProductEndlessScrollListener(ProductActivity productActivity) {
@@ -15,18 +15,18 @@ class ProductEndlessScrollListener extends android.support.v7.widget.en {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         int lastVisibleItem;
         if (productActivity.isGridView) {
-            lastVisibleItem = productActivity.gridLayoutManager.m();
+            lastVisibleItem = productActivity.gridLayoutManager.findLastVisibleItemPosition();
         } else {
-            lastVisibleItem = productActivity.listLayoutManager.m();
+            lastVisibleItem = productActivity.listLayoutManager.findLastVisibleItemPosition();
         }
         lastVisibleItem += 3;
         if (lastVisibleItem >= productActivity.products.size()) {

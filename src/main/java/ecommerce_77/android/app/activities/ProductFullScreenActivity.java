@@ -51,7 +51,7 @@ public class ProductFullScreenActivity extends Activity {
             /**Called to show the left,right arrow
              * when current item changes
              */
-            galleryPager.a(new PageChangeIndicatorListener(this));
+            galleryPager.setOnPageChangeListener(new PageChangeIndicatorListener(this));
 
             //Get intent data
             Intent intent = getIntent();
@@ -78,7 +78,7 @@ public class ProductFullScreenActivity extends Activity {
      */
     private void setupGallery() {
         if (imageUrls != null && imageUrls.size() > 0) {
-            ru.truba.touchgallery.GalleryWidget.c adapter = new ru.truba.touchgallery.GalleryWidget.c(ProductFullScreenActivity.this, imageUrls);
+            ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter adapter = new ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(ProductFullScreenActivity.this, imageUrls);
             galleryPager.setAdapter(adapter);
             galleryPager.setOffscreenPageLimit(3);
             galleryPager.setCurrentItem(startPosition);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import privaza.android.baselib.model.Coupon;
 
-class ProductImageCallback implements com.d.b.m
+class ProductImageCallback implements com.squareup.picasso.Callback
 {
     final ProductAdapter2 adapter;
     final ProductGridViewHolder holder;
@@ -22,16 +22,16 @@ class ProductImageCallback implements com.d.b.m
     }
 
     @Override
-    public void a()
+    public void onSuccess()
     {
         holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b()
+    public void onError()
     {
-        adapter.imageLoader.a(product.getTerms())
-                .a(new ru.truba.touchgallery.a_2(adapter.context, width, height))
-                .a(holder.imageView, new ProductImageFallbackCallback(this));
+        adapter.imageLoader.load(product.getTerms())
+                .transform(new ru.truba.touchgallery.ImageTransformation(adapter.context, width, height))
+                .into(holder.imageView, new ProductImageFallbackCallback(this));
     }
 }

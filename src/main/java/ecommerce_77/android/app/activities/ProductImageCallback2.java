@@ -4,7 +4,7 @@ import android.view.View;
 
 import privaza.android.baselib.model.ProductItem;
 
-class ProductImageCallback2 implements com.d.b.m {
+class ProductImageCallback2 implements com.squareup.picasso.Callback {
 
 	final ProductAdapter2 adapter;
 	final ProductListViewHolder holder;
@@ -23,18 +23,18 @@ class ProductImageCallback2 implements com.d.b.m {
 	}
 
 	@Override
-	public void a() {
+	public void onSuccess() {
 
 		holder.progressBar.setVisibility(View.GONE);
 	}
 
 	// First load failed: retry with the fallback image and a placeholder on failure
 	@Override
-	public void b() {
+	public void onError() {
 
-		adapter.imageLoader.a(product.getShortDescription())
-				.a(new ru.truba.touchgallery.a_2(adapter.context,
+		adapter.imageLoader.load(product.getShortDescription())
+				.transform(new ru.truba.touchgallery.ImageTransformation(adapter.context,
 						position, imageIndex))
-				.a(holder.imageView, new ImagePlaceholderCallback(this));
+				.into(holder.imageView, new ImagePlaceholderCallback(this));
 	}
 }

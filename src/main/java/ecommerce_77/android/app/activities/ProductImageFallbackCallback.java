@@ -4,7 +4,7 @@ import android.view.View;
 
 import ecommerce_77.android.app.R;
 
-class ProductImageFallbackCallback implements com.d.b.m
+class ProductImageFallbackCallback implements com.squareup.picasso.Callback
 {
     final ProductImageCallback parentCallback;
 
@@ -14,13 +14,13 @@ class ProductImageFallbackCallback implements com.d.b.m
     }
 
     @Override
-    public void a()
+    public void onSuccess()
     {
         parentCallback.holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b()
+    public void onError()
     {
         parentCallback.holder.progressBar.setVisibility(View.GONE);
         parentCallback.holder.imageView.setImageResource(R.drawable.icon_product_no_image);

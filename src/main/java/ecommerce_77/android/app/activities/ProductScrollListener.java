@@ -7,7 +7,7 @@ import ecommerce_77.android.app.R;
 
 import privaza.android.baselib.tasks.ErrorReporter;
 
-class ProductScrollListener extends android.support.v7.widget.en
+class ProductScrollListener extends RecyclerView.OnScrollListener
 {
     final SearchProductActivity activity;
 
@@ -17,16 +17,16 @@ class ProductScrollListener extends android.support.v7.widget.en
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState)
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState)
     {
-        super.a(recyclerView, newState);
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy)
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy)
     {
-        super.a(recyclerView, dx, dy);
-        if (activity.gridLayoutManager.m() + 3 >= activity.products.size())
+        super.onScrolled(recyclerView, dx, dy);
+        if (activity.gridLayoutManager.findLastVisibleItemPosition() + 3 >= activity.products.size())
         {
             try
             {

@@ -1,6 +1,6 @@
 package ecommerce_77.android.app.activities;
 
-class ProductSpanSizeLookup extends android.support.v7.widget.cq {
+class ProductSpanSizeLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
     final ProductActivity productActivity;
 
     ProductSpanSizeLookup(ProductActivity productActivity) {
@@ -8,7 +8,7 @@ class ProductSpanSizeLookup extends android.support.v7.widget.cq {
     }
 
     @Override
-    public int a(int i) {
-        return productActivity.productAdapter.isFullWidthItem(i) ? productActivity.gridLayoutManager.b() : 1;
+    public int getSpanSize(int i) {
+        return productActivity.productAdapter.isFullWidthItem(i) ? productActivity.gridLayoutManager.getSpanCount() : 1;
     }
 }

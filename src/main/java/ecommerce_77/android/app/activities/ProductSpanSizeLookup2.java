@@ -1,6 +1,6 @@
 package ecommerce_77.android.app.activities;
 
-class ProductSpanSizeLookup2 extends android.support.v7.widget.cq
+class ProductSpanSizeLookup2 extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup
 {
     final SearchProductActivity activity;
 
@@ -11,8 +11,8 @@ class ProductSpanSizeLookup2 extends android.support.v7.widget.cq
     }
 
     @Override
-    public int a(int i)
+    public int getSpanSize(int i)
     {
-        return activity.productAdapter != null && activity.productAdapter.isFooterPosition(i) ? activity.gridLayoutManager.b() : 1;
+        return activity.productAdapter != null && activity.productAdapter.isFooterPosition(i) ? activity.gridLayoutManager.getSpanCount() : 1;
     }
 }

@@ -126,13 +126,13 @@ public class SearchProductActivity extends BaseServiceActivity {
                 .findViewById(R.id.home_screen_collections_popular_product_ends_textview);
         productList = (RecyclerView) findViewById(R.id.search_product_productlist_listview);
         gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.a(new ProductSpanSizeLookup2(this));
+        gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup2(this));
 
         productList.setLayoutManager(gridLayoutManager);
         productList.setHasFixedSize(true);
         progressBar = (ProgressBar) findViewById(R.id.search_product_progressbar);
 
-        productList.a(new ProductScrollListener(this));
+        productList.addOnScrollListener(new ProductScrollListener(this));
 
     }
 

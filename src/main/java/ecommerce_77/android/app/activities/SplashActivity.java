@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
     private View errorView;
     private TextView expireTextView;
 
-    com.google.android.gms.b.a_2 playServicesClient;
+    com.google.android.gms.gcm.GoogleCloudMessaging playServicesClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

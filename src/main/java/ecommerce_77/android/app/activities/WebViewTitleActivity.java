@@ -14,7 +14,7 @@ import ecommerce_77.android.app.R;
 
 import privaza.android.baselib.tasks.ErrorReporter;
 
-public class WebViewTitleActivity extends android.support.v7.a.u {
+public class WebViewTitleActivity extends android.support.v7.app.AppCompatActivity {
 
     private ImageView closeImageView;
     private TextView titleText;

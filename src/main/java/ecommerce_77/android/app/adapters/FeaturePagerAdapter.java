@@ -3,8 +3,8 @@ package ecommerce_77.android.app.adapters;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -25,7 +25,7 @@ import privaza.android.baselib.model.Link;
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.ErrorReporter;
 
-public class FeaturePagerAdapter extends ax {
+public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
 
     private final SparseArray<Fragment> mPageReferenceMap = new SparseArray<Fragment>();
     Activity activity = null;
@@ -33,7 +33,7 @@ public class FeaturePagerAdapter extends ax {
     private AppDispatcher fragmentFactory;
     private boolean refreshing = false;
 
-    public FeaturePagerAdapter(ak fm, Activity activity, JSONArray features) {
+    public FeaturePagerAdapter(FragmentManager fm, Activity activity, JSONArray features) {
 
         super(fm);
 
@@ -53,12 +53,12 @@ public class FeaturePagerAdapter extends ax {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
 
         if (refreshing)
             return -2; // PagerAdapter.POSITION_NONE
 
-        return super.a(object);
+        return super.getItemPosition(object);
     }
 
     public Fragment getCachedFragment(int position) {
@@ -67,7 +67,7 @@ public class FeaturePagerAdapter extends ax {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fragment = null;
         try {
@@ -87,7 +87,7 @@ public class FeaturePagerAdapter extends ax {
 
             Bundle args = new Bundle();
             args.putInt("page_position", position);
-            fragment.g(args);
+            fragment.setArguments(args);
 
             if (createFragment) {
 
@@ -105,12 +105,12 @@ public class FeaturePagerAdapter extends ax {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return features.length();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
         String title = null;
         try {
@@ -246,7 +246,7 @@ public class FeaturePagerAdapter extends ax {
                 for (int i = 0; i < features.length(); i++) {
                     feature = features.getJSONObject(i);
                     if (feature.has("feature_id") && feature_id.equalsIgnoreCase(feature.getString("feature_id"))) {
-                        return a(i);
+                        return getItem(i);
                     }
                 }
             } catch (Exception e1) {
@@ -260,8 +260,8 @@ public class FeaturePagerAdapter extends ax {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
 
     }
 

@@ -33,7 +33,7 @@ class AddToCartClickListener implements View.OnClickListener {
         if (position != null) {
             if (owner.addInProgress && (owner.addInProgress || owner.networkManager.isConnected())) {
                 owner.pendingAddPosition = -1;
-                owner.c(owner.j().getString(R.string.internet_unavailble));
+                owner.showToast(owner.getResources().getString(R.string.internet_unavailble));
             } else if (owner.favouriteProducts.size() > position.intValue()) {
                 Product product = ((ProductHolder) owner.favouriteProducts.get(position.intValue())).getProduct();
                 String selectedOptionsText = "";
@@ -48,9 +48,9 @@ class AddToCartClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                if (selectedOptionsText.contains(owner.j().getString(R.string.default_title))) {
-                    owner.progressDialog.setTitle(owner.j().getString(R.string.adding_to_cart));
-                    owner.progressDialog.setMessage(owner.j().getString(R.string.please_wait_msg));
+                if (selectedOptionsText.contains(owner.getResources().getString(R.string.default_title))) {
+                    owner.progressDialog.setTitle(owner.getResources().getString(R.string.adding_to_cart));
+                    owner.progressDialog.setMessage(owner.getResources().getString(R.string.please_wait_msg));
                     owner.progressDialog.show();
                     Order orderObject = new Order();
                     orderObject.setProduct(product);
@@ -58,8 +58,8 @@ class AddToCartClickListener implements View.OnClickListener {
                     orderObject.setQuantity(0);
                     orderObject.setNote(((Offer) product.getImages().get(0)).getLabel());
                     Bundle args = new Bundle();
-                    args.putString("TAG", owner.a(R.string.add));
-                    args.putSerializable(owner.a(R.string.cart_item), orderObject);
+                    args.putString("TAG", owner.getString(R.string.add));
+                    args.putSerializable(owner.getString(R.string.cart_item), orderObject);
                     owner.sendRequest(9, args);
                     return;
                 }

@@ -31,7 +31,7 @@ class BannerClickListener implements View.OnClickListener {
         if (position != -1 && this.fragment.featuredProducts != null) {
             DetailItem item = (DetailItem) this.fragment.featuredProducts.get(position);
 
-            if (item.getNote().equalsIgnoreCase(this.fragment.a(R.string.category))) {
+            if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.category))) {
                 try {
                     this.fragment.appConfig.trackEvent("banner-click", "category", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
                 } catch (Exception e) {
@@ -40,26 +40,26 @@ class BannerClickListener implements View.OnClickListener {
 
                 intent = new Intent(view.getContext(), ProductActivity.class);
                 intent.putExtra("ID", ((DetailItem) this.fragment.featuredProducts.get(position)).getKey());
-                intent.putExtra(this.fragment.a(R.string.title), ((DetailItem) this.fragment.featuredProducts.get(position)).getSubtitle());
-                intent.putExtra(this.fragment.a(R.string.categorymodel), item.getCategory());
-                this.fragment.a(intent);
-                this.fragment.i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                intent.putExtra(this.fragment.getString(R.string.title), ((DetailItem) this.fragment.featuredProducts.get(position)).getSubtitle());
+                intent.putExtra(this.fragment.getString(R.string.categorymodel), item.getCategory());
+                this.fragment.startActivity(intent);
+                this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
-            } else if (item.getNote().equalsIgnoreCase(this.fragment.a(R.string.sub_categories))) {
+            } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.sub_categories))) {
                 try {
-                    this.fragment.appConfig.trackEvent("banner-click", this.fragment.a(R.string.sub_categories), ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.trackEvent("banner-click", this.fragment.getString(R.string.sub_categories), ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 intent = new Intent(view.getContext(), ProductActivity.class);
                 intent.putExtra("ID", ((DetailItem) this.fragment.featuredProducts.get(position)).getKey());
-                intent.putExtra(this.fragment.a(R.string.title), ((DetailItem) this.fragment.featuredProducts.get(position)).getSubtitle());
-                intent.putExtra(this.fragment.a(R.string.categorymodel), item.getCategory());
-                this.fragment.a(intent);
-                this.fragment.i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                intent.putExtra(this.fragment.getString(R.string.title), ((DetailItem) this.fragment.featuredProducts.get(position)).getSubtitle());
+                intent.putExtra(this.fragment.getString(R.string.categorymodel), item.getCategory());
+                this.fragment.startActivity(intent);
+                this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
-            } else if (item.getNote().equalsIgnoreCase(this.fragment.a(R.string.product))) {
+            } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.product))) {
                 try {
                     this.fragment.appConfig.trackEvent("banner-click", "Product Detail", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
                 } catch (Exception e) {
@@ -69,12 +69,12 @@ class BannerClickListener implements View.OnClickListener {
                     intent = new Intent(this.fragment.activity, ProductDetailsActivity.class);
                     intent.putExtra("TAG", this.fragment.appConfig3.toProduct(item));
                     intent.putExtra("ID", 0);
-                    this.fragment.a(intent);
+                    this.fragment.startActivity(intent);
                 } catch (Exception e) {
-                    (new ErrorReporter(this.fragment.activity, e, this.fragment.j().getString(R.string.app_id), this.fragment.j().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+                    (new ErrorReporter(this.fragment.activity, e, this.fragment.getResources().getString(R.string.app_id), this.fragment.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
                 }
 
-            } else if (item.getNote().equalsIgnoreCase(this.fragment.a(R.string.webview))) {
+            } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.webview))) {
 
                 try {
                     if (TextUtils.isEmpty(item.getMemo()) || item.getMemo().equalsIgnoreCase("null")) {
@@ -101,15 +101,15 @@ class BannerClickListener implements View.OnClickListener {
                     featureDetails.put("elements_json", elementsJson);
                     Intent intent1 = new Intent(this.fragment.activity, MainActivityContainer.class);
                     intent1.putExtra("feature_details", featureDetails.toString());
-                    this.fragment.a(intent1);
+                    this.fragment.startActivity(intent1);
 
                 } catch (Exception e) {
-                    (new ErrorReporter(this.fragment.i(), e, this.fragment.j().getString(R.string.app_id), this.fragment.j().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+                    (new ErrorReporter(this.fragment.getActivity(), e, this.fragment.getResources().getString(R.string.app_id), this.fragment.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
                 }
             }
 
         } else {
-            Toast.makeText(this.fragment.i(), this.fragment.a(R.string.product_not_available), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.product_not_available), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -30,11 +30,11 @@ class BannerClickListener2 implements View.OnClickListener {
             DetailItem tag = owner.owner.items.get(position);
             String itemId = tag.getId();
             String itemType = tag.getType();
-            if (tag.getType().equalsIgnoreCase(owner.owner.a(R.string.category))) {
+            if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.category))) {
                 try {
                     owner.owner.appConfig
-                            .trackEvent(owner.owner.a(R.string.category_home),
-                                    owner.owner.a(R.string.action_banner_click),
+                            .trackEvent(owner.owner.getString(R.string.category_home),
+                                    owner.owner.getString(R.string.action_banner_click),
                                     itemId + "_" + itemType + "_cId" + itemId,
                                     1L);
                 } catch (Exception e) {
@@ -43,14 +43,14 @@ class BannerClickListener2 implements View.OnClickListener {
 
                 Intent intent = new Intent(view.getContext(), ProductActivity.class);
                 intent.putExtra("ID", tag.getId());
-                intent.putExtra(owner.owner.a(R.string.title), tag.getTitle());
-                intent.putExtra(owner.owner.a(R.string.categorymodel), tag.getCategoryModel());
-                owner.owner.a(intent);
-            } else if (tag.getType().equalsIgnoreCase(owner.owner.a(R.string.sub_categories))) {
+                intent.putExtra(owner.owner.getString(R.string.title), tag.getTitle());
+                intent.putExtra(owner.owner.getString(R.string.categorymodel), tag.getCategoryModel());
+                owner.owner.startActivity(intent);
+            } else if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.sub_categories))) {
                 try {
                     owner.owner.appConfig
-                            .trackEvent(owner.owner.a(R.string.category_home),
-                                    owner.owner.a(R.string.action_banner_click),
+                            .trackEvent(owner.owner.getString(R.string.category_home),
+                                    owner.owner.getString(R.string.action_banner_click),
                                     itemId + "_" + itemType + "_cId" + itemId,
                                     1L);
                 } catch (Exception e) {
@@ -59,13 +59,13 @@ class BannerClickListener2 implements View.OnClickListener {
 
                 Intent intent = new Intent(view.getContext(), ProductActivity.class);
                 intent.putExtra("ID", tag.getId());
-                intent.putExtra(owner.owner.a(R.string.title), tag.getTitle());
-                intent.putExtra(owner.owner.a(R.string.categorymodel), tag.getCategoryModel());
-                owner.owner.a(intent);
-            } else if (tag.getType().equalsIgnoreCase(owner.owner.a(R.string.product))) {
+                intent.putExtra(owner.owner.getString(R.string.title), tag.getTitle());
+                intent.putExtra(owner.owner.getString(R.string.categorymodel), tag.getCategoryModel());
+                owner.owner.startActivity(intent);
+            } else if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.product))) {
                 try {
                     String productId = owner.owner.productHelper.toProduct(tag).getId();
-                    owner.owner.appConfig.trackEvent(owner.owner.a(R.string.category_home), owner.owner.a(R.string.action_banner_click), itemId + "_" + itemType + "_pId" + productId, 1L);
+                    owner.owner.appConfig.trackEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemId + "_" + itemType + "_pId" + productId, 1L);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -76,22 +76,22 @@ class BannerClickListener2 implements View.OnClickListener {
                             ProductDetailsActivity.class);
                     intent.putExtra("TAG", owner.owner.productHelper.toProduct(tag));
                     intent.putExtra("ID", 0);
-                    owner.owner.a(intent);
+                    owner.owner.startActivity(intent);
                 } catch (Exception e) {
-                    new ErrorReporter(owner.owner.activity, e, owner.owner.j()
+                    new ErrorReporter(owner.owner.activity, e, owner.owner.getResources()
                             .getString(R.string.app_id),
-                            owner.owner.j().getString(R.string.api_key), this.getClass().getSimpleName())
+                            owner.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName())
                             .execute();
                 }
-            } else if (tag.getType().equalsIgnoreCase(owner.owner.a(R.string.webview))) {
+            } else if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.webview))) {
                 try {
                     if (!TextUtils.isEmpty(tag.getUrl()) && !tag.getUrl().equalsIgnoreCase("null")) {
                         try {
                             String url = tag.getUrl();
                             if (!TextUtils.isEmpty(itemId)) {
-                                owner.owner.appConfig.trackEvent(owner.owner.a(R.string.category_home), owner.owner.a(R.string.action_banner_click), itemId + "_" + itemType + "_" + url, 1L);
+                                owner.owner.appConfig.trackEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemId + "_" + itemType + "_" + url, 1L);
                             } else {
-                                owner.owner.appConfig.trackEvent(owner.owner.a(R.string.category_home), owner.owner.a(R.string.action_banner_click), itemType + "_" + url, 1L);
+                                owner.owner.appConfig.trackEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemType + "_" + url, 1L);
                             }
                         } catch (Exception e3) {
                             e3.printStackTrace();
@@ -112,15 +112,15 @@ class BannerClickListener2 implements View.OnClickListener {
 
                         Intent intent = new Intent(owner.owner.activity, MainActivityContainer.class);
                         intent.putExtra("feature_details", objectTag.toString());
-                        owner.owner.a(intent);
+                        owner.owner.startActivity(intent);
 
                     }
                 } catch (Exception e) {
-                    new ErrorReporter(owner.owner.i(), e, owner.owner.j().getString(R.string.app_id), owner.owner.j().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(owner.owner.getActivity(), e, owner.owner.getResources().getString(R.string.app_id), owner.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
                 }
             }
         } else {
-            Toast.makeText(owner.owner.i(), owner.owner.a(R.string.product_not_available), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.owner.getActivity(), owner.owner.getString(R.string.product_not_available), Toast.LENGTH_SHORT).show();
         }
     }
 

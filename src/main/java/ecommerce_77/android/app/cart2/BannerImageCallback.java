@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import ecommerce_77.android.app.R;
 import privaza.android.baselib.model.Coupon;
 
-class BannerImageCallback implements com.d.b.m {
+class BannerImageCallback implements com.squareup.picasso.Callback {
 
     final HomePagerAdapter adapter;
     final ProgressBar progressBar;
@@ -24,19 +24,19 @@ class BannerImageCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.progressBar.setVisibility(8);
 
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
 
-        if (this.adapter.owner.m()) {
-            this.adapter.picasso.a(banner.getImageUrl())
-                    .a(new ru.truba.touchgallery.a_2( this.adapter.context , this.width , ((int) this.adapter.owner.j().getDimension(R.dimen.home_page_item_height))))
-                    .a(this.imageView, new BannerImageFallbackCallback(this));
+        if (this.adapter.owner.isAdded()) {
+            this.adapter.picasso.load(banner.getImageUrl())
+                    .transform(new ru.truba.touchgallery.ImageTransformation( this.adapter.context , this.width , ((int) this.adapter.owner.getResources().getDimension(R.dimen.home_page_item_height))))
+                    .into(this.imageView, new BannerImageFallbackCallback(this));
         }
 
     }

@@ -2,7 +2,7 @@ package ecommerce_77.android.app.cart2;
 
 import ecommerce_77.android.app.R;
 
-class BannerImageFallbackCallback implements com.d.b.m {
+class BannerImageFallbackCallback implements com.squareup.picasso.Callback {
 
     final BannerImageCallback callback;
 
@@ -12,12 +12,12 @@ class BannerImageFallbackCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.callback.progressBar.setVisibility(8);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         this.callback.progressBar.setVisibility(8);
         this.callback.imageView.setImageResource(R.drawable.icon_product_no_image);
     }

@@ -1,6 +1,6 @@
 package ecommerce_77.android.app.cart2;
 
-import android.support.v7.widget.ey;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import ecommerce_77.android.app.R;
 
-public class CartItemViewHolder extends ey {
+public class CartItemViewHolder extends RecyclerView.ViewHolder {
 
     final CartItemsAdapter adapter;
 

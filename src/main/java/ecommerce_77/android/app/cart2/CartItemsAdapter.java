@@ -32,13 +32,13 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final ShoppingCartFragment fragment;
     private final int itemViewType;
     private View footerView;
-    private com.d.b.ak imageLoader;
+    private com.squareup.picasso.Picasso imageLoader;
 
     CartItemsAdapter(ShoppingCartFragment fragment, View footerView) {
         this.fragment = fragment;
         this.itemViewType = 1;
         this.footerView = footerView;
-        this.imageLoader = com.d.b.ak.a(fragment.getContext());
+        this.imageLoader = com.squareup.picasso.Picasso.with(fragment.getContext());
         fragment.restoreCouponState(fragment.savedState);
     }
 
@@ -109,11 +109,11 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Coupon image = product.getOffers().get(0);
                         if (image != null && !TextUtils.isEmpty(image.getTerms())) {
                             try {
-                                imageLoader.a(image.getTerms())
-                                        .a((int) fragment.getResources().getDimension(R.dimen.product_listitem_width),
+                                imageLoader.load(image.getTerms())
+                                        .resize((int) fragment.getResources().getDimension(R.dimen.product_listitem_width),
                                                 (int) fragment.getResources().getDimension(R.dimen.product_listitem_height))
-                                        .d()
-                                        .a(cartItemHolder.productImage, new ProductImageLoadListener(this, cartItemHolder.imageProgressBar, cartItemHolder));
+                                        .centerInside()
+                                        .into(cartItemHolder.productImage, new ProductImageLoadListener(this, cartItemHolder.imageProgressBar, cartItemHolder));
                             } catch (Exception e) {
                                 new ErrorReporter(
                                         fragment.getHostActivity(),

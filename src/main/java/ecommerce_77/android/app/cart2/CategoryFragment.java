@@ -58,8 +58,8 @@ public class CategoryFragment extends BaseFragment {
 	private ProgressBar progressBar;
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroyView() {
+		super.onDestroyView();
 		activity.unregisterReceiver(collectionReceiver);
 	}
 
@@ -68,7 +68,7 @@ public class CategoryFragment extends BaseFragment {
 		collectionReceiver = new CollectionChangeReceiver(this);
 		activity.registerReceiver(collectionReceiver, new IntentFilter("category_broadcast"));
 		messenger = new Messenger(new MessageHandler2(this));
-		g();
+		getArguments();
 		View mLinearLayout = inflater.inflate(R.layout.categories_page, null);
 		listView = (ExpandableListView) mLinearLayout.findViewById(R.id.explist_itemCategories);
 		progressBar = (ProgressBar) mLinearLayout.findViewById(R.id.category_progressBar);
@@ -88,7 +88,7 @@ public class CategoryFragment extends BaseFragment {
 		loadMoreProgress = (ProgressBar) footerView.findViewById(R.id.load_more_progressBar);
 		retryButton.setOnClickListener(new GalleryClickListener(this));
 		Bundle args = new Bundle();
-		args.putString("TAG", j().getString(R.string.category));
+		args.putString("TAG", getResources().getString(R.string.category));
 		sendRequest(34, args);
 		adapter = null;
 		categories = appState.getBanners();
@@ -100,35 +100,35 @@ public class CategoryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	public void sendRequest(int what, Bundle bundle) {
-		if (i() == null)
+		if (getActivity() == null)
 			return;
 
-		((BaseActivity)i()).sendMessageToService(what, bundle, messenger);
+		((BaseActivity)getActivity()).sendMessageToService(what, bundle, messenger);
 	}
 
 	private void handlePaginationStatus(Message msg) {
 		try {
-			if (m()) {
+			if (isAdded()) {
 
 
 				Bundle bundle = msg.getData();
 				if (bundle.getBoolean("REQUEST_STATUS")) {
-					hasMorePages = bundle.getBoolean(a(R.string.is_pagination));
+					hasMorePages = bundle.getBoolean(getString(R.string.is_pagination));
 				}
 			}
 		} catch (Exception e) {
-			new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+			new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 		}
 	}
 
 	private void handleCategoriesResponse(Message msg) {
 		try {
-			if (m()) {
+			if (isAdded()) {
 				initialLoadDone = true;
 				progressBar.setVisibility(View.GONE);
 				Bundle bundle = msg.getData();
@@ -147,20 +147,20 @@ public class CategoryFragment extends BaseFragment {
 						if(networkManager.isConnected())
 							sendRequest(39, null);
 						else
-							showToast(j().getString(R.string.check_internet));
+							showToast(getResources().getString(R.string.check_internet));
 					}
 					else
 						updateErrorState();
 				}
 			}
 		} catch (Exception e) {
-			new ErrorReporter(activity, e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+			new ErrorReporter(activity, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 		}
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		if(MainMenuTypeThree.hasPendingMenuPosition) {
 			MainMenuTypeThree.hasPendingMenuPosition = false;
 		}
@@ -169,11 +169,11 @@ public class CategoryFragment extends BaseFragment {
 	//handle the banner shown above the categories
 	private void handleBannerResponse(Message msg) {
 		try {
-			if (m()) {
+			if (isAdded()) {
 				Bundle bundle = msg.getData();
 				boolean status = bundle.getBoolean("REQUEST_STATUS");
 				if (status) {
-					banner = ((DetailItem) bundle.getSerializable(a(R.string.get_banners)));
+					banner = ((DetailItem) bundle.getSerializable(getString(R.string.get_banners)));
 					if(banner!=null && banner.getCoupon()!=null)
 						showBanner();
 					else
@@ -182,12 +182,12 @@ public class CategoryFragment extends BaseFragment {
 					hideBanner();
 			}
 		} catch (Exception e) {
-			new ErrorReporter(activity, e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+			new ErrorReporter(activity, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 		}
 	}
 
 	private void handleCollectionResponse(Message msg) {
-		if (m()) {
+		if (isAdded()) {
 			Bundle bundle = msg.getData();
 			boolean status = bundle.getBoolean("REQUEST_STATUS");
 			if (status) {
@@ -203,13 +203,13 @@ public class CategoryFragment extends BaseFragment {
 					if(networkManager.isConnected())
 						sendRequest(40, null);
 					else
-						showToast(j().getString(R.string.check_internet));
+						showToast(getResources().getString(R.string.check_internet));
 			}
 		}
 	}
 
 	private void handleCollectionFinished(Message msg) {
-		if (m()) {
+		if (isAdded()) {
 			Bundle bundle = msg.getData();
 			boolean status = bundle.getBoolean("REQUEST_STATUS");
 			progressBar.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class CategoryFragment extends BaseFragment {
 					updateErrorState();
 				}
 			} else
-				showToast(j().getString(R.string.check_internet));
+				showToast(getResources().getString(R.string.check_internet));
 		} else {
 			if(banner!=null && banner.getCoupon()!=null)
 				showBanner();
@@ -266,7 +266,7 @@ public class CategoryFragment extends BaseFragment {
 		if (categories.size() > 0)
 			updateErrorState();
 		if (adapter == null) {
-			adapter = new FeatureListAdapter(i(), categories);
+			adapter = new FeatureListAdapter(getActivity(), categories);
 			listView.setAdapter(adapter);
 		} else
 			adapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class CategoryFragment extends BaseFragment {
 			headerImage.setVisibility(View.VISIBLE);
 			headerDivider.setVisibility(View.VISIBLE);
 			headerImage.setOnClickListener(new CartItemClickListener(this));
-			Picasso.with(i()).load(coupon.getTerms()).into(headerImage, new WebLoadListener(this));
+			Picasso.with(getActivity()).load(coupon.getTerms()).into(headerImage, new WebLoadListener(this));
 		}
 		else
 			hideBanner();
@@ -296,14 +296,14 @@ public class CategoryFragment extends BaseFragment {
 
 
 	private void updateErrorState() {
-		if (m()) {
+		if (isAdded()) {
 			if( (banner==null || banner!=null && banner.getCoupon()==null) &&
 					(categories == null || categories != null && categories.size() <= 0))
 			{
 				if (!networkManager.isConnected())
-					errorDescription.setText(j().getString(R.string.check_internet));
+					errorDescription.setText(getResources().getString(R.string.check_internet));
 				else
-					errorDescription.setText(j().getString(R.string.error_msg));
+					errorDescription.setText(getResources().getString(R.string.error_msg));
 				errorView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class CategoryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -42,7 +42,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                         parent.expandGroup(groupPosition);
                         try
                         {
-                            fragment.appConfig.trackEvent(fragment.a(R.string.category_productlist), fragment.a(R.string.action_category_click), category.getCode(), 1L);
+                            fragment.appConfig.trackEvent(fragment.getString(R.string.category_productlist), fragment.getString(R.string.action_category_click), category.getCode(), 1L);
                         } catch (Exception e)
                         {
                             e.printStackTrace();
@@ -52,39 +52,39 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                 }
                 else   // group doesn't have child items, need to process the appropriate click handling
                 {
-                    if (category.getHeader().equalsIgnoreCase(fragment.a(R.string.category)))
+                    if (category.getHeader().equalsIgnoreCase(fragment.getString(R.string.category)))
                     {
                         try
                         {
-                            fragment.appConfig.trackEvent(fragment.a(R.string.category_productlist), fragment.a(R.string.action_category_click), category.getCode(), 1L);
+                            fragment.appConfig.trackEvent(fragment.getString(R.string.category_productlist), fragment.getString(R.string.action_category_click), category.getCode(), 1L);
                         } catch (Exception e)
                         {
                             e.printStackTrace();
                         }
                         Intent productPageIntent = new Intent(fragment.activity, ProductActivity.class);
                         productPageIntent.putExtra("ID", category.getCode());
-                        productPageIntent.putExtra(fragment.a(R.string.title), category.getSlug());
+                        productPageIntent.putExtra(fragment.getString(R.string.title), category.getSlug());
                         category.setSlug("");
-                        productPageIntent.putExtra(fragment.a(R.string.categorymodel), category);
+                        productPageIntent.putExtra(fragment.getString(R.string.categorymodel), category);
                         fragment.activity.startActivity(productPageIntent);
-                        fragment.i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                        fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     }
-                    else if (category.getHeader().equalsIgnoreCase(fragment.a(R.string.product)))
+                    else if (category.getHeader().equalsIgnoreCase(fragment.getString(R.string.product)))
                     {
                         try
                         {
                             Intent productDetailIntent = new Intent(fragment.activity, ProductDetailsActivity.class);
                             productDetailIntent.putExtra("TAG", fragment.appUtils.toProduct(category));
                             productDetailIntent.putExtra("ID", 0);
-                            fragment.a(productDetailIntent);
+                            fragment.startActivity(productDetailIntent);
                         }
                         catch (Exception e)
                         {
-                            new ErrorReporter(fragment.activity, e, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                            new ErrorReporter(fragment.activity, e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
                         }
 
                     }
-                    else if (category.getHeader().equalsIgnoreCase(fragment.a(R.string.webview)))
+                    else if (category.getHeader().equalsIgnoreCase(fragment.getString(R.string.webview)))
                     {
                         try
                         {
@@ -107,13 +107,13 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
 
                                 Intent mainContainerIntent = new Intent(fragment.activity, MainActivityContainer.class);
                                 mainContainerIntent.putExtra("feature_details", feature.toString());
-                                fragment.a(mainContainerIntent);
+                                fragment.startActivity(mainContainerIntent);
                             }
                         }
                         catch (Exception e)
                         {
-                            new ErrorReporter(fragment.i(), e, fragment.j().getString(R.string.app_id),
-                                    fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                            new ErrorReporter(fragment.getActivity(), e, fragment.getResources().getString(R.string.app_id),
+                                    fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
                         }
                     }
 
@@ -122,7 +122,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
         }
         catch (Exception e)
         {
-            new ErrorReporter(fragment.activity, e, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(fragment.activity, e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
         return false;
     }

@@ -64,11 +64,11 @@ class CheckoutWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-        android.support.v7.a.t alert = new android.support.v7.a.t(this.host.activity);
-        alert.b(this.host.getString(R.string.ssl_error));
-        alert.b(this.host.getResources().getString(R.string.back_to_safety), new SslCancelClickListener(this, handler));
-        alert.a(new SslCancelKeyListener(this, handler));
-        alert.b().show();
+        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this.host.activity);
+        alert.setMessage(this.host.getString(R.string.ssl_error));
+        alert.setNegativeButton(this.host.getResources().getString(R.string.back_to_safety), new SslCancelClickListener(this, handler));
+        alert.setOnKeyListener(new SslCancelKeyListener(this, handler));
+        alert.create().show();
 
     }
 

@@ -47,7 +47,7 @@ public class CheckoutWebViewFragment extends BaseFragment implements
 
         appConfig.trackScreen(getString(R.string.checkout_webview_screen));
         rootView = inflater.inflate(R.layout.webview_1_layout, container, false);
-        d(true);
+        setHasOptionsMenu(true);
         checkoutWebViewMsg = new Messenger(
                 new CheckoutMessageHandler(this));
         setupWebView();
@@ -110,8 +110,8 @@ public class CheckoutWebViewFragment extends BaseFragment implements
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         setupBackKey();
     }
 
@@ -175,8 +175,8 @@ public class CheckoutWebViewFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressLint("NewApi")

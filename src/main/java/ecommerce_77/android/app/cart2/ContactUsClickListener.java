@@ -18,8 +18,8 @@ class ContactUsClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Intent intent = new Intent(v.getContext().getApplicationContext(),
                 ContactUsActivity.class);
-        fragment.a(intent);
-        fragment.i().overridePendingTransition(R.anim.shopify_right_in,
+        fragment.startActivity(intent);
+        fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in,
                 R.anim.shopify_left_out);
     }
 }

@@ -31,7 +31,7 @@ class FavouriteScrollListener implements AbsListView.OnScrollListener {
                         owner.loadMoreProgress.setVisibility(View.VISIBLE);
                         owner.sendRequest(39, null);
                     } else {
-                        owner.c(owner.j().getString(R.string.check_internet));
+                        owner.showToast(owner.getResources().getString(R.string.check_internet));
                     }
                 }else if(!owner.loadingMore && !dataManager.isNetworkError()){
                     if(owner.networkManager.isConnected()) {
@@ -39,11 +39,11 @@ class FavouriteScrollListener implements AbsListView.OnScrollListener {
                         owner.loadMoreProgress.setVisibility(View.VISIBLE);
                         owner.sendRequest(40, null);
                     } else {
-                        owner.c(owner.j().getString(R.string.check_internet));
+                        owner.showToast(owner.getResources().getString(R.string.check_internet));
                     }
                 }
             }catch(Exception e){
-                new ErrorReporter(owner.activity,e, owner.j().getString(R.string.app_id), owner.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                new ErrorReporter(owner.activity,e, owner.getResources().getString(R.string.app_id), owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
             }
         }
     }

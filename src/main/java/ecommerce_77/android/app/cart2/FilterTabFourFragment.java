@@ -21,14 +21,14 @@ public class FilterTabFourFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_filter, container, false);
 
-        context = i();
+        context = getActivity();
         filterOptions = new ArrayList<>();
         filterOptions.add("25% off (10)");
         filterOptions.add("40% off (8)");
         filterOptions.add("50% off (58)");
         filterOptions.add("75% off (16)");
 
-        adapter = new FilterTabFourAdapter(this, i());
+        adapter = new FilterTabFourAdapter(this, getActivity());
         ListView listView = (ListView) rootView.findViewById(R.id.listView_filter);
         listView.setAdapter(adapter);
 

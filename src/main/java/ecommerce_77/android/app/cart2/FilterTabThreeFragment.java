@@ -21,7 +21,7 @@ public class FilterTabThreeFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_filter, container, false);
 
-        context = i();
+        context = getActivity();
         filterOptions = new ArrayList<>();
         filterOptions.add("28 (1)");
         filterOptions.add("30 (8)");
@@ -31,7 +31,7 @@ public class FilterTabThreeFragment extends Fragment {
         filterOptions.add("38 (18)");
         filterOptions.add("40 (36)");
 
-        adapter = new FilterTabThreeAdapter(this, i());
+        adapter = new FilterTabThreeAdapter(this, getActivity());
         ListView listView = (ListView) rootView.findViewById(R.id.listView_filter);
         listView.setAdapter(adapter);
 

@@ -2,7 +2,7 @@ package ecommerce_77.android.app.cart2;
 
 import privaza.android.baselib.model.Coupon;
 
-class GridImageCallback implements com.d.b.m {
+class GridImageCallback implements com.squareup.picasso.Callback {
 
     final ProductGridAdapter adapter;
     final ProductViewHolder holder;
@@ -19,17 +19,17 @@ class GridImageCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.holder.progressBar.setVisibility(8);
     }
 
     @Override
-    public void b() {
-        if (this.adapter.owner.m()) {
+    public void onError() {
+        if (this.adapter.owner.isAdded()) {
             this.adapter.picasso
-                    .a(product.getImageUrl())
-                    .a(new ru.truba.touchgallery.a_2( this.adapter.context , this.width , this.height))
-                    .a(holder.productImage, new GridImageFallbackCallback(this));
+                    .load(product.getImageUrl())
+                    .transform(new ru.truba.touchgallery.ImageTransformation( this.adapter.context , this.width , this.height))
+                    .into(holder.productImage, new GridImageFallbackCallback(this));
         }
 
     }

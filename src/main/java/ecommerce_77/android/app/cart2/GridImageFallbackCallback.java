@@ -2,7 +2,7 @@ package ecommerce_77.android.app.cart2;
 
 import ecommerce_77.android.app.R;
 
-class GridImageFallbackCallback implements com.d.b.m {
+class GridImageFallbackCallback implements com.squareup.picasso.Callback {
 
     final GridImageCallback callback;
 
@@ -12,12 +12,12 @@ class GridImageFallbackCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.callback.holder.progressBar.setVisibility(8);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         this.callback.holder.progressBar.setVisibility(8);
         this.callback.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
     }

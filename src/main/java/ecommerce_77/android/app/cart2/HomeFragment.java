@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment {
         productRecycler.setLayoutManager(gridLayoutManager);
         productRecycler.setHasFixedSize(true);
 
-        productRecycler.a(new ProductScrollListener(this));
+        productRecycler.addOnScrollListener(new ProductScrollListener(this));
         final View mHeader = inflater.inflate(R.layout.home_page_header, productRecycler, false);
         productAdapter = new ProductGridAdapter(this, mHeader, mFooter, activity, true);
         productRecycler.setAdapter(productAdapter);
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment {
         dataManager = AppState.getInstance(activity);
         pageIndicator = (CirclePageIndicator) mHeader.findViewById(R.id.indicator);
         pageIndicator.setVisibility(View.GONE);
-        gridLayoutManager.a(new SpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
         pageIndicator.setSnap(true);
         pageIndicator.setFillColor(BannerClickListener.getFillColor());
         pageIndicator.setRadius(getResources().getDimension(R.dimen.top_margin_4));
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment {
             final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-            final ak picasso = ak.a(getContext());
+            final Picasso picasso = Picasso.with(getContext());
             for (int index = 0; index < offerPosts.size(); index++) {
                 final ImageView imageView;
                 final Coupon coupon = offerPosts.get(index).getCoupon();
@@ -295,8 +295,8 @@ public class HomeFragment extends BaseFragment {
                         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.home_page_item_height));
                         image_layout.setLayoutParams(params);
                         view.setTag(index);
-                        picasso.a(imageUrl).a(screenWidth, (int) getResources().getDimension(R.dimen.home_page_item_height)).d()
-                                .a(imageView, new ProductImageCallback(this, picasso, imageUrl, screenWidth, imageView));
+                        picasso.load(imageUrl).resize(screenWidth, (int) getResources().getDimension(R.dimen.home_page_item_height)).centerInside()
+                                .into(imageView, new ProductImageCallback(this, picasso, imageUrl, screenWidth, imageView));
                         view.setOnClickListener(itemClickListener);
                         collectionsLayout.addView(view);
 
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment {
             Bundle data = msg.getData();
             boolean status = data.getBoolean("REQUEST_STATUS");
             if (status && productAdapter != null) {
-                if (productAdapter.a(0) == 0)
+                if (productAdapter.getItemViewType(0) == 0)
                 {
                     productAdapter.notifyItemChanged(lastPosition + 1);
 
@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        pager.setCurrentItem(pageIndicator.a);
+        pager.setCurrentItem(pager.getCurrentItem());
     }
 
 

@@ -12,45 +12,45 @@ import ecommerce_77.android.app.R;
 import privaza.android.baselib.model.Coupon;
 import privaza.android.baselib.model.DetailItem;
 
-public class HomePagerAdapter extends android.support.v4.view.bn {
+public class HomePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     Context context;
     LayoutInflater inflater;
     final HomeFragment owner;
-    com.d.b.ak picasso;
+    com.squareup.picasso.Picasso picasso;
 
     public HomePagerAdapter(HomeFragment owner, Context context) {
         this.owner = owner;
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        this.picasso = com.d.b.ak.a(context);
+        this.picasso = com.squareup.picasso.Picasso.with(context);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.owner.offerProducts.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == (View) object;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View page = this.inflater.inflate(R.layout.home_pager_item, container, false);
         ImageView imageView = (ImageView) page.findViewById(R.id.pager_item_imageView);
         ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.pager_item_progressBar);
 
         Coupon banner = ((DetailItem) this.owner.offerProducts.get(position)).getCoupon();
 
-        if (banner != null && this.owner.m()) {
+        if (banner != null && this.owner.isAdded()) {
 
             if (!TextUtils.isEmpty(banner.getImageUrl())) {
-                int width = this.owner.j().getDisplayMetrics().widthPixels;
-                this.picasso.a(banner.getImageUrl()).a(width, ((int) this.owner.j().getDimension(R.dimen.home_page_item_height)))
-                        .d()
-                        .a(imageView, new BannerImageCallback(this,progressBar,banner,width,imageView));
+                int width = this.owner.getResources().getDisplayMetrics().widthPixels;
+                this.picasso.load(banner.getImageUrl()).resize(width, ((int) this.owner.getResources().getDimension(R.dimen.home_page_item_height)))
+                        .centerInside()
+                        .into(imageView, new BannerImageCallback(this,progressBar,banner,width,imageView));
 
             } else {
                 imageView.setImageResource(R.drawable.icon_product_no_image);
@@ -64,7 +64,7 @@ public class HomePagerAdapter extends android.support.v4.view.bn {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

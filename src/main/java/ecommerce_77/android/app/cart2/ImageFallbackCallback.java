@@ -1,6 +1,6 @@
 package ecommerce_77.android.app.cart2;
 
-class ImageFallbackCallback implements com.d.b.m {
+class ImageFallbackCallback implements com.squareup.picasso.Callback {
 
     final ProductImageCallback callback;
 
@@ -10,10 +10,10 @@ class ImageFallbackCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 }

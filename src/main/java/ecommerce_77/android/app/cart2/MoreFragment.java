@@ -57,9 +57,9 @@ public class MoreFragment extends BaseFragment {
     String shareAppText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
-        position = g().getInt("page_position");
+        position = getArguments().getInt("page_position");
         this.inflater = inflater;
         this.rootView = inflater.inflate(R.layout.more_page, null);
         containerActivity = (DataCallback) activity;
@@ -79,7 +79,7 @@ public class MoreFragment extends BaseFragment {
                 rootView.findViewById(R.id.txtview_logout);
 
 
-        preferences = i().getSharedPreferences(i().getPackageName(), Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         infoLayout = (LinearLayout) rootView
                 .findViewById(R.id.more_info_LinearLayout);
         loginArrow = (ImageView) rootView.findViewById(R.id.imageView_loginarrow);
@@ -100,10 +100,10 @@ public class MoreFragment extends BaseFragment {
                 .findViewById(R.id.layout_manage_orders);
         layout.setOnClickListener(new MyOrdersClickListener(this));
         RelativeLayout layout2 = (RelativeLayout) rootView.findViewById(R.id.layout_logout);
-        final String className = i().getPackageManager().getLaunchIntentForPackage(i().getPackageName()).getComponent().getClassName();
+        final String className = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName()).getComponent().getClassName();
         if (className.contains("PreviewMainActivity")) {
             previewMode = true;
-            logoutTextView.setText(a(R.string.preview_logout));
+            logoutTextView.setText(getString(R.string.preview_logout));
         }
         layout2.setOnClickListener(new LoginClickListener(this));
         RelativeLayout rateApp = (RelativeLayout) rootView.findViewById(R.id.layout_rate_us);
@@ -117,7 +117,7 @@ public class MoreFragment extends BaseFragment {
                 null);
         Bundle morepageBundle = new Bundle();
         morepageBundle.putString("TAG",
-                a(R.string.more_page));
+                getString(R.string.more_page));
         requestData(
                 34,
                 morepageBundle);
@@ -128,13 +128,13 @@ public class MoreFragment extends BaseFragment {
     final void showLogoutDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         alertDialog
-                .setMessage(a(R.string.dialog_logout_message));
+                .setMessage(getString(R.string.dialog_logout_message));
 
-        alertDialog.setPositiveButton(a(R.string.Ok),
+        alertDialog.setPositiveButton(getString(R.string.Ok),
                 new DialogActionListener(this));
 
 
-        alertDialog.setNegativeButton(j().getString(R.string.cancel_btn), new CancelDialogListener(this));
+        alertDialog.setNegativeButton(getResources().getString(R.string.cancel_btn), new CancelDialogListener(this));
 
         AlertDialog alertDialog2 = alertDialog.create();
         alertDialog2.show();
@@ -142,11 +142,11 @@ public class MoreFragment extends BaseFragment {
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (MainMenuTypeThree.hasPendingMenuPosition == true
                 && MainMenuTypeThree.lastFeatureId
-                .equalsIgnoreCase(i().getResources().getString(
+                .equalsIgnoreCase(getActivity().getResources().getString(
                         R.string.config_shop_more))) {
             requestData(11, null);
             requestData(
@@ -155,12 +155,12 @@ public class MoreFragment extends BaseFragment {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("TAG", j().getString(R.string.is_user_loged_in));
+        bundle.putString("TAG", getResources().getString(R.string.is_user_loged_in));
         requestData(
                 8,
                 bundle);
         Bundle bundle2 = new Bundle();
-        bundle2.putString("TAG", j().getString(R.string.config));
+        bundle2.putString("TAG", getResources().getString(R.string.config));
         requestData(
                 8,
                 bundle2);
@@ -170,20 +170,20 @@ public class MoreFragment extends BaseFragment {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         alertDialog
-                .setMessage(a(R.string.dialog_logout_message));
+                .setMessage(getString(R.string.dialog_logout_message));
 
-        alertDialog.setPositiveButton(a(R.string.Ok),
+        alertDialog.setPositiveButton(getString(R.string.Ok),
                 new LogoutConfirmListener(this));
 
-        alertDialog.setNegativeButton(j().getString(R.string.cancel_btn), new DismissDialogListener(this));
+        alertDialog.setNegativeButton(getResources().getString(R.string.cancel_btn), new DismissDialogListener(this));
         AlertDialog alertDialog2 = alertDialog.create();
         alertDialog2.show();
 
     }
 
     public void requestData(int request, Bundle bundle) {
-        if (i() != null)
-            ((BaseActivity) i()).sendMessageToService(request, bundle,
+        if (getActivity() != null)
+            ((BaseActivity) getActivity()).sendMessageToService(request, bundle,
                     messenger);
 
     }
@@ -191,12 +191,12 @@ public class MoreFragment extends BaseFragment {
     private void handleMoreInfo(Message msg) {
 
         try {
-            if (m()) {
+            if (isAdded()) {
                 Bundle bundle = msg.getData();
                 if (bundle.getBoolean("REQUEST_STATUS")) {
 
-                    boolean showContactUs = bundle.getBoolean(a(R.string.is_contact_us));
-                    boolean isShowLove = bundle.getBoolean(a(R.string.is_show_your_love));
+                    boolean showContactUs = bundle.getBoolean(getString(R.string.is_contact_us));
+                    boolean isShowLove = bundle.getBoolean(getString(R.string.is_show_your_love));
                     if (isShowLove) {
                         showLoveLayout.setVisibility(View.VISIBLE);
                         showLoveTextView.setVisibility(View.VISIBLE);
@@ -205,17 +205,17 @@ public class MoreFragment extends BaseFragment {
                         showLoveLayout.setVisibility(View.GONE);
                         showLoveTextView.setVisibility(View.GONE);
                     }
-                    if (bundle.containsKey(a(R.string.tag_more_title))) {
-                        moreTextView.setText(bundle.getString(a(R.string.tag_more_title)));
+                    if (bundle.containsKey(getString(R.string.tag_more_title))) {
+                        moreTextView.setText(bundle.getString(getString(R.string.tag_more_title)));
                     }
-                    if (bundle.containsKey(a(R.string.tag_info_title))) {
-                        infoTextView.setText(bundle.getString(a(R.string.tag_info_title)));
+                    if (bundle.containsKey(getString(R.string.tag_info_title))) {
+                        infoTextView.setText(bundle.getString(getString(R.string.tag_info_title)));
                     }
-                    if (bundle.containsKey(a(R.string.tag_show_love_title))) {
-                        showLoveTextView.setText(bundle.getString(a(R.string.tag_show_love_title)));
+                    if (bundle.containsKey(getString(R.string.tag_show_love_title))) {
+                        showLoveTextView.setText(bundle.getString(getString(R.string.tag_show_love_title)));
                     }
-                    if (bundle.containsKey(a(R.string.tag_showContactUs_title))) {
-                        profileText.setText(bundle.getString(a(R.string.tag_showContactUs_title)));
+                    if (bundle.containsKey(getString(R.string.tag_showContactUs_title))) {
+                        profileText.setText(bundle.getString(getString(R.string.tag_showContactUs_title)));
                     }
                     if (showContactUs) {
                         contactUsLayout
@@ -229,8 +229,8 @@ public class MoreFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(activity, e, j().getString(
-                    R.string.app_id), j().getString(R.string.api_key),
+            new ErrorReporter(activity, e, getResources().getString(
+                    R.string.app_id), getResources().getString(R.string.api_key),
                     this.getClass().getSimpleName()).execute();
         }
     }
@@ -240,14 +240,14 @@ public class MoreFragment extends BaseFragment {
             if (MainMenuTypeThree.hasPendingMenuPosition == true) {
                 MainMenuTypeThree.hasPendingMenuPosition = false;
             }
-            if (m()) {
+            if (isAdded()) {
                 Bundle bundle = msg.getData();
 
                 if (bundle.getBoolean("REQUEST_STATUS")) {
                     JSONArray jArray = new JSONArray(bundle.getString("TAG"));
                     populateList(
                             jArray,
-                            j().getString(
+                            getResources().getString(
                                     R.string.caller_info));
                 } else {
                     if (infoLayout != null
@@ -262,8 +262,8 @@ public class MoreFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(activity, e, j().getString(
-                    R.string.app_id), j().getString(R.string.api_key),
+            new ErrorReporter(activity, e, getResources().getString(
+                    R.string.app_id), getResources().getString(R.string.api_key),
                     this.getClass().getSimpleName()).execute();
         }
     }
@@ -273,14 +273,14 @@ public class MoreFragment extends BaseFragment {
             if (MainMenuTypeThree.hasPendingMenuPosition == true) {
                 MainMenuTypeThree.hasPendingMenuPosition = false;
             }
-            if (m()) {
+            if (isAdded()) {
                 Bundle bundle = msg.getData();
 
                 if (bundle.getBoolean("REQUEST_STATUS")) {
                     JSONArray jArray = new JSONArray(bundle.getString("TAG"));
                     populateList(
                             jArray,
-                            j().getString(
+                            getResources().getString(
                                     R.string.caller_more));
                 } else {
                     if (moreLayout != null
@@ -297,8 +297,8 @@ public class MoreFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(activity, e, j().getString(
-                    R.string.app_id), j().getString(R.string.api_key),
+            new ErrorReporter(activity, e, getResources().getString(
+                    R.string.app_id), getResources().getString(R.string.api_key),
                     this.getClass().getSimpleName()).execute();
         }
     }
@@ -306,32 +306,32 @@ public class MoreFragment extends BaseFragment {
     private void handleUserConfig(Message msg) {
 
         try {
-            if (m()) {
+            if (isAdded()) {
                 Bundle bundle = msg.getData();
                 if (bundle.getBoolean("REQUEST_STATUS")) {
 
                     if (previewMode == false) {
 
-                        if (bundle.containsKey(a(R.string.is_user_loged_in))) {
+                        if (bundle.containsKey(getString(R.string.is_user_loged_in))) {
                             loggedIn = bundle
-                                    .getBoolean(a(R.string.is_user_loged_in));
+                                    .getBoolean(getString(R.string.is_user_loged_in));
                         }
                         if (loggedIn == true) {
-                            logoutTextView.setText(a(R.string.logout));
+                            logoutTextView.setText(getString(R.string.logout));
                         } else {
-                            logoutTextView.setText(a(R.string.login));
+                            logoutTextView.setText(getString(R.string.login));
                             loginArrow.setVisibility(View.VISIBLE);
                         }
                     }
                     if (bundle.containsKey("TAG") && bundle.getString("TAG")
-                            .equalsIgnoreCase(j().getString(R.string.config))) {
+                            .equalsIgnoreCase(getResources().getString(R.string.config))) {
 
-                        String config = bundle.getString(a(R.string.config));
+                        String config = bundle.getString(getString(R.string.config));
                         JSONObject config_json = new JSONObject(config);
 
-                        shareAppText = config_json.getString(a(R.string.share_app));
+                        shareAppText = config_json.getString(getString(R.string.share_app));
                         if (previewMode == false) {
-                            if (config_json.getBoolean(a(R.string.is_login_btn_req))) {
+                            if (config_json.getBoolean(getString(R.string.is_login_btn_req))) {
                                 RelativeLayout layoutLogout = (RelativeLayout) rootView
                                         .findViewById(R.id.layout_logout);
                                 layoutLogout.setVisibility(View.VISIBLE);
@@ -346,8 +346,8 @@ public class MoreFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(activity, e, j().getString(
-                    R.string.app_id), j().getString(R.string.api_key),
+            new ErrorReporter(activity, e, getResources().getString(
+                    R.string.app_id), getResources().getString(R.string.api_key),
                     this.getClass().getSimpleName()).execute();
         }
     }
@@ -358,22 +358,22 @@ public class MoreFragment extends BaseFragment {
             Bundle bundle = msg.getData();
             if (bundle.getBoolean("REQUEST_STATUS")) {
                 containerActivity.startAndBindService();
-                if (bundle.containsKey(a(R.string.is_user_loged_in))) {
+                if (bundle.containsKey(getString(R.string.is_user_loged_in))) {
                     loggedIn = bundle
-                            .getBoolean(a(R.string.is_user_loged_in));
+                            .getBoolean(getString(R.string.is_user_loged_in));
                 }
                 if (loggedIn == true) {
-                    logoutTextView.setText(a(R.string.logout));
+                    logoutTextView.setText(getString(R.string.logout));
                     loginArrow.setVisibility(View.GONE);
                 } else {
-                    logoutTextView.setText(a(R.string.login));
+                    logoutTextView.setText(getString(R.string.login));
                     loginArrow.setVisibility(View.VISIBLE);
                 }
             }
 
         } catch (Exception e) {
-            new ErrorReporter(activity, e, j().getString(
-                    R.string.app_id), j().getString(R.string.api_key),
+            new ErrorReporter(activity, e, getResources().getString(
+                    R.string.app_id), getResources().getString(R.string.api_key),
                     this.getClass().getSimpleName()).execute();
         }
 
@@ -382,12 +382,12 @@ public class MoreFragment extends BaseFragment {
     private void populateList(JSONArray list, String _caller) {
 
         if (_caller
-                .equalsIgnoreCase(j().getString(
+                .equalsIgnoreCase(getResources().getString(
                         R.string.caller_info))) {
             infoLayout.removeAllViews();
         }
         if (_caller
-                .equalsIgnoreCase(j().getString(
+                .equalsIgnoreCase(getResources().getString(
                         R.string.caller_more))) {
             moreLayout.removeAllViews();
         }
@@ -401,7 +401,7 @@ public class MoreFragment extends BaseFragment {
 
                 if (objFeature.has("url") && !TextUtils.isEmpty(objFeature.getString("url"))) {
                     String url = objFeature.getString("url");
-                    tag = a(R.string.customtabview);
+                    tag = getString(R.string.customtabview);
                     isAdded = true;
                 } else if (objFeature.has("body_html") && !TextUtils.isEmpty(objFeature.getString("body_html"))) {
                     String url = objFeature.getString("body_html");
@@ -440,24 +440,24 @@ public class MoreFragment extends BaseFragment {
                     rowView.setOnClickListener(new MoreItemClickListener(this, objFeature));
 
                     if (_caller
-                            .equalsIgnoreCase(j().getString(
+                            .equalsIgnoreCase(getResources().getString(
                                     R.string.caller_info))) {
                         infoLayout.addView(rowView);
                     }
                     if (_caller
-                            .equalsIgnoreCase(j().getString(
+                            .equalsIgnoreCase(getResources().getString(
                                     R.string.caller_more))) {
                         moreLayout.addView(rowView);
                     }
                 }
             } catch (Exception e) {
-                new ErrorReporter(i(), e, j().getString(
-                        R.string.app_id), j().getString(R.string.api_key),
+                new ErrorReporter(getActivity(), e, getResources().getString(
+                        R.string.app_id), getResources().getString(R.string.api_key),
                         this.getClass().getSimpleName()).execute();
             }
         }
         if (_caller
-                .equalsIgnoreCase(j().getString(
+                .equalsIgnoreCase(getResources().getString(
                         R.string.caller_info))) {
             if (infoLayout != null && infoLayout.getChildCount() > 0) {
                 infoLayout.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class MoreFragment extends BaseFragment {
             }
         }
         if (_caller
-                .equalsIgnoreCase(j().getString(
+                .equalsIgnoreCase(getResources().getString(
                         R.string.caller_more))) {
             if (moreLayout != null && moreLayout.getChildCount() > 0) {
                 moreLayout.setVisibility(View.VISIBLE);
@@ -486,8 +486,8 @@ public class MoreFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

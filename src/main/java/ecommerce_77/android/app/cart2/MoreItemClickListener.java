@@ -27,19 +27,19 @@ class MoreItemClickListener implements View.OnClickListener{
     public void onClick(View v) {
         try {
             String tag = (String) v.getTag();
-            if (!TextUtils.isEmpty(tag) && tag.equalsIgnoreCase(fragment.a(R.string.customtabview))) {
+            if (!TextUtils.isEmpty(tag) && tag.equalsIgnoreCase(fragment.getString(R.string.customtabview))) {
 
                 Uri uri = Uri.parse(obj.getString("url"));
 
-                android.support.a.c tabsIntent = new android.support.a.c();
-                tabsIntent.a(fragment.appConfig.getThemeColor());
-                tabsIntent.a(true);
+                android.support.customtabs.CustomTabsIntent.Builder tabsIntent = new android.support.customtabs.CustomTabsIntent.Builder();
+                tabsIntent.setToolbarColor(fragment.appConfig.getThemeColor());
+                tabsIntent.setShowTitle(true);
 
-                tabsIntent.a(BitmapFactory.decodeResource(fragment.j(), R.drawable.back_arrow));
+                tabsIntent.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.back_arrow));
 
-                tabsIntent.a();
+                tabsIntent.enableUrlBarHiding();
 
-                tabsIntent.b().a(fragment.i(), uri);
+                tabsIntent.build().launchUrl(fragment.getActivity(), uri);
 
                 fragment.activity
                         .overridePendingTransition(
@@ -56,22 +56,22 @@ class MoreItemClickListener implements View.OnClickListener{
                 }
                 objectTag.put("container_id", "3");
                 objectTag.put("elements_json", obj);
-                Intent intent = new Intent(fragment.i()
+                Intent intent = new Intent(fragment.getActivity()
                         .getApplicationContext(), MainActivityContainer.class);
                 intent.putExtra("feature_details",
                         objectTag.toString());
-                fragment.i().startActivity(intent);
+                fragment.getActivity().startActivity(intent);
 
-                fragment.i()
+                fragment.getActivity()
                         .overridePendingTransition(
                                 R.anim.shopify_right_in,
                                 R.anim.shopify_left_out);
 
             }
         } catch (Exception e) {
-            new ErrorReporter(fragment.i(),
-                    e, fragment.j().getString(R.string.app_id),
-                    fragment.j().getString(R.string.api_key), this.getClass()
+            new ErrorReporter(fragment.getActivity(),
+                    e, fragment.getResources().getString(R.string.app_id),
+                    fragment.getResources().getString(R.string.api_key), this.getClass()
                     .getSimpleName()).execute();
         }
     }

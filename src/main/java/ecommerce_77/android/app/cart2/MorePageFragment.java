@@ -39,7 +39,7 @@ public class MorePageFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.more_sub_page, container, false);
-		d(true);
+		setHasOptionsMenu(true);
 		bindViews();
 
 		Bundle detailsBundle = getArguments();
@@ -116,8 +116,8 @@ public class MorePageFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public boolean a(MenuItem mi) {
-		return super.a(mi);
+	public boolean onOptionsItemSelected(MenuItem mi) {
+		return super.onOptionsItemSelected(mi);
 	}
 
 	@SuppressLint("NewApi")

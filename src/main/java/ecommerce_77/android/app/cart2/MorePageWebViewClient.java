@@ -1,7 +1,7 @@
 package ecommerce_77.android.app.cart2;
 
 import android.net.http.SslError;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -21,12 +21,12 @@ class MorePageWebViewClient extends WebViewClient {
 	public void onReceivedSslError(WebView view, final SslErrorHandler handler,
 			SslError error) {
 		fragment.progressBar.setVisibility(View.GONE);
-		t builder = new t(fragment.getActivity());
-		builder.b(fragment.a(R.string.ssl_error)).
-		a(fragment.a(R.string.proceed), new SslProceedListener(this, handler))
-		.b(fragment.getResources().getString(R.string.back_to_safety), new SslBackToSafetyListener(this, handler))
-		.a(new SslErrorKeyListener(this, handler));
-		builder.b().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+		builder.setMessage(fragment.getString(R.string.ssl_error)).
+		setPositiveButton(fragment.getString(R.string.proceed), new SslProceedListener(this, handler))
+		.setNegativeButton(fragment.getResources().getString(R.string.back_to_safety), new SslBackToSafetyListener(this, handler))
+		.setOnKeyListener(new SslErrorKeyListener(this, handler));
+		builder.create().show();
 	}
 
 

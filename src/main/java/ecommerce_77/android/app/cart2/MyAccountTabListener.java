@@ -17,7 +17,7 @@ class MyAccountTabListener implements View.OnClickListener {
         owner.favouriteList.setVisibility(View.GONE);
         owner.showMyAccountSection();
         owner.favEmptyLayout.setVisibility(View.GONE);
-        owner.myAccountTab.setTextColor(owner.j().getColor(R.color.title_background_color));
+        owner.myAccountTab.setTextColor(owner.getResources().getColor(R.color.title_background_color));
         owner.favouriteTab.setTextColor(owner.favouriteTextColor);
     }
 }

@@ -15,6 +15,6 @@ class OpenAddressesListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(v.getContext().getApplicationContext(), MyAddressesActivity.class);
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

@@ -15,6 +15,6 @@ class OpenCashbackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(v.getContext().getApplicationContext(), CashbackActivity.class);
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

@@ -15,6 +15,6 @@ class OpenMyOrdersListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(v.getContext().getApplicationContext(), MyOrdersActivity.class);
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

@@ -15,6 +15,6 @@ class OpenSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(v.getContext().getApplicationContext(), SettingsActivity.class);
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

@@ -3,8 +3,8 @@ package ecommerce_77.android.app.cart2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.ey;
+import android.support.v7.widget.RecyclerView;
+
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import privaza.android.baselib.tasks.ErrorReporter;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-public class ProductGridAdapter extends dy<ey> {
+public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final HomeFragment owner;
     private final int columnSpan;
@@ -33,7 +33,7 @@ public class ProductGridAdapter extends dy<ey> {
     final Context context;
     private final View headerView;
     private final View footerView;
-    com.d.b.ak picasso;
+    com.squareup.picasso.Picasso picasso;
 
     public ProductGridAdapter(HomeFragment owner, View headerView , View footerView , Context context, boolean showFull) {
         this.owner = owner;
@@ -51,7 +51,7 @@ public class ProductGridAdapter extends dy<ey> {
             this.headerView = headerView;
             this.footerView = footerView;
             this.showFull = showFull;
-            this.picasso = com.d.b.ak.a(context);
+            this.picasso = com.squareup.picasso.Picasso.with(context);
             this.likeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon);
             this.likeIconHover = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon_hover);
             this.wishlistClickListener = new WishlistClickListener(this);
@@ -74,14 +74,14 @@ public class ProductGridAdapter extends dy<ey> {
 
     // view types: 0 header, 1 product, 2 footer
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return this.isHeaderPosition(position) ? 0 : (this.isFooterPosition(position) ? 2 : 1);
     }
 
     @Override
-    public ey a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        ey holder = null;
+        RecyclerView.ViewHolder holder = null;
         switch(viewType) {
             case 0:
                 holder = new HeaderViewHolder(this, this.headerView);
@@ -98,8 +98,8 @@ public class ProductGridAdapter extends dy<ey> {
     }
 
     @Override
-    public void a(ey holder, int position) {
-        switch(holder.h()) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch(holder.getItemViewType()) {
             case 1:
                 // the header occupies position 0
                 int index = position - 1;
@@ -124,11 +124,11 @@ public class ProductGridAdapter extends dy<ey> {
 
                 if (images != null && images.size() > 0) {
                     Coupon imageItem = images.get(0);
-                    int maxHeight = (int)this.owner.j().getDimension(R.dimen.home_page_item_height);
-                    this.picasso.a(imageItem.getImageUrl()).a(maxHeight, maxHeight)
-                            .a(new ru.truba.touchgallery.a_2( this.context , maxHeight , maxHeight))
-                            .d()
-                            .a(productHolder.productImage, new GridImageCallback(this,productHolder,imageItem,maxHeight,maxHeight));
+                    int maxHeight = (int)this.owner.getResources().getDimension(R.dimen.home_page_item_height);
+                    this.picasso.load(imageItem.getImageUrl()).resize(maxHeight, maxHeight)
+                            .transform(new ru.truba.touchgallery.ImageTransformation( this.context , maxHeight , maxHeight))
+                            .centerInside()
+                            .into(productHolder.productImage, new GridImageCallback(this,productHolder,imageItem,maxHeight,maxHeight));
                 }
 
                 int wishlistIndex = this.owner.dataManager.getWishlistIndex(product);
@@ -177,7 +177,7 @@ public class ProductGridAdapter extends dy<ey> {
                     }
 
                 } catch (Exception e) {
-                    (new ErrorReporter(this.owner.activity, e, this.owner.j().getString(R.string.app_id), this.owner.j().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+                    (new ErrorReporter(this.owner.activity, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
                 }
 
                 productHolder.itemView.setOnClickListener(new ProductDetailsClickListener(this, product));
@@ -188,7 +188,7 @@ public class ProductGridAdapter extends dy<ey> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return HomeFragment.products != null && HomeFragment.products.size() > 0 ? HomeFragment.products.size() + 1 + 1 : 2;
     }
 

@@ -4,15 +4,15 @@ import android.widget.ImageView;
 
 import ecommerce_77.android.app.R;
 
-class ProductImageCallback implements com.d.b.m {
+class ProductImageCallback implements com.squareup.picasso.Callback {
 
     final HomeFragment fragment;
-    final com.d.b.ak picasso;
+    final com.squareup.picasso.Picasso picasso;
     final String url;
     final int width;
     final ImageView imageView;
 
-    ProductImageCallback(HomeFragment fragment, com.d.b.ak picasso, String url, int width, ImageView imageView) {
+    ProductImageCallback(HomeFragment fragment, com.squareup.picasso.Picasso picasso, String url, int width, ImageView imageView) {
         this.fragment = fragment;
         this.picasso = picasso;
         this.url = url;
@@ -21,16 +21,16 @@ class ProductImageCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
-        if (this.fragment.m()) {
-            this.picasso.a(this.url)
-                    .a(new ru.truba.touchgallery.a_2( this.fragment.activity , this.width , ((int) this.fragment.j().getDimension(R.dimen.home_page_item_height))))
-                    .a(this.imageView, new ImageFallbackCallback(this));
+        if (this.fragment.isAdded()) {
+            this.picasso.load(this.url)
+                    .transform(new ru.truba.touchgallery.ImageTransformation( this.fragment.activity , this.width , ((int) this.fragment.getResources().getDimension(R.dimen.home_page_item_height))))
+                    .into(this.imageView, new ImageFallbackCallback(this));
         }
 
     }

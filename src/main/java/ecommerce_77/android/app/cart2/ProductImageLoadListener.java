@@ -23,14 +23,14 @@ class ProductImageLoadListener extends ImageLoadCallback {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void b() {
+    public void onError() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

@@ -1,13 +1,13 @@
 package ecommerce_77.android.app.cart2;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.en;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import ecommerce_77.android.app.R;
 import privaza.android.baselib.tasks.ErrorReporter;
 
-class ProductScrollListener extends en {
+class ProductScrollListener extends RecyclerView.OnScrollListener {
     final HomeFragment owner;
 
     ProductScrollListener(HomeFragment homeFragment) {
@@ -16,17 +16,17 @@ class ProductScrollListener extends en {
     }
 
     @Override
-    public void a(final RecyclerView recyclerView, final int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
 
     }
 
 
     @Override
-    public void a(final RecyclerView recyclerView, final int dx, final int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
-        final int totalItemCount = owner.gridLayoutManager.m();
+        final int totalItemCount = owner.gridLayoutManager.findLastVisibleItemPosition();
 
 
         // load the next page when the list is within three items of its end

@@ -1,6 +1,6 @@
 package ecommerce_77.android.app.cart2;
 
-import android.support.v7.widget.ey;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import ecommerce_77.android.app.R;
 
-public class ProductViewHolder extends ey {
+public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     final ProductGridAdapter adapter;
     ProgressBar progressBar;

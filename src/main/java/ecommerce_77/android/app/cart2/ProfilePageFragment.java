@@ -43,7 +43,7 @@ public class ProfilePageFragment extends BaseFragment {
 	private LinearLayoutManager listLayoutManager = null;
 	private LinearLayout myAccountContainer = null;
 	ArrayList<ProductHolder> favouriteProducts = null;
-	private com.c.a.a.b_2 imageOptions = null;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = null;
 	ProductClickListener productClickListener = null;
 	private AddToCartClickListener addToCartListener = null;
 	private ScrollView profileScrollView;
@@ -77,13 +77,13 @@ public class ProfilePageFragment extends BaseFragment {
 	}
 
 	@Override
-	    public View a(LayoutInflater inflater, ViewGroup container,
+	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				    Bundle savedInstanceState) {
         
-		progressDialog = new ProgressDialog(i());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setCancelable(false);
 		replyMessenger = new Messenger(new MessageHandler(this));
-		pagePosition = g().getInt("page_position");
+		pagePosition = getArguments().getInt("page_position");
 		this.layoutInflater = inflater;
 		hostActivity = (DataCallback)activity;
 		
@@ -92,22 +92,22 @@ public class ProfilePageFragment extends BaseFragment {
 		cartManager = AppDispatcher.getInstance(activity);
 		wishListManager = AppState.getInstance(activity);
 		
-		imageOptions = new com.c.a.a.d()
-		.a(R.drawable.ic_empty)
-		.b(R.drawable.ic_error).a(true).b(true)
-		.c(true).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.ic_empty)
+		.showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true)
+		.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		productClickListener = new ProductClickListener(this);
 		addToCartListener = new AddToCartClickListener(this);
 		
 		profileScrollView = (ScrollView)rootView.findViewById(R.id.profile_page_scrollview);
-		favouriteAdapter = new WishListRecyclerAdapter(this,i());
-		listLayoutManager = new LinearLayoutManager(i());
+		favouriteAdapter = new WishListRecyclerAdapter(this,getActivity());
+		listLayoutManager = new LinearLayoutManager(getActivity());
 		transparentView = (RelativeLayout)rootView.findViewById(R.id.product_details_transparent_view);
 
 		favouriteList = (RecyclerView) rootView.findViewById(R.id.recyclelist_layout_favorite);
 		favouriteList.setNestedScrollingEnabled(false);
-		favouriteList.a(new ListItemDecoration(activity));
+		favouriteList.addItemDecoration(new ListItemDecoration(activity));
 		favouriteList.setLayoutManager(listLayoutManager);
 		favouriteList.setHasFixedSize(true); 
 		favouriteList.setAdapter(favouriteAdapter);
@@ -125,12 +125,12 @@ public class ProfilePageFragment extends BaseFragment {
 	        favouriteTab = (TextView)rootView.findViewById(R.id.txtView_Favorite);
 	        favouriteTextColor = favouriteTab.getTextColors().getDefaultColor();
 	        
-	        favouriteTab.setTextColor(j().getColor(R.color.title_background_color));
+	        favouriteTab.setTextColor(getResources().getColor(R.color.title_background_color));
 	        favouriteTab.setOnClickListener(new FavouriteTabListener(this));	      
 	        myAccountTab = (TextView)rootView.findViewById(R.id.txtView_My_Account);
 	        
 	        // the tabs are only shown when hosted by MainMenuTypeThree
-	        if(!i().getClass().getSimpleName().equalsIgnoreCase("MainMenuTypeThree")){
+	        if(!getActivity().getClass().getSimpleName().equalsIgnoreCase("MainMenuTypeThree")){
 	        	  myAccountTab.setVisibility(View.GONE);
 	        	  dividerText.setVisibility(View.GONE);
 	        	  favouriteTab.setVisibility(View.GONE);
@@ -187,11 +187,11 @@ public class ProfilePageFragment extends BaseFragment {
     public void showFavourites() {
     	favouriteList.setVisibility(View.VISIBLE);
     	hideMyAccountSection();
-    	favouriteAdapter.c();
+    	favouriteAdapter.notifyDataSetChanged();
     	if(favouriteProducts.size() == 0) {
     		showEmptyState();
     	}
-    	favouriteTab.setTextColor(j().getColor(R.color.title_background_color));
+    	favouriteTab.setTextColor(getResources().getColor(R.color.title_background_color));
     	myAccountTab.setTextColor(favouriteTextColor);
     }
     
@@ -202,8 +202,8 @@ public class ProfilePageFragment extends BaseFragment {
     		transparentView.setVisibility(View.VISIBLE);
         	addInProgress = true;
         	Bundle args = new Bundle();
-            args.putString("TAG", a(R.string.list));
-            args.putSerializable(a(R.string.wish_list), favouriteProducts);
+            args.putString("TAG", getString(R.string.list));
+            args.putSerializable(getString(R.string.wish_list), favouriteProducts);
            sendRequest(10, args);
     	}
     }    
@@ -225,8 +225,8 @@ public class ProfilePageFragment extends BaseFragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		transparentView.setVisibility(View.GONE);
 		/**
 		 * load the favourite data if there are no network requests in queue
@@ -261,11 +261,11 @@ public class ProfilePageFragment extends BaseFragment {
 		favouriteProducts = wishListManager.getModules();		
 		if(favouriteProducts != null && favouriteProducts.size() > 0) {
 			if(favouriteAdapter == null) {				
-				favouriteAdapter = new WishListRecyclerAdapter(this, i()); 
+				favouriteAdapter = new WishListRecyclerAdapter(this, getActivity()); 
 				favouriteList.setLayoutManager(listLayoutManager);
 				favouriteList.setAdapter(favouriteAdapter);
 	    	} else {
-	    		favouriteAdapter.c();
+	    		favouriteAdapter.notifyDataSetChanged();
 	    	}
 						
 			favouriteList.setVisibility(View.VISIBLE);
@@ -283,21 +283,21 @@ public class ProfilePageFragment extends BaseFragment {
 		removePosition = position;
 		ProductHolder holder = favouriteProducts.get(position);
 		Bundle args = new Bundle();
-		args.putString("TAG", a(R.string.add));
-		args.putSerializable(a(R.string.wish_list), holder.getProduct());
+		args.putString("TAG", getString(R.string.add));
+		args.putSerializable(getString(R.string.wish_list), holder.getProduct());
 		sendRequest(10, args);
 		if(!isMyAccountSelected) {
-			c(j().getString(R.string.item_removed_from_favourite));
+			showToast(getResources().getString(R.string.item_removed_from_favourite));
 		}
 	}
 		
 	
 	void onMyAccountResponse(Message msg) {
 		try {
-			if(m()) {
+			if(isAdded()) {
 				Bundle bundle = msg.getData();
 				if(bundle.getBoolean("REQUEST_STATUS")) {
-					myAccountAvailable = bundle.getBoolean(a(R.string.is_myaccount_avail), true);
+					myAccountAvailable = bundle.getBoolean(getString(R.string.is_myaccount_avail), true);
 					if(myAccountAvailable) {
 						buttonsLayout.setVisibility(View.VISIBLE);
 						if(AppGlobals.settings.isWebAccountEnabled()) {
@@ -308,7 +308,7 @@ public class ProfilePageFragment extends BaseFragment {
 							profileScrollView.setVisibility(View.GONE);
 						}
 						
-						if(!i().getClass().getSimpleName().equalsIgnoreCase("MainMenuTypeThree")){
+						if(!getActivity().getClass().getSimpleName().equalsIgnoreCase("MainMenuTypeThree")){
 						myAccountContainer.setVisibility(View.GONE);
             			profileScrollView.setVisibility(View.GONE);
 						myAccountLayout.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class ProfilePageFragment extends BaseFragment {
 				}
 			}
 		} catch(Exception e) {
-			new ErrorReporter(activity,e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+			new ErrorReporter(activity,e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 		}
 		
 	}
@@ -332,34 +332,34 @@ public class ProfilePageFragment extends BaseFragment {
 	void onWishListUpdated(Message msg) {
 		try {
 			Bundle bundle = msg.getData();
-			if(m() && !bundle.containsKey("wishlistUpdated")) {
+			if(isAdded() && !bundle.containsKey("wishlistUpdated")) {
 				if(bundle.getBoolean("REQUEST_STATUS")) {					
-						favouriteAdapter.d(removePosition);
+						favouriteAdapter.notifyItemRemoved(removePosition);
 					if(favouriteProducts.size() == 0) {
 						showEmptyState();
 					} else
-					favouriteAdapter.d();
+					favouriteAdapter.notifyDataSetChanged();
 				}				
 			} else {
 					addInProgress = false;
 					if(bundle.getBoolean("REQUEST_STATUS")) {	
-							favouriteAdapter.c();
+							favouriteAdapter.notifyDataSetChanged();
 						if(favouriteProducts.size() == 0) {
 							showEmptyState();
 						}
 						else
-						favouriteAdapter.d();						
+						favouriteAdapter.notifyDataSetChanged();						
 						
 					}
 					if(addToCartPending) {
 						addToCartPending = false;
-						Button addButton = (Button)i().findViewById(R.id.btn_add_to_cart);
+						Button addButton = (Button)getActivity().findViewById(R.id.btn_add_to_cart);
 						addButton.performClick();
 					}				
 			}
 				
 		} catch(Exception e) {
-			new ErrorReporter(activity,e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+			new ErrorReporter(activity,e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 		} finally {
 			loadFavourites();
 			transparentView.setVisibility(View.GONE);
@@ -372,8 +372,8 @@ public class ProfilePageFragment extends BaseFragment {
 	
 	
 	public void sendRequest(int updateType, Bundle args) {
-		if(i() != null)
-		((BaseActivity)i()).sendServiceRequest(updateType, args, replyMessenger);
+		if(getActivity() != null)
+		((BaseActivity)getActivity()).sendServiceRequest(updateType, args, replyMessenger);
 	}
 	
 	
@@ -386,12 +386,12 @@ public class ProfilePageFragment extends BaseFragment {
               boolean status = bundle.getBoolean("REQUEST_STATUS");
               hostActivity.startAndBindService();
              
-                boolean isAddAction = bundle.containsKey("TAG") && bundle.getString("TAG").equalsIgnoreCase(a(R.string.add));
+                boolean isAddAction = bundle.containsKey("TAG") && bundle.getString("TAG").equalsIgnoreCase(getString(R.string.add));
                 
                 	if(isAddAction) {
                 		
                 		if(status) {
-                			favouriteAdapter.d();
+                			favouriteAdapter.notifyDataSetChanged();
                 			if(favouriteProducts.size() == 0) {
 								showEmptyState();
 							}
@@ -400,8 +400,8 @@ public class ProfilePageFragment extends BaseFragment {
     							pendingAddPosition = -1;
     						}
                 		}
-                		if(bundle.containsKey(a(R.string.add)))
-                		c(bundle.getString(a(R.string.add)));
+                		if(bundle.containsKey(getString(R.string.add)))
+                		showToast(bundle.getString(getString(R.string.add)));
                 		
                 		if(bundle.containsKey("REQUEST_STATUS") && !bundle.getBoolean("REQUEST_STATUS")) {
                     		pendingAddPosition = -1;
@@ -412,32 +412,32 @@ public class ProfilePageFragment extends BaseFragment {
                         
                         
 		} catch(Exception e) {
-			new ErrorReporter(activity,e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+			new ErrorReporter(activity,e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 		}
 			
 		
 	}
 	
 	void confirmRemoveFavourite(int position) {    	
-    	android.support.v7.a.t alertDialogBuilder = new android.support.v7.a.t(i());
-		alertDialogBuilder.a(R.string.should_remove_item_fav)
-		.a(a(R.string.yes_button), new ConfirmRemoveListener(this, position))
-		.b(j().getString(R.string.cancel_btn), new CancelRemoveListener(this));
+    	android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		alertDialogBuilder.setMessage(R.string.should_remove_item_fav)
+		.setPositiveButton(getString(R.string.yes_button), new ConfirmRemoveListener(this, position))
+		.setNegativeButton(getResources().getString(R.string.cancel_btn), new CancelRemoveListener(this));
 	
-		alertDialogBuilder.b().show();
+		alertDialogBuilder.create().show();
     }
 	
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	
 	
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 }

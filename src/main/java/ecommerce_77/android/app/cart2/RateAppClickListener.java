@@ -22,7 +22,7 @@ class RateAppClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment
-				.a(R.string.play_store_base_url)
+				.getString(R.string.play_store_base_url)
 				+ fragment.getActivity().getPackageName()));
 		fragment.startActivity(intent);
 		fragment.getActivity().overridePendingTransition(
@@ -34,8 +34,8 @@ class RateAppClickListener implements OnClickListener {
 		if (!prefs.getBoolean("isAppRate", false)) {
 			try {
 				fragment.appConfig.trackEvent(
-						fragment.a(R.string.platform_engagement),
-						fragment.a(R.string.action_app_rate),
+						fragment.getString(R.string.platform_engagement),
+						fragment.getString(R.string.action_app_rate),
 						AppGlobals.settings.getAnalyticsLabel(), 1L,
 						"rate_app_init_click");
 				Editor prefsEditor = prefs.edit();

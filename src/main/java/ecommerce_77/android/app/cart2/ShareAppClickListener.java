@@ -23,9 +23,9 @@ class ShareAppClickListener implements OnClickListener {
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		if (AppGlobals.settings != null && AppGlobals.settings.isDeepLinkEnabled())
-			sendIntent.putExtra(Intent.EXTRA_TEXT, fragment.shareAppText + "\n\n" + fragment.a(R.string.deep_link_host));
+			sendIntent.putExtra(Intent.EXTRA_TEXT, fragment.shareAppText + "\n\n" + fragment.getString(R.string.deep_link_host));
 		else
-			sendIntent.putExtra(Intent.EXTRA_TEXT, fragment.shareAppText + "\n\n" + fragment.a(R.string.play_store_base_url) + fragment.getActivity().getPackageName());
+			sendIntent.putExtra(Intent.EXTRA_TEXT, fragment.shareAppText + "\n\n" + fragment.getString(R.string.play_store_base_url) + fragment.getActivity().getPackageName());
 		fragment.startActivity(Intent.createChooser(sendIntent, "Share with"));
 		SharedPreferences prefs = fragment.getActivity().getSharedPreferences(
 				fragment.getActivity().getPackageName(), Context.MODE_PRIVATE);
@@ -33,8 +33,8 @@ class ShareAppClickListener implements OnClickListener {
 		if (!prefs.getBoolean("isAppShare", false)) {
 			try {
 				fragment.appConfig.trackEvent(fragment
-						.a(R.string.platform_engagement), fragment
-						.a(R.string.action_app_shared), AppGlobals.settings.getAnalyticsLabel(),
+						.getString(R.string.platform_engagement), fragment
+						.getString(R.string.action_app_shared), AppGlobals.settings.getAnalyticsLabel(),
 						1L, "app_shared_init_click");
 			
 				Editor prefsEditor = prefs.edit();

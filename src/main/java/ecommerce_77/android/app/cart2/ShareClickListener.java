@@ -38,10 +38,10 @@ class ShareClickListener implements View.OnClickListener {
 
             String sharePrefix = "";
             if(AppGlobals.settings!=null && AppGlobals.settings.isDeepLinkEnabled()){
-                sharePrefix = String.format(this.adapter.owner.a(R.string.product_share_message1), new Object[]{this.adapter.owner.a(R.string.app_name), productName});
-                sharePrefix += this.adapter.owner.a(R.string.deep_link_host) + this.adapter.owner.a(R.string.deep_link_product_suburl)+product.getId();
+                sharePrefix = String.format(this.adapter.owner.getString(R.string.product_share_message1), new Object[]{this.adapter.owner.getString(R.string.app_name), productName});
+                sharePrefix += this.adapter.owner.getString(R.string.deep_link_host) + this.adapter.owner.getString(R.string.deep_link_product_suburl)+product.getId();
             }else{
-                sharePrefix = String.format(this.adapter.owner.a(R.string.product_share_message1), new Object[]{this.adapter.owner.a(R.string.app_name), productName});
+                sharePrefix = String.format(this.adapter.owner.getString(R.string.product_share_message1), new Object[]{this.adapter.owner.getString(R.string.app_name), productName});
                 sharePrefix += product.getUrl();
 
             }
@@ -51,10 +51,10 @@ class ShareClickListener implements View.OnClickListener {
             shareIntent.putExtra("android.intent.extra.TEXT", sharePrefix);
 
 
-            this.adapter.owner.a(Intent.createChooser(shareIntent, "Sharing " + productName + " via " + this.adapter.owner.a(R.string.app_name)));
-            this.adapter.owner.appConfig.trackEvent(this.adapter.owner.j().getString(R.string.category_product),this.adapter.owner.j().getString(R.string.action_product_shared),product.getId(),1L);
+            this.adapter.owner.startActivity(Intent.createChooser(shareIntent, "Sharing " + productName + " via " + this.adapter.owner.getString(R.string.app_name)));
+            this.adapter.owner.appConfig.trackEvent(this.adapter.owner.getResources().getString(R.string.category_product),this.adapter.owner.getResources().getString(R.string.action_product_shared),product.getId(),1L);
         } catch (Exception e) {
-            (new ErrorReporter(this.adapter.owner.activity, e, this.adapter.owner.j().getString(R.string.app_id), this.adapter.owner.j().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+            (new ErrorReporter(this.adapter.owner.activity, e, this.adapter.owner.getResources().getString(R.string.app_id), this.adapter.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
         }
 
     }

@@ -27,17 +27,17 @@ class ShareProductClickListener implements View.OnClickListener {
             Spanned productTitle = !TextUtils.isEmpty(product.getWeight()) ? Html.fromHtml(product.getWeight()) : Html.fromHtml(" ");
             String msg;
             if (AppGlobals.settings == null || !AppGlobals.settings.isDeepLinkEnabled()) {
-                msg = String.format(owner.a(R.string.product_share_message1), new Object[]{owner.a(R.string.app_name), productTitle}) + product.getTrackingId();
+                msg = String.format(owner.getString(R.string.product_share_message1), new Object[]{owner.getString(R.string.app_name), productTitle}) + product.getTrackingId();
             } else {
-                msg = (String.format(owner.a(R.string.product_share_message1), new Object[]{owner.a(R.string.app_name), productTitle}) + owner.a(R.string.deep_link_host)) + owner.a(R.string.deep_link_product_suburl) + product.getManufacturer();
+                msg = (String.format(owner.getString(R.string.product_share_message1), new Object[]{owner.getString(R.string.app_name), productTitle}) + owner.getString(R.string.deep_link_host)) + owner.getString(R.string.deep_link_product_suburl) + product.getManufacturer();
             }
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("text/plain");
             shareIntent.putExtra("android.intent.extra.TEXT", msg);
-            owner.a(Intent.createChooser(shareIntent, "Sharing " + productTitle + " via " + owner.a(R.string.app_name)));
-            owner.appConfig.trackEvent(owner.j().getString(R.string.category_product), owner.j().getString(R.string.action_product_shared), product.getManufacturer(), (long) 1);
+            owner.startActivity(Intent.createChooser(shareIntent, "Sharing " + productTitle + " via " + owner.getString(R.string.app_name)));
+            owner.appConfig.trackEvent(owner.getResources().getString(R.string.category_product), owner.getResources().getString(R.string.action_product_shared), product.getManufacturer(), (long) 1);
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(owner.activity, e, owner.j().getString(R.string.app_id), owner.j().getString(R.string.api_key), getClass().getSimpleName());
+            ErrorReporter errorReporter = new ErrorReporter(owner.activity, e, owner.getResources().getString(R.string.app_id), owner.getResources().getString(R.string.api_key), getClass().getSimpleName());
             String[] strArr = new String[0];
             errorReporter.execute(strArr);
         }

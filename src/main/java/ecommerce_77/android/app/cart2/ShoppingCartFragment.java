@@ -111,9 +111,9 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mainActivity = (DataCallback) i();
-        pagePosition = g().getInt("page_position");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mainActivity = (DataCallback) getActivity();
+        pagePosition = getArguments().getInt("page_position");
         layoutInflater = inflater;
         rootView = layoutInflater.inflate(R.layout.shopping_cart_page, null);
 
@@ -162,15 +162,15 @@ public class ShoppingCartFragment extends BaseFragment {
         couponListener = new CouponListener(this);
         placeOrderListener = new ViewTypeClickListener(this);
         try {
-            if (i().getClass().getSimpleName().equalsIgnoreCase("MainActivityContainer")) {
-                ((MainActivityContainer) i()).handleFragmentBack(this);
+            if (getActivity().getClass().getSimpleName().equalsIgnoreCase("MainActivityContainer")) {
+                ((MainActivityContainer) getActivity()).handleFragmentBack(this);
             }
         } catch (Exception e) {
-            new ErrorReporter(activity, e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(activity, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
 
         Bundle args = new Bundle();
-        args.putString("TAG", j().getString(R.string.cart));
+        args.putString("TAG", getResources().getString(R.string.cart));
         sendCartRequest(34, args);
         return rootView;
     }
@@ -194,22 +194,22 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     @Override
-    public void q() {
+    public void onPause() {
 
-        super.q();
+        super.onPause();
 
         saveRecyclerState();
     }
 
     @Override
-    public void p() {
-        super.p();
-        if (MainMenuTypeThree.hasPendingMenuPosition && MainMenuTypeThree.lastFeatureId.equalsIgnoreCase(i().getResources().getString(R.string.config_shop_cart))) {
+    public void onResume() {
+        super.onResume();
+        if (MainMenuTypeThree.hasPendingMenuPosition && MainMenuTypeThree.lastFeatureId.equalsIgnoreCase(getActivity().getResources().getString(R.string.config_shop_cart))) {
             MainMenuTypeThree.lastFeatureId = "";
         }
         refreshCart();
         Bundle args = new Bundle();
-        args.putString("TAG", j().getString(R.string.cart_order_details));
+        args.putString("TAG", getResources().getString(R.string.cart_order_details));
         sendCartRequest(34, args);
     }
 
@@ -229,9 +229,9 @@ public class ShoppingCartFragment extends BaseFragment {
                     String name = rating.getComment();
                     float value = rating.getScore();
                     orderDetailsNameView.setText(name);
-                    if (name.equalsIgnoreCase(a(R.string.shipping_charges)) && value == 0) {
-                        orderDetailsValueView.setText(a(R.string.label_free).toUpperCase());
-                        orderDetailsValueView.setTextColor(j().getColor(R.color.green));
+                    if (name.equalsIgnoreCase(getString(R.string.shipping_charges)) && value == 0) {
+                        orderDetailsValueView.setText(getString(R.string.label_free).toUpperCase());
+                        orderDetailsValueView.setTextColor(getResources().getColor(R.color.green));
                     } else {
                         String formatedAmount = currencyFormatter.formatCurrency(String.format("%.02f", rating.getScore()));
                         orderDetailsValueView.setText(formatedAmount);
@@ -282,8 +282,8 @@ public class ShoppingCartFragment extends BaseFragment {
     public void sendCartRequest(int type, Bundle args) {
 
 
-        if (i() != null) {
-            BaseActivity baseActivity = (BaseActivity) i();
+        if (getActivity() != null) {
+            BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.sendMessageToService(type, args, messenger);
         }
     }
@@ -291,13 +291,13 @@ public class ShoppingCartFragment extends BaseFragment {
     final void restoreRecyclerState() {
         if (savedRecyclerState != null) {
             Parcelable recyclerState = savedRecyclerState.getParcelable(recyclerStateKey);
-            cartRecyclerView.getLayoutManager().a(recyclerState);
+            cartRecyclerView.getLayoutManager().onRestoreInstanceState(recyclerState);
         }
     }
 
     final void saveRecyclerState() {
         savedRecyclerState = new Bundle();
-        Parcelable listState = cartRecyclerView.getLayoutManager().d();
+        Parcelable listState = cartRecyclerView.getLayoutManager().onSaveInstanceState();
         savedRecyclerState.putParcelable(recyclerStateKey, listState);
     }
 
@@ -306,8 +306,8 @@ public class ShoppingCartFragment extends BaseFragment {
             Bundle b = msg.getData();
             boolean status = b.getBoolean("REQUEST_STATUS");
             if (b.containsKey("TAG")) {
-                if (b.getString("TAG").equalsIgnoreCase(a(R.string.is_user_loged_in))) {
-                    if (b.getBoolean(a(R.string.is_user_loged_in))) {
+                if (b.getString("TAG").equalsIgnoreCase(getString(R.string.is_user_loged_in))) {
+                    if (b.getBoolean(getString(R.string.is_user_loged_in))) {
                         if (RetryClickListener.isNetworkAvailable()) {
                             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                             inputMethodManager.hideSoftInputFromWindow(couponEditText.getWindowToken(), 0);
@@ -316,18 +316,18 @@ public class ShoppingCartFragment extends BaseFragment {
                             transparentOverlay.setBackgroundColor(Color.TRANSPARENT);
                             applyCoupon(couponEditText.getText().toString().trim());
                         } else {
-                            showToast(a(R.string.check_internet));
+                            showToast(getString(R.string.check_internet));
                         }
                     } else {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivityForResult(intent, 303);
 
-                        i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                        getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     }
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
@@ -335,36 +335,36 @@ public class ShoppingCartFragment extends BaseFragment {
         this.couponCode = couponCode;
         saveRecyclerState();
         Bundle args = new Bundle();
-        args.putString("TAG", a(R.string.tag_apply));
-        args.putString(a(R.string.coupon), couponCode);
+        args.putString("TAG", getString(R.string.tag_apply));
+        args.putString(getString(R.string.coupon), couponCode);
         sendCartRequest(35, args);
     }
 
     private void handleCouponResponse(Message msg) {
         try {
-            if (m()) {
+            if (isAdded()) {
                 Bundle b = msg.getData();
                 boolean status = b.getBoolean("REQUEST_STATUS");
                 boolean removeCoupon = b.getBoolean("remove_coupon_code");
                 if (b.containsKey("TAG")) {
                     String tag = b.getString("TAG");
-                    if (tag.equalsIgnoreCase(a(R.string.coupon))) {
+                    if (tag.equalsIgnoreCase(getString(R.string.coupon))) {
                         progressBar.setVisibility(View.GONE);
                         transparentOverlay.setVisibility(View.GONE);
 
                         if (!status) {
-                            showToast(b.getString(a(R.string.message)));
+                            showToast(b.getString(getString(R.string.message)));
                         }
-                    } else if (tag.equalsIgnoreCase(a(R.string.tag_details))) {
+                    } else if (tag.equalsIgnoreCase(getString(R.string.tag_details))) {
                         couponResponseReceived = status;
-                        couponStatus = b.getString(a(R.string.status));
+                        couponStatus = b.getString(getString(R.string.status));
                         String couponCode = b.getString("couponCode");
                         if (!TextUtils.isEmpty(couponCode)) {
                             this.couponCode = couponCode;
                         }
                         couponSuccessStatus = b.getString("success_status");
                         couponFailureStatus = b.getString("failure_status");
-                        couponMessage = b.getString(a(R.string.message));
+                        couponMessage = b.getString(getString(R.string.message));
                         if (hasCoupon) {
                             updateCouponUi(couponStatus, couponResponseReceived, this.couponCode, couponSuccessStatus, couponFailureStatus, couponMessage, removeCoupon);
                         }
@@ -376,7 +376,7 @@ public class ShoppingCartFragment extends BaseFragment {
             }
             saveCouponState();
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
@@ -397,17 +397,17 @@ public class ShoppingCartFragment extends BaseFragment {
                         couponSuccessTextView.setVisibility(View.VISIBLE);
                         couponFailedTextView.setVisibility(View.GONE);
 
-                        couponSuccessTextView.setTextColor(j().getColor(R.color.green));
+                        couponSuccessTextView.setTextColor(getResources().getColor(R.color.green));
                         couponSuccessTextView.setText(couponSuccessStatus);
                         break;
                     case "partial_success":
                         couponSuccessTextView.setVisibility(View.VISIBLE);
                         couponFailedTextView.setVisibility(View.VISIBLE);
 
-                        couponSuccessTextView.setTextColor(j().getColor(R.color.green));
+                        couponSuccessTextView.setTextColor(getResources().getColor(R.color.green));
                         couponSuccessTextView.setText(couponSuccessStatus);
 
-                        couponFailedTextView.setTextColor(j().getColor(R.color.orange_color));
+                        couponFailedTextView.setTextColor(getResources().getColor(R.color.orange_color));
                         couponFailedTextView.setText(couponFailureStatus);
                         break;
                     default:
@@ -444,12 +444,12 @@ public class ShoppingCartFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
     private void handleCartListResponse(Message msg) {
-        if (m()) {
+        if (isAdded()) {
             try {
                 Bundle b = msg.getData();
                 boolean status = b.getBoolean("REQUEST_STATUS");
@@ -457,20 +457,20 @@ public class ShoppingCartFragment extends BaseFragment {
                 cartRecyclerView.setVisibility(View.VISIBLE);
 
                 if (status) {
-                    if (b.containsKey(a(R.string.coupon))) {
-                        hasCoupon = b.getBoolean(a(R.string.coupon));
+                    if (b.containsKey(getString(R.string.coupon))) {
+                        hasCoupon = b.getBoolean(getString(R.string.coupon));
                         showCouponView(hasCoupon);
                     }
-                    if (b.containsKey(a(R.string.cart_order_details))) {
-                        boolean isOrderDetailsReceived = b.getBoolean(a(R.string.cart_order_details));
+                    if (b.containsKey(getString(R.string.cart_order_details))) {
+                        boolean isOrderDetailsReceived = b.getBoolean(getString(R.string.cart_order_details));
                         populateCartList();
                         Bundle args = new Bundle();
-                        args.putString("TAG", j().getString(R.string.list));
+                        args.putString("TAG", getResources().getString(R.string.list));
                         sendCartRequest(27, args);
                     }
                 }
             } catch (Exception e) {
-                new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
             }
         }
     }
@@ -483,7 +483,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 couponView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
 
     }
@@ -493,8 +493,8 @@ public class ShoppingCartFragment extends BaseFragment {
             boolean status = b.getBoolean("REQUEST_STATUS");
             if (status) {
                 if (b.containsKey("TAG")) {
-                    if (b.getString("TAG").equalsIgnoreCase(a(R.string.list))) {
-                        syncList = (ArrayList<Order>) b.getSerializable(j().getString(R.string.list));
+                    if (b.getString("TAG").equalsIgnoreCase(getString(R.string.list))) {
+                        syncList = (ArrayList<Order>) b.getSerializable(getResources().getString(R.string.list));
                         if (syncList != null) {
                             isFromPlaceOrder = true;
                             saveCartState();
@@ -505,7 +505,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
 
     }
@@ -517,18 +517,18 @@ public class ShoppingCartFragment extends BaseFragment {
             Bundle bundle = msg.getData();
             boolean status = bundle.getBoolean("REQUEST_STATUS");
             String tag = bundle.getString("TAG");
-            if (tag.equalsIgnoreCase(a(R.string.validate))) {
+            if (tag.equalsIgnoreCase(getString(R.string.validate))) {
                 if (status) {
-                    cartValidState = bundle.getString(a(R.string.cartValid));
+                    cartValidState = bundle.getString(getString(R.string.cartValid));
                     if (cartValidState.equalsIgnoreCase("true")) {
-                        Intent intent = new Intent(i().getApplicationContext(), OrderConfirmationActivity.class);
-                        intent.putExtra(a(R.string.add), orderAddress);
-                        a(intent, 302);
-                        i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                        Intent intent = new Intent(getActivity().getApplicationContext(), OrderConfirmationActivity.class);
+                        intent.putExtra(getString(R.string.add), orderAddress);
+                        startActivityForResult(intent, 302);
+                        getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     } else {
-                        validateList = (ArrayList<Order>) bundle.getSerializable(a(R.string.list));
+                        validateList = (ArrayList<Order>) bundle.getSerializable(getString(R.string.list));
                         Bundle args = new Bundle();
-                        args.putString("TAG", a(R.string.list));
+                        args.putString("TAG", getString(R.string.list));
                         args.putBoolean("send_order_details", true);
                         sendCartRequest(30, args);
                         checkUnavailableItems();
@@ -536,18 +536,18 @@ public class ShoppingCartFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         try {
             saveCartState();
             saveCouponState();
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
@@ -572,13 +572,13 @@ public class ShoppingCartFragment extends BaseFragment {
             savedState.putString("coupon_failure_status", couponFailureStatus);
             savedState.putString("coupon_message", couponMessage);
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         savedState = savedInstanceState;
         restoreCouponState(savedState);
     }
@@ -606,7 +606,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     updateCouponUi(couponStatus, couponResponseReceived, couponCode, couponSuccessStatus, couponFailureStatus, couponMessage, false);
                 }
             } catch (Exception e) {
-                new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
             }
         }
     }
@@ -618,8 +618,8 @@ public class ShoppingCartFragment extends BaseFragment {
             if (status) {
                 if (bundle.containsKey("TAG")) {
                     String tag = bundle.getString("TAG");
-                    if (tag.equalsIgnoreCase(a(R.string.list))) {
-                        syncList = (ArrayList<Order>) bundle.getSerializable(j().getString(R.string.list));
+                    if (tag.equalsIgnoreCase(getString(R.string.list))) {
+                        syncList = (ArrayList<Order>) bundle.getSerializable(getResources().getString(R.string.list));
                         cartItems = syncList;
                         cartStore.setModules(cartItems);
                         if (syncList.size() > 0) {
@@ -639,23 +639,23 @@ public class ShoppingCartFragment extends BaseFragment {
                     }
                 }
             } else {
-                android.support.v7.a.t builder = new android.support.v7.a.t(i());
-                builder.b(a(R.string.order_sync_fail)).a(a(R.string.tryagain), new SendOrderDetailsDialogListener(this)).b(a(R.string.btn_close), new NoOpDialogClickListener(this));
-                builder.b().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                builder.setMessage(getString(R.string.order_sync_fail)).setPositiveButton(getString(R.string.tryagain), new SendOrderDetailsDialogListener(this)).setNegativeButton(getString(R.string.btn_close), new NoOpDialogClickListener(this));
+                builder.create().show();
             }
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName());
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName());
         }
     }
 
     private void handleUpdateDeleteResponse(Message msg) {
         try {
-            if (m()) {
+            if (isAdded()) {
                 Bundle bundle = msg.getData();
                 boolean status = bundle.getBoolean("REQUEST_STATUS");
                 if (bundle.containsKey("TAG")) {
                     String tag = bundle.getString("TAG");
-                    if (tag.equalsIgnoreCase(a(R.string.update))) {
+                    if (tag.equalsIgnoreCase(getString(R.string.update))) {
                         progressBar.setVisibility(View.GONE);
                         transparentOverlay.setVisibility(View.GONE);
                         if (status) {
@@ -665,16 +665,16 @@ public class ShoppingCartFragment extends BaseFragment {
                             } else {
                                 populateCartList();
                             }
-                            if (bundle.containsKey(a(R.string.update))) {
-                                String message = j().getString(R.string.product_update_to_cart);
+                            if (bundle.containsKey(getString(R.string.update))) {
+                                String message = getResources().getString(R.string.product_update_to_cart);
                                 showToast(message);
                             }
                         } else {
-                            if (bundle.containsKey(a(R.string.update))) {
-                                showToast(bundle.getString(a(R.string.update)));
+                            if (bundle.containsKey(getString(R.string.update))) {
+                                showToast(bundle.getString(getString(R.string.update)));
                             }
                         }
-                    } else if (tag.equalsIgnoreCase(a(R.string.delete))) {
+                    } else if (tag.equalsIgnoreCase(getString(R.string.delete))) {
                         if (status) {
                             if (cartItems.size() == 0) {
                                 showEmptyCart();
@@ -682,19 +682,19 @@ public class ShoppingCartFragment extends BaseFragment {
                                 populateCartList();
                             }
                         } else {
-                            if (bundle.containsKey(a(R.string.delete))) {
-                                showToast(bundle.getString(a(R.string.delete)));
+                            if (bundle.containsKey(getString(R.string.delete))) {
+                                showToast(bundle.getString(getString(R.string.delete)));
                             }
                         }
                         progressBar.setVisibility(View.GONE);
                         transparentOverlay.setVisibility(View.GONE);
-                    } else if (tag.equalsIgnoreCase(a(R.string.list))) {
+                    } else if (tag.equalsIgnoreCase(getString(R.string.list))) {
                         cartRequestPending = false;
                         if (!AppGlobals.settings.getPlatform().equalsIgnoreCase("zepo")) {
                             handleSyncListBundle(bundle);
                         }
                         Bundle args = new Bundle();
-                        args.putString("TAG", j().getString(R.string.list));
+                        args.putString("TAG", getResources().getString(R.string.list));
                         sendCartRequest(27, args);
                         progressBar.setVisibility(View.GONE);
                         transparentOverlay.setVisibility(View.GONE);
@@ -709,18 +709,18 @@ public class ShoppingCartFragment extends BaseFragment {
                 transparentOverlay.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName());
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName());
         }
     }
 
     private void handleCartDetailsResponse(Message msg) {
         try {
-            if (m()) {
+            if (isAdded()) {
                 Bundle bundle = msg.getData();
                 boolean status = bundle.getBoolean("REQUEST_STATUS");
                 String tag = bundle.getString("TAG");
-                if (status && tag.equalsIgnoreCase(a(R.string.list))) {
-                    orderDetailItems = (ArrayList<Rating>) bundle.getSerializable(j().getString(R.string.list));
+                if (status && tag.equalsIgnoreCase(getString(R.string.list))) {
+                    orderDetailItems = (ArrayList<Rating>) bundle.getSerializable(getResources().getString(R.string.list));
                     try {
                         if (orderDetailItems != null && orderDetailItems.size() > 0) {
                             populateOrderDetails();
@@ -729,12 +729,12 @@ public class ShoppingCartFragment extends BaseFragment {
                         }
                         populateCartList();
                     } catch (Exception e) {
-                        new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName());
+                        new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName());
                     }
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName());
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName());
         }
     }
 
@@ -751,7 +751,7 @@ public class ShoppingCartFragment extends BaseFragment {
             transparentOverlay.setBackgroundColor(Color.WHITE);
             Bundle args = new Bundle();
             args.putBoolean("send_order_details", true);
-            args.putString("TAG", a(R.string.list));
+            args.putString("TAG", getString(R.string.list));
             sendCartRequest(9, args);
         } else {
             Logger.logDebug("cartfrgamentdebug", "Cart Request Ignored");
@@ -764,7 +764,7 @@ public class ShoppingCartFragment extends BaseFragment {
             boolean status = b.getBoolean("REQUEST_STATUS");
             String tag = b.getString("ID");
 
-            if (status && tag.equalsIgnoreCase(a(R.string.get_view_type))) {
+            if (status && tag.equalsIgnoreCase(getString(R.string.get_view_type))) {
                 boolean flag = b.getBoolean("TAG");
 
                 if (flag) {
@@ -791,8 +791,8 @@ public class ShoppingCartFragment extends BaseFragment {
                             scr_sp_prds_ids = scr_sp_prds_ids + "_" + "oId_" + "0";
                         }
                         try {
-                            BannerClickListener.trackEvent(a(R.string
-                                    .platform_place_order), a(R.string.action_place_order), AppGlobals.settings
+                            BannerClickListener.trackEvent(getString(R.string
+                                    .platform_place_order), getString(R.string.action_place_order), AppGlobals.settings
                                     .getCustomerId() + "_" + BannerClickListener.getSessionId(), (long) totalAmount,
                                     "order_placed_payment_pending_click");
                         } catch (Exception e) {
@@ -801,26 +801,26 @@ public class ShoppingCartFragment extends BaseFragment {
                         JSONObject featureJSONObject = new JSONObject();
                         featureJSONObject.put("feature_name", "Checkout");
                         featureJSONObject.put("container_id", "1");
-                        Intent intent = new Intent(i().getApplicationContext(), MainActivityContainer.class);
+                        Intent intent = new Intent(getActivity().getApplicationContext(), MainActivityContainer.class);
                         intent.putExtra("feature_details", featureJSONObject.toString());
                         intent.putExtra("payment_amount", totalAmount);
                         intent.putExtra("orderId", "0");
-                        i().startActivity(intent);
-                        i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                        getActivity().startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     } catch (Exception e) {
-                        new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName());
+                        new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName());
                     }
 
                 } else {
-                    boolean isUserLogedIn = b.containsKey(a(R.string.is_user_loged_in)) ? b
-                            .getBoolean(a(R.string.is_user_loged_in)) : false;
+                    boolean isUserLogedIn = b.containsKey(getString(R.string.is_user_loged_in)) ? b
+                            .getBoolean(getString(R.string.is_user_loged_in)) : false;
                     if (isUserLogedIn) {
                         if (!TextUtils.isEmpty(cartValidState)) {
                             progressBar.setVisibility(View.VISIBLE);
                             transparentOverlay.setVisibility(View.VISIBLE);
                             transparentOverlay.setBackgroundColor(Color.TRANSPARENT);
                             Bundle args = new Bundle();
-                            args.putString("TAG", a(R.string.list));
+                            args.putString("TAG", getString(R.string.list));
                             args.putBoolean("send_order_details", true);
                             sendCartRequest(31, args);
                         } else {
@@ -847,8 +847,8 @@ public class ShoppingCartFragment extends BaseFragment {
                                 scr_sp_prds_ids = scr_sp_prds_ids + "_" + "oId_" + "0";
                             }
                             try {
-                                BannerClickListener.trackEvent(a(R.string
-                                        .platform_place_order), a(R.string.action_place_order), AppGlobals.settings
+                                BannerClickListener.trackEvent(getString(R.string
+                                        .platform_place_order), getString(R.string.action_place_order), AppGlobals.settings
                                         .getCustomerId() + "_" + BannerClickListener.getSessionId(), (long) totalAmount,
                                         "order_placed_payment_pending_click");
                             } catch (Exception e) {
@@ -856,25 +856,25 @@ public class ShoppingCartFragment extends BaseFragment {
                             }
 
                             Intent intent = new Intent(activity, MyAddressesActivity.class);
-                            a(intent, 300);
-                            i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                            startActivityForResult(intent, 300);
+                            getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                         }
                     } else {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         intent.putExtra("isFromPlaceOrder", true);
                         intent.putExtra("is_guest_login", true);
-                        a(intent, 201);
-                        i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                        startActivityForResult(intent, 201);
+                        getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     }
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (requestCode == 201) {
                 if (data != null) {
@@ -890,15 +890,15 @@ public class ShoppingCartFragment extends BaseFragment {
                     }
                 }
             } else if (requestCode == 300) {
-                if (data != null && data.hasExtra(a(R.string.cartValid))) {
-                    cartValidState = data.getStringExtra(a(R.string.cartValid));
+                if (data != null && data.hasExtra(getString(R.string.cartValid))) {
+                    cartValidState = data.getStringExtra(getString(R.string.cartValid));
                     if (cartValidState.equalsIgnoreCase("false")) {
                         Bundle bundle = data.getExtras();
-                        validateList = (ArrayList<Order>) bundle.getSerializable(a(R.string.validate_list));
+                        validateList = (ArrayList<Order>) bundle.getSerializable(getString(R.string.validate_list));
                         AppState.getInstance(activity).setScreens(null);
-                        orderAddress = (ProductInfo) bundle.getSerializable(a(R.string.add));
+                        orderAddress = (ProductInfo) bundle.getSerializable(getString(R.string.add));
                         Bundle args = new Bundle();
-                        args.putString("TAG", a(R.string.list));
+                        args.putString("TAG", getString(R.string.list));
                         args.putBoolean("send_order_details", true);
                         sendCartRequest(30, args);
                         checkUnavailableItems();
@@ -910,7 +910,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 }
             } else if (requestCode == 302) {
                 if (data != null) {
-                    orderAddress = (ProductInfo) data.getSerializableExtra(a(R.string.add));
+                    orderAddress = (ProductInfo) data.getSerializableExtra(getString(R.string.add));
                 } else {
                     ProductInfo configs;
                     if ((configs = AppState.getConfig()) != null) {
@@ -922,7 +922,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 validateList = instance.getScreens();
                 instance.setScreens(null);
                 Bundle args = new Bundle();
-                args.putString("TAG", a(R.string.list));
+                args.putString("TAG", getString(R.string.list));
                 args.putBoolean("send_order_details", true);
                 sendCartRequest(30, args);
                 checkUnavailableItems();
@@ -933,7 +933,7 @@ public class ShoppingCartFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            new ErrorReporter(activity, e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(activity, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
@@ -974,18 +974,18 @@ public class ShoppingCartFragment extends BaseFragment {
             transparentOverlay.setBackgroundColor(Color.TRANSPARENT);
             Bundle args = new Bundle();
             args.putBoolean("send_order_details", true);
-            args.putString("TAG", a(R.string.delete));
-            args.putSerializable(a(R.string.cart_item), cartItem);
+            args.putString("TAG", getString(R.string.delete));
+            args.putSerializable(getString(R.string.cart_item), cartItem);
             sendCartRequest(9, args);
         } catch (Exception e) {
-            new ErrorReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
     private void confirmRemoveItem(int position) {
-        android.support.v7.a.t builder = new android.support.v7.a.t(i());
-        builder.a(R.string.should_remove_item_cart).a(a(R.string.yes_button), new DialogItemClickListener(this, position)).b(j().getString(R.string.cancel_btn), new EmptyDialogClickListener(this));
-        builder.b().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.should_remove_item_cart).setPositiveButton(getString(R.string.yes_button), new DialogItemClickListener(this, position)).setNegativeButton(getResources().getString(R.string.cancel_btn), new EmptyDialogClickListener(this));
+        builder.create().show();
     }
 
     private void showCartUpdateDialog(ArrayList<Product> validatedProducts) {
@@ -1003,13 +1003,13 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     final void validateCart() {
         Bundle args = new Bundle();
-        args.putString("TAG", a(R.string.validate));
+        args.putString("TAG", getString(R.string.validate));
         args.putBoolean("send_order_details", true);
         sendCartRequest(31, args);
     }
@@ -1020,10 +1020,10 @@ public class ShoppingCartFragment extends BaseFragment {
         transparentOverlay.setVisibility(View.VISIBLE);
         transparentOverlay.setBackgroundColor(Color.TRANSPARENT);
         Bundle args = new Bundle();
-        args.putString("TAG", a(R.string.update));
+        args.putString("TAG", getString(R.string.update));
         args.putInt("ID", quantity);
         args.putBoolean("send_order_details", true);
-        args.putSerializable(a(R.string.cart_item), cartItem);
+        args.putSerializable(getString(R.string.cart_item), cartItem);
         sendCartRequest(9, args);
     }
 }

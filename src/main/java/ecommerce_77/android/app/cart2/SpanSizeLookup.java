@@ -1,8 +1,8 @@
 package ecommerce_77.android.app.cart2;
 
-import android.support.v7.widget.cq;
+import android.support.v7.widget.GridLayoutManager;
 
-class SpanSizeLookup extends cq {
+class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final HomeFragment owner;
 
     SpanSizeLookup(HomeFragment homeFragment) {
@@ -11,7 +11,7 @@ class SpanSizeLookup extends cq {
     }
 
     @Override
-    public int a(int position) {
-        return (owner.productAdapter.isHeaderPosition(position) || owner.productAdapter.isFooterPosition(position)) ? owner.gridLayoutManager.b() : 1;
+    public int getSpanSize(int position) {
+        return (owner.productAdapter.isHeaderPosition(position) || owner.productAdapter.isFooterPosition(position)) ? owner.gridLayoutManager.getSpanCount() : 1;
     }
 }

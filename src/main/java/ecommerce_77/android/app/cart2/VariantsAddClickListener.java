@@ -32,12 +32,12 @@ class VariantsAddClickListener implements View.OnClickListener
                 cartItem.setStatus(dialog.quantity);
                 cartItem.setQuantity(dialog.selectedGroupIndex);
                 cartItem.setNote(dialog.currentVariant.getLabel());
-                dialog.fragment.progressDialog.setTitle(dialog.fragment.j().getString(R.string.adding_to_cart));
-                dialog.fragment.progressDialog.setMessage(dialog.fragment.j().getString(R.string.please_wait_msg));
+                dialog.fragment.progressDialog.setTitle(dialog.fragment.getResources().getString(R.string.adding_to_cart));
+                dialog.fragment.progressDialog.setMessage(dialog.fragment.getResources().getString(R.string.please_wait_msg));
                 dialog.fragment.progressDialog.show();
                 Bundle BUNDLE = new Bundle();
-                BUNDLE.putString("TAG", dialog.fragment.a(R.string.add));
-                BUNDLE.putSerializable(dialog.fragment.a(R.string.cart_item), cartItem);
+                BUNDLE.putString("TAG", dialog.fragment.getString(R.string.add));
+                BUNDLE.putSerializable(dialog.fragment.getString(R.string.cart_item), cartItem);
                 dialog.fragment.sendCartRequest(9, BUNDLE);
                 dialog.cancel();
             }
@@ -50,14 +50,14 @@ class VariantsAddClickListener implements View.OnClickListener
                     Option option = dialog.productVariants.get(pos);
                     optionName = option.getLabel();
                 }
-                dialog.fragment.showToast(dialog.fragment.a(R.string.please_select)+optionName );
+                dialog.fragment.showToast(dialog.fragment.getString(R.string.please_select)+optionName );
                 dialog.fragment.progressDialog.dismiss();
             }
         }
         catch (Exception e)
         {
-            new ErrorReporter(dialog.fragment.i(), e, dialog.fragment.j().getString(R.string.app_id),
-                    dialog.fragment.j().getString(R.string.api_key), dialog.getContext().getClass().getSimpleName()).execute();
+            new ErrorReporter(dialog.fragment.getActivity(), e, dialog.fragment.getResources().getString(R.string.app_id),
+                    dialog.fragment.getResources().getString(R.string.api_key), dialog.getContext().getClass().getSimpleName()).execute();
         }
 
 

@@ -46,7 +46,7 @@ class VariantsChooserDialog extends Dialog
     public VariantsChooserDialog(ProfilePageFragment _fragment, ProfilePageFragment _parent, Product _product, int pos)
     {
 
-        super(_fragment.i());
+        super(_fragment.getActivity());
         fragment = _fragment;
         parent = _parent;
         selectedIndex = pos;
@@ -64,7 +64,7 @@ class VariantsChooserDialog extends Dialog
         addButton.setOnClickListener(new VariantsAddClickListener(this));
         cancelButton.setOnClickListener(new VariantsCancelClickListener(this));
         optionsContainer = (LinearLayout) findViewById(R.id.activity_product_options_LinearLayout);
-        selectedColor = fragment.j().getColor(R.color.title_background_color);
+        selectedColor = fragment.getResources().getColor(R.color.title_background_color);
         loadSelection();
         rebuildOptions();
     }
@@ -100,15 +100,15 @@ class VariantsChooserDialog extends Dialog
         boolean showOptions = true;
         if(options != null && options.size() == 1)
         {
-            if ((options.get(0).getLabel().equalsIgnoreCase(fragment.j().getString(R.string.default_title))))
+            if ((options.get(0).getLabel().equalsIgnoreCase(fragment.getResources().getString(R.string.default_title))))
             {
                 showOptions = false;
             }
         }
         if(showOptions && options != null && options.size() > 0)
         {
-            android.support.v4.app.ad activity = fragment.activity;
-            fragment.i();
+            android.support.v4.app.FragmentActivity activity = fragment.activity;
+            fragment.getActivity();
             LayoutInflater inflater1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (int i = 0; i < options.size(); i++)
             {
@@ -130,7 +130,7 @@ class VariantsChooserDialog extends Dialog
                         TextView choice = (TextView) layout.findViewById(R.id.product_options_textView);
                         String option = choices.get(j);
                         if (option.equals(selectedValue)) {
-                            layout.setBackground(fragment.j().getDrawable(R.drawable.selected_rectangle_border));
+                            layout.setBackground(fragment.getResources().getDrawable(R.drawable.selected_rectangle_border));
                             choice.setTextColor(selectedColor);
                         }
                         if (!TextUtils.isEmpty(option)) {
@@ -139,8 +139,8 @@ class VariantsChooserDialog extends Dialog
                             choice.setText(" ");
                         }
                         FlowLayoutParams linearLayoutParams = new FlowLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        linearLayoutParams.rightMargin = (int) (fragment.j().getDimension(R.dimen.top_margin_10));
-                        linearLayoutParams.topMargin = (int) (fragment.j().getDimension(R.dimen.top_margin_10));
+                        linearLayoutParams.rightMargin = (int) (fragment.getResources().getDimension(R.dimen.top_margin_10));
+                        linearLayoutParams.topMargin = (int) (fragment.getResources().getDimension(R.dimen.top_margin_10));
                         layout.setLayoutParams(linearLayoutParams);
                         layout.setTag(option);
                         layout.setOnClickListener(new VariantOptionClickListener(this, i));
@@ -308,7 +308,7 @@ class VariantsChooserDialog extends Dialog
         }
         catch (Exception e)
         {
-            new ErrorReporter(fragment.activity, e, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(fragment.activity, e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
             combinedOptions = productVariants;
         }
         return combinedOptions;
@@ -334,7 +334,7 @@ class VariantsChooserDialog extends Dialog
         }
         catch (Exception e)
         {
-            new ErrorReporter(fragment.activity, e, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ErrorReporter(fragment.activity, e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
 
     }

@@ -2,7 +2,7 @@ package ecommerce_77.android.app.cart2;
 
 import android.view.View;
 
-class WebLoadListener implements com.d.b.m {
+class WebLoadListener implements com.squareup.picasso.Callback {
 
     final CategoryFragment owner;
 
@@ -11,12 +11,12 @@ class WebLoadListener implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         owner.progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         owner.onLoadFinished();
     }
 }

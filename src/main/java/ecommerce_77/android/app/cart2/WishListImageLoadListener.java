@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import ecommerce_77.android.app.R;
 
-class WishListImageLoadListener extends ru.truba.touchgallery.b_2
+class WishListImageLoadListener extends ru.truba.touchgallery.ImageLoadCallback
 {
     final WishListViewHolder holder;
     final WishListRecyclerAdapter adapter;
@@ -19,19 +19,19 @@ class WishListImageLoadListener extends ru.truba.touchgallery.b_2
 
     }
 
-    public void a()
+    public void onSuccess()
     {
-        if(c != null)
+        if(progressBar != null)
         {
-            c.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
-    public void b()
+    public void onError()
     {
-        if(c != null)
+        if(progressBar != null)
         {
-            c.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
         int defImage = R.drawable.icon_product_no_image;
         holder.productImage.setImageResource(defImage);

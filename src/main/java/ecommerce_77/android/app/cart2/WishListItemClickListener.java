@@ -24,7 +24,7 @@ class WishListItemClickListener implements View.OnClickListener
         productDetailIntent.putExtra("TAG", product);
         productDetailIntent.putExtra("ID", 0);
         adapter.context.startActivity(productDetailIntent);
-        adapter.fragment.i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+        adapter.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
     }
 
 }

@@ -24,7 +24,7 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 {
     final Context context;
     final ProfilePageFragment fragment;
-    private com.d.b.ak imageLoader;
+    private com.squareup.picasso.Picasso imageLoader;
     private AddToCartClickListener addToCartListener = null;
     private ShareProductClickListener removeListener = null;
 
@@ -33,7 +33,7 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         super();
         fragment = _fragment;
         context = c;
-        imageLoader = com.d.b.ak.a(context);
+        imageLoader = com.squareup.picasso.Picasso.with(context);
         addToCartListener = new AddToCartClickListener(fragment);
         Log.d(fragment.logTag, "WishListRecyclerDataAdapter created in constructor");
         removeListener = new ShareProductClickListener(fragment);
@@ -84,7 +84,7 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     {
         ProductHolder obj = (ProductHolder) fragment.favouriteProducts.get(position);
         Product prod = obj.getProduct();
-        holder.removeButton.setColorFilter(fragment.j().getColor(R.color.img_remove_color));
+        holder.removeButton.setColorFilter(fragment.getResources().getColor(R.color.img_remove_color));
 
         if (prod.getOffers() != null && prod.getOffers().size() > 0)
         {
@@ -92,9 +92,9 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (image != null)
             {
                 String surl = image.getTerms();
-                int w = (int) fragment.j().getDimension(R.dimen.fav_item_width);
-                int h = (int) fragment.j().getDimension(R.dimen.fav_item_height);
-                imageLoader.a(surl).a(w, h).d().a(holder.productImage,
+                int w = (int) fragment.getResources().getDimension(R.dimen.fav_item_width);
+                int h = (int) fragment.getResources().getDimension(R.dimen.fav_item_height);
+                imageLoader.load(surl).resize(w, h).centerInside().into(holder.productImage,
                         new WishListImageLoadListener(this,holder.progressBar, holder));
             }
             else
@@ -153,14 +153,14 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             {
                 holder.addToCartButton.setText(R.string.outOfStock);
                 holder.addToCartButton.setEnabled(false);
-                holder.addToCartButton.setTextColor(fragment.j().getColor(R.color.tab_unselection_color));
+                holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.tab_unselection_color));
 
             }
             else
             {
                 holder.addToCartButton.setText(R.string.addToCart);
                 holder.addToCartButton.setEnabled(true);
-                holder.addToCartButton.setTextColor(fragment.j().getColor(R.color.title_background_color));
+                holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.title_background_color));
             }
             holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }

@@ -21,14 +21,14 @@ class WishlistClickListener implements View.OnClickListener {
         Product product = HomeFragment.products.get(this.adapter.owner.lastPosition);
         int wishlistIndex = this.adapter.owner.dataManager.getWishlistIndex(product);
         if (wishlistIndex != -1) {
-            this.adapter.owner.showToast(this.adapter.owner.j().getString(R.string.remove_from_wishlist));
+            this.adapter.owner.showToast(this.adapter.owner.getResources().getString(R.string.remove_from_wishlist));
         } else {
-            this.adapter.owner.showToast(this.adapter.owner.j().getString(R.string.adding_to_wishlist));
+            this.adapter.owner.showToast(this.adapter.owner.getResources().getString(R.string.adding_to_wishlist));
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("TAG", this.adapter.owner.a(R.string.add));
-        bundle.putSerializable(this.adapter.owner.a(R.string.wish_list), product);
+        bundle.putString("TAG", this.adapter.owner.getString(R.string.add));
+        bundle.putSerializable(this.adapter.owner.getString(R.string.wish_list), product);
         this.adapter.owner.sendRequest(10, bundle);
     }
 }

@@ -19,10 +19,10 @@ public abstract class BaseGcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        com.google.android.gms.b.a_2 gcm = com.google.android.gms.b.a_2.a(this);
+        com.google.android.gms.gcm.GoogleCloudMessaging gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
         preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
-        String messageType = gcm.a(intent);
+        String messageType = gcm.getMessageType(intent);
 
         if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
             // Only regular messages are handled; send errors and deleted-message notices are ignored.
@@ -69,7 +69,7 @@ public abstract class BaseGcmIntentService extends IntentService {
             }
         }
         // Release the wake lock provided by the WakefulBroadcastReceiver.
-        GCMBroadcastReceiver.a(intent);
+        GCMBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     protected abstract void handleNotification(JSONObject extraObject,String callNumber,String shareMessage);

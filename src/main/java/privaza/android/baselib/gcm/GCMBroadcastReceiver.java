@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.t;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
-public class GCMBroadcastReceiver extends t {
+public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -14,7 +14,7 @@ public class GCMBroadcastReceiver extends t {
         ComponentName comp = new ComponentName(context.getPackageName(),
                 getServiceClassName(context));
         // Start the service, keeping the device awake while it is launching.
-        a(context, (intent.setComponent(comp)));
+        startWakefulService(context, (intent.setComponent(comp)));
         setResultCode(Activity.RESULT_OK);
     }
 

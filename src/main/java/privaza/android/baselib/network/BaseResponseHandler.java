@@ -1,19 +1,19 @@
 package privaza.android.baselib.network;
 
-import com.b.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-public abstract class BaseResponseHandler extends h {
+public abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
     }
 
     @Override
-    public void a(int retryNo) {
+    public void onRetry(int retryNo) {
     }
 }

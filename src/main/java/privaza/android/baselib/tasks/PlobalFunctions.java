@@ -24,8 +24,8 @@ import android.util.Patterns;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.o;
+import com.google.android.gms.analytics.HitBuilders;
+
 
 import java.io.InputStream;
 import java.net.URL;
@@ -91,9 +91,9 @@ public class PlobalFunctions {
                                     tracker_holder.setTrackerId(trackerId);
                                     tracker_holder.setTracker(analytics.newTracker(trackerId));
                                     Tracker tracker = tracker_holder.getTracker();
-                                    tracker.a(appFeatureId);
-                                    tracker.send(new o().a());
-                                    analytics.a(false);
+                                    tracker.setScreenName(appFeatureId);
+                                    tracker.send(new HitBuilders.ScreenViewBuilder().build());
+                                    analytics.setDryRun(false);
                                 }
                             }
                         }
@@ -131,9 +131,9 @@ public class PlobalFunctions {
                                     tracker_holder.setTrackerId(trackerId);
                                     tracker_holder.setTracker(analytics.newTracker(trackerId));
                                     Tracker tracker = tracker_holder.getTracker();
-                                    tracker.a(featureId);
-                                    tracker.send(new o().a());
-                                    analytics.a(false);
+                                    tracker.setScreenName(featureId);
+                                    tracker.send(new HitBuilders.ScreenViewBuilder().build());
+                                    analytics.setDryRun(false);
                                 }
                             }
                         }
@@ -172,12 +172,12 @@ public class PlobalFunctions {
 
                                 if (visible) {
                                     GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
-                                    analytics.newTracker(trackerId).send(new l()
-                                            .a(eventCategory)
-                                            .b("a_"+eventAction)
-                                            .c(eventLabel)
-                                            .a(eventValue)
-                                            .a());
+                                    analytics.newTracker(trackerId).send(new HitBuilders.EventBuilder()
+                                            .setCategory(eventCategory)
+                                            .setAction("a_"+eventAction)
+                                            .setLabel(eventLabel)
+                                            .setValue(eventValue)
+                                            .build());
                                 }
                             }
                         }
@@ -217,19 +217,19 @@ public class PlobalFunctions {
                                 if (visible) {
                                     GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
                                     if(trackAction.equalsIgnoreCase("AppViewed-S")) {
-                                        analytics.newTracker(trackerId).send(new l()
-                                                .a(eventCategory)
-                                                .b(trackAction)
-                                                .c(eventLabel)
-                                                .a(eventValue)
-                                                .a());
+                                        analytics.newTracker(trackerId).send(new HitBuilders.EventBuilder()
+                                                .setCategory(eventCategory)
+                                                .setAction(trackAction)
+                                                .setLabel(eventLabel)
+                                                .setValue(eventValue)
+                                                .build());
                                     }else{
-                                        analytics.newTracker(trackerId).send(new l()
-                                                .a(eventCategory)
-                                                .b("a_"+trackAction)
-                                                .c(eventLabel)
-                                                .a(eventValue)
-                                                .a());
+                                        analytics.newTracker(trackerId).send(new HitBuilders.EventBuilder()
+                                                .setCategory(eventCategory)
+                                                .setAction("a_"+trackAction)
+                                                .setLabel(eventLabel)
+                                                .setValue(eventValue)
+                                                .build());
                                     }
                                 }
                             }
@@ -245,10 +245,10 @@ public class PlobalFunctions {
     private Tracker getAnalyticsTracker() {
         if (analyticsTracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
-            analytics.a(false);
+            analytics.setDryRun(false);
             analyticsTracker = analytics.newTracker(AppGlobals.settings.getTrackingId());
             analyticsTracker.setSessionTimeout(300);
-            analyticsTracker.a(true);
+            analyticsTracker.enableAutoActivityTracking(true);
         }
         return analyticsTracker;
     }
@@ -256,10 +256,10 @@ public class PlobalFunctions {
     private Tracker getPromoTracker() {
         if (promoTracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
-            analytics.a(false);
+            analytics.setDryRun(false);
             promoTracker = analytics.newTracker("UA-00000000-1");
             promoTracker.setSessionTimeout(300);
-            promoTracker.a(true);
+            promoTracker.enableAutoActivityTracking(true);
         }
         return promoTracker;
     }
@@ -273,14 +273,14 @@ public class PlobalFunctions {
             promoTracker = getPromoTracker();
         }
 
-        analyticsTracker.a(screenName);
-    	promoTracker.a(screenName);
+        analyticsTracker.setScreenName(screenName);
+    	promoTracker.setScreenName(screenName);
     	
-    	analyticsTracker.send(new o().a());
-    	promoTracker.send(new o().a());
+    	analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    	promoTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
-        analytics.a(false);
+        analytics.setDryRun(false);
     }
 
     public int getScreenWidth(){
@@ -438,12 +438,12 @@ public class PlobalFunctions {
             if (analyticsTracker == null) {
                 analyticsTracker = getAnalyticsTracker();
             }
-            analyticsTracker.send(new l()
-                    .a(eventCategory)
-                    .b(eventAction)
-                    .c(eventLabel)
-                    .a(eventValue)
-                    .a());
+            analyticsTracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(eventCategory)
+                    .setAction(eventAction)
+                    .setLabel(eventLabel)
+                    .setValue(eventValue)
+                    .build());
         } catch (Exception e) {
 
         }

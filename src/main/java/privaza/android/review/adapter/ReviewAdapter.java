@@ -11,8 +11,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.b.ak;
-import com.d.b.bi;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class ReviewAdapter extends BaseAdapter {
     private ArrayList<ReviewInfo> reviews;
     private LayoutInflater inflater;
     private TimeFormatter formatter;
-    private bi photoTarget = new ReviewImageTarget(this);
+    private Target photoTarget = new ReviewImageTarget(this);
 
     public ReviewAdapter(Context applicationcontext,
                          ArrayList<ReviewInfo> listitems) {
@@ -114,9 +114,9 @@ public class ReviewAdapter extends BaseAdapter {
         }
         holder.messageText.setText(listitem.getText4());
         if (!TextUtils.isEmpty(listitem.getText10())) {
-            ak.a(context)
-                    .a(listitem.getText10())
-                    .a(new ReviewPhotoTarget(this));
+            Picasso.with(context)
+                    .load(listitem.getText10())
+                    .into(new ReviewPhotoTarget(this));
         }
         if (!TextUtils.isEmpty(listitem.getText5())) {
             try {
@@ -125,8 +125,8 @@ public class ReviewAdapter extends BaseAdapter {
                     JSONObject photo = jsonarray.getJSONObject(0);
                     holder.uploadedImage.setVisibility(View.VISIBLE);
                     holder.uploadedImage.setMinimumHeight(imageLoader.getScreenWidth());
-                    ak.a(context).a(photo.getString("url"))
-                            .a(photoTarget);
+                    Picasso.with(context).load(photo.getString("url"))
+                            .into(photoTarget);
                 } else {
                     holder.uploadedImage.setVisibility(View.GONE);
                 }

@@ -4,10 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.d.b.aq;
-import com.d.b.bi;
 
-class ReviewImageTarget implements bi {
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+class ReviewImageTarget implements Target {
     final ReviewAdapter adapter;
 
     ReviewImageTarget(ReviewAdapter reviewadapter) {
@@ -15,16 +16,16 @@ class ReviewImageTarget implements bi {
         adapter = reviewadapter;
     }
 
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         adapter.holder.uploadedImage.setVisibility(View.GONE);
     }
 
-    public void a(Bitmap bitmap, aq from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         adapter.holder.uploadedImage.setMinimumHeight(0);
         adapter.holder.uploadedImage.setImageBitmap(bitmap);
     }
 
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         adapter.holder.uploadedImage.setImageBitmap(null);
     }
 }

@@ -3,10 +3,11 @@ package privaza.android.review.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.d.b.aq;
-import com.d.b.bi;
 
-class ReviewPhotoTarget implements bi {
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+class ReviewPhotoTarget implements Target {
     final ReviewAdapter adapter;
 
     ReviewPhotoTarget(ReviewAdapter reviewadapter) {
@@ -14,14 +15,14 @@ class ReviewPhotoTarget implements bi {
         adapter = reviewadapter;
     }
 
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
     }
 
-    public void a(Bitmap bitmap, aq from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         adapter.holder.profileImage.setImageBitmap(bitmap);
     }
 
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         adapter.holder.profileImage.setImageBitmap(adapter.imageLoader.getDefaultAvatar());
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -90,9 +90,9 @@ public class TestimonialAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(testimonial.getImageUrl())) {
             // Load the image asynchronously into the holder's image view
-            ak.a(this.context)
-                    .a(testimonial.getImageUrl())
-                    .a(new TestimonialImageTarget(this,holder));
+            Picasso.with(this.context)
+                    .load(testimonial.getImageUrl())
+                    .into(new TestimonialImageTarget(this,holder));
         }
 
         return convertView;

@@ -3,10 +3,11 @@ package privaza.android.testimonail.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.d.b.aq;
-import com.d.b.bi;
 
-class TestimonialImageTarget implements bi {
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+class TestimonialImageTarget implements Target {
 
     final TestimonialAdapter adapter;
     final TestimonialViewHolder holder;
@@ -18,18 +19,18 @@ class TestimonialImageTarget implements bi {
 
     // Loading failed: show the default image
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onPrepareLoad(Drawable errorDrawable) {
         holder.image.setImageBitmap(adapter.settingsManager.getDefaultUserImage());
     }
 
     // Loading succeeded: show the loaded bitmap
     @Override
-    public void a(Bitmap bitmap, aq loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         holder.image.setImageBitmap(bitmap);
     }
 
     @Override
-    public void a(Drawable placeholderDrawable) {
+    public void onBitmapFailed(Drawable placeholderDrawable) {
 
     }
 }

@@ -17,7 +17,7 @@ class ImageLoadTarget implements Target {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         //show default avatar
         holder.avatar.setImageBitmap(adapter.imageHelper.getDefaultAvatar());
     }
@@ -28,7 +28,7 @@ class ImageLoadTarget implements Target {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
     }
 
 }

@@ -70,7 +70,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        switch (viewHolder.h()) {
+        switch (viewHolder.getItemViewType()) {
             case 1:
                 final ItemViewHolder holder = (ItemViewHolder) viewHolder;
                 final WallQuestion wallQuestion = items.get(position);
@@ -119,8 +119,8 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Picasso.with(context)
                             .load(photoURL)
                             .resize(WallAdapter.imageWidth, WallAdapter.imageHeight)
-                            .e()
-                            .d()
+                            .onlyScaleDown()
+                            .centerInside()
                             .into(holder.photoImage);
 
                 } else {
