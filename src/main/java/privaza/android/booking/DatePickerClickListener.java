@@ -1,5 +1,6 @@
 package privaza.android.booking;
 
+import ecommerce_77.android.app.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;

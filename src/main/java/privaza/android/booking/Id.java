@@ -1,5 +1,7 @@
 package privaza.android.booking;
 
+import ecommerce_77.android.app.R;
+
 /**
  * View ids used by the app's layouts and menus.
  */

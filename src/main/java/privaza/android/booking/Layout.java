@@ -1,5 +1,7 @@
 package privaza.android.booking;
 
+import ecommerce_77.android.app.R;
+
 /**
  * Layout resource ids.
  */

@@ -1,5 +1,6 @@
 package privaza.android.booking;
 
+import ecommerce_77.android.app.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;

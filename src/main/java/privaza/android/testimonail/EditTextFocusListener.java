@@ -1,5 +1,6 @@
 package privaza.android.testimonail;
 
+import ecommerce_77.android.app.R;
 import android.view.View;
 
 class EditTextFocusListener implements View.OnFocusChangeListener {

@@ -1,5 +1,6 @@
 package privaza.android.testimonail;
 
+import ecommerce_77.android.app.R;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package privaza.android.testimonail;
 
+import ecommerce_77.android.app.R;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;

@@ -1,5 +1,7 @@
 package privaza.android.webview;
 
+import ecommerce_77.android.app.R;
+
 public final class LayoutRes {
 	public static final int webview_1_layout = R.layout.webview_1_layout;
 

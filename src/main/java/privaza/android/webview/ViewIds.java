@@ -1,5 +1,7 @@
 package privaza.android.webview;
 
+import ecommerce_77.android.app.R;
+
 public final class ViewIds {
 	
 	public static final int webview_1_webview = R.id.webview_1_webview;
