@@ -270,7 +270,7 @@ public class ProductListLoader extends BaseResponseHandler {
             parsedProduct.setPublishedAt(publishedAt);
             parsedProduct.setTitle(productName);
             parsedProduct.setVendor(vendor);
-            parsedProduct.setImages(imageUrls);
+            parsedProduct.setOffers(imageUrls);
             parsedProduct.setJson(jsonProduct.toString());
             String url = "https://"+utility.getShop_url()+"/products/"+productHandle;
             parsedProduct.setUrl(url);

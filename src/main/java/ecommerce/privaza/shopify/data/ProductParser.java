@@ -99,7 +99,7 @@ public class ProductParser {
                     parseImage(jobj.getJSONObject("image"));
                 }
                 product.setInStock(false);
-                product.setVariants(options);
+                product.setOptions(options);
                 product.setImages(offersArray);
 
                 product.setModel(created_at);

@@ -486,7 +486,7 @@ public class RequestHandler implements Config {
                         Product product = order.getProduct();
                         ArrayList<Offer> prices = product.getVariants();
                         Offer price = prices.get(order.getVariantIndex());
-                        String sku = price.getSku() + ":" + order.getQuantity();
+                        String sku = price.getSku() + ":" + order.getStatus();
                     }
                     bundle1.putBoolean("REQUEST_STATUS", true);
                 } else {
@@ -548,13 +548,13 @@ public class RequestHandler implements Config {
                                     Order order = cartitems.get(i);
                                     Product product = order.getProduct();
                                     ArrayList<Offer> prices = product.getVariants();
-                                    float actualPrice = prices.get(order.getVariantIndex()).getPrice();
-                                    subTotal += actualPrice * order.getQuantity();
+                                    float actualPrice = prices.get(order.getVariantIndex()).getDiscountRate();
+                                    subTotal += actualPrice * order.getStatus();
                                     Offer price = prices.get(order.getVariantIndex());
                                     if (price.getOriginalPrice() > 0) {
-                                        totalPrice += price.getOriginalPrice() * order.getQuantity();
+                                        totalPrice += price.getOriginalPrice() * order.getStatus();
                                     } else {
-                                        totalPrice += actualPrice * order.getQuantity();
+                                        totalPrice += actualPrice * order.getStatus();
                                     }
 
                                     //shipping charge calculation
@@ -697,7 +697,7 @@ public class RequestHandler implements Config {
                     Order order = (Order) bundle.getSerializable(mContext.getResources().getString(
                             R.string.cart_item));
                     ZepoDatabaseHelper dbHelper= new ZepoDatabaseHelper(mContext);
-                    int oldQuantity = order.getQuantity();
+                    int oldQuantity = order.getStatus();
                     int actualQuantity = bundle.getInt("ID");
                     String msgResultZepo = dbHelper.updateCartQuantity(order, actualQuantity);
                     appDataHandler.saveBookmark(order);
@@ -1135,10 +1135,10 @@ public class RequestHandler implements Config {
         for (int i = 0; i < avail_types.size(); i++) {
             String value = avail_types.get(i);
             Address sort = new Address();
-            sort.setId(value);
-            sort.setName(value);
-            sort.setValue("");
-            sort.setDescription("");
+            sort.setStreet(value);
+            sort.setCity(value);
+            sort.setZipCode("");
+            sort.setCountry("");
             list.add(sort);
         }
         return list;
@@ -1158,7 +1158,7 @@ public class RequestHandler implements Config {
             for (int i = 0; i < list.size(); i++) {
                 Address sort = list.get(i);
 
-                if (sort.getId().equalsIgnoreCase(id)) {
+                if (sort.getStreet().equalsIgnoreCase(id)) {
 
                     if (id.equalsIgnoreCase(mContext.getString(R.string.high_to_low_zepo))) {
                         productList = sortOnPrice(productList, true);
@@ -1298,7 +1298,7 @@ public class RequestHandler implements Config {
 
                         //Event Tracking
                         PlobalFunctions plobalFunctions = PlobalFunctions.getInstance(mContext);
-                        float price = product.getVariants().get(0).getPrice();
+                        float price = product.getVariants().get(0).getDiscountRate();
                         if (price <= 0)
                             price = product.getVariants().get(0).getOriginalPrice();
                         String valueWithEightDecimals = plobalFunctions.formatCurrency(price+"");
@@ -1489,7 +1489,7 @@ public class RequestHandler implements Config {
                 _handleInitRegisterFormRequest(msg);
             } else if (tag.equalsIgnoreCase(mContext.getResources().getString(R.string.register))) {
                 if (NetworkManager.getInstance(mContext).isConnected()) {
-                    ArrayList<Group> groups = (ArrayList<Group>) b.getSerializable(mContext.getResources().getString(R.string.list));
+                    ArrayList<Variant> groups = (ArrayList<Variant>) b.getSerializable(mContext.getResources().getString(R.string.list));
                     RegisterHandler mregisterHandler = new RegisterHandler(msg.what, msg.replyTo, mContext, groups);
                     mregisterHandler.startRegister();
                 } else {
@@ -1713,7 +1713,7 @@ public class RequestHandler implements Config {
                 _handleInitGuestLoginRequest(msg);
             } else if (tag.equalsIgnoreCase(mContext.getResources().getString(R.string.guest_login))) {
                 if (NetworkManager.getInstance(mContext).isConnected()) {
-                    ArrayList<Group> groups = (ArrayList<Group>) b.getSerializable(mContext.getResources().getString(R.string.list));
+                    ArrayList<Variant> groups = (ArrayList<Variant>) b.getSerializable(mContext.getResources().getString(R.string.list));
                     GuestLoginHandler guestLoginHandler = new GuestLoginHandler(msg.what, msg.replyTo, mContext, groups);
                     guestLoginHandler.startGuestLogin();
                 } else {
@@ -1786,13 +1786,13 @@ public class RequestHandler implements Config {
 
                     try {
                         float X1 = items1.get(0).getOriginalPrice();
-                        float X2 = items1.get(0).getPrice();
+                        float X2 = items1.get(0).getDiscountRate();
                         float discount1 = 0.0f;
                         if (X1 != 0) {
                             discount1 = ((X1 - X2) * 100) / X1;
                         }
                         float Y1 = items2.get(0).getOriginalPrice();
-                        float Y2 = items2.get(0).getPrice();
+                        float Y2 = items2.get(0).getDiscountRate();
                         float discount2 = 0.0f;
                         if (Y1 != 0) {
                             discount2 = ((Y1 - Y2) * 100) / Y1;
@@ -1827,8 +1827,8 @@ public class RequestHandler implements Config {
                     ArrayList<Offer> items2 = prodList.get(j + 1).getVariants();
                     if (items1 != null && items1.size() > 0 && items2 != null && items2.size() > 0) {
                         try {
-                            float p_one = items1.get(0).getPrice();
-                            float p_two = items2.get(0).getPrice();
+                            float p_one = items1.get(0).getDiscountRate();
+                            float p_two = items2.get(0).getDiscountRate();
                             if (isHightoLow) {
                                 if (p_one < p_two) {
                                     Product item = prodList.get(j);

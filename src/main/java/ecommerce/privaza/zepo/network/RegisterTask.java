@@ -38,8 +38,8 @@ class RegisterTask extends AsyncTask<String, Void, Badge> {
 			String jsonString_request="";
 			
 			try{
-				String email = aspect$handler.entries.get(0).getValue();
-				String password = aspect$handler.entries.get(1).getValue();
+				String email = aspect$handler.entries.get(0).getHint();
+				String password = aspect$handler.entries.get(1).getHint();
 				
 				JSONObject request = new JSONObject();
 				request.put("userType", "0");

@@ -65,7 +65,7 @@ public class ProductParser {
 
 			if(variants.length() == 0){
 			}
-			product.setVariants(parseProductOptions(variants,result));
+			product.setOptions(parseProductOptions(variants,result));
 			if(images.length() == 0){
 			}
 			if(TextUtils.isEmpty(weight)){

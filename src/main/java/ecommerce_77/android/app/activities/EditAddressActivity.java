@@ -208,7 +208,7 @@ public class EditAddressActivity extends BaseActivity
 
 	private void populateFields(ProductInfo address)
 	{
-		nameEditText.setText(address.getSize());
+		nameEditText.setText(address.getName());
 		mobileEditText.setText(address.getBrand());
 		addressEditText.setText(address.getPrice());
 		pincodeEditText.setText(address.getOrigin());

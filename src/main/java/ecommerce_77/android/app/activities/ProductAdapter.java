@@ -125,7 +125,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						}
 
 						gripProductViewHolder.wishIcon.bringToFront();
-						ArrayList<Coupon> images = product.getImages();
+						ArrayList<Coupon> images = product.getOffers();
 						gripProductViewHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
 						if (images != null && images.size() > 0) {
 							Coupon currentImage = images.get(0);
@@ -162,9 +162,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						gripProductViewHolder.priceMrp.setPaintFlags(gripProductViewHolder.priceMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 						try {
-							if (product.getOffers() != null
-									&& product.getOffers().size() > 0) {
-								Offer offer = (Offer) product.getOffers().get(0);
+							if (product.getImages() != null
+									&& product.getImages().size() > 0) {
+								Offer offer = (Offer) product.getImages().get(0);
 
 								float lowestFloat = offer.getDiscountedPrice();
 								gripProductViewHolder.priceDiscounted.setText(activity.appSettings.formatPrice(String.valueOf(lowestFloat)));
@@ -214,7 +214,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						}
 
 						listProductViewHolder.removeIcon.bringToFront();
-						ArrayList<Coupon> images = product.getImages();
+						ArrayList<Coupon> images = product.getOffers();
 						listProductViewHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
 						if (images != null && images.size() > 0) {
 							Coupon currentImage = images.get(0);
@@ -252,9 +252,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 						listProductViewHolder.priceMrp.setPaintFlags(listProductViewHolder.priceMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						try {
-							if (product.getOffers() != null
-									&& product.getOffers().size() > 0) {
-								Offer offer = (Offer) product.getOffers().get(0);
+							if (product.getImages() != null
+									&& product.getImages().size() > 0) {
+								Offer offer = (Offer) product.getImages().get(0);
 								float lowEstFloat = offer.getDiscountedPrice();
 								listProductViewHolder.priceDiscounted.setText(activity.appSettings.formatPrice(String.valueOf(lowEstFloat)));
 								float discountPerFloat = offer.getDiscountPercent();

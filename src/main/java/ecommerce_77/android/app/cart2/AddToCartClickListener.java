@@ -39,7 +39,7 @@ class AddToCartClickListener implements View.OnClickListener {
                 String selectedOptionsText = "";
                 if (product.getImages() != null && product.getImages().size() > 0) {
                     Offer defaultOffer = (Offer) product.getImages().get(0);
-                    ArrayList<Option> variants = product.getVariants();
+                    ArrayList<Option> variants = product.getOptions();
                     ArrayList<Option> options = defaultOffer.getOptions();
                     if (!(options == null || variants == null || options.size() <= 0 || variants.size() <= 0)) {
                         selectedOptionsText = "";

@@ -119,7 +119,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 productHolder.wishIcon.bringToFront();
-                ArrayList<Coupon> images = product.getImages();
+                ArrayList<Coupon> images = product.getOffers();
                 productHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
 
                 if (images != null && images.size() > 0) {
@@ -148,10 +148,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 productHolder.priceMrp.setPaintFlags(productHolder.priceMrp.getPaintFlags() | 16);
 
                 try {
-                    if (product.getOffers() != null && product.getOffers().size() > 0) {
-                        Offer offer = (Offer)product.getOffers().get(0);
+                    if (product.getImages() != null && product.getImages().size() > 0) {
+                        Offer offer = (Offer)product.getImages().get(0);
                         float comparePrice = offer.getComparePrice();
-                        float price = offer.getPrice();
+                        float price = offer.getDiscountRate();
                         double discount = (double)offer.getDiscountPercent();
                         int visibility;
                         if (comparePrice > 0.0F) {

@@ -258,7 +258,7 @@ public class ShoppingCartFragment extends BaseFragment {
         int totalItems = 0;
         for (int i = 0; i < cartItems.size(); i++) {
             Order job = (Order) cartItems.get(i);
-            totalItems += job.getQuantity();
+            totalItems += job.getStatus();
         }
 
         String itemsCount = String.format(activity.getString(R.string.msg_items_count), String.valueOf(totalItems));
@@ -774,12 +774,12 @@ public class ShoppingCartFragment extends BaseFragment {
                             Order cartItem = cartItems.get(i);
                             Product cartProduct = cartItem.getProduct();
                             String productId = cartProduct.getId();
-                            float pr = ((Offer) (cartItem.getProduct().getOffers().get(cartItem.getSelectedOfferIndex()))).getSpecialPrice();
+                            float pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getSpecialPrice();
                             if (pr <= 0) {
-                                pr = ((Offer) (cartItem.getProduct().getOffers().get(cartItem.getSelectedOfferIndex()))).getPrice();
+                                pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getPrice();
                             }
                             String price = BannerClickListener.formatPrice("" + pr);
-                            int quantity = cartItem.getQuantity();
+                            int quantity = cartItem.getStatus();
                             if (i == 0) {
                                 scr_sp_prds_ids += "pId_" + productId + "_p_" + price + "_q_" + quantity;
                             } else {
@@ -830,12 +830,12 @@ public class ShoppingCartFragment extends BaseFragment {
                                 Product cartProduct = cartItem.getProduct();
 
                                 String productId = cartProduct.getId();
-                                float pr = ((Offer) (cartItem.getProduct().getOffers().get(cartItem.getSelectedOfferIndex()))).getSpecialPrice();
+                                float pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getSpecialPrice();
                                 if (pr <= 0) {
-                                    pr = ((Offer) (cartItem.getProduct().getOffers().get(cartItem.getSelectedOfferIndex()))).getPrice();
+                                    pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getPrice();
                                 }
                                 String price = BannerClickListener.formatPrice("" + pr);
-                                int quantity = cartItem.getQuantity();
+                                int quantity = cartItem.getStatus();
                                 if (i == 0) {
                                     scr_sp_prds_ids += "pId_" + productId + "_p_" + price + "_q_" + quantity;
                                 } else {

@@ -71,7 +71,7 @@ class VariantsChooserDialog extends Dialog
 
     private void loadSelection()
     {
-        productVariants = product.getVariants();
+        productVariants = product.getOptions();
         if(productVariants != null)
         {
             selectedValues = new String[productVariants.size()];
