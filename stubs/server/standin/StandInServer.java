@@ -43,6 +43,7 @@ public final class StandInServer {
     /** The shop's host:port, for the configuration's ecomm.shop_url (the app adds "https://"). */
     public final String shopHost;
     public final ContentApi content;
+    public final ZepoApi zepo;
     private final HttpServer http;
     private final HttpsServer https;
 
@@ -63,11 +64,13 @@ public final class StandInServer {
         String text = new String(Files.readAllBytes(DIR.resolve("store.json")), UTF_8);
         JSONObject data = new JSONObject(text.replace("{http}", base).replace("{shop}", shopHost));
         content = new ContentApi(data.getJSONObject("content"), base);
+        zepo = new ZepoApi(data.getJSONObject("zepo"));
         String appId = data.getJSONObject("content").getString("app_id");
         http.createContext("/api/getBaseUrl.php", guard("", call -> call.reply(200, appId.equals(call.p("app_id"))
                 ? Call.obj("error", 0, "url", contentUrl) : Call.obj("error", 1, "message", "Unknown app"))));
         http.createContext("/content/", guard("/content", content::handle));
         http.createContext("/img/", guard("/img", content::image));
+        http.createContext("/zepo/", guard("/zepo", zepo::handle));
         http.start();
         https.start();
     }
