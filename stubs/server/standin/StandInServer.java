@@ -24,10 +24,11 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Stand-in for the four remote servers the app talks to, which cannot be had: the config server
  * (getBaseUrl.php), the Plobal content server (the app's base_url), the Zepo store API and the
  * Shopify store with its app proxy. One small server on 127.0.0.1 (ephemeral ports: HTTP for the
- * first three, HTTPS for the shop, with the self-signed keystore standin.p12 beside this folder)
- * over an in-memory store seeded from store.json, in which "{http}" stands for this server's HTTP
- * address and "{shop}" for the shop's host:port. The app's activation (content "init") is always
- * refused, as an expired app.
+ * first three, HTTPS for the shop) over an in-memory store seeded from stubs/server/store.json, in
+ * which "{http}" stands for this server's HTTP address and "{shop}" for the shop's host:port. The
+ * shop's certificate is the self-signed stubs/server/standin.p12 (password "standin", for
+ * 127.0.0.1 and localhost), which the tests' javax.net.ssl.trustStore names. The app's activation
+ * (content "init") is always refused, as an expired app. Paths are relative to the project root.
  */
 public final class StandInServer {
 
@@ -44,6 +45,7 @@ public final class StandInServer {
     public final String shopHost;
     public final ContentApi content;
     public final ZepoApi zepo;
+    public final ShopApi shop;
     private final HttpServer http;
     private final HttpsServer https;
 
@@ -65,12 +67,14 @@ public final class StandInServer {
         JSONObject data = new JSONObject(text.replace("{http}", base).replace("{shop}", shopHost));
         content = new ContentApi(data.getJSONObject("content"), base);
         zepo = new ZepoApi(data.getJSONObject("zepo"));
+        shop = new ShopApi(data.getJSONObject("shop"));
         String appId = data.getJSONObject("content").getString("app_id");
         http.createContext("/api/getBaseUrl.php", guard("", call -> call.reply(200, appId.equals(call.p("app_id"))
                 ? Call.obj("error", 0, "url", contentUrl) : Call.obj("error", 1, "message", "Unknown app"))));
         http.createContext("/content/", guard("/content", content::handle));
         http.createContext("/img/", guard("/img", content::image));
         http.createContext("/zepo/", guard("/zepo", zepo::handle));
+        https.createContext("/", guard("", shop::handle));
         http.start();
         https.start();
     }
