@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.network.NetworkManager;
-import privaza.android.baselib.tasks.AppFunctions;
+import privaza.android.baselib.tasks.PlobalFunctions;
 
 /**
  * This activity is base for all activities in the app
@@ -25,7 +25,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Instance of the app functions helper
 	 */
-	public AppFunctions appConfig;
+	public PlobalFunctions appConfig;
 	
 	/**
 	 * Instance of session manager to do Http calls
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity {
 		/**
 		 * Initialize appConfig, sessionManager, networkManager
 		 */
-		appConfig = AppFunctions.getInstance(this);
+		appConfig = PlobalFunctions.getInstance(this);
 		sessionManager = HttpRequester.getInstance(this);			
 		networkManager = NetworkManager.getInstance(this);
 		

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.network.NetworkManager;
-import privaza.android.baselib.tasks.AppFunctions;
+import privaza.android.baselib.tasks.PlobalFunctions;
 
 /**
  * This fragment is base for fragments in the app
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * Instance of the app functions helper
 	 */
-	public AppFunctions appConfig;
+	public PlobalFunctions appConfig;
 
 	
 	/**
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
 		/**
 		 * Initialize appConfig, sessionManager, networkManager
 		 */
-		appConfig = AppFunctions.getInstance(activity);
+		appConfig = PlobalFunctions.getInstance(activity);
 		sessionManager = HttpRequester.getInstance(activity);			
 		networkManager = NetworkManager.getInstance(activity);
 	}

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.network.NetworkManager;
-import privaza.android.baselib.tasks.AppFunctions;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.tasks.AppGlobals;
 
 public abstract class RateAppActivity extends AppCompatActivity {
@@ -26,7 +26,7 @@ public abstract class RateAppActivity extends AppCompatActivity {
     /**
      * Instance of the app functions helper
      */
-    public AppFunctions appConfig;
+    public PlobalFunctions appConfig;
 
     /**
      * Instance of session manager to do Http calls
@@ -60,7 +60,7 @@ public abstract class RateAppActivity extends AppCompatActivity {
         /**
          * Initialize appConfig, sessionManager, networkManager
          */
-        appConfig = AppFunctions.getInstance(this);
+        appConfig = PlobalFunctions.getInstance(this);
         sessionManager = HttpRequester.getInstance(this);
         networkManager = NetworkManager.getInstance(this);
 

@@ -119,7 +119,7 @@ public class ReservationFragment extends BaseFragment implements
                     if (locationsArray != null) {
                         if (locationsArray.length() > 0) {
                             locations.clear();
-                            locations = AppUtils.parseLocations(locationsArray);
+                            locations = appConfig.parseLocations(locationsArray);
                             showContacts(selectedLocation);
                         }
                     }
@@ -307,7 +307,7 @@ public class ReservationFragment extends BaseFragment implements
         spinner.setVisibility(View.VISIBLE);
         ArrayList<String> spinnerValues = new ArrayList<>();
 
-        ArrayList<Setting> settings = AppUtils.parseLocations(fieldLocations);
+        ArrayList<Setting> settings = appConfig.parseLocations(fieldLocations);
         for (int i = 0; i < settings.size(); i++) {
             spinnerValues.add(settings.get(i).getDefaultValue());
         }
@@ -453,7 +453,7 @@ public class ReservationFragment extends BaseFragment implements
         View retView;
         retView = inflater.inflate(R.layout.ui_button, null);
         Button btn = (Button) retView.findViewById(R.id.ui_button);
-        btn.setText(AppUtils.formatLabel(formFields.get(position).getLabel()));
+        btn.setText(appConfig.capitalize(formFields.get(position).getLabel()));
         btn.setOnClickListener(new SubmitClickListener(this));
         return retView;
     }
@@ -580,7 +580,7 @@ public class ReservationFragment extends BaseFragment implements
                         }
                     }
                     if (isValid) {
-                        AppUtils.logEvent(AppGlobals.settings.getTracker(),
+                        appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(),
                                 "reservation_" + getResources().getString(R.string.analyticstxt_submit_click), featureName, 1);
                         new SendReservationTask(this).execute();
                     } else {
@@ -655,7 +655,7 @@ public class ReservationFragment extends BaseFragment implements
         new AnalyticsTask(
                 activity, appFeatureId, getResources().getString(R.string.analyticstxt_call_click),
                 getResources().getString(R.string.analyticstxt_success), apiKey, appId).execute();
-        AppUtils.logEvent(AppGlobals.settings.getTracker(), getResources().getString(R.string.analyticstxt_call_click), featureName, 1);
+        appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), getResources().getString(R.string.analyticstxt_call_click), featureName, 1);
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);

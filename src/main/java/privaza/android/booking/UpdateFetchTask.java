@@ -47,7 +47,7 @@ class UpdateFetchTask extends AsyncTask {
         prms.add(new BasicNameValuePair("booking_id", activity.triggerId));
         prms.add(new BasicNameValuePair("user_id", Config.getSessionToken()));
         prms.add(new BasicNameValuePair("access_token", Config.getDeviceId()));
-        String response = activity.sessionManager.postRequest(url, prms, activity.apiKey, activity.appId);
+        String response = activity.sessionManager.executeGet(url, prms, activity.apiKey, activity.appId);
         Log.i("", "Response of GetSingleUpdateList" + response);
         return response;
     }

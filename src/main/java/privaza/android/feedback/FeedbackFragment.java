@@ -298,7 +298,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         View v = inflater.inflate(LayoutIds.ui_button, null);
         Button button = (Button) v.findViewById(ViewIds.ui_button);
 
-        button.setText(appConfig.formatLabel(questions.get(pos).getLabel()));
+        button.setText(appConfig.capitalize(questions.get(pos).getLabel()));
         button.setOnClickListener(new SubmitClickListener(this));
 
         return v;
@@ -399,7 +399,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                     if (valid) {
-                        appConfig.trackEvent(AppGlobals.instance.getTracker(), "reservation_" + getResources().getString(StringIds.analyticstxt_submit_click), featureName, 1);
+                        appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), "reservation_" + getResources().getString(StringIds.analyticstxt_submit_click), featureName, 1);
                         new FeedbackSubmitTask(this).execute(new String[0]);
                     } else {
                         showToast(message);

@@ -53,7 +53,7 @@ class FeedbackSubmitTask extends AsyncTask {
             paramList.add(new BasicNameValuePair("access_token", Config.getDeviceId()));
         }
 
-        s = owner.sessionManager.postData(feedback_url, paramList, owner.apiKey, owner.appId);
+        s = owner.sessionManager.executePost(feedback_url, paramList, owner.apiKey, owner.appId);
         Log.i("", "Response of Feedback :-" + s);
 
         return s;

@@ -25,7 +25,7 @@ class FeedImageCallback implements Target {
     @Override
     public void onBitmapLoaded(Bitmap imageBitmap, Picasso.LoadedFrom arg1) {
         fragment.profileProgressBar.setVisibility(View.GONE);
-        Bitmap roundImage = fragment.appConfig.roundBitmap(imageBitmap);
+        Bitmap roundImage = fragment.appConfig.toCircularBitmap(imageBitmap);
         fragment.profileImageView.setImageBitmap(roundImage);
     }
 

@@ -20,7 +20,7 @@ class FeedLoadMoreListener implements LoadMoreCallback {
             getFeedsAsyncTask.execute();
         } else {
             fragment.showToast("Please Check Your Internet.");
-            fragment.listView.finishLoading();
+            fragment.listView.onLoadMoreComplete();
         }
     }
 }

@@ -254,7 +254,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
                 if (resultCode == ((Activity) activity).RESULT_OK) {
                     if (data.hasExtra("error")) {
                         if (data.getStringExtra("error").equals("0")) {
-                            host.onText();
+                            host.setupToolbar();
                         }
                     }
                 }
@@ -283,7 +283,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
                 try {
                     JSONObject elementsJson = jsonObject.getJSONObject("elements_json");
                     if (elementsJson.has("locations")) {
-                        appConfig.logClick(AppGlobals.settings.getUserId(), getResources().getString(StringIds.analyticstxt_sms_click), featureName, 0);
+                        appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), getResources().getString(StringIds.analyticstxt_sms_click), featureName, 0);
                         showContactDialog(appConfig.parseLocations(elementsJson.getJSONArray("locations")), false, jsonObject.getString("widget_name"));
                     }
                 } catch (Exception ex) {
@@ -313,7 +313,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(share, "Share via..."));
-        appConfig.logClick(AppGlobals.settings.getUserId(), getResources().getString(StringIds.analyticstxt_share_click), featureName, 1);
+        appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), getResources().getString(StringIds.analyticstxt_share_click), featureName, 1);
         new AnalyticsTask(activity, appFeatureId, getResources().getString(StringIds.analyticstxt_share_click), getResources().getString(StringIds.analyticstxt_success), apiKey, appId).execute();
 
     }
@@ -326,7 +326,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
                 websiteUrl = "http://" + websiteUrl;
             }
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl)));
-            appConfig.logClick(AppGlobals.settings.getUserId(), getResources().getString(StringIds.analyticstxt_website_click), featureName, 1);
+            appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), getResources().getString(StringIds.analyticstxt_website_click), featureName, 1);
             new AnalyticsTask(activity, appFeatureId, getResources().getString(StringIds.analyticstxt_website_click), getResources().getString(StringIds.analyticstxt_success), apiKey, appId).execute();
         } catch (Exception ex) {
             new ErrorReporter(activity, ex, appId, apiKey, layoutId).execute();
@@ -392,7 +392,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
 
     final void makeCall() {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        appConfig.logClick(AppGlobals.settings.getUserId(), getResources().getString(StringIds.analyticstxt_call_click), featureName, 1);
+        appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), getResources().getString(StringIds.analyticstxt_call_click), featureName, 1);
         intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
         new AnalyticsTask(activity, appFeatureId, getResources().getString(StringIds.analyticstxt_call_click), getResources().getString(StringIds.analyticstxt_success), apiKey, appId).execute();
@@ -405,7 +405,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
             showAddressDialog(appConfig.parseLocations(jsonArray));
         } else if (v == callLayout) {
             JSONArray jsonArray = (JSONArray) callLayout.getTag();
-            appConfig.logClick(AppGlobals.settings.getUserId(), getResources().getString(StringIds.analyticstxt_call_click), featureName, 0);
+            appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), getResources().getString(StringIds.analyticstxt_call_click), featureName, 0);
             showContactDialog(appConfig.parseLocations(jsonArray), true, callWidgetText.getText().toString() );
         } else if (v == newUpdateView) {
             listView.setSelection(0);

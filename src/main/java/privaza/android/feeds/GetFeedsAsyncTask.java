@@ -37,7 +37,7 @@ class GetFeedsAsyncTask extends AsyncTask {
             params.add(new BasicNameValuePair("pull", ((PlaceDetails) fragment.feedList.get(0)).getId()));
         }
         params.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
-        String response = fragment.webService.getResponse(url, params, fragment.deviceId, fragment.appId);
+        String response = fragment.sessionManager.executeGet(url, params, fragment.deviceId, fragment.appId);
         Log.i("", "Response of GetFeedsAsyncTask" + response);
         return response;
     }
@@ -101,7 +101,7 @@ class GetFeedsAsyncTask extends AsyncTask {
         fragment.updateEmptyState();
         if (fragment.isLoadingMore) {
             fragment.isLoadingMore = false;
-            fragment.listView.b();
+            fragment.listView.onLoadMoreComplete();
         }
         fragment.loadingBar.setVisibility(8);
     }

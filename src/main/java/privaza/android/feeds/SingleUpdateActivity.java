@@ -148,7 +148,7 @@ public class SingleUpdateActivity extends RateAppActivity implements android.sup
 
     final void makeCall() {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        appConfig.logClick(AppGlobals.settings.getUserId(), getResources().getString(StringIds.analyticstxt_call_click), featureName, 1);
+        appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), getResources().getString(StringIds.analyticstxt_call_click), featureName, 1);
         intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
         new AnalyticsTask(SingleUpdateActivity.this, appFeatureId, getResources().getString(StringIds.analyticstxt_call_click), getResources().getString(StringIds.analyticstxt_success), apiKey, appId).execute();

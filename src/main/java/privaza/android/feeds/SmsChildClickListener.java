@@ -29,7 +29,7 @@ class SmsChildClickListener implements ExpandableListView.OnChildClickListener {
         if (directOpen) {
             fragment.callSelectedNumber();
         } else {
-            fragment.analyticsTracker.trackEvent(AppGlobals.settings.getCategory(), fragment.getResources().getString(StringIds.analyticstxt_sms_click), fragment.featureName, 1);
+            fragment.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), fragment.getResources().getString(StringIds.analyticstxt_sms_click), fragment.featureName, 1);
             Intent intent = new Intent("android.intent.action.SENDTO");
             intent.setData(Uri.parse("smsto:" + Uri.encode(fragment.selectedNumber)));
             intent.putExtra("sms_body", "");

@@ -38,7 +38,7 @@ class GetNotificationTask extends AsyncTask<String, String, String>
             arrayList.add(new BasicNameValuePair("pull", fragment.notifications.get(0).getNotificationId()));
             Log.d("", "Notification Request :" + fragment.notifications.get(0).getNotificationId());
         }
-        response = fragment.sessionManager.sendRequest(url, arrayList, fragment.apiKey, fragment.appId);
+        response = fragment.sessionManager.executeGet(url, arrayList, fragment.apiKey, fragment.appId);
         Log.i("", "Response of GetNotifcationAsyncTask" + response);
         return response;
 

@@ -136,7 +136,7 @@ public class NotificationFragment extends BaseFragment {
         if (fetchData) {
             new GetNotificationTask(this).execute();
         } else {
-            host.onSetupToolbar();
+            host.setupToolbar();
         }
     }
 }

@@ -46,7 +46,7 @@ class GetReviewsTask extends AsyncTask {
         else if (fragment.refreshing && ReviewStore.items.size() > 0)
             arraylist.add(new BasicNameValuePair("pull", ReviewStore.items.get(0).getText1()));
         arraylist.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
-        response =fragment. sessionManager.postRequest(s, arraylist, fragment.apiKey, fragment.appId);
+        response =fragment. sessionManager.executeGet(s, arraylist, fragment.apiKey, fragment.appId);
         Log.i("", (new StringBuilder()).append("Response of GetReviewsAsyncTask").append(response).toString());
         return response;
     }

@@ -46,7 +46,7 @@ class LoadSingleTestimonialTask extends AsyncTask {
         nameValuePairs.add(new BasicNameValuePair("app_feature_id", activity.appFeatureId));
         nameValuePairs.add(new BasicNameValuePair("testimonial_id", activity.triggerId));
 
-        output = activity.sessionManager.fetchData(url, nameValuePairs, activity.apiKey, activity.appId);
+        output = activity.sessionManager.executeGet(url, nameValuePairs, activity.apiKey, activity.appId);
         Log.i("", "Response of GetSingleTestimonialList" + output);
 
         return output;

@@ -54,7 +54,7 @@ class LoadTestimonialListTask extends AsyncTask {
             nameValuePairs.add(new BasicNameValuePair("pull", fragment.testimonials.get(0).getConversationId()));
         }
 
-        output = fragment.sessionManager.fetchData(url, nameValuePairs, fragment.apiKey, fragment.appId);
+        output = fragment.sessionManager.executeGet(url, nameValuePairs, fragment.apiKey, fragment.appId);
         Log.i("", "Response of GetTestimonialList" + output);
 
         return output;

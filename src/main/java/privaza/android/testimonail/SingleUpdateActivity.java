@@ -15,7 +15,7 @@ import privaza.android.baselib.RateAppActivity;
 import privaza.android.baselib.customView.LoadMoreListView;
 import privaza.android.baselib.tasks.AnalyticsTask;
 import privaza.android.baselib.tasks.ErrorReporter;
-import privaza.android.baselib.tasks.analytics.AnalyticsConstants;
+import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.testimonail.adapter.TestimonialAdapter;
 import privaza.android.testimonail.model.Testimonial;
 
@@ -104,8 +104,8 @@ public class SingleUpdateActivity extends RateAppActivity {
 
     // Making a call to the number
     private void makeCall() {
-    	appConfig.trackEvent(
-                AnalyticsConstants.getScreenCalls(), getResources().getString(R.string.analyticstxt_call_click), featureName , 1);
+    	appConfig.sendEventWithValue(
+                AppGlobals.settings.getEventCategory(), getResources().getString(R.string.analyticstxt_call_click), featureName , 1);
         Intent i = new Intent(Intent.ACTION_CALL);
         i.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(i);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.Config;
 import privaza.android.baselib.tasks.ErrorReporter;
-import privaza.android.baselib.tasks.analytics.AnalyticsHelper;
+import privaza.android.baselib.tasks.AppGlobals;
 
 class SubmitTestimonialTask extends AsyncTask {
     final TestimonialFragment task;
@@ -61,7 +61,7 @@ class SubmitTestimonialTask extends AsyncTask {
         nameValuePairs.add(new BasicNameValuePair("location_id", task.locations
                 .get(task.selectedLocation).getType()));
 
-        output = task.sessionManager.submitData(url, nameValuePairs, task.apiKey, task.appId);
+        output = task.sessionManager.executePost(url, nameValuePairs, task.apiKey, task.appId);
         Log.i("", "Response of Get Config" + output);
 
         return output;
@@ -82,7 +82,7 @@ class SubmitTestimonialTask extends AsyncTask {
                 String msg = object.getString("message");
                 task.messageEditText.setText("");
 
-                task.appConfig.trackEvent(AnalyticsHelper.getTracker(),
+                task.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(),
                         "review_"
                                 + task.getResources().getString(R.string.analyticstxt_submit_click),
                         task.featureDetails.getString("feature_name"), 1);

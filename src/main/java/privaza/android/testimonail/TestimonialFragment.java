@@ -33,7 +33,7 @@ import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.Config;
 import privaza.android.baselib.model.Setting;
 import privaza.android.baselib.tasks.ErrorReporter;
-import privaza.android.baselib.tasks.analytics.AnalyticsHelper;
+import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.login.Login1Activity;
 import privaza.android.testimonail.adapter.TestimonialAdapter;
 import privaza.android.testimonail.model.Testimonial;
@@ -251,8 +251,7 @@ public class TestimonialFragment extends BaseFragment implements View.OnClickLis
                     // Only logged-in users may submit; others are sent to the login screen
                     if (!TextUtils.isEmpty(Config
                             .getDeviceId())) {
-                        appConfig.trackEvent(AnalyticsHelper
-                                        .getTracker(), "testimonial_"
+                        appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), "testimonial_"
                                         + getResources().getString(
                                         R.string.analyticstxt_submit_click),
                                 featureName,

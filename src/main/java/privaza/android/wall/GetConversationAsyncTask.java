@@ -80,7 +80,7 @@ public class GetConversationAsyncTask extends AsyncTask {
         if(headerValuePairs != null)
             url += "?" + URLEncodedUtils.format(headerValuePairs, "utf-8");
 
-        String text = activity.httpClient.request(url, headerValuePairs, activity.apiKey, activity.appId);
+        String text = activity.sessionManager.executePost(url, headerValuePairs, activity.apiKey, activity.appId);
 
         Log.i("", "Response of GetConversationAsyncTask" + text);
         return text;
@@ -163,7 +163,7 @@ public class GetConversationAsyncTask extends AsyncTask {
                     TextView userText = (TextView) holder.findViewById(ResourceIds.tvlets_talkRowMe);
                     TextView user = (TextView) holder.findViewById(ResourceIds.tvlets_talkRowMe_name);
                     TextView time = (TextView) holder.findViewById(ResourceIds.tvlets_talkRow_time);
-                    time.setText(activity.sessionManager2.formatDate(message.getTime()));
+                    time.setText(activity.sessionManager2.formatTimeAgo(message.getTime()));
                     userText.setText(message.getMessage());
                     user.setText("Me");
                     activity.chatContainer.addView(holder);
@@ -174,7 +174,7 @@ public class GetConversationAsyncTask extends AsyncTask {
                     TextView user = (TextView) holder.findViewById(ResourceIds.tvlets_talkRowMe_name);
                     userText.setText(message.getMessage());
                     TextView time = (TextView) holder.findViewById(ResourceIds.tvlets_talkRow_time);
-                    time.setText(activity.sessionManager2.formatDate(message.getTime()));
+                    time.setText(activity.sessionManager2.formatTimeAgo(message.getTime()));
                     if (message.getAppId() != null && message.getAppId().equals(activity.appId)){
                         user.setText(activity.appName);
                     } else {

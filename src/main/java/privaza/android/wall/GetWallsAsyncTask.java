@@ -62,7 +62,7 @@ class GetWallsAsyncTask extends AsyncTask {
                 nameValuePairs.add(new BasicNameValuePair("pull", WallItemStore.wallItems.get(0).getQuestionId()));
             }
 
-            String text = wallActivity.httpClient.request(url, nameValuePairs, wallActivity.apiKey, wallActivity.appId);
+            String text = wallActivity.sessionManager.executeGet(url, nameValuePairs, wallActivity.apiKey, wallActivity.appId);
 
             Log.i("", "Response of GetwallsAsyncTask" + text);
             return text;

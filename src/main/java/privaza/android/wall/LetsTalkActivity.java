@@ -175,7 +175,7 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
 
 
         } else {
-            userProfileImage.setImageBitmap(this.appConfig.getDefaultUserImage());
+            userProfileImage.setImageBitmap(this.appConfig.getDefaultAvatar());
         }
 
         // If Color of Top is Customized

@@ -45,7 +45,7 @@ class PrivateWallsTask extends AsyncTask<String, String, String> {
             } else if (host.isPullRefresh && WallItemStore.wallItemsCopy.size() > 0) {
                 params.add(new BasicNameValuePair("pull", WallItemStore.wallItemsCopy.get(0).getQuestionId()));
             }
-            String resultString = host.sessionManager.postRequest(url, params,host.apiKey,host.appId);
+            String resultString = host.sessionManager.executeGet(url, params,host.apiKey,host.appId);
             Log.i("", "Response of " + "GetPrivatewallsAsyncTask" + resultString);
             return resultString;
         } catch (Exception ex) {

@@ -88,7 +88,7 @@ public class SendConversationAsyncTask extends AsyncTask {
         headerValuePairs.add(new BasicNameValuePair("location_id",activity.wallModel.getLocationId()));
         headerValuePairs.add(new BasicNameValuePair("app_feature_id",activity.appFeatureId));
 
-        String text = activity.httpClient.post(url, headerValuePairs,activity.apiKey, activity.appId);
+        String text = activity.sessionManager.executePost(url, headerValuePairs,activity.apiKey, activity.appId);
 
         Log.i("", "Response of SendConversationAsyncTask" + text);
         return text;
@@ -131,7 +131,7 @@ public class SendConversationAsyncTask extends AsyncTask {
                         if (holder != null) {
                             TextView user = (TextView) holder.findViewById(ResourceIds.tvlets_talkRowMe_name);
                             TextView time = (TextView) holder.findViewById(ResourceIds.tvlets_talkRow_time);
-                            time.setText(activity.sessionManager2.formatDate(message_c.getTime()));
+                            time.setText(activity.sessionManager2.formatTimeAgo(message_c.getTime()));
                             user.setText("Me");
 
 
@@ -141,7 +141,7 @@ public class SendConversationAsyncTask extends AsyncTask {
                             // Make sure the scroll view is scrolled to the bottom
                             activity.scrollView.post(new ScrollAfterSendRunnable(this));
 
-                            activity.helper.trackEvent(AppGlobals.settings.getTrackingId(),"lets_talk_"+ activity.getResources().getString(Strings.analyticstxt_submit_click), activity.sessionManager, 1);
+                            activity.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(),"lets_talk_"+ activity.getResources().getString(Strings.analyticstxt_submit_click), activity.featureName, 1);
 
                         }
 

@@ -40,7 +40,7 @@ class SingleWallTask extends AsyncTask<String, String, String> {
             params.add(new BasicNameValuePair("question_id", host.triggerId));
             params.add(new BasicNameValuePair("user_id", Config.getSessionToken()));
             params.add(new BasicNameValuePair("access_token", Config.getDeviceId()));
-            String result = host.sessionManager.postRequest(url, params,host.apiKey,host.appId);
+            String result = host.sessionManager.executeGet(url, params,host.apiKey,host.appId);
 
             Log.i("", "Response of GetSingleWallAsynkTask" + result);
             resultString = result;

@@ -9,6 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ class WallFetchTask extends AsyncTask<String, Void, String> {
         String json = "";
 
         try {
-            List<BasicNameValuePair> param_list = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> param_list = new ArrayList<NameValuePair>();
             String requestURL = activity.baseUrl + "wall";
             param_list.add(new BasicNameValuePair("app_feature_id", activity.appFeatureId));
             param_list.add(new BasicNameValuePair("question_id", activity.triggerId));

@@ -103,7 +103,7 @@ public class WallFragment2 extends BaseFragment {
         emptyTextView = (TextView) rootView.findViewById(ResourceIds.ui_empty_textView);
         progressBar = (ProgressBar) rootView.findViewById(ResourceIds.wall_1_progressBar);
         recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.wall_1_listview);
-        recyclerView.addItemDecoration(new privaza.android.baselib.customView.DividerItemDecoration(activity));
+        recyclerView.addItemDecoration(new privaza.android.baselib.customView.ListItemDecoration(activity));
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -74,7 +74,7 @@ class WriteWallAsyncTask extends AsyncTask{
                 String message = json.getString(TAG_MESSAGE);
 
                 if (success.equals("0")) {
-                    activity.analyticsHelper.trackEvent(AppGlobals.settings.getTrackingId(),"wall_"+ activity.getResources().getString(Strings.analyticstxt_submit_click), activity.featureDetails.getString("feature_name"), 1);
+                    activity.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(),"wall_"+ activity.getResources().getString(Strings.analyticstxt_submit_click), activity.featureDetails.getString("feature_name"), 1);
 
                     // Display the message in Alert Dialog
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.tasks.AppState;
 import privaza.android.baselib.tasks.ErrorReporter;
 import privaza.android.baselib.tasks.AppGlobals;
-import privaza.android.baselib.tasks.AppFunctions;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.Rating;
 import privaza.android.baselib.model.Product;
@@ -957,7 +957,7 @@ public class RequestHandler implements Config {
                         item.setProduct(prod);
                         appDataHandler.addModule(item);
 
-                        AppFunctions appFunctions = AppFunctions.getInstance(mContext);
+                        PlobalFunctions appFunctions = PlobalFunctions.getInstance(mContext);
 
                         float priceval2 = prod.getImages().get(0).getDiscountRate();
 
@@ -1059,7 +1059,7 @@ public class RequestHandler implements Config {
             Bundle data = msg.getData();
             if (data != null) {
                 String tag = data.getString("TAG");
-                AppFunctions appFunctions = AppFunctions.getInstance(mContext);
+                PlobalFunctions appFunctions = PlobalFunctions.getInstance(mContext);
                 if (tag.equalsIgnoreCase(mContext.getString(StringIds.add))) {
                     boolean success = true;
                     Bundle outData = new Bundle();

@@ -201,14 +201,14 @@ public class Utility {
                 }
                 catch(Exception e)
                 {
-                    new ErrorReporter(myContext, e, AppGlobals.instance.getAppId(), "", getClass().getSimpleName()).execute();
+                    new ErrorReporter(myContext, e, AppGlobals.settings.getAppId(), "", getClass().getSimpleName()).execute();
                 }
 
                 editor.commit();
             }
         } catch (Exception e) {
 
-            new ErrorReporter(myContext, e, AppGlobals.instance.getAppId(), "", getClass().getSimpleName()).execute();
+            new ErrorReporter(myContext, e, AppGlobals.settings.getAppId(), "", getClass().getSimpleName()).execute();
 
         }
     }

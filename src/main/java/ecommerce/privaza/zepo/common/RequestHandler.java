@@ -225,7 +225,7 @@ public class RequestHandler implements Config {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
 
     }
@@ -245,7 +245,7 @@ public class RequestHandler implements Config {
             message.setData(bundle);
             msg.replyTo.send(message);
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -267,11 +267,11 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -297,11 +297,11 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -334,11 +334,11 @@ public class RequestHandler implements Config {
                         message1.setData(bundle13);
                         msg.replyTo.send(message1);
                     } catch (Exception e) {
-                        new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                        new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                     }
                 }
             } catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         } else {
             try {
@@ -348,7 +348,7 @@ public class RequestHandler implements Config {
                 message.setData(bundle);
                 msg.replyTo.send(message);
             } catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         }
     }
@@ -387,7 +387,7 @@ public class RequestHandler implements Config {
                 message1.setData(b);
                 msg.replyTo.send(message1);
             } catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         } else {
             try {
@@ -397,7 +397,7 @@ public class RequestHandler implements Config {
                 message.setData(bundle1);
                 msg.replyTo.send(message);
             } catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         }
     }
@@ -418,7 +418,7 @@ public class RequestHandler implements Config {
             message.setData(bundle);
             msg.replyTo.send(message);
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
 
     }
@@ -435,7 +435,7 @@ public class RequestHandler implements Config {
                 msg.replyTo.send(message);
 
             } catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         } else {
             try {
@@ -445,7 +445,7 @@ public class RequestHandler implements Config {
                 message.setData(bundle1);
                 msg.replyTo.send(message);
             } catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         }
     }
@@ -459,7 +459,7 @@ public class RequestHandler implements Config {
             message1.setData(bundle1);
             msg.replyTo.send(message1);
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -514,7 +514,7 @@ public class RequestHandler implements Config {
             msg.replyTo.send(message);
 
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -566,7 +566,7 @@ public class RequestHandler implements Config {
                                 } catch (Exception e) {
                                     bundle.putBoolean("REQUEST_STATUS", false);
                                     e.printStackTrace();
-                                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName());
+                                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName());
                                 }
                             }
 
@@ -606,7 +606,7 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             } else {
                 try {
@@ -616,11 +616,11 @@ public class RequestHandler implements Config {
                     message1.setData(bundle1);
                     msg.replyTo.send(message1);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -751,7 +751,7 @@ public class RequestHandler implements Config {
 
                             int index = appDataHandler.indexOfBookmark(order);
 
-                            if (index != appDataHandler.INDEX_NOT_FOUND) {
+                            if (index != appDataHandler.missingIndex) {
 
 
                                 dbHelper.removeCartItem(order);
@@ -810,11 +810,11 @@ public class RequestHandler implements Config {
                     message.setData(bundle1);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
 
     }
@@ -847,7 +847,7 @@ public class RequestHandler implements Config {
             message.setData(b);
             msg.replyTo.send(message);
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -863,7 +863,7 @@ public class RequestHandler implements Config {
             message.setData(bundle);
             msg.replyTo.send(message);
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -882,7 +882,7 @@ public class RequestHandler implements Config {
             message.setData(bundle);
             msg.replyTo.send(message);
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -908,7 +908,7 @@ public class RequestHandler implements Config {
                         policyHandler.requestPolicies();
                     } catch (Exception e) {
                         b.putBoolean("REQUEST_STATUS", false);
-                        new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                        new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                         message.setData(b);
                         msg.replyTo.send(message);
                     }
@@ -922,7 +922,7 @@ public class RequestHandler implements Config {
                 policyHandler.requestPolicies();
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1025,7 +1025,7 @@ public class RequestHandler implements Config {
 
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1070,7 +1070,7 @@ public class RequestHandler implements Config {
                 message.setData(bundle);
                 msg.replyTo.send(message);
             } catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         }
 
@@ -1088,7 +1088,7 @@ public class RequestHandler implements Config {
                 mProductRequesthandler.fetchSingleProduct();
 
             }  catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
 
         } else {
@@ -1100,9 +1100,9 @@ public class RequestHandler implements Config {
                 msg.replyTo.send(message);
             } catch (Exception e) {
                 try {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 } catch (Exception reportError) {
-                    new ErrorReporter(mContext, reportError, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, reportError, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         }
@@ -1123,7 +1123,7 @@ public class RequestHandler implements Config {
             msg.replyTo.send(message);
 
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1191,7 +1191,7 @@ public class RequestHandler implements Config {
             msg.replyTo.send(message);
 
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
 
     }
@@ -1206,8 +1206,8 @@ public class RequestHandler implements Config {
 
     private void initLibData(Message msg) {
         try {
-            AppGlobals.appConfig.setLibInitialized(true);
-            AppGlobals.appConfig.setDatabaseLoaded(true);
+            AppGlobals.settings.setLibInitialized(true);
+            AppGlobals.settings.setDatabaseLoaded(true);
 
 
             initFromDatabase();
@@ -1228,7 +1228,7 @@ public class RequestHandler implements Config {
             messageTenant.setData(bundle);
             msg.replyTo.send(messageTenant);
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1253,7 +1253,7 @@ public class RequestHandler implements Config {
 
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
 
     }
@@ -1287,7 +1287,7 @@ public class RequestHandler implements Config {
                                     R.string.wish_list));
                     int index = appDataHandler.indexOfModule(product);
                     ZepoDatabaseHelper dbHelper = new ZepoDatabaseHelper(mContext);
-                    if (index == appDataHandler.INDEX_NOT_FOUND) {
+                    if (index == appDataHandler.missingIndex) {
 
                         dbHelper.saveWishListItem(product.getId(), product.getTitle());
 
@@ -1304,7 +1304,7 @@ public class RequestHandler implements Config {
                         String valueWithEightDecimals = plobalFunctions.formatCurrency(price+"");
 
                         String itemId = product.getId()+"_"+valueWithEightDecimals+"_"+1;
-                        plobalFunctions.sendEventWithAction("Engagement", mContext.getString(R.string.action_add_to_favorite), AppGlobals.appConfig.getAppName() +"_"+ plobalFunctions.getCurrencyUnit(), (long) price,"add_to_favorite_click");
+                        plobalFunctions.sendEventWithAction("Engagement", mContext.getString(R.string.action_add_to_favorite), AppGlobals.settings.getAppName() +"_"+ plobalFunctions.getCurrencyUnit(), (long) price,"add_to_favorite_click");
 
                     } else {
 
@@ -1333,7 +1333,7 @@ public class RequestHandler implements Config {
 
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1364,7 +1364,7 @@ public class RequestHandler implements Config {
                     message.setData(bundle1);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } else {
@@ -1375,7 +1375,7 @@ public class RequestHandler implements Config {
                 message.setData(bundle1);
                 msg.replyTo.send(message);
             } catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         }
     }
@@ -1407,7 +1407,7 @@ public class RequestHandler implements Config {
                             R.string.config))) {
                         try {
 
-                            String appName = AppGlobals.appConfig.getAppName();
+                            String appName = AppGlobals.settings.getAppName();
                             String text = "Hey! Have you tried " + appName + "'s"
                                     + " amazing new app yet ? I am sure you'll love it !! "
                                     + "Download the app";
@@ -1423,7 +1423,7 @@ public class RequestHandler implements Config {
                             message.setData(bundle);
                             msg.replyTo.send(message);
                         } catch (Exception e) {
-                            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                         }
                     }
 
@@ -1448,7 +1448,7 @@ public class RequestHandler implements Config {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1475,7 +1475,7 @@ public class RequestHandler implements Config {
             appDataHandler.clearBookmarks();
 
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1503,7 +1503,7 @@ public class RequestHandler implements Config {
                         message.setData(bundle);
                         msg.replyTo.send(message);
                     } catch (Exception e) {
-                        new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                        new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                     }
                 }
             }
@@ -1531,7 +1531,7 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             } else if (tag.equalsIgnoreCase(mContext.getResources().getString(R.string.add))) {
                 _handleAddShippingAddressRequest(msg);
@@ -1551,7 +1551,7 @@ public class RequestHandler implements Config {
                 message.setData(bundle);
                 msg.replyTo.send(message);
             } catch (Exception e) {
-                new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         }
     }
@@ -1571,11 +1571,11 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1597,11 +1597,11 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1623,11 +1623,11 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1648,11 +1648,11 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1674,11 +1674,11 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1697,11 +1697,11 @@ public class RequestHandler implements Config {
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1727,7 +1727,7 @@ public class RequestHandler implements Config {
                         message.setData(bundle);
                         msg.replyTo.send(message);
                     } catch (Exception e) {
-                        new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                        new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                     }
                 }
             }
@@ -1747,7 +1747,7 @@ public class RequestHandler implements Config {
             msg.replyTo.send(message);
 
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
 
     }
@@ -1764,7 +1764,7 @@ public class RequestHandler implements Config {
             msg.replyTo.send(message);
 
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
 
     }
@@ -1803,7 +1803,7 @@ public class RequestHandler implements Config {
                             prodList.set(j + 1, item);
                         }
                     } catch (Exception e) {
-                        new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                        new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                     }
                 }
             }
@@ -1845,13 +1845,13 @@ public class RequestHandler implements Config {
 
 
                         } catch (Exception e) {
-                            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
         return prodList;
     }
@@ -1880,7 +1880,7 @@ public class RequestHandler implements Config {
                 }
 
                 } catch (Exception e) {
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             }
         }
@@ -1934,14 +1934,14 @@ public class RequestHandler implements Config {
                     pMsg.replyTo.send(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
             } else {
                 _handleShopRequest(pMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -1957,7 +1957,7 @@ public class RequestHandler implements Config {
             msg.setData(bundle);
             pMsg.replyTo.send(msg);
         } catch (Exception e) {
-            new ErrorReporter(mContext, e, AppGlobals.appConfig.getAppId(), "", this.getClass().getSimpleName()).execute();
+            new ErrorReporter(mContext, e, AppGlobals.settings.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 }

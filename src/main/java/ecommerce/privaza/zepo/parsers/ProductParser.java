@@ -137,13 +137,13 @@ public class ProductParser {
 					product.setSourceUrl(responseSize.toString());
 				}
 				catch (Exception e) {
-					new ErrorReporter(ctx, e, AppGlobals.instance
-							.getReportTag(), "", this.getClass().getSimpleName());
+					new ErrorReporter(ctx, e, AppGlobals.settings
+							.getAppId(), "", this.getClass().getSimpleName());
 				}
 			}
 			return product;
 		} catch (Exception e) {
-			new ErrorReporter(ctx, e,AppGlobals.instance.getReportTag(),"",this.getClass().getSimpleName());
+			new ErrorReporter(ctx, e,AppGlobals.settings.getAppId(),"",this.getClass().getSimpleName());
 			return null;
 		}
 	}
@@ -176,7 +176,7 @@ public class ProductParser {
 							optionlist = mergeOption(optionlist, opt);
 						}
 					} catch (Exception ex) {
-						new ErrorReporter(ctx, ex,AppGlobals.instance.getReportTag(),"",this.getClass().getSimpleName());
+						new ErrorReporter(ctx, ex,AppGlobals.settings.getAppId(),"",this.getClass().getSimpleName());
 						return optionlist;
 					}
 				}
@@ -202,7 +202,7 @@ public class ProductParser {
 				}
 			}
 		} catch (Exception e) {
-			new ErrorReporter(ctx, e,AppGlobals.instance.getReportTag(),"",this.getClass().getSimpleName());
+			new ErrorReporter(ctx, e,AppGlobals.settings.getAppId(),"",this.getClass().getSimpleName());
 		}
 		return optionlist;
 	}
@@ -270,7 +270,7 @@ public class ProductParser {
 				}
 				imageList.add(clp);
 			} catch (Exception ex) {
-				new ErrorReporter(ctx, ex,AppGlobals.instance.getReportTag(),"",this.getClass().getSimpleName());
+				new ErrorReporter(ctx, ex,AppGlobals.settings.getAppId(),"",this.getClass().getSimpleName());
 				return imageList;
 			}
 		}
@@ -422,7 +422,7 @@ public class ProductParser {
 							listObject.add(objectvieweremp);
 						}
 					} catch (Exception ex) {
-						new ErrorReporter(ctx, ex,AppGlobals.instance.getReportTag(),"",this.getClass().getSimpleName());
+						new ErrorReporter(ctx, ex,AppGlobals.settings.getAppId(),"",this.getClass().getSimpleName());
 						return listObject;
 					}
 				}
@@ -505,7 +505,7 @@ public class ProductParser {
 				listObject.add(objectviewer);
 			}
 		} catch (Exception e) {
-			new ErrorReporter(ctx, e,AppGlobals.instance.getReportTag(),"",this.getClass().getSimpleName());
+			new ErrorReporter(ctx, e,AppGlobals.settings.getAppId(),"",this.getClass().getSimpleName());
 		}
 		return listObject;
 	}
@@ -561,7 +561,7 @@ public class ProductParser {
 			message.setData(bundle);
 			messenger.send(message);
 		}catch (Exception e) {
-			new ErrorReporter(ctx,e,AppGlobals.instance.getReportTag(),"",this.getClass().getSimpleName());
+			new ErrorReporter(ctx,e,AppGlobals.settings.getAppId(),"",this.getClass().getSimpleName());
 		}
 	}
 	private Option parseOption(JSONObject optionWs) {

@@ -14,7 +14,7 @@ public class AboutUsActivity extends BaseActivity {
 
         super.onResume();
 
-        settings.trackScreen(getString(R.string.about_us_screen));
+        settings.sendScreenView(getString(R.string.about_us_screen));
     }
 
     @Override

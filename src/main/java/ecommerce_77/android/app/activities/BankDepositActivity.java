@@ -29,7 +29,7 @@ public class BankDepositActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        settings.trackScreen(getString(R.string.bank_deposit_screen));
+        settings.sendScreenView(getString(R.string.bank_deposit_screen));
     }
 
     @Override

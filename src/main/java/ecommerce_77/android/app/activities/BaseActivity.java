@@ -19,10 +19,10 @@ import ecommerce_77.android.app.R;
 import ecommerce_77.android.app.services.ShopifyService;
 
 import privaza.android.baselib.network.NetworkManager;
-import privaza.android.baselib.util.AppFunctions;
+import privaza.android.baselib.tasks.PlobalFunctions;
 
 public class BaseActivity extends android.support.v7.app.AppCompatActivity {
-    protected AppFunctions settings;
+    protected PlobalFunctions settings;
     protected NetworkManager session;
     Messenger serviceMessenger = null;
     ServiceConnection serviceConnection = null;
@@ -33,7 +33,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build()).build());
-        settings = AppFunctions.getInstance(this);
+        settings = PlobalFunctions.getInstance(this);
         session = NetworkManager.getInstance(this);
         startAndBindService();
     }
@@ -66,7 +66,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     private void setupToolbar() {
 
-        final int color = settings.getThemeColor();
+        final int color = settings.getPrimaryColor();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);

@@ -95,7 +95,7 @@ public class ContactUsActivity extends BaseActivity {
 
         super.onResume();
 
-        settings.trackScreen(getString(R.string.contact_us_screen));
+        settings.sendScreenView(getString(R.string.contact_us_screen));
     }
 
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.model.Variant;
 import privaza.android.baselib.network.NetworkManager;
-import privaza.android.baselib.utils.AppUtils;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 public class EditAddressActivity extends BaseActivity
@@ -33,7 +33,7 @@ public class EditAddressActivity extends BaseActivity
 	private Button verifyButton, submitButton;
 	private Messenger messenger;
 	private NetworkManager networkChecker;
-	private AppUtils appUtils;
+	private PlobalFunctions appUtils;
 
 
 
@@ -122,7 +122,7 @@ public class EditAddressActivity extends BaseActivity
 		states = new ArrayList<Variant>();
 		cities = new ArrayList<Variant>();
 		pincodes = new ArrayList<Variant>();
-		appUtils = AppUtils.getInstance(this);
+		appUtils = PlobalFunctions.getInstance(this);
 		networkChecker = NetworkManager.getInstance(getApplicationContext());
 		setupToolbar();
 		setTitle(getString(R.string.title_add_address));
@@ -241,7 +241,7 @@ public class EditAddressActivity extends BaseActivity
 		{
 			showToast(getString(R.string.please_enter_mobile_number));
 		}
-		else if (!appUtils.isValidMobile(mobileEditText
+		else if (!appUtils.isValidPhone(mobileEditText
 				.getText().toString()))
 		{
 			showToast("" + getString(R.string.please_enter_valid_mobile));

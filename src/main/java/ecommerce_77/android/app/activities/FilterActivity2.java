@@ -42,7 +42,7 @@ public class FilterActivity2 extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        appUtils.trackScreen(getString(R.string.filter_screen));
+        settings.sendScreenView(getString(R.string.filter_screen));
      }
 
     @Override

@@ -41,7 +41,7 @@ public class GuestLoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        appUtils.trackScreen(getString(R.string.guest_login_screen));
+        settings.sendScreenView(getString(R.string.guest_login_screen));
      }
     @Override
     public void onBackPressed() {
@@ -247,7 +247,7 @@ public class GuestLoginActivity extends BaseActivity {
     private View buildButtonField(int position) {
         View newView = layoutInflater.inflate(R.layout.ui_button, null);
         Button btnAddress = (Button) newView.findViewById(R.id.ui_button);
-        btnAddress.setText(appUtils.formatLabel(formFields.get(position).getLabel()));
+        btnAddress.setText(settings.capitalize(formFields.get(position).getLabel()));
         btnAddress.setOnClickListener(new GuestLoginNoOpClickListener(this));
         return newView;
     }

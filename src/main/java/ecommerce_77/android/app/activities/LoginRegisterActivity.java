@@ -44,7 +44,7 @@ public class LoginRegisterActivity extends BaseActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        settings.trackScreen(getString(R.string.register_screen));
+        settings.sendScreenView(getString(R.string.register_screen));
 
     }
 
@@ -240,7 +240,7 @@ public class LoginRegisterActivity extends BaseActivity {
         View view = inflater.inflate(R.layout.ui_button, null);
 
         Button button = (Button) view.findViewById(R.id.ui_button);
-        button.setText(settings.formatLabel(formModel.get(i).getLabel()));
+        button.setText(settings.capitalize(formModel.get(i).getLabel()));
 
         button.setOnClickListener(new NoOpClickListener(this));
 

@@ -141,7 +141,7 @@ public class MyAddressesActivity extends BaseActivity {
 		} catch (Exception e) {
 			new ErrorReporter(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 		}
-		settings.trackScreen(getString(R.string.my_address_screen));
+		settings.sendScreenView(getString(R.string.my_address_screen));
 
 	}
 
@@ -182,7 +182,7 @@ public class MyAddressesActivity extends BaseActivity {
                         i.putExtra(getResources().getString(R.string.validate_list), cartItemsList);
                         AppState.getInstance(MyAddressesActivity.this).setScreens(cartItemsList);
                         ProductInfo selAdd = addressAdapter.addresses.get(addressAdapter.selectedPosition);
-                        AppState.setSelectedAddress(selAdd);
+                        AppState.setConfig(selAdd);
                         i.putExtra(getString(R.string.cartValid), validateCart);
                         i.putExtra(getResources().getString(R.string.add), selAdd);
                         setResult(Activity.RESULT_OK, i);

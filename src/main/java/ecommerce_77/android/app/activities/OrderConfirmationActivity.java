@@ -52,7 +52,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		settings.trackScreen(getString(R.string.order_confirmation_screen));
+		settings.sendScreenView(getString(R.string.order_confirmation_screen));
 
 	}
 
@@ -242,7 +242,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 		try {
 			Intent in = new Intent();
 			in.putExtra(getString(R.string.add), selectedAddress);
-			AppState.setSelectedAddress(selectedAddress);
+			AppState.setConfig(selectedAddress);
 			this.setResult(Activity.RESULT_OK, in);
 			finish();
 			overridePendingTransition(R.anim.shopify_left_in,

@@ -246,7 +246,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-        settings.trackScreen(getString(R.string.payment_option_screen));
+        settings.sendScreenView(getString(R.string.payment_option_screen));
 	}
 
 	public void sendRequest(int requestType, Bundle data) {
@@ -284,10 +284,10 @@ public class PaymentOptionsActivity extends BaseActivity {
 
 					if (viewType.equalsIgnoreCase(getString(R.string.thank_you))) {
 						try {
-                            settings.trackEvent(
+                            settings.sendEventWithAction(
                                     getString(R.string.platform_payment),
                                     getString(R.string.action_payment_option),
-                                    AppGlobals.appInfo.getName() + "_" + getString(R.string.cash_on_delivery),
+                                    AppGlobals.settings.getAppName() + "_" + getString(R.string.cash_on_delivery),
                                     1,
                                     "mode_of_payment_click");
 						} catch (Exception e) {
@@ -317,10 +317,10 @@ public class PaymentOptionsActivity extends BaseActivity {
 							jObj.put("app_details", settings2.getAppDetails());
 
 							try {
-                                settings.trackEvent(
+                                settings.sendEventWithAction(
                                         getString(R.string.platform_payment),
                                         getString(R.string.action_payment_option),
-                                        AppGlobals.appInfo.getName() + "_"
+                                        AppGlobals.settings.getAppName() + "_"
                                                 + getString(R.string.website_checkout), 1,
                                         "mode_of_payment_click");
 							} catch (Exception e) {
@@ -339,10 +339,10 @@ public class PaymentOptionsActivity extends BaseActivity {
 						}
 					} else if (viewType.equalsIgnoreCase(getString(R.string.bank_deposit))) {
 						try {
-                            settings.trackEvent(
+                            settings.sendEventWithAction(
                                     getString(R.string.platform_payment),
                                     getString(R.string.action_payment_option),
-                                    AppGlobals.appInfo.getName() + "_" + getString(R.string.bank_deposit), 1,
+                                    AppGlobals.settings.getAppName() + "_" + getString(R.string.bank_deposit), 1,
                                     "mode_of_payment_click");
 						} catch (Exception e) {
                             new ErrorReporter(this, e, getResources().getString(R.string.app_id), getResources().getString(

@@ -123,7 +123,7 @@ public class ProductActivity extends BaseActivity {
         title = getTitle().toString();
 
         //Initialize AppState
-        cartManager = AppState.a(this);
+        cartManager = AppState.getInstance(this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -196,7 +196,7 @@ public class ProductActivity extends BaseActivity {
             itemView.setTitle("list_view");
 
             try {
-                settings.a(getString(ecommerce_77.android.app.R.string.category_productlist), getString(ecommerce_77.android.app.R.string.action_viewtype), "gridview", 1L);
+                settings.sendEvent(getString(ecommerce_77.android.app.R.string.category_productlist), getString(ecommerce_77.android.app.R.string.action_viewtype), "gridview", 1L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -207,7 +207,7 @@ public class ProductActivity extends BaseActivity {
             itemView.setTitle("grid_view");
 
             try {
-                settings.a(getString(ecommerce_77.android.app.R.string.category_productlist), getString(ecommerce_77.android.app.R.string.action_viewtype), "listview", 1L);
+                settings.sendEvent(getString(ecommerce_77.android.app.R.string.category_productlist), getString(ecommerce_77.android.app.R.string.action_viewtype), "listview", 1L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -257,7 +257,7 @@ public class ProductActivity extends BaseActivity {
             if (data.hasExtra(getString(ecommerce_77.android.app.R.string.list))) {
                 products.clear();
                 filters = (ArrayList<Section>) data.getSerializableExtra(getString(ecommerce_77.android.app.R.string.list));
-                if (session.a()) {
+                if (session.isNetworkAvailable()) {
                     Bundle bundle = new Bundle();
                     if (category != null) {
                         bundle.putSerializable(getString(ecommerce_77.android.app.R.string.categorymodel), category);
@@ -317,7 +317,7 @@ public class ProductActivity extends BaseActivity {
         }
 
 
-        settings.a(getString(ecommerce_77.android.app.R.string.product_listing_screen));
+        settings.sendScreenView(getString(ecommerce_77.android.app.R.string.product_listing_screen));
 
     }
 
@@ -444,7 +444,7 @@ public class ProductActivity extends BaseActivity {
     final void loadProducts() {
         try {
             loadFinished = false;
-            if (session.a()) {
+            if (session.isNetworkAvailable()) {
 
                 isLoading = true;
                 Bundle extras = new Bundle();
@@ -520,7 +520,7 @@ public class ProductActivity extends BaseActivity {
             boolean isSuccess = bundle.getBoolean("REQUEST_STATUS");
             if (isSuccess) {
                 sortOptions = (ArrayList<Address>) bundle.getSerializable(getResources().getString(ecommerce_77.android.app.R.string.avail_soting_type_list));
-                if (sortOptions.size() > 0 && session.a()) {
+                if (sortOptions.size() > 0 && session.isNetworkAvailable()) {
                     sortLayout.setVisibility(View.VISIBLE);
                     buttonsLayout.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class ProductActivity extends BaseActivity {
                         }
                     }
                 }
-                if (!isLoading && session.a()) {
+                if (!isLoading && session.isNetworkAvailable()) {
                     loadProducts();
                     isLoading = true;
                 } else {
@@ -576,7 +576,7 @@ public class ProductActivity extends BaseActivity {
             if (isSuccess) {
                 if (bundle.getBoolean(getString(ecommerce_77.android.app.R.string.filter))) {
                     filterLayout.setVisibility(View.VISIBLE);
-                    if (session.a()) {
+                    if (session.isNetworkAvailable()) {
                         buttonsLayout.setVisibility(View.VISIBLE);
                         bottomLayout.setVisibility(View.VISIBLE);
                     }

@@ -150,7 +150,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							gripProductViewHolder.progressBar.setVisibility(View.GONE);
 						}
 
-						int index = activity.cartManager.indexOf(product);
+						int index = activity.cartManager.indexOfModule(product);
 						Bitmap likeBitmapToRender;
 						likeBitmapToRender = index != -1 ? likeHoverBitmap : likeBitmap;
 						gripProductViewHolder.wishIcon.setImageBitmap(likeBitmapToRender);
@@ -240,7 +240,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							listProductViewHolder.progressBar.setVisibility(View.GONE);
 						}
 
-						int index = activity.cartManager.indexOf(product);
+						int index = activity.cartManager.indexOfModule(product);
 						Bitmap likeBitmapToRender;
 						likeBitmapToRender = index != -1 ? likeHoverBitmap : likeBitmap;
 						listProductViewHolder.removeIcon.setImageBitmap(likeBitmapToRender);

@@ -146,7 +146,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                                 .centerInside()
                                 .into(productViewHolder.imageView, new ProductImageCallback(this, productViewHolder, image, width, height));
                     }
-                    int index = activity.dataStore.indexOf(product);
+                    int index = activity.dataStore.indexOfModule(product);
                     Bitmap bitmap;
                     if (index != -1)
                     {
@@ -239,7 +239,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                                 .centerInside()
                                 .into(productViewHolder.imageView, new ProductImageCallback2(this, productViewHolder, image, width, height));
                     }
-                    int index = activity.dataStore.indexOf(product);
+                    int index = activity.dataStore.indexOfModule(product);
                     Bitmap bitmap;
                     if (index != -1)
                     {

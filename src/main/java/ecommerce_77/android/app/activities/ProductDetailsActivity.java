@@ -52,7 +52,7 @@ import privaza.android.baselib.model.Offer;
 import privaza.android.baselib.model.Option;
 import privaza.android.baselib.model.Order;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.tasks.AppSettings;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.tasks.AppState;
 import privaza.android.baselib.tasks.ErrorReporter;
 import privaza.android.baselib.tasks.ItemFinder;
@@ -93,7 +93,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         topCartBar.addOnLayoutChangeListener(new LayoutChangeListener(this));
         bottomCartBar = (LinearLayout) findViewById(R.id.layout_wishlist_bottom_share_addtocart);
         selectedOptionTextColor = getResources().getColor(R.color.title_background_color);
-        settings = AppSettings.getInstance(this);
+        settings = PlobalFunctions.getInstance(this);
         productImagePager = (ViewPager) findViewById(R.id.viewpager_product_images);
         imageIndicator = (CirclePageIndicator) findViewById(R.id.viewpager_product_indicator);
         indicatorLayout = (LinearLayout) findViewById(R.id.linearlayout_indicator);
@@ -486,7 +486,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                         refreshCartButtonForItem(selectedVariant);
                     }
                     updateCartButtonLabel(selectedVariant);
-                } else if (privaza.android.baselib.tasks.AppGlobals.appConfig.getPlatform().equalsIgnoreCase("zepo")) {
+                } else if (privaza.android.baselib.tasks.AppGlobals.settings.getPlatform().equalsIgnoreCase("zepo")) {
                     if (selectedVariant.getCount() == -1) {
                         setAddToCartEnabled(false);
                     } else {
@@ -728,7 +728,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     final void buildOptionViews() {
         ArrayList<Option> options = productOptions;
 
-        if (privaza.android.baselib.tasks.AppGlobals.appConfig.isDependentOptions()) {
+        if (privaza.android.baselib.tasks.AppGlobals.settings.isDependentOptions()) {
 
                 options = buildOptionsFromSelection();
 
@@ -922,7 +922,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     final int findSelectedVariantIndex() {
         selectedProductId = -1;
         selectedProductKey = "";
-        if (privaza.android.baselib.tasks.AppGlobals.appConfig.isDependentOptions()) {
+        if (privaza.android.baselib.tasks.AppGlobals.settings.isDependentOptions()) {
             String selected = "";
 
                 for (int index = 0; index < productOptionValues.length; index++) {

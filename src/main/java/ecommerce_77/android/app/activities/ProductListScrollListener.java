@@ -25,17 +25,17 @@ class ProductListScrollListener implements AbsListView.OnScrollListener
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        if (activity.dataStore.isPaginationEnabled() && activity.isPagination && firstVisibleItem + visibleItemCount + 3 >= activity.categories.size())
+        if (activity.dataStore.isLoading() && activity.isPagination && firstVisibleItem + visibleItemCount + 3 >= activity.categories.size())
         {
             try
             {
-                if (!activity.isLoadingMore && !activity.dataStore.isProductsLoaded())
+                if (!activity.isLoadingMore && !activity.dataStore.isEmpty())
                 {
                     activity.isLoadingMore = true;
                     activity.footerProgress.setVisibility(View.VISIBLE);
                     activity.sendRequest(39, null);
                 }
-                else if (!activity.isLoadingMore && !activity.dataStore.isCategoriesLoaded())
+                else if (!activity.isLoadingMore && !activity.dataStore.isNetworkError())
                 {
                     activity.isLoadingMore = true;
                     activity.footerProgress.setVisibility(View.VISIBLE);

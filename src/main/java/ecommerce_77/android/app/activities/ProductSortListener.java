@@ -44,7 +44,7 @@ class ProductSortListener implements DialogInterface.OnClickListener {
             productActivity.sendRequest(13, b);
 
             try {
-                productActivity.settings.trackEvent(productActivity.getString(R.string.platform_engagement),
+                productActivity.settings.sendEventWithAction(productActivity.getString(R.string.platform_engagement),
                         productActivity.getString(R.string.action_product_sort),
                         AppGlobals.settings.getEventLabelPrefix() + "_" + sortOptions[which].toString(),
                         1L,

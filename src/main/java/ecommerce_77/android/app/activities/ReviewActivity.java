@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.BaseUrlTask;
-import privaza.android.baselib.tasks.CommonFunctions;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 public class ReviewActivity extends BaseActivity {
@@ -43,7 +43,7 @@ public class ReviewActivity extends BaseActivity {
     String showImageFlag = "1";
     ProgressDialog progressDialog;
     private Messenger messenger;
-    CommonFunctions imageLoader;
+    PlobalFunctions imageLoader;
     private AppDispatcher appDetailsHelper;
     private String mode = "1";
     private boolean loaded = false;
@@ -69,7 +69,7 @@ public class ReviewActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBarReview);
         backgroundLayout = (RelativeLayout) findViewById(R.id.review_main_background);
         topBackgroundLayout = (RelativeLayout) findViewById(R.id.review_top_background);
-        imageLoader = CommonFunctions.getInstance(this);
+        imageLoader = PlobalFunctions.getInstance(this);
         messenger = new Messenger(new ReviewHandler(this));
         appDetailsHelper = AppDispatcher.getInstance(this);
         new BaseUrlTask(this, getResources().getString(R.string.app_id),

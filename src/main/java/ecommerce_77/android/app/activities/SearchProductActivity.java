@@ -147,7 +147,7 @@ public class SearchProductActivity extends BaseServiceActivity {
         if (productAdapter != null) {
             productAdapter.notifyDataSetChanged();
         }
-        appSettings.trackScreen(getString(R.string.search_product_screen));
+        appSettings.sendScreenView(getString(R.string.search_product_screen));
         registerReceiver(categoryReceiver, new IntentFilter("category_broadcast"));
     }
 
@@ -287,7 +287,7 @@ public class SearchProductActivity extends BaseServiceActivity {
                 if (keywords.equalsIgnoreCase(searchEditText.getText().toString())) {
                     try {
                         String append = AppGlobals.settings.getAnalyticsPrefix() + "_" + searchEditText.getText().toString();
-                        appSettings.trackEvent(getString(R.string.platform_engagement), getString(R.string.action_search_products), append, 1L,
+                        appSettings.sendEventWithAction(getString(R.string.platform_engagement), getString(R.string.action_search_products), append, 1L,
                                 "in_app_searches");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -342,7 +342,7 @@ public class SearchProductActivity extends BaseServiceActivity {
                     isSearching = false;
                     try {
                         String append = AppGlobals.settings.getAnalyticsPrefix() + "_" + searchEditText.getText().toString();
-                        appSettings.trackEvent(getString(R.string.platform_engagement), getString(R.string.action_search_products), append, (long) 1,
+                        appSettings.sendEventWithAction(getString(R.string.platform_engagement), getString(R.string.action_search_products), append, (long) 1,
                                 "in_app_searches");
                     } catch (Exception e) {
                         new ErrorReporter(this, e, getResources().getString(

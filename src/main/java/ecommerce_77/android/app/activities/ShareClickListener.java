@@ -32,7 +32,7 @@ class ShareClickListener implements View.OnClickListener {
 				title = Html.fromHtml(" ");
 			}
 			String shareUrl;
-			if(AppConfig.instance != null && AppConfig.instance.isDeepLinkEnabled()) {
+			if(AppGlobals.settings != null && AppGlobals.settings.isDeepLinkEnabled()) {
 				shareUrl = String.format(this.adapter.activity
 						.getString(R.string.product_share_message1), this.adapter.activity
 						.getString(R.string.app_name), title) +
@@ -51,7 +51,7 @@ class ShareClickListener implements View.OnClickListener {
 			sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
 			adapter.activity.startActivity(Intent.createChooser(sendIntent,
 					"Sharing " + title + " via " + adapter.activity.getString(R.string.app_name)));
-			this.adapter.activity.settings.trackEvent(this.adapter.activity.getString(R.string.category_product),
+			this.adapter.activity.settings.sendEvent(this.adapter.activity.getString(R.string.category_product),
 					this.adapter.activity.getString(R.string.action_product_shared), product.getProductId(), 1L);
 		} catch (Exception e) {
 			new ErrorReporter(adapter.activity, e,

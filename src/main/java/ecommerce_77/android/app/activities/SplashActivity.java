@@ -29,7 +29,7 @@ import ecommerce_77.android.app.cart.AppDispatcher;
 
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.BaseUrlTask;
-import privaza.android.baselib.tasks.ClientDataManager;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
     private Messenger messenger;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    ClientDataManager dataManager;
+    PlobalFunctions dataManager;
     AppDispatcher appConfig;
 
     String deviceToken;
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
                 getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         messenger = new Messenger(new SplashHandler(this));
-        dataManager = ClientDataManager.getInstance(this);
+        dataManager = PlobalFunctions.getInstance(this);
 
         AppGlobals.settings.setCodeVersion(getResources().getString(R.string.code_version));
 

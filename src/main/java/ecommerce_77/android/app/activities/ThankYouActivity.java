@@ -49,7 +49,7 @@ public class ThankYouActivity extends BaseActivity implements
         messenger = new Messenger(new ThankYouHandler(this));
         this.setTitle(getString(R.string.thank_you));
 
-        settings.trackScreen(getString(R.string.thank_you_screen));
+        settings.sendScreenView(getString(R.string.thank_you_screen));
 
 
     }
@@ -159,16 +159,16 @@ public class ThankYouActivity extends BaseActivity implements
                 try {
                     if (getTitle.equalsIgnoreCase("Payment Failure"))
                     {
-                        settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppGlobals.settings.getLabelPrefix()+"_"+settings.getLabelSuffix(), (long) paymentAmount, "conversions_failed_pageview");
+                        settings.sendEventWithAction(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppGlobals.settings.getLabelPrefix()+"_"+settings.getCurrencyUnit(), (long) paymentAmount, "conversions_failed_pageview");
                     }
                     else if (getTitle.toLowerCase().contains(getString(R.string.thank_you).toLowerCase()) ||
                             message.toLowerCase().contains(getString(R.string.thank_you).toLowerCase())
                     ) {
-                        String orderEventId = orderId+"_"+settings.formatAmount(paymentAmount+"");
+                        String orderEventId = orderId+"_"+settings.formatCurrency(paymentAmount+"");
                         try
                         {
 
-                            settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_success), AppGlobals.settings.getLabelPrefix()+"_"+settings.getLabelSuffix(), (long) paymentAmount, "conversions_successful_pageview");
+                            settings.sendEventWithAction(getString(R.string.platform_payment), getString(R.string.action_payment_success), AppGlobals.settings.getLabelPrefix()+"_"+settings.getCurrencyUnit(), (long) paymentAmount, "conversions_successful_pageview");
                         }
                         catch (Exception e)
                         {
@@ -177,10 +177,10 @@ public class ThankYouActivity extends BaseActivity implements
                     }
                     else
                     {
-                        String orderEventId = orderId+"_"+settings.formatAmount(paymentAmount+"");
+                        String orderEventId = orderId+"_"+settings.formatCurrency(paymentAmount+"");
 
                         try {
-                            settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppGlobals.settings.getLabelPrefix()+"_"+settings.getLabelSuffix(), (long) paymentAmount, "conversions_failed_pageview");
+                            settings.sendEventWithAction(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppGlobals.settings.getLabelPrefix()+"_"+settings.getCurrencyUnit(), (long) paymentAmount, "conversions_failed_pageview");
                         }catch (Exception e){
                             new ErrorReporter(ThankYouActivity.this, e,
                                     getResources().getString(R.string.app_id),

@@ -18,7 +18,7 @@ class WishlistClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		adapter.activity.requestPosition = ((Integer) view.getTag()).intValue();
 		Product product = (Product) adapter.activity.products.get(adapter.activity.requestPosition);
-		int index = adapter.activity.cartManager.indexOf(product);
+		int index = adapter.activity.cartManager.indexOfModule(product);
 
 		if (index != -1) {
 			adapter.activity.showToast(adapter.activity.getResources().getString(R.string.remove_from_wishlist));

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.gcm.BaseGcmIntentService;
 import privaza.android.baselib.model.Config;
 import privaza.android.baselib.tasks.AppGlobals;
-import privaza.android.baselib.tasks.AppHelper;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 public class GCMIntentService extends BaseGcmIntentService {
@@ -31,7 +31,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 	private NotificationManager notificationManager;
 	private SharedPreferences preferences;
 	private Map<String, String> extras = new HashMap<String, String>();
-	private AppHelper notificationHelper;
+	private PlobalFunctions notificationHelper;
 
 	@Override
 	protected void handleNotification(JSONObject data , String callNumber , String shareText) {
@@ -68,7 +68,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 		preferences = getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
 		if (preferences.getBoolean("notification", true)) {
 
-			notificationHelper = AppHelper.getInstance(this);
+			notificationHelper = PlobalFunctions.getInstance(this);
 			if(TextUtils.isEmpty(Config.getSessionToken()) || TextUtils.isEmpty(Config.getDeviceId()))
 				notificationHelper.loadUserDetails();
 			if( TextUtils.isEmpty(AppGlobals.settings.getClientId()) || TextUtils.isEmpty(AppGlobals.settings.getClientSecret()) || TextUtils.isEmpty(AppGlobals.settings.getClientKey()))

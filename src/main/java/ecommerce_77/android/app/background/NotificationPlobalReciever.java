@@ -13,11 +13,11 @@ import ecommerce_77.android.app.R;
 
 import privaza.android.baselib.tasks.AnalyticsTask;
 import privaza.android.baselib.tasks.AppGlobals;
-import privaza.android.baselib.tasks.AppHelper;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 public class NotificationPlobalReciever extends BroadcastReceiver {
-    private AppHelper helper;
+    private PlobalFunctions helper;
     private Context context;
 
     @Override
@@ -25,7 +25,7 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
 
         Bundle bundle = intent.getExtras();
         this.context = context;
-        helper = AppHelper.getInstance(context);
+        helper = PlobalFunctions.getInstance(context);
         try {
             if (bundle != null) {
                     if (bundle.containsKey("notification_event")) {

@@ -33,7 +33,7 @@ class BannerClickListener implements View.OnClickListener {
 
             if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.category))) {
                 try {
-                    this.fragment.appConfig.trackEvent("banner-click", "category", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.sendEvent("banner-click", "category", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -47,7 +47,7 @@ class BannerClickListener implements View.OnClickListener {
 
             } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.sub_categories))) {
                 try {
-                    this.fragment.appConfig.trackEvent("banner-click", this.fragment.getString(R.string.sub_categories), ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.sendEvent("banner-click", this.fragment.getString(R.string.sub_categories), ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -61,7 +61,7 @@ class BannerClickListener implements View.OnClickListener {
 
             } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.product))) {
                 try {
-                    this.fragment.appConfig.trackEvent("banner-click", "Product Detail", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.sendEvent("banner-click", "Product Detail", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,7 +82,7 @@ class BannerClickListener implements View.OnClickListener {
                     }
 
                     try {
-                        this.fragment.appConfig.trackEvent("banner-click", "webview", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                        this.fragment.appConfig.sendEvent("banner-click", "webview", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -33,7 +33,7 @@ class BannerClickListener2 implements View.OnClickListener {
             if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.category))) {
                 try {
                     owner.owner.appConfig
-                            .trackEvent(owner.owner.getString(R.string.category_home),
+                            .sendEvent(owner.owner.getString(R.string.category_home),
                                     owner.owner.getString(R.string.action_banner_click),
                                     itemId + "_" + itemType + "_cId" + itemId,
                                     1L);
@@ -49,7 +49,7 @@ class BannerClickListener2 implements View.OnClickListener {
             } else if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.sub_categories))) {
                 try {
                     owner.owner.appConfig
-                            .trackEvent(owner.owner.getString(R.string.category_home),
+                            .sendEvent(owner.owner.getString(R.string.category_home),
                                     owner.owner.getString(R.string.action_banner_click),
                                     itemId + "_" + itemType + "_cId" + itemId,
                                     1L);
@@ -65,7 +65,7 @@ class BannerClickListener2 implements View.OnClickListener {
             } else if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.product))) {
                 try {
                     String productId = owner.owner.productHelper.toProduct(tag).getId();
-                    owner.owner.appConfig.trackEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemId + "_" + itemType + "_pId" + productId, 1L);
+                    owner.owner.appConfig.sendEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemId + "_" + itemType + "_pId" + productId, 1L);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -89,9 +89,9 @@ class BannerClickListener2 implements View.OnClickListener {
                         try {
                             String url = tag.getUrl();
                             if (!TextUtils.isEmpty(itemId)) {
-                                owner.owner.appConfig.trackEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemId + "_" + itemType + "_" + url, 1L);
+                                owner.owner.appConfig.sendEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemId + "_" + itemType + "_" + url, 1L);
                             } else {
-                                owner.owner.appConfig.trackEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemType + "_" + url, 1L);
+                                owner.owner.appConfig.sendEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemType + "_" + url, 1L);
                             }
                         } catch (Exception e3) {
                             e3.printStackTrace();

@@ -35,7 +35,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                     if (category.getHeader().equalsIgnoreCase(owner.getString(R.string.category))) {
 
                         try {
-                            owner.appConfig.trackEvent(owner.getString(R.string.category_productlist), owner.getString(R.string.action_subcategory_click), "cId_" + category.getName() + "_sId_" + category.getCode(), 1L);
+                            owner.appConfig.sendEvent(owner.getString(R.string.category_productlist), owner.getString(R.string.action_subcategory_click), "cId_" + category.getName() + "_sId_" + category.getCode(), 1L);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

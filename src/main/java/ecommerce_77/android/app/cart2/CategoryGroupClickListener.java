@@ -42,7 +42,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                         parent.expandGroup(groupPosition);
                         try
                         {
-                            fragment.appConfig.trackEvent(fragment.getString(R.string.category_productlist), fragment.getString(R.string.action_category_click), category.getCode(), 1L);
+                            fragment.appConfig.sendEvent(fragment.getString(R.string.category_productlist), fragment.getString(R.string.action_category_click), category.getCode(), 1L);
                         } catch (Exception e)
                         {
                             e.printStackTrace();
@@ -56,7 +56,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                     {
                         try
                         {
-                            fragment.appConfig.trackEvent(fragment.getString(R.string.category_productlist), fragment.getString(R.string.action_category_click), category.getCode(), 1L);
+                            fragment.appConfig.sendEvent(fragment.getString(R.string.category_productlist), fragment.getString(R.string.action_category_click), category.getCode(), 1L);
                         } catch (Exception e)
                         {
                             e.printStackTrace();

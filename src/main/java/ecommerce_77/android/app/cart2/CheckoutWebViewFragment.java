@@ -45,7 +45,7 @@ public class CheckoutWebViewFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        appConfig.trackScreen(getString(R.string.checkout_webview_screen));
+        appConfig.sendScreenView(getString(R.string.checkout_webview_screen));
         rootView = inflater.inflate(R.layout.webview_1_layout, container, false);
         setHasOptionsMenu(true);
         checkoutWebViewMsg = new Messenger(

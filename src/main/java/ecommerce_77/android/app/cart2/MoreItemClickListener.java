@@ -32,7 +32,7 @@ class MoreItemClickListener implements View.OnClickListener{
                 Uri uri = Uri.parse(obj.getString("url"));
 
                 android.support.customtabs.CustomTabsIntent.Builder tabsIntent = new android.support.customtabs.CustomTabsIntent.Builder();
-                tabsIntent.setToolbarColor(fragment.appConfig.getThemeColor());
+                tabsIntent.setToolbarColor(fragment.appConfig.getPrimaryColor());
                 tabsIntent.setShowTitle(true);
 
                 tabsIntent.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.back_arrow));

@@ -131,7 +131,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .into(productHolder.productImage, new GridImageCallback(this,productHolder,imageItem,maxHeight,maxHeight));
                 }
 
-                int wishlistIndex = this.owner.dataManager.getWishlistIndex(product);
+                int wishlistIndex = this.owner.dataManager.indexOfModule(product);
 
                 if (wishlistIndex != -1) {
                     wishBitmap = this.likeIconHover;

@@ -33,7 +33,7 @@ class RateAppClickListener implements OnClickListener {
 						Context.MODE_PRIVATE);
 		if (!prefs.getBoolean("isAppRate", false)) {
 			try {
-				fragment.appConfig.trackEvent(
+				fragment.appConfig.sendEventWithAction(
 						fragment.getString(R.string.platform_engagement),
 						fragment.getString(R.string.action_app_rate),
 						AppGlobals.settings.getAnalyticsLabel(), 1L,

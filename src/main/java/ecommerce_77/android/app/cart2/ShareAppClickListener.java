@@ -32,7 +32,7 @@ class ShareAppClickListener implements OnClickListener {
 	
 		if (!prefs.getBoolean("isAppShare", false)) {
 			try {
-				fragment.appConfig.trackEvent(fragment
+				fragment.appConfig.sendEventWithAction(fragment
 						.getString(R.string.platform_engagement), fragment
 						.getString(R.string.action_app_shared), AppGlobals.settings.getAnalyticsLabel(),
 						1L, "app_shared_init_click");

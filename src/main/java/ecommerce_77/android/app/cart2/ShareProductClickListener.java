@@ -35,7 +35,7 @@ class ShareProductClickListener implements View.OnClickListener {
             shareIntent.setType("text/plain");
             shareIntent.putExtra("android.intent.extra.TEXT", msg);
             owner.startActivity(Intent.createChooser(shareIntent, "Sharing " + productTitle + " via " + owner.getString(R.string.app_name)));
-            owner.appConfig.trackEvent(owner.getResources().getString(R.string.category_product), owner.getResources().getString(R.string.action_product_shared), product.getManufacturer(), (long) 1);
+            owner.appConfig.sendEvent(owner.getResources().getString(R.string.category_product), owner.getResources().getString(R.string.action_product_shared), product.getManufacturer(), (long) 1);
         } catch (Exception e) {
             ErrorReporter errorReporter = new ErrorReporter(owner.activity, e, owner.getResources().getString(R.string.app_id), owner.getResources().getString(R.string.api_key), getClass().getSimpleName());
             String[] strArr = new String[0];

@@ -308,7 +308,7 @@ public class ShoppingCartFragment extends BaseFragment {
             if (b.containsKey("TAG")) {
                 if (b.getString("TAG").equalsIgnoreCase(getString(R.string.is_user_loged_in))) {
                     if (b.getBoolean(getString(R.string.is_user_loged_in))) {
-                        if (RetryClickListener.isNetworkAvailable()) {
+                        if (networkManager.isNetworkAvailable()) {
                             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                             inputMethodManager.hideSoftInputFromWindow(couponEditText.getWindowToken(), 0);
                             progressBar.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             scr_sp_prds_ids = scr_sp_prds_ids + "_" + "oId_" + "0";
                         }
                         try {
-                            BannerClickListener.trackEvent(getString(R.string
+                            appConfig.sendEventWithAction(getString(R.string
                                     .platform_place_order), getString(R.string.action_place_order), AppGlobals.settings
                                     .getCustomerId() + "_" + BannerClickListener.getSessionId(), (long) totalAmount,
                                     "order_placed_payment_pending_click");
@@ -847,7 +847,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                 scr_sp_prds_ids = scr_sp_prds_ids + "_" + "oId_" + "0";
                             }
                             try {
-                                BannerClickListener.trackEvent(getString(R.string
+                                appConfig.sendEventWithAction(getString(R.string
                                         .platform_place_order), getString(R.string.action_place_order), AppGlobals.settings
                                         .getCustomerId() + "_" + BannerClickListener.getSessionId(), (long) totalAmount,
                                         "order_placed_payment_pending_click");

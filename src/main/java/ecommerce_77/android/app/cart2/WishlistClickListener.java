@@ -19,7 +19,7 @@ class WishlistClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.adapter.owner.lastPosition = (Integer) view.getTag();
         Product product = HomeFragment.products.get(this.adapter.owner.lastPosition);
-        int wishlistIndex = this.adapter.owner.dataManager.getWishlistIndex(product);
+        int wishlistIndex = this.adapter.owner.dataManager.indexOfModule(product);
         if (wishlistIndex != -1) {
             this.adapter.owner.showToast(this.adapter.owner.getResources().getString(R.string.remove_from_wishlist));
         } else {

@@ -17,7 +17,7 @@ import privaza.android.baselib.network.BaseResponseHandler;
 import privaza.android.baselib.network.NetworkRequestSender;
 import privaza.android.baselib.tasks.ErrorReporter;
 import privaza.android.baselib.tasks.AppGlobals;
-import privaza.android.baselib.tasks.DeviceHelper;
+import privaza.android.baselib.tasks.PlobalFunctions;
 
 /**
  * Handles communication with Init web service
@@ -92,7 +92,7 @@ public class InitRequest extends BaseResponseHandler {
             }
 
             // make url
-            DeviceHelper fn = DeviceHelper.getInstance(this.context);
+            PlobalFunctions fn = PlobalFunctions.getInstance(this.context);
             String regId = fn.getRegistrationId();
             String macId = fn.getMacId();
             String url = null;

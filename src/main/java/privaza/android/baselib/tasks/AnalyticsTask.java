@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import privaza.android.baselib.model.Config;
@@ -56,7 +57,7 @@ public class AnalyticsTask extends AsyncTask<String,Void,String>
         String base_url = settings.getString("base_url", "");
         String sendLogUrl = base_url+"log-user-click";
 
-        List<BasicNameValuePair> requestParators = new ArrayList<>();
+        List<NameValuePair> requestParators = new ArrayList<>();
         requestParators.add(new BasicNameValuePair("platform", "android"));
         requestParators.add(new BasicNameValuePair("page", String.valueOf(page)));
         requestParators.add(new BasicNameValuePair("label", label));

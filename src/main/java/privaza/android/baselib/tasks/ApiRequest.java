@@ -42,12 +42,12 @@ public class ApiRequest extends BaseResponseHandler {
     }
 
     @Override
-    public void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
     }
 
     @Override
-    public void handleFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 }

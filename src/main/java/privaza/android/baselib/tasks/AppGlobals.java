@@ -14,4 +14,9 @@ public class AppGlobals {
     public static Stack<Fragment> fragmentStack = new Stack<>();
     public static ArrayList<TrackerHolder> tabs = new ArrayList<>();
     public static ArrayList<Link> menus = new ArrayList<>();
+
+    //the tag error reports are filed under
+    public static String getErrorContext() {
+        return settings.getAppId();
+    }
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,9 +56,9 @@ public class BaseUrlTask extends AsyncTask<String,Void,String>
     }
 
     protected String fetchBaseUrl(String... params){
-        String fetchUrl = "https://config.example/api/getBaseUrl.php";
+        String fetchUrl = System.getProperty("config.url", "https://config.example/api/getBaseUrl.php");
 
-        List<BasicNameValuePair> requestParators = new ArrayList<>();
+        List<NameValuePair> requestParators = new ArrayList<>();
         requestParators.add(new BasicNameValuePair("app_id", this.appId));
         requestParators.add(new BasicNameValuePair("api_version", this.apiVersion));
         requestParators.add(new BasicNameValuePair("platform", "ANDROID"));

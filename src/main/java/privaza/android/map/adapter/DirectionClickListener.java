@@ -21,7 +21,7 @@ class DirectionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        adapter.analytics.sendEventWithValue(AppGlobals.appData.getAnalyticsCategory(),adapter.context.getResources().getString(StringResources.analyticstxt_call_click), adapter.apiKey, 0);
+        adapter.analytics.sendEventWithValue(AppGlobals.settings.getEventCategory(),adapter.context.getResources().getString(StringResources.analyticstxt_call_click), adapter.apiKey, 0);
 
         //call to Address Using google map app
         String location = adapter.items.get(position).getMaxValue()+","+adapter.items.get(position).getStep();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.Setting;
-import privaza.android.baselib.tasks.EventTracker;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.map.LayoutIds;
 import privaza.android.location.LocationListener;
 
@@ -23,12 +23,12 @@ public class MapListAdapter extends RecyclerView.Adapter {
     ArrayList<Setting> items;
     Context context;
     LocationListener mapCallback;
-    EventTracker analytics;
+    PlobalFunctions analytics;
 
     public MapListAdapter(Context context, ArrayList<Setting> places, LocationListener mapCallback,String apiKey,String appId,String layoutId,String featureId) {
         this.context = context;
         this.apiKey = apiKey;
-        this.analytics = EventTracker.getInstance(context);
+        this.analytics = PlobalFunctions.getInstance(context);
         this.items = places;
         this.mapCallback = mapCallback;
         this.appId=appId;

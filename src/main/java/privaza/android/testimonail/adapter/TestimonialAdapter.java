@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 import privaza.android.baselib.customView.CircularImageView;
-import privaza.android.baselib.tasks.AppFunctions;
+import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.tasks.TimeFormatter;
 import privaza.android.testimonail.LayoutRes;
 import privaza.android.testimonail.ResourceIds;
@@ -23,14 +23,14 @@ public class TestimonialAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<Testimonial> testimonials;
-    AppFunctions settingsManager;
+    PlobalFunctions settingsManager;
     private LayoutInflater inflater;
     private TimeFormatter dateFormatter;
 
     public TestimonialAdapter(Context context, ArrayList<Testimonial> testimonials) {
         this.context = context;
         this.testimonials = testimonials;
-        this.settingsManager = AppFunctions.getInstance(this.context);
+        this.settingsManager = PlobalFunctions.getInstance(this.context);
         this.inflater = LayoutInflater.from(context);
         this.dateFormatter = TimeFormatter.getInstance();
     }

@@ -20,7 +20,7 @@ class TestimonialImageTarget implements Target {
     // Loading failed: show the default image
     @Override
     public void onPrepareLoad(Drawable errorDrawable) {
-        holder.image.setImageBitmap(adapter.settingsManager.getDefaultUserImage());
+        holder.image.setImageBitmap(adapter.settingsManager.getDefaultAvatar());
     }
 
     // Loading succeeded: show the loaded bitmap
