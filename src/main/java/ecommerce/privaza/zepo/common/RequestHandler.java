@@ -1207,7 +1207,7 @@ public class RequestHandler implements Config {
     private void initLibData(Message msg) {
         try {
             AppGlobals.settings.setLibInitialized(true);
-            AppGlobals.settings.setDatabaseLoaded(true);
+            AppGlobals.settings.setNativeMode(true);
 
 
             initFromDatabase();

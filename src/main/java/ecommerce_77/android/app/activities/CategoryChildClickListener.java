@@ -35,7 +35,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                     {
                         try
                         {
-                            activity.tracker.sendEvent(activity.getString(R.string.category_productlist), activity.getString(R.string.action_subcategory_click), "cId_" + category.getName() + "_sId_" + category.getCode(), 1L);
+                            activity.appSettings.sendEvent(activity.getString(R.string.category_productlist), activity.getString(R.string.action_subcategory_click), "cId_" + category.getName() + "_sId_" + category.getCode(), 1L);
                         }
                         catch (Exception e)
                         {

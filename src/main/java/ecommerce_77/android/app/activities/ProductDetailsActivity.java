@@ -728,7 +728,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     final void buildOptionViews() {
         ArrayList<Option> options = productOptions;
 
-        if (privaza.android.baselib.tasks.AppGlobals.settings.isDependentOptions()) {
+        if (privaza.android.baselib.tasks.AppGlobals.settings.isVariantMatchingEnabled()) {
 
                 options = buildOptionsFromSelection();
 
@@ -922,7 +922,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     final int findSelectedVariantIndex() {
         selectedProductId = -1;
         selectedProductKey = "";
-        if (privaza.android.baselib.tasks.AppGlobals.settings.isDependentOptions()) {
+        if (privaza.android.baselib.tasks.AppGlobals.settings.isVariantMatchingEnabled()) {
             String selected = "";
 
                 for (int index = 0; index < productOptionValues.length; index++) {

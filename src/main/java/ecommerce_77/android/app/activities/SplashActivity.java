@@ -334,7 +334,7 @@ public class SplashActivity extends BaseActivity {
 
     final void initApp() {
         isConnected = appConfig.isConnected();
-        if (networkHelper.isNetworkAvailable()) {
+        if (session.isNetworkAvailable()) {
             Bundle params = new Bundle();
             params.putString("app_details", appConfig.buildAppInfo()
                     .toString());
@@ -356,7 +356,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     final void sendAppDetails() {
-        if (networkHelper.isNetworkAvailable()) {
+        if (session.isNetworkAvailable()) {
             Bundle params = new Bundle();
             params.putString("app_details", appConfig.buildAppInfo()
                     .toString());
