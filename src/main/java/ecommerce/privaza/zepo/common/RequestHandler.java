@@ -1004,7 +1004,7 @@ public class RequestHandler implements Config {
                     Bundle b_res = new Bundle();
                     b_res.putString("TAG", mContext.getString(R.string.config));
                     SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
-                    boolean paginationStatus = sharedPreferences.getBoolean(mContext.getString(R.string.tag_showContactUs), false);
+                    boolean paginationStatus = sharedPreferences.getBoolean(mContext.getString(R.string.tag_pagination), false);
                     b_res.putBoolean(mContext.getString(R.string.is_pagination), paginationStatus);
                     b_res.putBoolean("REQUEST_STATUS", true);
 
@@ -1015,7 +1015,7 @@ public class RequestHandler implements Config {
                     Bundle b_res = new Bundle();
                     b_res.putString("TAG", mContext.getString(R.string.config));
                     SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
-                    boolean paginationStatus = sharedPreferences.getBoolean(mContext.getString(R.string.tag_showContactUs), false);
+                    boolean paginationStatus = sharedPreferences.getBoolean(mContext.getString(R.string.tag_pagination), false);
                     b_res.putBoolean(mContext.getString(R.string.is_pagination), paginationStatus);
                     b_res.putBoolean("REQUEST_STATUS", true);
                     message.setData(b_res);
@@ -1289,7 +1289,7 @@ public class RequestHandler implements Config {
                     ZepoDatabaseHelper dbHelper = new ZepoDatabaseHelper(mContext);
                     if (index == appDataHandler.missingIndex) {
 
-                        dbHelper.saveWishListItem(product.getId(), product.getTitle());
+                        dbHelper.saveWishListItem(product.getId(), product.getShortDescription());
 
                         // Add Entry to WishList Array
                         ProductHolder moduleItem = new ProductHolder();

@@ -280,18 +280,18 @@ public class Utility {
 
 
 
-    public String getAuthorization(String path, String date) {
+    public String getAuthorization(String method, String path) {
 
         String authorization = "ZEPO " + getApi_key() + ":";
 
 
         try {
-            String t = path +
+            String t = method +
                     "\n" +
-                    date;
+                    path;
             t = URLEncoder.encode(t, "UTF-8");
             String hash = hash_hmac("HmacSHA1", t, getApi_secret());
-            String createdHashHex = Base64.encodeToString(hash.getBytes(), Base64.DEFAULT);
+            String createdHashHex = Base64.encodeToString(hash.getBytes(), Base64.NO_WRAP);
             authorization = authorization + createdHashHex;
 
         } catch (Exception e) {

@@ -85,7 +85,7 @@ public class OrderHandler {
 				if (checkout.getLabel().equalsIgnoreCase(context.getString(StringResourceIds.cash_on_delivery))) {
 					b.putString(context.getString(StringResourceIds.get_view_type), context.getString(StringResourceIds.thank_you));
 					b.putString("orderId", orderId);
-					new EmptyCartHandler(msg.what, msg.replyTo, context).sendEmptyCartRequest();
+					new EmptyCartHandler(msg.what, replyMessenger, context).sendEmptyCartRequest();
 				} else if (checkout.getLabel().equalsIgnoreCase(context.getString(StringResourceIds.paypal))) {
 					b.putString(context.getString(StringResourceIds.get_view_type), context.getString(StringResourceIds.get_url));
 
@@ -126,7 +126,7 @@ public class OrderHandler {
 					b.putString(context.getString(StringResourceIds.param), newParam.toString());
 					b.putString("orderId", orderId);
 					// empty the cart
-                    new EmptyCartHandler(msg.what, msg.replyTo, context).sendEmptyCartRequest();
+                    new EmptyCartHandler(msg.what, replyMessenger, context).sendEmptyCartRequest();
 				} else {
 					b.putString(context.getString(StringResourceIds.get_view_type), context.getString(StringResourceIds.get_url));
 

@@ -76,6 +76,7 @@ public class PaymentOptionsHandler extends BaseResponseHandler {
 		try {
 			Message msg = Message.obtain(null, what);
 			Bundle data = new Bundle();
+			data.putString("TAG", context.getString(StringResourceIds.list));
 			data.putBoolean("REQUEST_STATUS", false);
 			msg.setData(data);
 			messenger.send(msg);
