@@ -15,7 +15,7 @@ class CallPermissionListener implements DialogInterface.OnClickListener {
         if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CALL_PHONE") != 0) {
             fragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
-            fragment.placeCall();
+            fragment.makeCall();
         }
         dialogInterface.dismiss();
     }

@@ -250,7 +250,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
         switch (requestCode) {
             // Result of the SingleUpdateActivity started from onCreateView
             case 11:
-                ad hostActivity = activity;
+                FragmentActivity hostActivity = activity;
                 if (resultCode == ((Activity) activity).RESULT_OK) {
                     if (data.hasExtra("error")) {
                         if (data.getStringExtra("error").equals("0")) {
@@ -346,7 +346,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
 
     }
 
-    private void showContactDialog(ArrayList<Setting> listArr, boolean callIconVisible, String categoryName) {
+    public void showContactDialog(ArrayList<Setting> listArr, boolean callIconVisible, String categoryName) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(LayoutIds.feeds_1_contact_list);
@@ -428,7 +428,7 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
     private Target imageCallback = new FeedImageCallback(this);
 
 
-    private ArrayList<PlaceDetails> parseFeeds(JSONObject jsonObj) {
+    ArrayList<PlaceDetails> parseFeeds(JSONObject jsonObj) {
         ArrayList<PlaceDetails> listArr = new ArrayList<PlaceDetails>();
         try {
             JSONArray feedsArr = jsonObj.getJSONArray("feeds");

@@ -31,13 +31,13 @@ class GetFeedsAsyncTask extends AsyncTask {
         String url = fragment.baseUrlPrefs.getString("base_url", "") + "feed";
         List params = new ArrayList();
         // Load older items after the last one, or newer items before the first one
-        if (fragment.isLoadingMore && fragment.feedList.size() > 0) {
-            params.add(new BasicNameValuePair("scroll", ((PlaceDetails) fragment.feedList.get(fragment.feedList.size() - 1)).getId()));
-        } else if (fragment.isRefreshing && fragment.feedList.size() > 0) {
-            params.add(new BasicNameValuePair("pull", ((PlaceDetails) fragment.feedList.get(0)).getId()));
+        if (fragment.isLoadingMore && fragment.feeds.size() > 0) {
+            params.add(new BasicNameValuePair("scroll", ((PlaceDetails) fragment.feeds.get(fragment.feeds.size() - 1)).getId()));
+        } else if (fragment.isRefreshing && fragment.feeds.size() > 0) {
+            params.add(new BasicNameValuePair("pull", ((PlaceDetails) fragment.feeds.get(0)).getId()));
         }
         params.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
-        String response = fragment.sessionManager.executeGet(url, params, fragment.deviceId, fragment.appId);
+        String response = fragment.sessionManager.executeGet(url, params, fragment.apiKey, fragment.appId);
         Log.i("", "Response of GetFeedsAsyncTask" + response);
         return response;
     }
@@ -60,9 +60,9 @@ class GetFeedsAsyncTask extends AsyncTask {
             String error = jsonObject.getString("error");
             // A first load replaces the cached response and the current list
             if (!fragment.isRefreshing && !fragment.isLoadingMore) {
-                fragment.feedsCacheEditor.putString(fragment.appFeatureId, response);
-                fragment.feedsCacheEditor.commit();
-                fragment.feedList.clear();
+                fragment.appPrefsEditor.putString(fragment.appFeatureId, response);
+                fragment.appPrefsEditor.commit();
+                fragment.feeds.clear();
             }
             if (error.equals("0")) {
                 ArrayList newFeeds = new ArrayList();
@@ -70,14 +70,14 @@ class GetFeedsAsyncTask extends AsyncTask {
                 if (fragment.isRefreshing) {
                     // Newer items go before the existing ones
                     if (newFeeds.size() > 0) {
-                        newFeeds.addAll(fragment.feedList);
-                        fragment.feedList = newFeeds;
+                        newFeeds.addAll(fragment.feeds);
+                        fragment.feeds = newFeeds;
                     }
                     fragment.isRefreshing = false;
                     fragment.swipeRefresh.setRefreshing(false);
                 } else {
                     if (newFeeds.size() > 0) {}
-                    fragment.feedList.addAll(newFeeds);
+                    fragment.feeds.addAll(newFeeds);
                 }
                 if (fragment.swipeRefresh.isRefreshing()) {
                     fragment.swipeRefresh.setRefreshing(false);
@@ -88,15 +88,15 @@ class GetFeedsAsyncTask extends AsyncTask {
             }
         }
         catch (Exception e) {
-            new ErrorReporter(fragment.context, e, fragment.appId, fragment.deviceId, fragment.screenName).execute(new String[0]);
+            new ErrorReporter(fragment.activity, e, fragment.appId, fragment.apiKey, fragment.layoutId).execute(new String[0]);
             e.printStackTrace();
         }
         fragment.listView.setVisibility(0);
-        if (fragment.feedAdapter == null) {
-            fragment.feedAdapter = new FeedAdapter(fragment.context, fragment, fragment.feedList, fragment.appSettings, fragment.featureData, fragment.featureName, fragment.appFeatureId);
-            fragment.listView.setAdapter(fragment.feedAdapter);
+        if (fragment.adapter == null) {
+            fragment.adapter = new FeedAdapter(fragment.activity, fragment, fragment.feeds, fragment.locations, fragment.appDetails, fragment.featureName, fragment.appFeatureId);
+            fragment.listView.setAdapter(fragment.adapter);
         } else {
-            fragment.feedAdapter.updateFeeds(fragment.feedList);
+            fragment.adapter.updateFeeds(fragment.feeds);
         }
         fragment.updateEmptyState();
         if (fragment.isLoadingMore) {

@@ -25,16 +25,16 @@ class SmsChildClickListener implements ExpandableListView.OnChildClickListener {
     @Override
     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
         Setting setting = (Setting) feeds.get(groupPosition);
-        fragment.selectedNumber = (String) setting.getOptions().get(childPosition);
+        fragment.phoneNumber = (String) setting.getOptions().get(childPosition);
         if (directOpen) {
-            fragment.callSelectedNumber();
+            fragment.showCallConfirmation();
         } else {
             fragment.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), fragment.getResources().getString(StringIds.analyticstxt_sms_click), fragment.featureName, 1);
             Intent intent = new Intent("android.intent.action.SENDTO");
-            intent.setData(Uri.parse("smsto:" + Uri.encode(fragment.selectedNumber)));
+            intent.setData(Uri.parse("smsto:" + Uri.encode(fragment.phoneNumber)));
             intent.putExtra("sms_body", "");
             fragment.startActivity(intent);
-            new AnalyticsTask(fragment.context, fragment.appFeatureId, fragment.getResources().getString(StringIds.analyticstxt_sms_click), fragment.getResources().getString(StringIds.analyticstxt_success), fragment.deviceId, fragment.appId).execute(new String[0]);
+            new AnalyticsTask(fragment.activity, fragment.appFeatureId, fragment.getResources().getString(StringIds.analyticstxt_sms_click), fragment.getResources().getString(StringIds.analyticstxt_success), fragment.apiKey, fragment.appId).execute(new String[0]);
         }
         return false;
     }

@@ -41,10 +41,10 @@ class GetReviewsTask extends AsyncTask {
         String response = "";
         List arraylist = new ArrayList();
         String s = (new StringBuilder()).append(fragment.baseUrl).append("review").toString();
-        if (fragment.loadingMore && ReviewStore.items.size() > 0)
-            arraylist.add(new BasicNameValuePair("scroll", ReviewStore.items.get(ReviewStore.items.size() - 1).getText1()));
-        else if (fragment.refreshing && ReviewStore.items.size() > 0)
-            arraylist.add(new BasicNameValuePair("pull", ReviewStore.items.get(0).getText1()));
+        if (fragment.loadingMore && ReviewRegistry.items.size() > 0)
+            arraylist.add(new BasicNameValuePair("scroll", ReviewRegistry.items.get(ReviewRegistry.items.size() - 1).getText1()));
+        else if (fragment.refreshing && ReviewRegistry.items.size() > 0)
+            arraylist.add(new BasicNameValuePair("pull", ReviewRegistry.items.get(0).getText1()));
         arraylist.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
         response =fragment. sessionManager.executeGet(s, arraylist, fragment.apiKey, fragment.appId);
         Log.i("", (new StringBuilder()).append("Response of GetReviewsAsyncTask").append(response).toString());
@@ -60,7 +60,7 @@ class GetReviewsTask extends AsyncTask {
                 String s3 = jsonobject.getString("message");
                 if (s2.equals("0")) {
                     if (!fragment.refreshing && !fragment.loadingMore)
-                        ReviewStore.items.clear();
+                        ReviewRegistry.items.clear();
                     ArrayList arraylist = new ArrayList();
                     JSONArray jsonarray = jsonobject.getJSONArray("reviews");
                     int i = 0;
@@ -86,20 +86,20 @@ class GetReviewsTask extends AsyncTask {
                     } while (true);
                     if (fragment.refreshing) {
                         if (arraylist.size() > 0) {
-                            arraylist.addAll(ReviewStore.items);
-                            ReviewStore.items = arraylist;
+                            arraylist.addAll(ReviewRegistry.items);
+                            ReviewRegistry.items = arraylist;
                         }
                         fragment.refreshing = false;
                         fragment.swipeRefreshLayout.setRefreshing(false);
                     } else {
-                        ReviewStore.items.addAll(arraylist);
+                        ReviewRegistry.items.addAll(arraylist);
                     }
                     if (fragment.adapter == null) {
-                        fragment.adapter = new ReviewAdapter(fragment.activity, ReviewStore.items);
+                        fragment.adapter = new ReviewAdapter(fragment.activity, ReviewRegistry.items);
                         fragment.listView.setAdapter(fragment.adapter);
                         fragment.updateEmptyState();
                     } else {
-                        fragment.adapter.updateReviews(ReviewStore.items);
+                        fragment.adapter.updateReviews(ReviewRegistry.items);
                     }
                     fragment.listView.setVisibility(View.VISIBLE);
                     if (fragment.loadingMore) {

@@ -31,6 +31,7 @@ import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.BaseUrlTask;
 import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.baselib.tasks.ErrorReporter;
+import privaza.android.uncaughtexception.ExceptionHandler;
 
 import org.json.JSONObject;
 
@@ -63,6 +64,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this, getResources().getString(R.string.app_id)));
         setContentView(R.layout.splash);
         MainMenuTypeThree.isActive = true;
         fetchAppInit();

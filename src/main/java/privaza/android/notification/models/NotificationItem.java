@@ -9,6 +9,10 @@ public class NotificationItem {
     private String name;
     private String time;
     private String uploadedImage;
+    private String triggerId;
+    private String featureId;
+    private String appFeatureId;
+    private String notificationId;
 
     public String getClientId() {
         return clientId;
@@ -60,5 +64,42 @@ public class NotificationItem {
 
     public void setUploadedImage(String uploadedImage) {
         this.uploadedImage = uploadedImage;
+    }
+
+    // the list shows push_date as the time and title as the name
+    public void setPushDate(String pushDate) {
+        this.time = pushDate;
+    }
+
+    public void setTitle(String title) {
+        this.name = title;
+    }
+
+    public String getTriggerId() {
+        return triggerId;
+    }
+
+    public void setTriggerId(String triggerId) {
+        this.triggerId = triggerId;
+    }
+
+    public String getFeatureId() {
+        return featureId;
+    }
+
+    public void setFeatureId(String featureId) {
+        this.featureId = featureId;
+    }
+
+    public void setAppFeatureId(String appFeatureId) {
+        this.appFeatureId = appFeatureId;
+    }
+
+    public String getNotificationId() {
+        return notificationId;
+    }
+
+    public void setNotificationId(String notificationId) {
+        this.notificationId = notificationId;
     }
 }
