@@ -24,7 +24,7 @@ class GetFeedsAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objectArray) {
-        return doInBackground((String[]) objectArray);
+        return doInBackground(java.util.Arrays.copyOf(objectArray, objectArray.length, String[].class));
     }
 
     protected String doInBackground(String... args) {

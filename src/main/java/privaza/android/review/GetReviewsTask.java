@@ -25,7 +25,7 @@ class GetReviewsTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object aobj[]) {
-        return fetchReviews((String[]) aobj);
+        return fetchReviews(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     protected void onPostExecute(Object aobj) {

@@ -25,7 +25,7 @@ class LoadSingleTestimonialTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.requestTestimonial((String[]) params);
+        return this.requestTestimonial(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

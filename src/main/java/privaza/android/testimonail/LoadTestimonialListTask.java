@@ -26,7 +26,7 @@ class LoadTestimonialListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.fetchTestimonialList((String[]) params);
+        return this.fetchTestimonialList(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

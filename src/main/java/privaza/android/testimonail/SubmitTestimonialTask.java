@@ -26,7 +26,7 @@ class SubmitTestimonialTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.submitTestimonial((String[]) params);
+        return this.submitTestimonial(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
