@@ -336,7 +336,7 @@ public class SplashActivity extends BaseActivity {
 
     final void initApp() {
         isConnected = appConfig.isConnected();
-        if (networkHelper.isNetworkAvailable()) {
+        if (session.isNetworkAvailable()) {
             Bundle params = new Bundle();
             params.putString("app_details", appConfig.buildAppInfo()
                     .toString());
@@ -358,7 +358,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     final void sendAppDetails() {
-        if (networkHelper.isNetworkAvailable()) {
+        if (session.isNetworkAvailable()) {
             Bundle params = new Bundle();
             params.putString("app_details", appConfig.buildAppInfo()
                     .toString());
