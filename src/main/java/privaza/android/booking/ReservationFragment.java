@@ -149,6 +149,7 @@ public class ReservationFragment extends BaseFragment implements
 
         if (item.getItemId() == R.id.mnu_reservation_history) {
             Intent myEventsIntent = new Intent(activity, ReservationHistoryActivity.class);
+            myEventsIntent.putExtras(getArguments());
             myEventsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myEventsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(myEventsIntent);
@@ -444,7 +445,7 @@ public class ReservationFragment extends BaseFragment implements
         else if (formFields.get(position).getValue().equalsIgnoreCase("number"))
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        editText.addTextChangedListener(new FieldTextWatcher2(this, position));
+        editText.addTextChangedListener(new FieldTextWatcher(this, position));
 
         return retView;
     }

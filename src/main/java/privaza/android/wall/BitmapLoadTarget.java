@@ -22,11 +22,11 @@ class BitmapLoadTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-        activity.userProfileImage.setImageBitmap(activity.helper.transform(bitmap));
+        activity.userProfileImage.setImageBitmap(activity.appConfig.toCircularBitmap(bitmap));
     }
 
     @Override
     public void onBitmapFailed(Drawable o) {
-        activity.userProfileImage.setImageBitmap(activity.helper.placeholder());
+        activity.userProfileImage.setImageBitmap(activity.appConfig.getDefaultAvatar());
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.Config;
 import privaza.android.baselib.tasks.ErrorReporter;
-import privaza.android.wall.b.ChatMessage;
+import privaza.android.wall.model.Conversation;
 
 /**
  * Fetches new conversation messages from the server and renders them
@@ -70,7 +70,7 @@ public class GetConversationAsyncTask extends AsyncTask {
         headerValuePairs.add(new BasicNameValuePair("app_feature_id",activity.appFeatureId));
 
         if (activity.conversations != null && activity.conversations.size() > 0) {
-            ChatMessage message = (ChatMessage) activity.conversations.get(activity.conversations.size() - 1);
+            Conversation message = (Conversation) activity.conversations.get(activity.conversations.size() - 1);
             headerValuePairs.add(new BasicNameValuePair("pull", message.getId()));
             Log.d("", "Requesting for :" + message.getTime());
         }
@@ -154,7 +154,7 @@ public class GetConversationAsyncTask extends AsyncTask {
             jArray = json.getJSONArray("conversation");
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject obj = jArray.getJSONObject(i);
-                ChatMessage message = activity.parseConversation(obj);
+                Conversation message = activity.parseConversation(obj);
                 activity.conversations.add(message);
 
                 if (message.getUserId() != null && message.getUserId().equals(Config.getSessionToken())){

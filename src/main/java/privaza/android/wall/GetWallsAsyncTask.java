@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.tasks.ErrorReporter;
 import privaza.android.wall.adapter.WallAdapter;
-import privaza.android.wall.b.WallQuestion;
+import privaza.android.wall.model.WallQuestion;
 
 class GetWallsAsyncTask extends AsyncTask {
 
@@ -42,7 +42,7 @@ class GetWallsAsyncTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        wallActivity.emptyView.setVisibility(View.GONE);
+        wallActivity.emptyTextView.setVisibility(View.GONE);
     }
 
     /**

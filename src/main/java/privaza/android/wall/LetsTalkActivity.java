@@ -204,7 +204,7 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
         if (v == backButton) {
             this.finish();
         } else if (v == sendButton) {
-            if (ScrollAfterAddRunnable.isNetworkAvailable()) {
+            if (networkManager.isNetworkAvailable()) {
                 if (TextUtils.isEmpty(Config.getSessionToken())
                         || TextUtils.isEmpty(Config.getDeviceId())) {
                     final Intent intent = new Intent(this, Login1Activity.class);
@@ -229,7 +229,7 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
      *
      * @param delay delay in milliseconds
      */
-    private void scheduleDelayedLoad(int delay) {
+    void scheduleDelayedLoad(int delay) {
         refreshTimer = new Timer();
         refreshTimer.schedule(new RefreshTimerTask(this), delay);
     }
@@ -252,7 +252,7 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
         if (isOk) {
-            if (ScrollAfterAddRunnable.isNetworkAvailable()) {
+            if (networkManager.isNetworkAvailable()) {
                 new GetConversationAsyncTask(this).execute();
             } else {
                 showToast("Please check Internet connection!!!");
@@ -284,7 +284,7 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
             startActivityForResult(intent, loginRequestCode);
         } else {
 
-            if (ScrollAfterAddRunnable.isNetworkAvailable()) {
+            if (networkManager.isNetworkAvailable()) {
                 new GetConversationAsyncTask(this).execute();
             } else {
                 showToast("Please check Internet connection!!!");

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.model.Config;
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.ErrorReporter;
-import privaza.android.wall.b.ChatMessage;
+import privaza.android.wall.model.Conversation;
 
 /**
  * Send the message to sever. Called when send button is tapped
@@ -119,7 +119,7 @@ public class SendConversationAsyncTask extends AsyncTask {
 
 
                         JSONObject obj = json.getJSONObject("conversation");
-                        ChatMessage message_c = activity.parseConversation(obj);
+                        Conversation message_c = activity.parseConversation(obj);
 
                         // Add this to array for recheck
                         activity.conversations.add(message_c);

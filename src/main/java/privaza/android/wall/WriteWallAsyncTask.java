@@ -49,7 +49,7 @@ class WriteWallAsyncTask extends AsyncTask{
      * @param params
      */
     protected String writeWall(String... params) {
-        String text = activity.setupToolbar();
+        String text = activity.uploadPost();
         Log.i("", "Response of WriteAwallAsyncTask"
                 + text);
         return text;

@@ -1,0 +1,7 @@
+package privaza.android.wall;
+
+import ecommerce_77.android.app.R;
+
+public final class Styles {
+    public static final int PauseDialog = R.style.PauseDialog;
+}
