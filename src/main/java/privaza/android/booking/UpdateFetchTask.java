@@ -26,7 +26,7 @@ class UpdateFetchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadUpdate((String[]) params);
+        return loadUpdate();
     }
 
     @Override

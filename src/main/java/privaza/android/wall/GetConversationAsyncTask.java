@@ -35,7 +35,7 @@ public class GetConversationAsyncTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         String json = null;
-        json = this.fetchConversation((String[])params);
+        json = this.fetchConversation();
         return json;
     }
 

@@ -29,7 +29,7 @@ class GetWallsAsyncTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         String json = null;
-        json = this.fetchWalls((String[])objects);
+        json = this.fetchWalls();
         return json;
     }
 

@@ -31,7 +31,7 @@ public class SendConversationAsyncTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         String json = null;
-        json = this.sendConversation((String[])params);
+        json = this.sendConversation();
         return json;
     }
 

@@ -22,7 +22,7 @@ class WriteWallAsyncTask extends AsyncTask{
     protected Object doInBackground(Object[] params) {
 
         String json = null;
-        json = this.writeWall((String[])params);
+        json = this.writeWall();
         return json;
     }
 
