@@ -10,7 +10,7 @@ import privaza.android.baselib.model.Config;
 
 /**
  * Signs in with the Facebook user that UserInfoCallback put in Config (id as the api key, email as
- * the user agent); the reply is handled as a login's.
+ * the user agent, name as the base url); the reply is handled as a login's.
  */
 class FacebookSignUpTask extends LoginTask {
 
@@ -23,6 +23,7 @@ class FacebookSignUpTask extends LoginTask {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("facebook_id", Config.getApiKey()));
         nameValuePairs.add(new BasicNameValuePair("email", Config.getUserAgent()));
+        nameValuePairs.add(new BasicNameValuePair("name", Config.getBaseUrl()));
         return post("facebook-signup", nameValuePairs);
     }
 }

@@ -15,6 +15,10 @@ public class Config {
         Config.apiKey = apiKey;
     }
 
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
     public static void setBaseUrl(String baseUrl) {
         Config.baseUrl = baseUrl;
     }
