@@ -22,7 +22,7 @@ class WriteWallAsyncTask extends AsyncTask{
     protected Object doInBackground(Object[] params) {
 
         String json = null;
-        json = this.writeWall((String[])params);
+        json = this.writeWall();
         return json;
     }
 
@@ -49,7 +49,7 @@ class WriteWallAsyncTask extends AsyncTask{
      * @param params
      */
     protected String writeWall(String... params) {
-        String text = activity.setupToolbar();
+        String text = activity.uploadPost();
         Log.i("", "Response of WriteAwallAsyncTask"
                 + text);
         return text;
