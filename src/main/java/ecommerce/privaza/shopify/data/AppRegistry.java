@@ -8,22 +8,22 @@ import privaza.android.baselib.model.Category;
 
 public class AppRegistry {
 
-    private static CollectionInfo currentCollection=null;
-    private static ShopConfig shopConfig=null;
-    private static ShopClient shopClient=null;
+    private static OrderTotals currentCollection=null;
+    private static CustomerInfo shopConfig=null;
+    private static ShippingAddress shopClient=null;
     public AppRegistry(Context context) {
 
     }
 
-    public CollectionInfo getCurrentCollection() {
+    public OrderTotals getCurrentCollection() {
         return currentCollection;
     }
 
-    public static ShopConfig getShopConfig() {
+    public static CustomerInfo getShopConfig() {
         return shopConfig;
     }
 
-    public static ShopClient getShopClient(){
+    public static ShippingAddress getShopClient(){
         return shopClient;
     }
 

@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,9 +8,9 @@ import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ecommerce.plobalapps.shopify.StringIds;
-import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.data.ProductParser;
+import ecommerce.privaza.shopify.StringIds;
+import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.privaza.shopify.data.ProductParser;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class HomeBannerLoader extends BaseResponseHandler {
         showBannerImages  = userDetails.getBoolean(this.context.getString(StringIds.tag_show_banner_images_on_home), true);
     }
 
-    public void fetchBanners() {
+    public void sendRequest() {
 
         NetworkRequestSender sender = new NetworkRequestSender(this);
         sender.get(utility.getURL(19));
@@ -62,11 +62,11 @@ public class HomeBannerLoader extends BaseResponseHandler {
 
         if(showBannerImages) {
             CollectionWithCategoryTask task = new CollectionWithCategoryTask(2, replyMessenger , context);
-            task.start();
+            task.sendRequest();
         }
         if(showPromoImages) {
             CustomCollectionWithCategoryTask task = new CustomCollectionWithCategoryTask(3, replyMessenger , context);
-            task.start();
+            task.sendRequest();
 
         }
     }
@@ -89,7 +89,7 @@ public class HomeBannerLoader extends BaseResponseHandler {
 
                 } else {
                     CollectionWithCategoryTask task = new CollectionWithCategoryTask((2), replyMessenger, context);
-                    task.start();
+                    task.sendRequest();
                 }
             }
             if(showPromoImages) {
@@ -102,7 +102,7 @@ public class HomeBannerLoader extends BaseResponseHandler {
                         replyMessenger.send(message);
                 } else {
                     CustomCollectionWithCategoryTask task = new CustomCollectionWithCategoryTask((3), replyMessenger, context);
-                    task.start();
+                    task.sendRequest();
                 }
             }
 

@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,12 +8,12 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
-import ecommerce.plobalapps.shopify.StringIds;
-import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.data.AppRegistry;
-import ecommerce.plobalapps.shopify.data.CustomerInfo;
-import ecommerce.plobalapps.shopify.data.OrderTotals;
-import ecommerce.plobalapps.shopify.data.ShippingAddress;
+import ecommerce.privaza.shopify.StringIds;
+import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.privaza.shopify.data.AppRegistry;
+import ecommerce.privaza.shopify.data.CustomerInfo;
+import ecommerce.privaza.shopify.data.OrderTotals;
+import ecommerce.privaza.shopify.data.ShippingAddress;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class OrderSubmitter extends BaseResponseHandler {
 
     }
 
-    public void submitOrder() {
+    public void sendRequest() {
         NetworkRequestSender sender = new NetworkRequestSender(this);
         sender.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
         String url = utility.getURL(4);

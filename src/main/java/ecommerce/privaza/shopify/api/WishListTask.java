@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -7,9 +7,9 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import ecommerce.plobalapps.shopify.db.CartDatabase;
-import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.data.ProductParser;
+import ecommerce.privaza.shopify.db.CartDatabase;
+import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.privaza.shopify.data.ProductParser;
 
 import java.util.ArrayList;
 
@@ -91,11 +91,11 @@ public class WishListTask extends BaseResponseHandler {
             ArrayList<ProductHolder> products = reorderByIds(parseWishlist(response));
             AppState appState = AppState.getInstance(context);
             CartDatabase cartDatabase = new CartDatabase(context);
-            cartDatabase.clearCart();
+            cartDatabase.clearWishList();
             appState.clearModules();
             int length = products.size()-1;
             for (int i = length; i >=0; i--) {
-                cartDatabase.addItem(products.get(i).getProduct().getManufacturer(),products.get(i).getProduct().getShortDescription());
+                cartDatabase.addToWishList(products.get(i).getProduct().getManufacturer(),products.get(i).getProduct().getShortDescription());
             }
             appState.setModules(products);
             Message messageToCaller = Message.obtain(null, messageWhat);

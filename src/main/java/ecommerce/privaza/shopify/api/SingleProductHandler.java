@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -6,9 +6,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
-import ecommerce.plobalapps.shopify.StringIds;
-import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.data.ProductParser;
+import ecommerce.privaza.shopify.StringIds;
+import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.privaza.shopify.data.ProductParser;
 
 import org.apache.http.Header;
 import org.json.JSONArray;

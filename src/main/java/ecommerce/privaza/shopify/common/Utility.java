@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.common;
+package ecommerce.privaza.shopify.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,10 +8,10 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import ecommerce.plobalapps.shopify.StringIds;
-import ecommerce.plobalapps.shopify.common.LibConstants.MESSAGES;
-import ecommerce.plobalapps.shopify.common.LibConstants.REQUEST_TYPE;
-import ecommerce.plobalapps.shopify.common.LibConstants.URL;
+import ecommerce.privaza.shopify.StringIds;
+import ecommerce.privaza.shopify.common.LibConstants.MESSAGES;
+import ecommerce.privaza.shopify.common.LibConstants.REQUEST_TYPE;
+import ecommerce.privaza.shopify.common.LibConstants.URL;
 import privaza.android.baselib.model.DetailItem;
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.AppState;

@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.text.TextUtils;
 
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ecommerce.plobalapps.shopify.StringIds;
+import ecommerce.privaza.shopify.StringIds;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.Coupon;
 import privaza.android.baselib.model.DetailItem;

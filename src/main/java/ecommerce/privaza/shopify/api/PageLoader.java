@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.privaza.shopify.common.Utility;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -33,7 +33,7 @@ public class PageLoader extends BaseResponseHandler {
 
     }
 
-    public void fetchPages() {
+    public void sendRequest() {
 
         NetworkRequestSender sender = new NetworkRequestSender(this);
         sender.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());

@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,10 +8,10 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ecommerce.plobalapps.shopify.StringIds;
-import ecommerce.plobalapps.shopify.common.RequestHandler;
-import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.data.ProductParser;
+import ecommerce.privaza.shopify.StringIds;
+import ecommerce.privaza.shopify.common.RequestHandler;
+import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.privaza.shopify.data.ProductParser;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.common;
+package ecommerce.privaza.shopify.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,24 +8,24 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import ecommerce.plobalapps.shopify.StringIds;
-import ecommerce.plobalapps.shopify.db.CartDatabase;
-import ecommerce.plobalapps.shopify.api.CartListTask;
-import ecommerce.plobalapps.shopify.api.CategoryTask;
-import ecommerce.plobalapps.shopify.api.SmartCollectionTask;
-import ecommerce.plobalapps.shopify.api.ProductListLoader;
-import ecommerce.plobalapps.shopify.api.HomeBannerLoader;
-import ecommerce.plobalapps.shopify.api.PageLoader;
-import ecommerce.plobalapps.shopify.api.PoliciesHandler;
-import ecommerce.plobalapps.shopify.api.ShopInfoHandler;
-import ecommerce.plobalapps.shopify.api.CollectionWithCategoryTask;
-import ecommerce.plobalapps.shopify.api.TransactionTask;
-import ecommerce.plobalapps.shopify.api.WishListTask;
-import ecommerce.plobalapps.shopify.api.ProductListHandler;
-import ecommerce.plobalapps.shopify.api.SingleProductHandler;
-import ecommerce.plobalapps.shopify.api.OrderSubmitter;
-import ecommerce.plobalapps.shopify.api.CustomCollectionWithCategoryTask;
-import ecommerce.plobalapps.shopify.api.CustomCollectionTask;
+import ecommerce.privaza.shopify.StringIds;
+import ecommerce.privaza.shopify.db.CartDatabase;
+import ecommerce.privaza.shopify.api.CartListTask;
+import ecommerce.privaza.shopify.api.CategoryTask;
+import ecommerce.privaza.shopify.api.SmartCollectionTask;
+import ecommerce.privaza.shopify.api.ProductListLoader;
+import ecommerce.privaza.shopify.api.HomeBannerLoader;
+import ecommerce.privaza.shopify.api.PageLoader;
+import ecommerce.privaza.shopify.api.PoliciesHandler;
+import ecommerce.privaza.shopify.api.ShopInfoHandler;
+import ecommerce.privaza.shopify.api.CollectionWithCategoryTask;
+import ecommerce.privaza.shopify.api.TransactionTask;
+import ecommerce.privaza.shopify.api.WishListTask;
+import ecommerce.privaza.shopify.api.ProductListHandler;
+import ecommerce.privaza.shopify.api.SingleProductHandler;
+import ecommerce.privaza.shopify.api.OrderSubmitter;
+import ecommerce.privaza.shopify.api.CustomCollectionWithCategoryTask;
+import ecommerce.privaza.shopify.api.CustomCollectionTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

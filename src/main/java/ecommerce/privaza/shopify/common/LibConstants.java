@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.common;
+package ecommerce.privaza.shopify.common;
 
 public class LibConstants {
 

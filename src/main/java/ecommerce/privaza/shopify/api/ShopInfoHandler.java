@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,8 +10,8 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ecommerce.plobalapps.shopify.StringIds;
-import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.privaza.shopify.StringIds;
+import ecommerce.privaza.shopify.common.Utility;
 
 import org.apache.http.Header;
 import org.json.JSONObject;

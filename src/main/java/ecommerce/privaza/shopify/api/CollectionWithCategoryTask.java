@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.privaza.shopify.common.Utility;
 
 import org.apache.http.Header;
 

@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify;
+package ecommerce.privaza.shopify;
 
 import ecommerce_77.android.app.R;
 
@@ -9,6 +9,7 @@ public final class StringIds {
     public static final int action_remove_from_cart = 2131296358;
     public static final int add = 2131296363;
     public static final int add_all = 2131296365;
+    public static final int added_to_your_bag = 2131296372;
     public static final int amount_no_decimals = 2131296383;
     public static final int app_share_message1 = 2131296403;
     public static final int avail_soting_type_list = 2131296407;
@@ -26,6 +27,7 @@ public final class StringIds {
     public static final int contact_address = 2131296517;
     public static final int contact_number = 2131296518;
     public static final int coupon = 2131296528;
+    public static final int custom_collection = 2131296538;
     public static final int delete = 2131296547;
     public static final int Discount = 2131296332;
     public static final int discount = 2131296556;
@@ -58,6 +60,7 @@ public final class StringIds {
     public static final int search = 2131296878;
     public static final int share_app = 2131296895;
     public static final int shipping_charge = 2131296899;
+    public static final int smart_collection = 2131296913;
     public static final int status = 2131296923;
     public static final int sub_total = 2131296926;
     public static final int tag_banner_limit = 2131296936;
@@ -87,6 +90,8 @@ public final class StringIds {
     public static final int title = 2131296968;
     public static final int track_order_status = 2131296999;
     public static final int update = 2131297005;
+    public static final int updated_successfully = 2131297008;
+    public static final int webview = 2131297021;
     public static final int What_New = 2131296335;
     public static final int wish_list = 2131297023;
 }

@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -7,9 +7,9 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.data.AppRegistry;
-import ecommerce.plobalapps.shopify.data.OrderSummary;
+import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.privaza.shopify.data.AppRegistry;
+import ecommerce.privaza.shopify.data.OrderTotals;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -36,7 +36,7 @@ public class TransactionTask extends BaseResponseHandler {
 		sender.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
 
 		String url = utility.getURL(5);
-		OrderSummary order = new AppRegistry(context).getCurrentCollection();
+		OrderTotals order = new AppRegistry(context).getCurrentCollection();
 		url = url.replaceAll("@order_id", order.getOrderId());
 		String params = buildRequestBody(order.getOrderId());
 		sender.postString(context,url,params);

@@ -1,8 +1,8 @@
-package ecommerce.plobalapps.shopify.api;
+package ecommerce.privaza.shopify.api;
 
 import android.text.TextUtils;
 
-import ecommerce.plobalapps.shopify.data.ProductParser;
+import ecommerce.privaza.shopify.data.ProductParser;
 
 import java.util.ArrayList;
 
