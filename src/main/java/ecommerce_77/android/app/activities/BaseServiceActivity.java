@@ -79,7 +79,7 @@ public class BaseServiceActivity extends android.support.v7.app.AppCompatActivit
 		}
 	}
 
-	private void bindToService() {
+	void bindToService() {
 
 		try {
 			if (serviceConnection == null) {

@@ -35,7 +35,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                     {
                         try
                         {
-                            activity.tracker.sendEvent(activity.getString(R.string.category_productlist), activity.getString(R.string.action_subcategory_click), "cId_" + category.getName() + "_sId_" + category.getCode(), 1L);
+                            activity.appSettings.sendEvent(activity.getString(R.string.category_productlist), activity.getString(R.string.action_subcategory_click), "cId_" + category.getName() + "_sId_" + category.getCode(), 1L);
                         }
                         catch (Exception e)
                         {
@@ -53,7 +53,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                         try
                         {
                             Intent detail = new Intent(activity, ProductDetailsActivity.class);
-                            detail.putExtra("TAG", activity.appConfig2.toJson(category));
+                            detail.putExtra("TAG", activity.appConfig2.toBaseInfo(category));
                             detail.putExtra("ID", 0);
                             activity.startActivity(detail);
                         }
@@ -78,7 +78,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                                     UIobject.put("feature_name", " ");
                                 }
                                 UIobject.put("container_id", "4");
-                                UIobject.put("app_details", activity.appConfig2.getAppDetails());
+                                UIobject.put("app_details", activity.appConfig2.buildAppInfo());
 
                                 JSONObject elementObject = new JSONObject();
                                 elementObject.put("webview_url", category.getTagLine());

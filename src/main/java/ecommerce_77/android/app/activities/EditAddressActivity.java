@@ -182,8 +182,8 @@ public class EditAddressActivity extends BaseActivity
 	private void setSpinnerListeners()
 	{
 		countrySpinner.setOnTouchListener(new CountryTouchListener(this));
-		countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(this));
-		stateSpinner.setOnItemSelectedListener(new StateSelectedListener(this));
+		countrySpinner.setOnItemSelectedListener(new StateSelectListener(this));
+		stateSpinner.setOnItemSelectedListener(new CitySelectListener(this));
 	}
 
 	final void checkPincode()
@@ -530,7 +530,7 @@ public class EditAddressActivity extends BaseActivity
 		return !(editText.getText().toString().trim().length() > 0);
 	}
 
-	private void handlePincodeResponse(Message msg)
+	void handlePincodeResponse(Message msg)
 	{
 		progressDialog.cancel();
 		try
@@ -563,7 +563,7 @@ public class EditAddressActivity extends BaseActivity
 	private View.OnClickListener clickListener = new EditAddressClickListener(
 			this);
 
-	private void handleResponse(Message msg)
+	void handleResponse(Message msg)
 	{
 		progressDialog.cancel();
 		try

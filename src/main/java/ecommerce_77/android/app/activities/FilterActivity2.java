@@ -175,7 +175,7 @@ public class FilterActivity2 extends BaseActivity {
     View.OnClickListener applyListener = new FilterSubmitListener(this);
 
 
-    private void updateSelection(int index, boolean increment) {
+    void updateSelection(int index, boolean increment) {
 
         try {
             Section selectedCategory = filterCategories.get(index);

@@ -390,7 +390,7 @@ public class GuestLoginActivity extends BaseActivity {
         }
     }
 
-    private void handleFormResponse(Message msg) {
+    void handleFormResponse(Message msg) {
         Bundle dataBundle = msg.getData();
         if (dataBundle.getBoolean("REQUEST_STATUS")) {
             String json = dataBundle.getString(getString(R.string.list));
@@ -409,7 +409,7 @@ public class GuestLoginActivity extends BaseActivity {
         }
     }
 
-    private void handleRegisterResponse(Message msg) {
+    void handleRegisterResponse(Message msg) {
         progressDialog.cancel();
         Bundle dataBundle = msg.getData();
         boolean isSuccess = dataBundle.getBoolean("REQUEST_STATUS");

@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void handleLoginResponse(Message message) {
+    void handleLoginResponse(Message message) {
         try {
             Bundle responseData = message.getData();
             boolean requestStatus = responseData.getBoolean("REQUEST_STATUS");
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void handleTaggedResponse(Message message) {
+    void handleTaggedResponse(Message message) {
         try {
             Bundle responseData = message.getData();
             boolean requestStatus = responseData.getBoolean("REQUEST_STATUS");

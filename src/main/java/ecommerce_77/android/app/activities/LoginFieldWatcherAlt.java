@@ -16,7 +16,7 @@ class LoginFieldWatcherAlt implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        ((Variant) this.activity.formFields.get(this.index)).setHint(charSequence.toString());
+        ((Variant) this.activity.formModel.get(this.index)).setHint(charSequence.toString());
     }
 
     @Override

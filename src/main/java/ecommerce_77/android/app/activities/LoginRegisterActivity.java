@@ -544,7 +544,7 @@ public class LoginRegisterActivity extends BaseActivity {
     /**
      * Handle reply message from service
      */
-    private void handleFormMessage(Message msg){
+    void handleFormMessage(Message msg){
 
         Bundle responseBundle = msg.getData();
         boolean requestStatus = responseBundle.getBoolean("REQUEST_STATUS");
@@ -568,7 +568,7 @@ public class LoginRegisterActivity extends BaseActivity {
         }
     }
 
-    private void handleRegisterResponse(Message msg){
+    void handleRegisterResponse(Message msg){
         progressDialog.cancel();
         Bundle responseBundle  = msg.getData();
         boolean requestStatus = responseBundle.getBoolean("REQUEST_STATUS");

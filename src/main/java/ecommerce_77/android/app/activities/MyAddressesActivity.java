@@ -158,7 +158,7 @@ public class MyAddressesActivity extends BaseActivity {
 		sendMessageToService(typeOfRequest, bundle, messenger);
 	}
 
-    private void handleValidateMessage(Message msg) {
+    void handleValidateMessage(Message msg) {
         try {
             if (progressDialog != null) progressDialog.cancel();
             Bundle resBundle = msg.getData();
@@ -198,7 +198,7 @@ public class MyAddressesActivity extends BaseActivity {
         }
     }
 
-private void handleResponseMessage(Message msg) {
+void handleResponseMessage(Message msg) {
     try {
         if (progressDialog != null) progressDialog.cancel();
         Bundle resBundle = msg.getData();

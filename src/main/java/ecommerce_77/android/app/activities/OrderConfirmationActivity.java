@@ -119,7 +119,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 		sendMessageToService(typeOfRequest, bundle, messenger);
 	}
 
-    private void handleItemsMessage(Message msg) {
+    void handleItemsMessage(Message msg) {
         try {
             Bundle resBundle = msg.getData();
             boolean requestStatus = resBundle.getBoolean("REQUEST_STATUS");

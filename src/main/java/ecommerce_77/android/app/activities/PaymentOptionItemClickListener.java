@@ -8,6 +8,7 @@ import ecommerce_77.android.app.R;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.Group;
+import privaza.android.baselib.model.Rating;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 class PaymentOptionItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,9 +23,9 @@ class PaymentOptionItemClickListener implements AdapterView.OnItemClickListener 
         try {
             this.activity.adapter.selectedPosition = i;
             this.activity.adapter.notifyDataSetChanged();
-            Group group = this.activity.adapter.paymentModes.get(this.activity.adapter.selectedPosition);
+            Group group = this.activity.adapter.items.get(this.activity.adapter.selectedPosition);
             this.activity.extraItemList.clear();
-            ArrayList ratings = group.getRatings();
+            ArrayList<Rating> ratings = group.getRatings();
             for (int i2 = 0; i2 < ratings.size(); i2++) {
                 this.activity.extraItemList.add(ratings.get(i2));
             }

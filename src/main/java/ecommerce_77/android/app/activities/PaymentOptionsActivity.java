@@ -162,7 +162,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 			TextView itemAmountTextView = (TextView) rowView.findViewById(R.id.order_details_item_value_textview);
 
 			itemNameTextView.setText(itemData.getName());
-			itemAmountTextView.setText(settings2.formatPrice(String.format(
+			itemAmountTextView.setText(settings2.formatCurrency(String.format(
 					"%.02f", itemData.getAmount())));
 			if (itemData.isAddition()) {
 				this.totalAmount = itemData.getAmount() + this.totalAmount;
@@ -181,7 +181,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 			TextView itemAmountTextView = (TextView) rowView.findViewById(R.id.order_details_item_value_textview);
 
 			itemNameTextView.setText(itemData.getName());
-			itemAmountTextView.setText(settings2.formatPrice(String.format(
+			itemAmountTextView.setText(settings2.formatCurrency(String.format(
 					"%.02f", itemData.getAmount())));
 			if (itemData.isAddition()) {
 				this.totalAmount = itemData.getAmount() + this.totalAmount;
@@ -190,9 +190,9 @@ public class PaymentOptionsActivity extends BaseActivity {
 			}
 			itemsContainer.addView(rowView);
 		}
-		finalTotalTextView.setText(settings2.formatPrice(String.format(
+		finalTotalTextView.setText(settings2.formatCurrency(String.format(
 				"%.02f", this.totalAmount)));
-		amountTextView.setText(settings2.formatPrice(String.format(
+		amountTextView.setText(settings2.formatCurrency(String.format(
 				"%.02f", this.totalAmount)));
 	}
 
@@ -211,7 +211,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	private void showConfirmDialog(Group grp) {
+	void showConfirmDialog(Group grp) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getString(R.string.alert_payment_option) + grp.getName() + "?")
 				.setPositiveButton(getString(R.string.yes_button), new PaymentOptionsLoadListener(this, grp))
@@ -258,7 +258,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 	ArrayList<Rating> extraItemList;
 
 	@SuppressWarnings("unchecked")
-	private void handleResponse(Message msg) {
+	void handleResponse(Message msg) {
 		progressDialog.cancel();
 		try {
 
@@ -314,7 +314,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 								jSubObj.put(getString(R.string.param), data.getString(getString(R.string.param)));
 							}
 							jObj.put("elements_json", jSubObj);
-							jObj.put("app_details", settings2.getAppDetails());
+							jObj.put("app_details", settings2.buildAppInfo());
 
 							try {
                                 settings.sendEventWithAction(

@@ -15,7 +15,7 @@ class PaymentSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.activity.adapter.selectedPosition != -1) {
             if (this.activity.networkManager.isNetworkAvailable()) {
-                this.activity.showConfirmDialog(this.activity.adapter.paymentModes.get(this.activity.adapter.selectedPosition));
+                this.activity.showConfirmDialog(this.activity.adapter.items.get(this.activity.adapter.selectedPosition));
                 return;
             } else {
                 this.activity.showErrorDialog(this.activity.getResources().getString(R.string.check_internet));

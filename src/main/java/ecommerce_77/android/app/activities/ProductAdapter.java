@@ -167,7 +167,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 								Offer offer = (Offer) product.getImages().get(0);
 
 								float lowestFloat = offer.getDiscountedPrice();
-								gripProductViewHolder.priceDiscounted.setText(activity.appSettings.formatPrice(String.valueOf(lowestFloat)));
+								gripProductViewHolder.priceDiscounted.setText(activity.appSettings.formatCurrency(String.valueOf(lowestFloat)));
 								float discountPercFloat = offer.getDiscountPercent();
 								if (discountPercFloat > 0) {
 									DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -178,7 +178,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 									float priceMrpFloat = offer.getMrpPrice();
 									if (priceMrpFloat > 0) {
 										gripProductViewHolder.priceMrp.setVisibility(View.VISIBLE);
-										gripProductViewHolder.priceMrp.setText(activity.appSettings.formatPrice(String.valueOf(priceMrpFloat)));
+										gripProductViewHolder.priceMrp.setText(activity.appSettings.formatCurrency(String.valueOf(priceMrpFloat)));
 									} else {
 										gripProductViewHolder.priceMrp.setVisibility(View.GONE);
 									}
@@ -256,7 +256,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 									&& product.getImages().size() > 0) {
 								Offer offer = (Offer) product.getImages().get(0);
 								float lowEstFloat = offer.getDiscountedPrice();
-								listProductViewHolder.priceDiscounted.setText(activity.appSettings.formatPrice(String.valueOf(lowEstFloat)));
+								listProductViewHolder.priceDiscounted.setText(activity.appSettings.formatCurrency(String.valueOf(lowEstFloat)));
 								float discountPerFloat = offer.getDiscountPercent();
 								if (discountPerFloat > 0) {
 									DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -267,7 +267,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 									float highestFloat = offer.getMrpPrice();
 									if (highestFloat > 0) {
 										listProductViewHolder.priceMrp.setVisibility(View.VISIBLE);
-										listProductViewHolder.priceMrp.setText(activity.appSettings.formatPrice(String.valueOf(highestFloat)));
+										listProductViewHolder.priceMrp.setText(activity.appSettings.formatCurrency(String.valueOf(highestFloat)));
 									} else {
 										listProductViewHolder.priceMrp.setVisibility(View.GONE);
 									}

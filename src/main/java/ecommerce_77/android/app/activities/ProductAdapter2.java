@@ -171,7 +171,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                         {
                             Offer variant = product.getImages().get(0);
                             float sellingPrice = variant.getDiscountRate();
-                            productViewHolder.discountedPriceView.setText(activity.appConfig2.formatPrice(String.valueOf(sellingPrice)));
+                            productViewHolder.discountedPriceView.setText(activity.appConfig2.formatCurrency(String.valueOf(sellingPrice)));
                             float discountValue = variant.getWeight();
                             if (discountValue > 0)
                             {
@@ -183,7 +183,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                                 if (mrpPrice > 0)
                                 {
                                     productViewHolder.mrpView.setVisibility(View.VISIBLE);
-                                    productViewHolder.mrpView.setText(activity.appConfig2.formatPrice(String.valueOf(mrpPrice)));
+                                    productViewHolder.mrpView.setText(activity.appConfig2.formatCurrency(String.valueOf(mrpPrice)));
                                 }
                                 else
                                 {
@@ -264,7 +264,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                         {
                             Offer variant = product.getImages().get(0);
                             float sellingPrice = variant.getDiscountRate();
-                            productViewHolder.discountedPriceView.setText(activity.appConfig2.formatPrice(String.valueOf(sellingPrice)));
+                            productViewHolder.discountedPriceView.setText(activity.appConfig2.formatCurrency(String.valueOf(sellingPrice)));
                             float discountValue = variant.getWeight();
                             if (discountValue > 0)
                             {
@@ -276,7 +276,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                                 if (mrpPrice > 0)
                                 {
                                     productViewHolder.mrpView.setVisibility(View.VISIBLE);
-                                    productViewHolder.mrpView.setText(activity.appConfig2.formatPrice(String.valueOf(mrpPrice)));
+                                    productViewHolder.mrpView.setText(activity.appConfig2.formatCurrency(String.valueOf(mrpPrice)));
                                 }
                                 else
                                 {

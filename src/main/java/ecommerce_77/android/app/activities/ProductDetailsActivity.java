@@ -306,7 +306,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         sendServiceRequest(42, requestBundle);
     }
 
-    private void handleDescriptionResponse(Message response) {
+    void handleDescriptionResponse(Message response) {
         RelativeLayout descriptionLayout = (RelativeLayout) findViewById(R.id.layout_description);
         WebView descriptionTextView = (WebView) findViewById(R.id.txt_description_value);
         try {
@@ -564,7 +564,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         sendMessageToService(type, data, serviceMessenger2);
     }
 
-    private void handleConfigResponse(Message response) {
+    void handleConfigResponse(Message response) {
         try {
             Bundle bundle = response.getData();
             String jsonObject = bundle.getString(getString(R.string.config));
@@ -581,7 +581,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
     }
 
-    private void handleWishlistResponse(Message response) {
+    void handleWishlistResponse(Message response) {
         try {
 
             Bundle bundle = response.getData();
@@ -595,7 +595,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         }
     }
 
-    private void handleCartResponse(Message response) {
+    void handleCartResponse(Message response) {
 
         try {
             Bundle bundle = response.getData();
@@ -642,7 +642,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
     }
 
-    private void updateCartButtonLabel(Offer selected) {
+    void updateCartButtonLabel(Offer selected) {
         if (selected.isFeatured()) {
             addToCartButton
                     .setText(getString(R.string.go_to_cart));
@@ -728,7 +728,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     final void buildOptionViews() {
         ArrayList<Option> options = productOptions;
 
-        if (privaza.android.baselib.tasks.AppGlobals.settings.isDependentOptions()) {
+        if (privaza.android.baselib.tasks.AppGlobals.settings.isVariantMatchingEnabled()) {
 
                 options = buildOptionsFromSelection();
 
@@ -796,7 +796,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 }
             }
             if (!optionsInitialized) {
-                resetSelection();
+                findSelectedVariantIndex();
             }
             optionsInitialized = false;
             updatePriceViews();
@@ -806,7 +806,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         } else {
             if (!showOptions) {
                 if (!optionsInitialized) {
-                    resetSelection();
+                    findSelectedVariantIndex();
                     scrollToSelectedImage();
                 }
                 optionsInitialized = false;
@@ -922,7 +922,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     final int findSelectedVariantIndex() {
         selectedProductId = -1;
         selectedProductKey = "";
-        if (privaza.android.baselib.tasks.AppGlobals.settings.isDependentOptions()) {
+        if (privaza.android.baselib.tasks.AppGlobals.settings.isVariantMatchingEnabled()) {
             String selected = "";
 
                 for (int index = 0; index < productOptionValues.length; index++) {
@@ -987,7 +987,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         imageIndicator.setViewPager(productImagePager);
     }
 
-    private void addToCart(int status) {
+    void addToCart(int status) {
         String message = "";
 
         boolean defaultSelected = true;

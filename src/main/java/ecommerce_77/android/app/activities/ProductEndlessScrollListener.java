@@ -46,7 +46,7 @@ class ProductEndlessScrollListener extends RecyclerView.OnScrollListener {
                         productActivity.footerEndText.setText(R.string.popular_product_end_error);
                         productActivity.footerEndText.setVisibility(View.VISIBLE);
                         if (!productActivity.pendingRefresh) {
-                            productActivity.showMessage(productActivity.getString(R.string.check_internet));
+                            productActivity.showToast(productActivity.getString(R.string.check_internet));
                             productActivity.pendingRefresh = true;
                         }
                     }

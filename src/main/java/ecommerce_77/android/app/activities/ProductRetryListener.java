@@ -21,7 +21,7 @@ class ProductRetryListener implements View.OnClickListener {
             productActivity.sendRequest(12, b);
         } else {
             productActivity.progressBar.setVisibility(View.GONE);
-            productActivity.displayMessage(productActivity.getString(R.string.check_internet));
+            productActivity.showToast(productActivity.getString(R.string.check_internet));
         }
     }
 }

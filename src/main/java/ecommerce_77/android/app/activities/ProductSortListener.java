@@ -29,16 +29,16 @@ class ProductSortListener implements DialogInterface.OnClickListener {
             } else {
                 productActivity.selectedSortIndex = which;
             }
-            productActivity.sortOrder = ((Address) productActivity.sortOptions.get(productActivity.selectedSortIndex))
+            productActivity.orderBy = ((Address) productActivity.sortOptions.get(productActivity.selectedSortIndex))
                     .getStreet().toString();
             productActivity.progressBar.setVisibility(View.VISIBLE);
             productActivity.productRecyclerView.setVisibility(View.GONE);
             Bundle b = new Bundle();
             b.putString("ID", ((Address) productActivity.sortOptions.get(which)).getStreet().toString());
-            b.putString("CATEGORY_ID", String.valueOf(productActivity.categoryId));
+            b.putString("CATEGORY_ID", String.valueOf(productActivity.requestId));
             b.putSerializable(productActivity.getResources().getString(R.string.product_list), productActivity.products);
             b.putString("LAST_SORT_ORDER", sort_order_temp);
-            b.putString("SORT_ORDER", productActivity.sortOrder);
+            b.putString("SORT_ORDER", productActivity.orderBy);
             if (productActivity.category != null)
                 b.putSerializable(productActivity.getString(R.string.categorymodel), productActivity.category);
             productActivity.sendRequest(13, b);
@@ -54,7 +54,7 @@ class ProductSortListener implements DialogInterface.OnClickListener {
             }
 
         } else {
-            productActivity.showMessage(productActivity.getString(R.string.internet_unavailble));
+            productActivity.showToast(productActivity.getString(R.string.internet_unavailble));
         }
         productActivity.sortDialog.dismiss();
 

@@ -9,6 +9,6 @@ class ProductSpanSizeLookup extends android.support.v7.widget.GridLayoutManager.
 
     @Override
     public int getSpanSize(int i) {
-        return productActivity.productAdapter.isFullWidthItem(i) ? productActivity.gridLayoutManager.getSpanCount() : 1;
+        return productActivity.productAdapter.isLastPosition(i) ? productActivity.gridLayoutManager.getSpanCount() : 1;
     }
 }

@@ -28,7 +28,7 @@ public class ProductUpdateReceiver extends BroadcastReceiver
         {
             if (type.equalsIgnoreCase(activity.getString(R.string.category)))
             {
-                activity.bindCategories();
+                activity.loadCategories();
             }
             else if (type
                     .equalsIgnoreCase(activity.getString(R.string.custom_collection)))
@@ -36,13 +36,13 @@ public class ProductUpdateReceiver extends BroadcastReceiver
                 int size = intent.getIntExtra("size", 0);
                 if (size == 50)
                 {
-                    activity.bindCategories();
+                    activity.loadCategories();
                 }
             }
             else if (type
                     .equalsIgnoreCase(activity.getString(R.string.smart_collection)))
             {
-                activity.bindCategories();
+                activity.loadCategories();
             }
 
         }

@@ -15,11 +15,11 @@ class ProductViewModeListener implements MenuItem.OnMenuItemClickListener {
         if (item.getTitle().toString().equalsIgnoreCase("grid_view")) {
             productActivity.productRecyclerView.setLayoutManager(productActivity.gridLayoutManager);
             productActivity.isGridView = true;
-            productActivity.changeLayout(true);
+            productActivity.refreshProductList(true);
         } else {
             productActivity.productRecyclerView.setLayoutManager(productActivity.listLayoutManager);
             productActivity.isGridView = false;
-            productActivity.changeLayout(true);
+            productActivity.refreshProductList(true);
         }
         productActivity.invalidateOptionsMenu();
         return false;

@@ -17,7 +17,7 @@ class RegisterFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        (registerActivity.formFields.get(position)).setHint(s.toString());
+        (registerActivity.formModel.get(position)).setHint(s.toString());
     }
 
     @Override

@@ -30,10 +30,10 @@ class SearchHandler extends Handler
                 activity.handleSearchResponse(msg);
                 break;
             case 10:
-                activity.handleProductsResponse(msg);
+                activity.handleProductUpdateResponse(msg);
                 break;
             case 34:
-                activity.handleCategoryUpdateResponse(msg);
+                activity.handlePaginationResponse(msg);
                 break;
             case 39:
                 activity.handleLoadMoreResponse(msg);

@@ -207,10 +207,10 @@ public class SearchProductActivity extends BaseServiceActivity {
     }
 
     public void sendRequest(int requestId, Bundle requestBundle) {
-        sendMessageToService(requestId, requestBundle, messenger);
+        sendMessage(requestId, requestBundle, messenger);
     }
 
-    private void handlePaginationResponse(Message message) {
+    void handlePaginationResponse(Message message) {
         try {
             Bundle data = message.getData();
             boolean result = data.getBoolean("REQUEST_STATUS");
@@ -224,7 +224,7 @@ public class SearchProductActivity extends BaseServiceActivity {
         }
     }
 
-    private void handleLoadMoreResponse(Message message) {
+    void handleLoadMoreResponse(Message message) {
         Bundle data = message.getData();
         boolean result = data.getBoolean("REQUEST_STATUS");
         if (result) {
@@ -391,7 +391,7 @@ public class SearchProductActivity extends BaseServiceActivity {
                 sendRequest(7, requestParams);
                 isSearching = true;
             } else {
-                showMessage(getString(R.string.check_internet));
+                showToast(getString(R.string.check_internet));
                 isSearching = false;
                 popularProgress.setVisibility(View.GONE);
                 popularEndText.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class SearchProductActivity extends BaseServiceActivity {
     }
 
 
-    private void showSearchResults(ArrayList<Product> products, boolean grid) {
+    void showSearchResults(ArrayList<Product> products, boolean grid) {
         productList
                 .setBackgroundColor(-1);
         if (productAdapter == null) {

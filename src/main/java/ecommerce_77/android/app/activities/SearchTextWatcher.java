@@ -20,9 +20,9 @@ class SearchTextWatcher implements TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         activity.productAdapter = null;
-        if (activity.categoryLayout.getVisibility() == View.VISIBLE)
+        if (activity.categoryList.getVisibility() == View.VISIBLE)
         {
-            activity.categoryLayout.setVisibility(View.GONE);
+            activity.categoryList.setVisibility(View.GONE);
         }
         if (count <= 0 && s.length() <= 0)
         {
@@ -34,9 +34,9 @@ class SearchTextWatcher implements TextWatcher
             activity.searchIconView.setVisibility(View.VISIBLE);
             TextView topTitleTextView = (TextView) activity.findViewById(R.id.search_top_title_TextView);
             topTitleTextView.setText(activity.getResources().getString(R.string.select_from_category));
-            activity.showCachedProducts();
-            activity.suggestionsLayout.setVisibility(View.GONE);
-            activity.categoryLayout.setVisibility(View.VISIBLE);
+            activity.refreshCategories();
+            activity.productList.setVisibility(View.GONE);
+            activity.categoryList.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -49,10 +49,10 @@ class SearchTextWatcher implements TextWatcher
                     " \"" + activity.searchEditText.getText().toString().trim() + "\"");
             activity.handler.removeCallbacks(activity.refreshRunnable);
             activity.progressBar.setVisibility(View.VISIBLE);
-            activity.pageIndex = "0";
+            activity.searchTag = "0";
             activity.handler.postDelayed(activity.refreshRunnable, 600);
-            activity.suggestionsLayout.setVisibility(View.GONE);
-            activity.categoryLayout.setVisibility(View.GONE);
+            activity.productList.setVisibility(View.GONE);
+            activity.categoryList.setVisibility(View.GONE);
         }
     }
 

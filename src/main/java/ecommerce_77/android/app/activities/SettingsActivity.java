@@ -26,7 +26,7 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onServiceBound(ComponentName name, IBinder service) {
+	protected void onServiceConnected(ComponentName name, IBinder service) {
 		
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 import ecommerce_77.android.app.R;
 
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.util.AppConfig;
+import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 class ShareClickListener implements View.OnClickListener {

@@ -22,7 +22,7 @@ class ShareProductClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			int position = (Integer) view.getTag();
-			Product p = adapter.activity.productList.get(position);
+			Product p = adapter.activity.products.get(position);
 
 			Spanned productNameSpan;
 			if (!TextUtils.isEmpty(p.getWeight())) {
@@ -32,7 +32,7 @@ class ShareProductClickListener2 implements View.OnClickListener {
 			}
 
 			String message;
-			if (AppGlobals.settings != null && AppGlobals.settings.isTokenSent()) {
+			if (AppGlobals.settings != null && AppGlobals.settings.isDeepLinkEnabled()) {
 				message = String.format(adapter.activity.getString(R.string.product_share_message1),
 						adapter.activity.getString(R.string.app_name), productNameSpan);
 				message = message + adapter.activity.getString(R.string.deep_link_host)

@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
         sendMessageToService(requestId, requestBundle, messenger);
     }
 
-    private void handleInitResponse(Message message) {
+    void handleInitResponse(Message message) {
         Bundle bundle = message.getData();
         boolean result = bundle.getBoolean("REQUEST_STATUS");
         if (result) {
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void handleAnalyticsResponse(Message message) {
+    void handleAnalyticsResponse(Message message) {
 
         Bundle bundle = message.getData();
         boolean result = bundle.getBoolean("REQUEST_STATUS");
@@ -314,7 +314,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onServiceBound(ComponentName name, IBinder service) {
+    protected void onServiceConnected(ComponentName name, IBinder service) {
         if (!isServiceBound) {
 
             if (!(TextUtils.isEmpty(AppDispatcher.getInstance(this).getBaseUrl()))) {
@@ -333,8 +333,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     final void initApp() {
-        isConnected = appConfig.isConnected();
-        if (networkHelper.isNetworkAvailable()) {
+        isConnected = appConfig.isEcomDataAvailable();
+        if (session.isNetworkAvailable()) {
             Bundle params = new Bundle();
             params.putString("app_details", appConfig.buildAppInfo()
                     .toString());
@@ -356,7 +356,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     final void sendAppDetails() {
-        if (networkHelper.isNetworkAvailable()) {
+        if (session.isNetworkAvailable()) {
             Bundle params = new Bundle();
             params.putString("app_details", appConfig.buildAppInfo()
                     .toString());

@@ -17,9 +17,9 @@ class WishlistClickListener3 implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            this.adapter.activity.selectedPosition = (Integer) view.getTag();
-            Product p = this.adapter.activity.productList.get(this.adapter.activity.selectedPosition);
-            int status = this.adapter.activity.wishlistManager.indexOf(p);
+            this.adapter.activity.selectedCategory = (Integer) view.getTag();
+            Product p = this.adapter.activity.products.get(this.adapter.activity.selectedCategory);
+            int status = this.adapter.activity.dataStore.indexOfModule(p);
             if (status != -1) {
                 this.adapter.activity.showToast(this.adapter.activity.getResources().getString(R.string.remove_from_wishlist));
             } else {
