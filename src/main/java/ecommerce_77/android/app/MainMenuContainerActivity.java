@@ -70,11 +70,11 @@ public class MainMenuContainerActivity extends RateAppActivity implements
 			String featureId = featureItem.getString("feature_name");
 
 			
-			 screenTracker.setScreenName(featureId);
+			 appConfig.sendScreenName(featureId);
 
 
             Bundle bundle = new Bundle();
-            bundle.putString("app_details", appInfo.getAppDetails()
+            bundle.putString("app_details", appInfo.buildAppInfo()
                     .toString());
 
 			bundle.putString("feature_details", featureItem.toString());

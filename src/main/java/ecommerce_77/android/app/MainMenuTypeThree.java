@@ -39,6 +39,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.Category;
+import privaza.android.baselib.model.Order;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.AppState;
@@ -157,7 +158,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
                         getClass().getSimpleName()).execute();
             }
         }
-	private void handleRequestStatus(Message msg) {
+	void handleRequestStatus(Message msg) {
 		try {
 			boolean status = false;
 			Bundle data = msg.getData();
@@ -352,7 +353,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 				TextView textCount = (TextView) cartView
 						.findViewById(R.id.txt_cart_count);
 
-				ArrayList<Product> cartItems = cartManager.getBookmarks();
+				ArrayList<Order> cartItems = cartManager.getBookmarks();
 				if (cartItems != null) {
 					if (cartItems.size() > 0) {
 						textCount.setText(String.valueOf(cartItems.size()));
@@ -368,7 +369,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
                               if(pagerAdapter!=null)
                               {
                             	  pagerAdapter.beginRefresh();
-                            	  pagerAdapter.refreshPages();
+                            	  pagerAdapter.notifyDataSetChanged();
                             	  pagerAdapter.endRefresh();
                             	
                               }

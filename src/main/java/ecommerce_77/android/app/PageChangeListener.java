@@ -2,21 +2,18 @@ package ecommerce_77.android.app;
 
 import android.support.v4.view.ViewPager;
 
-import com.viewpagerindicator.PageIndicator;
-
 import org.json.JSONObject;
 
 import privaza.android.baselib.tasks.ErrorReporter;
 
 class PageChangeListener
-    implements PageIndicator
+    implements ViewPager.OnPageChangeListener
 {
 
     PageChangeListener(MainMenuTypeThree mainmenutypethree) {
         activity = mainmenutypethree;
     }
 
-    @Override
     public void setViewPager(ViewPager viewpager) {
     }
 

@@ -258,7 +258,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 	ArrayList<Rating> extraItemList;
 
 	@SuppressWarnings("unchecked")
-	private void handleResponse(Message msg) {
+	void handleResponse(Message msg) {
 		progressDialog.cancel();
 		try {
 

@@ -16,7 +16,7 @@ class PaymentOptionsHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 26:
-                paymentActivity.handleResponseForViewType(msg);
+                paymentActivity.handleResponse(msg);
                 break;
             default:
                 break;

@@ -499,7 +499,7 @@ public class ProductActivity extends BaseActivity {
         sendMessageToService(msgType, extras, messenger);
     }
 
-    private void handleRequestStatus(Message msg) {
+    void handleRequestStatus(Message msg) {
         try {
             Bundle resultBundle = msg.getData();
             boolean issUccess = resultBundle.getBoolean("REQUEST_STATUS");
@@ -514,7 +514,7 @@ public class ProductActivity extends BaseActivity {
     /**
      * Handle sort options.This method based on result of message received by service.
      */
-    private void handleSortTypes(Message msg) {
+    void handleSortTypes(Message msg) {
         try {
             Bundle bundle = msg.getData();
             boolean isSuccess = bundle.getBoolean("REQUEST_STATUS");
@@ -553,7 +553,7 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
-    private void handleFilterData(Message msg) {
+    void handleFilterData(Message msg) {
         try {
             Bundle bundle = msg.getData();
             if (bundle.getString("TAG").equalsIgnoreCase(getString(ecommerce_77.android.app.R.string.list))) {
@@ -569,7 +569,7 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
-    private void handleFilterStatus(Message msg) {
+    void handleFilterStatus(Message msg) {
         try {
             Bundle bundle = msg.getData();
             boolean isSuccess = bundle.getBoolean("REQUEST_STATUS");

@@ -20,11 +20,11 @@ class ProductHandler extends Handler {
                 break;
 
             case 10:
-                productActivity.handleProductLoadFromPagination(msg);
+                productActivity.handleRequestStatus(msg);
                 break;
 
             case 12:
-                productActivity.handleRetryOfProductsLoad(msg);
+                productActivity.handleSortTypes(msg);
                 break;
 
             case 13:
@@ -32,11 +32,11 @@ class ProductHandler extends Handler {
                 break;
 
             case 33:
-                productActivity.handlePartialFilters(msg);
+                productActivity.handleFilterData(msg);
                 break;
 
             case 34:
-                productActivity.handleCustomFilters(msg);
+                productActivity.handleFilterStatus(msg);
                 break;
             default:
                 super.handleMessage(msg);

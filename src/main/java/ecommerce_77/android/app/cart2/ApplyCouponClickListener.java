@@ -22,7 +22,7 @@ class ApplyCouponClickListener implements View.OnClickListener {
         String couponCode = fragment.couponEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(couponCode)) {
             Bundle args = new Bundle();
-            args.putString("TAG", fragment.getStringRes(R.string.is_user_loged_in));
+            args.putString("TAG", fragment.getString(R.string.is_user_loged_in));
             fragment.sendCartRequest(8, args);
         }
     }

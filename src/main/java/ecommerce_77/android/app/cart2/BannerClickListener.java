@@ -28,46 +28,46 @@ class BannerClickListener implements View.OnClickListener {
 
         int position = Integer.parseInt(view.getTag().toString());
         Intent intent;
-        if (position != -1 && this.fragment.featuredProducts != null) {
-            DetailItem item = (DetailItem) this.fragment.featuredProducts.get(position);
+        if (position != -1 && this.fragment.offerProducts != null) {
+            DetailItem item = (DetailItem) this.fragment.offerProducts.get(position);
 
             if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.category))) {
                 try {
-                    this.fragment.appConfig.sendEvent("banner-click", "category", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.sendEvent("banner-click", "category", ((DetailItem) this.fragment.offerProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.offerProducts.get(position)).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 intent = new Intent(view.getContext(), ProductActivity.class);
-                intent.putExtra("ID", ((DetailItem) this.fragment.featuredProducts.get(position)).getKey());
-                intent.putExtra(this.fragment.getString(R.string.title), ((DetailItem) this.fragment.featuredProducts.get(position)).getSubtitle());
+                intent.putExtra("ID", ((DetailItem) this.fragment.offerProducts.get(position)).getKey());
+                intent.putExtra(this.fragment.getString(R.string.title), ((DetailItem) this.fragment.offerProducts.get(position)).getSubtitle());
                 intent.putExtra(this.fragment.getString(R.string.categorymodel), item.getCategory());
                 this.fragment.startActivity(intent);
                 this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
             } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.sub_categories))) {
                 try {
-                    this.fragment.appConfig.sendEvent("banner-click", this.fragment.getString(R.string.sub_categories), ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.sendEvent("banner-click", this.fragment.getString(R.string.sub_categories), ((DetailItem) this.fragment.offerProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.offerProducts.get(position)).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 intent = new Intent(view.getContext(), ProductActivity.class);
-                intent.putExtra("ID", ((DetailItem) this.fragment.featuredProducts.get(position)).getKey());
-                intent.putExtra(this.fragment.getString(R.string.title), ((DetailItem) this.fragment.featuredProducts.get(position)).getSubtitle());
+                intent.putExtra("ID", ((DetailItem) this.fragment.offerProducts.get(position)).getKey());
+                intent.putExtra(this.fragment.getString(R.string.title), ((DetailItem) this.fragment.offerProducts.get(position)).getSubtitle());
                 intent.putExtra(this.fragment.getString(R.string.categorymodel), item.getCategory());
                 this.fragment.startActivity(intent);
                 this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
             } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.product))) {
                 try {
-                    this.fragment.appConfig.sendEvent("banner-click", "Product Detail", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.sendEvent("banner-click", "Product Detail", ((DetailItem) this.fragment.offerProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.offerProducts.get(position)).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     intent = new Intent(this.fragment.activity, ProductDetailsActivity.class);
-                    intent.putExtra("TAG", this.fragment.appConfig3.toProduct(item));
+                    intent.putExtra("TAG", this.fragment.appConfig3.toBaseInfo(item));
                     intent.putExtra("ID", 0);
                     this.fragment.startActivity(intent);
                 } catch (Exception e) {
@@ -82,7 +82,7 @@ class BannerClickListener implements View.OnClickListener {
                     }
 
                     try {
-                        this.fragment.appConfig.sendEvent("banner-click", "webview", ((DetailItem) this.fragment.featuredProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.featuredProducts.get(position)).getKey()).longValue());
+                        this.fragment.appConfig.sendEvent("banner-click", "webview", ((DetailItem) this.fragment.offerProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.offerProducts.get(position)).getKey()).longValue());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -95,7 +95,7 @@ class BannerClickListener implements View.OnClickListener {
                     }
 
                     featureDetails.put("container_id", "4");
-                    featureDetails.put("app_details", this.fragment.appConfig3.getAppDetails());
+                    featureDetails.put("app_details", this.fragment.appConfig3.buildAppInfo());
                     JSONObject elementsJson = new JSONObject();
                     elementsJson.put("webview_url", item.getMemo());
                     featureDetails.put("elements_json", elementsJson);

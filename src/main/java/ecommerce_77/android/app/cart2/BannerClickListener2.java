@@ -26,8 +26,8 @@ class BannerClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = Integer.parseInt(view.getTag().toString());
-        if (position != -1 && owner.owner.items != null) {
-            DetailItem tag = owner.owner.items.get(position);
+        if (position != -1 && owner.owner.featuredProducts != null) {
+            DetailItem tag = owner.owner.featuredProducts.get(position);
             String itemId = tag.getId();
             String itemType = tag.getType();
             if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.category))) {
@@ -64,7 +64,7 @@ class BannerClickListener2 implements View.OnClickListener {
                 owner.owner.startActivity(intent);
             } else if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.product))) {
                 try {
-                    String productId = owner.owner.productHelper.toProduct(tag).getId();
+                    String productId = owner.owner.appConfig3.toBaseInfo(tag).getId();
                     owner.owner.appConfig.sendEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemId + "_" + itemType + "_pId" + productId, 1L);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -74,7 +74,7 @@ class BannerClickListener2 implements View.OnClickListener {
 
                     Intent intent = new Intent(owner.owner.activity,
                             ProductDetailsActivity.class);
-                    intent.putExtra("TAG", owner.owner.productHelper.toProduct(tag));
+                    intent.putExtra("TAG", owner.owner.appConfig3.toBaseInfo(tag));
                     intent.putExtra("ID", 0);
                     owner.owner.startActivity(intent);
                 } catch (Exception e) {
@@ -105,7 +105,7 @@ class BannerClickListener2 implements View.OnClickListener {
                             objectTag.put("feature_name", " ");
                         }
                         objectTag.put("container_id", "4");
-                        objectTag.put("app_details", owner.owner.productHelper.getAppDetails());
+                        objectTag.put("app_details", owner.owner.appConfig3.buildAppInfo());
                         JSONObject elementsJson = new JSONObject();
                         elementsJson.put("webview_url", tag.getUrl());
                         objectTag.put("elements_json", elementsJson);

@@ -26,40 +26,40 @@ class CartItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         try {
-            if (owner.selectedItem.getType().equalsIgnoreCase(owner.getString(R.string.category))) {
-                Category category = owner.selectedItem.getCategory();
+            if (owner.banner.getType().equalsIgnoreCase(owner.getString(R.string.category))) {
+                Category category = owner.banner.getCategory();
                 Intent browseIntent = new Intent(v.getContext(), ProductActivity.class);
-                browseIntent.putExtra("ID", owner.selectedItem.getId());
-                browseIntent.putExtra(owner.getString(R.string.title), owner.selectedItem.getTitle());
+                browseIntent.putExtra("ID", owner.banner.getId());
+                browseIntent.putExtra(owner.getString(R.string.title), owner.banner.getTitle());
                 if (category != null) {
                     browseIntent.putExtra(owner.getString(R.string.categorymodel), category);
                 }
                 owner.startActivity(browseIntent);
 
-            } else if (owner.selectedItem.getType().equalsIgnoreCase(owner.getString(R.string.product))) {
+            } else if (owner.banner.getType().equalsIgnoreCase(owner.getString(R.string.product))) {
 
                 try {
                     Intent i1 = new Intent(owner.activity, ProductDetailsActivity.class);
-                    i1.putExtra("TAG", owner.productGridAdapter.buildExtra(owner.selectedItem));
+                    i1.putExtra("TAG", owner.dispatcher.toBaseInfo(owner.banner));
                     i1.putExtra("ID", 0);
                     owner.startActivity(i1);
                 } catch (Exception e) {
                     new ErrorReporter(owner.activity, e, owner.getResources().getString(R.string.app_id), owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
                 }
 
-            } else if (owner.selectedItem.getType().equalsIgnoreCase(owner.getString(R.string.webview))) {
+            } else if (owner.banner.getType().equalsIgnoreCase(owner.getString(R.string.webview))) {
 
                 try {
 
-                    if (!TextUtils.isEmpty(owner.selectedItem.getUrl())) {
+                    if (!TextUtils.isEmpty(owner.banner.getUrl())) {
 
                         JSONObject extra = new JSONObject();
-                        extra.put("feature_name", owner.selectedItem.getTitle());
+                        extra.put("feature_name", owner.banner.getTitle());
                         extra.put("container_id", "4");
-                        extra.put("app_details", owner.productGridAdapter.buildAppDetails());
+                        extra.put("app_details", owner.dispatcher.buildAppInfo());
 
                         JSONObject extr1 = new JSONObject();
-                        extr1.put("webview_url", owner.selectedItem.getUrl());
+                        extr1.put("webview_url", owner.banner.getUrl());
                         extra.put("elements_json", extr1);
 
                         Intent i1 = new Intent(owner.activity, MainActivityContainer.class);

@@ -32,6 +32,8 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
     ImageView  editIcon;
     TextView editText;
     TextView availabilityView;
+    View minusButton;
+    View plusButton;
 
     public CartItemViewHolder(CartItemsAdapter adapter, View cellInView) {
         super(cellInView);
@@ -59,5 +61,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
         editIcon.setColorFilter(adapter.fragment.getResources().getColor(R.color.img_remove_color));
         editText = (TextView) cellInView.findViewById(R.id.txt_edit_item);
         availabilityView = (TextView) cellInView.findViewById(R.id.item_availability_textview);
+        minusButton = cellInView.findViewById(R.id.btn_item_qty_minus);
+        plusButton = cellInView.findViewById(R.id.btn_item_qty_plus);
     }
 }

@@ -113,10 +113,10 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         .resize((int) fragment.getResources().getDimension(R.dimen.product_listitem_width),
                                                 (int) fragment.getResources().getDimension(R.dimen.product_listitem_height))
                                         .centerInside()
-                                        .into(cartItemHolder.productImage, new ProductImageLoadListener(this, cartItemHolder.imageProgressBar, cartItemHolder));
+                                        .into(cartItemHolder.productImageView, new ProductImageLoadListener(this, cartItemHolder.productImageProgress, cartItemHolder));
                             } catch (Exception e) {
                                 new ErrorReporter(
-                                        fragment.getHostActivity(),
+                                        fragment.getActivity(),
                                         e,
                                         fragment.getResources().getString(R.string.app_id),
                                         fragment.getResources().getString(R.string.api_key),
@@ -124,17 +124,17 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 ).execute();
                             }
                         } else {
-                            cartItemHolder.imageProgressBar.setVisibility(View.GONE);
-                            cartItemHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
+                            cartItemHolder.productImageProgress.setVisibility(View.GONE);
+                            cartItemHolder.productImageView.setImageResource(R.drawable.icon_product_no_image);
                         }
                     } else {
-                        cartItemHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
-                        cartItemHolder.imageProgressBar.setVisibility(View.GONE);
+                        cartItemHolder.productImageView.setImageResource(R.drawable.icon_product_no_image);
+                        cartItemHolder.productImageProgress.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(product.getWeight())) {
-                        cartItemHolder.titleView.setText(Html.fromHtml(product.getWeight()));
+                        cartItemHolder.productNameView.setText(Html.fromHtml(product.getWeight()));
                     } else {
-                        cartItemHolder.titleView.setText("");
+                        cartItemHolder.productNameView.setText("");
                     }
                     if (product.getImages() != null && product.getImages().size() > 0 && !product.getImages().get(order.getQuantity()).isVisible()) {
                         fragment.isFromPlaceOrder = false;
@@ -155,17 +155,17 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (foundSyncItem) {
                             if (order.getStatus() > syncedQuantity) {
                                 cartItemHolder.quantityView.setText(String.format(fragment.activity.getString(R.string.msg_quantity), String.valueOf(order.getStatus())));
-                                cartItemHolder.quantityView.setPaintFlags(cartItemHolder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                                cartItemHolder.stockMessageView.setVisibility(View.VISIBLE);
-                                cartItemHolder.stockMessageView.setText(String.format(fragment.activity.getString(R.string.msg_only_product_available), syncedQuantity));
-                                cartItemHolder.stockMessageView.setTextColor(fragment.getResources().getColor(R.color.orange_color));
+                                cartItemHolder.quantityView.setPaintFlags(cartItemHolder.mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                cartItemHolder.availabilityView.setVisibility(View.VISIBLE);
+                                cartItemHolder.availabilityView.setText(String.format(fragment.activity.getString(R.string.msg_only_product_available), syncedQuantity));
+                                cartItemHolder.availabilityView.setTextColor(fragment.getResources().getColor(R.color.orange_color));
                                 cartItemHolder.minusButton.setEnabled(true);
                                 cartItemHolder.minusButton.setClickable(true);
                                 cartItemHolder.plusButton.setEnabled(true);
                                 cartItemHolder.plusButton.setClickable(true);
                             } else {
-                                cartItemHolder.quantityView.setText(String.format(fragment.getStringRes(R.string.msg_quantity), String.valueOf(order.getStatus())));
-                                cartItemHolder.stockMessageView.setVisibility(View.GONE);
+                                cartItemHolder.quantityView.setText(String.format(fragment.getString(R.string.msg_quantity), String.valueOf(order.getStatus())));
+                                cartItemHolder.availabilityView.setVisibility(View.GONE);
                                 cartItemHolder.quantityView.setPaintFlags(cartItemHolder.quantityView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                                 cartItemHolder.minusButton.setEnabled(true);
                                 cartItemHolder.minusButton.setClickable(true);
@@ -173,20 +173,20 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 cartItemHolder.plusButton.setClickable(true);
                             }
                         } else {
-                            cartItemHolder.quantityView.setText(String.format(fragment.getStringRes(R.string.msg_quantity), String.valueOf(order.getStatus())));
-                            cartItemHolder.quantityView.setPaintFlags(cartItemHolder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                            cartItemHolder.stockMessageView.setVisibility(View.VISIBLE);
-                            cartItemHolder.stockMessageView.setText(R.string.msg_out_of_stock);
+                            cartItemHolder.quantityView.setText(String.format(fragment.getString(R.string.msg_quantity), String.valueOf(order.getStatus())));
+                            cartItemHolder.quantityView.setPaintFlags(cartItemHolder.mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                            cartItemHolder.availabilityView.setVisibility(View.VISIBLE);
+                            cartItemHolder.availabilityView.setText(R.string.msg_out_of_stock);
                             order.setGift(true);
                             cartItemHolder.minusButton.setEnabled(false);
                             cartItemHolder.minusButton.setClickable(false);
                             cartItemHolder.plusButton.setEnabled(false);
                             cartItemHolder.plusButton.setClickable(false);
-                            cartItemHolder.stockMessageView.setTextColor(fragment.getResources().getColor(R.color.product_discount_color));
+                            cartItemHolder.availabilityView.setTextColor(fragment.getResources().getColor(R.color.product_discount_color));
                         }
                     } else {
-                        cartItemHolder.quantityView.setText(String.format(fragment.getStringRes(R.string.msg_quantity), String.valueOf(order.getStatus())));
-                        cartItemHolder.stockMessageView.setVisibility(View.GONE);
+                        cartItemHolder.quantityView.setText(String.format(fragment.getString(R.string.msg_quantity), String.valueOf(order.getStatus())));
+                        cartItemHolder.availabilityView.setVisibility(View.GONE);
                         cartItemHolder.quantityView.setPaintFlags(cartItemHolder.quantityView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                         cartItemHolder.minusButton.setEnabled(true);
                         cartItemHolder.minusButton.setClickable(true);
@@ -207,55 +207,55 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                         if (!TextUtils.isEmpty(optionsLabel)) {
-                            cartItemHolder.variantView.setVisibility(View.VISIBLE);
-                            cartItemHolder.variantView.setText(Html.fromHtml(optionsLabel));
+                            cartItemHolder.variantOption1View.setVisibility(View.VISIBLE);
+                            cartItemHolder.variantOption1View.setText(Html.fromHtml(optionsLabel));
                         } else {
-                            cartItemHolder.variantView.setVisibility(View.GONE);
+                            cartItemHolder.variantOption1View.setVisibility(View.GONE);
                         }
                         float mrp = selectedVariant.getPrice();
                         float sellingPrice = selectedVariant.getDiscountRate();
                         if (mrp > 0.0f) {
-                            cartItemHolder.originalPriceView.setVisibility(View.VISIBLE);
-                            cartItemHolder.originalPriceView.setText(fragment.currencyFormatter.format(String.valueOf(mrp)));
+                            cartItemHolder.mrpView.setVisibility(View.VISIBLE);
+                            cartItemHolder.mrpView.setText(fragment.currencyFormatter.formatCurrency(String.valueOf(mrp)));
                         } else {
-                            cartItemHolder.originalPriceView.setVisibility(View.GONE);
+                            cartItemHolder.mrpView.setVisibility(View.GONE);
                         }
-                        cartItemHolder.discountedPriceView.setText(fragment.currencyFormatter.format(String.valueOf(sellingPrice)));
+                        cartItemHolder.discountedPriceView.setText(fragment.currencyFormatter.formatCurrency(String.valueOf(sellingPrice)));
                         float discountPercent = mrp != 0.0f ? selectedVariant.getWeight() : 0.0f;
                         if (discountPercent > 0.0f) {
                             String percentStr = new DecimalFormat("#.##").format(discountPercent);
-                            cartItemHolder.percentOffView.setVisibility(View.VISIBLE);
-                            cartItemHolder.percentOffView.setText(String.format(fragment.getStringRes(R.string.msg_percentage_off), percentStr));
+                            cartItemHolder.discountPercentView.setVisibility(View.VISIBLE);
+                            cartItemHolder.discountPercentView.setText(String.format(fragment.getString(R.string.msg_percentage_off), percentStr));
                         } else {
-                            cartItemHolder.originalPriceView.setVisibility(View.GONE);
-                            cartItemHolder.percentOffView.setVisibility(View.GONE);
+                            cartItemHolder.mrpView.setVisibility(View.GONE);
+                            cartItemHolder.discountPercentView.setVisibility(View.GONE);
                         }
-                        cartItemHolder.originalPriceView.setPaintFlags(cartItemHolder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        cartItemHolder.mrpView.setPaintFlags(cartItemHolder.mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         if (selectedVariant.isFlagged()) {
-                            cartItemHolder.discountContainer.setVisibility(View.VISIBLE);
+                            cartItemHolder.shippingChargesLayout.setVisibility(View.VISIBLE);
                             if (selectedVariant.getTax() > 0.0d) {
-                                cartItemHolder.shippingView.setText(fragment.currencyFormatter.format(String.valueOf(selectedVariant.getTax())));
+                                cartItemHolder.shippingChargesView.setText(fragment.currencyFormatter.formatCurrency(String.valueOf(selectedVariant.getTax())));
                             } else {
-                                cartItemHolder.shippingView.setText(fragment.getResources().getString(R.string.shipping_applicable));
+                                cartItemHolder.shippingChargesView.setText(fragment.getResources().getString(R.string.shipping_applicable));
                             }
                         } else {
-                            cartItemHolder.discountContainer.setVisibility(View.GONE);
+                            cartItemHolder.shippingChargesLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        cartItemHolder.discountContainer.setVisibility(View.GONE);
+                        cartItemHolder.shippingChargesLayout.setVisibility(View.GONE);
                     }
-                    cartItemHolder.editButton.setTag(Integer.valueOf(position));
-                    cartItemHolder.removeButton.setTag(Integer.valueOf(position));
-                    cartItemHolder.editButton.setOnClickListener(fragment.cartItemsListener);
-                    cartItemHolder.removeButton.setOnClickListener(fragment.cartItemsListener);
+                    cartItemHolder.editText.setTag(Integer.valueOf(position));
+                    cartItemHolder.removeText.setTag(Integer.valueOf(position));
+                    cartItemHolder.editText.setOnClickListener(fragment.cartItemsListener);
+                    cartItemHolder.removeText.setOnClickListener(fragment.cartItemsListener);
                     cartItemHolder.minusButton.setTag(Integer.valueOf(position));
                     cartItemHolder.plusButton.setTag(Integer.valueOf(position));
                     cartItemHolder.minusButton.setOnClickListener(fragment.couponListener);
                     cartItemHolder.plusButton.setOnClickListener(fragment.couponListener);
-                    cartItemHolder.rowView.setOnClickListener(new ProductClickListener2(this, product, order));
+                    cartItemHolder.itemView.setOnClickListener(new ProductClickListener2(this, product, order));
                 } catch (Exception e2) {
                     new ErrorReporter(
-                            fragment.getHostActivity(),
+                            fragment.getActivity(),
                             e2,
                             fragment.getResources().getString(R.string.app_id),
                             fragment.getResources().getString(R.string.api_key),

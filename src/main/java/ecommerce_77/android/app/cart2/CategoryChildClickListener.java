@@ -53,7 +53,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
 
                         try {
                             Intent productIntent = new Intent(owner.activity, ProductDetailsActivity.class);
-                            productIntent.putExtra("TAG", owner.productGridAdapter.buildExtra(category));
+                            productIntent.putExtra("TAG", owner.dispatcher.toBaseInfo(category));
                             productIntent.putExtra("ID", 0);
                             owner.startActivity(productIntent);
 
@@ -75,7 +75,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
 
                                 extra.put("container_id", "4");
 
-                                extra.put("app_details", owner.productGridAdapter.buildAppDetails());
+                                extra.put("app_details", owner.dispatcher.buildAppInfo());
 
                                 JSONObject extr1 = new JSONObject();
                                 extr1.put("webview_url", category.getTagLine());

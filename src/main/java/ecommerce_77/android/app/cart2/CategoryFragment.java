@@ -111,7 +111,7 @@ public class CategoryFragment extends BaseFragment {
 		((BaseActivity)getActivity()).sendMessageToService(what, bundle, messenger);
 	}
 
-	private void handlePaginationStatus(Message msg) {
+	void handlePaginationStatus(Message msg) {
 		try {
 			if (isAdded()) {
 
@@ -126,7 +126,7 @@ public class CategoryFragment extends BaseFragment {
 		}
 	}
 
-	private void handleCategoriesResponse(Message msg) {
+	void handleCategoriesResponse(Message msg) {
 		try {
 			if (isAdded()) {
 				initialLoadDone = true;
@@ -167,7 +167,7 @@ public class CategoryFragment extends BaseFragment {
 	}
 
 	//handle the banner shown above the categories
-	private void handleBannerResponse(Message msg) {
+	void handleBannerResponse(Message msg) {
 		try {
 			if (isAdded()) {
 				Bundle bundle = msg.getData();
@@ -186,7 +186,7 @@ public class CategoryFragment extends BaseFragment {
 		}
 	}
 
-	private void handleCollectionResponse(Message msg) {
+	void handleCollectionResponse(Message msg) {
 		if (isAdded()) {
 			Bundle bundle = msg.getData();
 			boolean status = bundle.getBoolean("REQUEST_STATUS");
@@ -208,7 +208,7 @@ public class CategoryFragment extends BaseFragment {
 		}
 	}
 
-	private void handleCollectionFinished(Message msg) {
+	void handleCollectionFinished(Message msg) {
 		if (isAdded()) {
 			Bundle bundle = msg.getData();
 			boolean status = bundle.getBoolean("REQUEST_STATUS");
@@ -236,7 +236,7 @@ public class CategoryFragment extends BaseFragment {
 		}
 	}
 
-	private void refreshCategories() {
+	void refreshCategories() {
 		categories = appState.getBanners();
 		progressBar.setVisibility(View.GONE);
 		if (categories == null || categories.size() == 0) {

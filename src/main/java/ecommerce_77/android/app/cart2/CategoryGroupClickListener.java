@@ -74,7 +74,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                         try
                         {
                             Intent productDetailIntent = new Intent(fragment.activity, ProductDetailsActivity.class);
-                            productDetailIntent.putExtra("TAG", fragment.appUtils.toProduct(category));
+                            productDetailIntent.putExtra("TAG", fragment.dispatcher.toBaseInfo(category));
                             productDetailIntent.putExtra("ID", 0);
                             fragment.startActivity(productDetailIntent);
                         }
@@ -100,7 +100,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                                     feature.put("feature_name", " ");
                                 }
                                 feature.put("container_id", "4");
-                                feature.put("app_details", fragment.appUtils.getAppDetails());
+                                feature.put("app_details", fragment.dispatcher.buildAppInfo());
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("webview_url", category.getTagLine());
                                 feature.put("elements_json", jsonObject);

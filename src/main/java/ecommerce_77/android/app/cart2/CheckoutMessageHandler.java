@@ -21,7 +21,7 @@ class CheckoutMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 16:
-                this.host.handleCheckoutMessage(msg);
+                this.host.handleResponse(msg);
                 break;
         }
     }

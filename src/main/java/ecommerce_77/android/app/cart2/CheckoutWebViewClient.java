@@ -31,7 +31,7 @@ class CheckoutWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (this.host.isThankYouUrl(url)) {
+        if (this.host.isCallbackUrl(url)) {
             Intent intent = new Intent(this.host.activity, ThankYouActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("payment_amount", this.host.paymentAmount);

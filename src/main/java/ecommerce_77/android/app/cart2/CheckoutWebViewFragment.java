@@ -120,7 +120,7 @@ public class CheckoutWebViewFragment extends BaseFragment implements
             ((BaseActivity) activity).sendMessageToService(request, bundle, checkoutWebViewMsg);
     }
 
-    private void handleResponse(Message msg) {
+    void handleResponse(Message msg) {
         try {
             Bundle bundle = msg.getData();
             if (bundle.getBoolean("REQUEST_STATUS")) {
@@ -200,7 +200,7 @@ public class CheckoutWebViewFragment extends BaseFragment implements
     public void onClick(View v) {
     }
 
-    private boolean isCallbackUrl(String url) {
+    boolean isCallbackUrl(String url) {
         boolean callbackUrl = false;
 
         for (int i = 0; i < callbackUrls.size(); i++) {

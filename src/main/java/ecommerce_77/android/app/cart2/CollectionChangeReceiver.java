@@ -23,14 +23,14 @@ public class CollectionChangeReceiver extends BroadcastReceiver {
 
         try {
             if (collectionType.equalsIgnoreCase(owner.getString(R.string.category))) {
-                owner.reloadCategories();
+                owner.refreshCategories();
             } else if (collectionType.equalsIgnoreCase(owner.getString(R.string.custom_collection))) {
                 int size = intent.getIntExtra("size", 0);
                 if (size == 50) {
-                    owner.reloadCategories();
+                    owner.refreshCategories();
                 }
             } else if (collectionType.equalsIgnoreCase(owner.getString(R.string.smart_collection))) {
-                owner.reloadCategories();
+                owner.refreshCategories();
             }
         } catch (Exception e) {
             new ErrorReporter(owner.activity, e, owner.getResources().getString(R.string.app_id), owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();

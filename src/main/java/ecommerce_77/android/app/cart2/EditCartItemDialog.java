@@ -34,7 +34,7 @@ public class EditCartItemDialog extends Dialog {
     ShoppingCartFragment cartFragment;
 
     public EditCartItemDialog(ShoppingCartFragment fragment, ShoppingCartFragment cartFragment, int position) {
-        super(fragment.getHostActivity());
+        super(fragment.getActivity());
         parentFragment = fragment;
         this.cartFragment = cartFragment;
         this.position = position;
@@ -84,7 +84,7 @@ public class EditCartItemDialog extends Dialog {
             ((Button) findViewById(R.id.btn_cancel_edit_item)).setOnClickListener(new CancelEditClickListener(this));
         } catch (Exception e) {
             new ErrorReporter(
-                    parentFragment.getHostActivity(),
+                    parentFragment.getActivity(),
                     e,
                     parentFragment.getResources().getString(R.string.app_id),
                     parentFragment.getResources().getString(R.string.api_key),
@@ -110,7 +110,7 @@ public class EditCartItemDialog extends Dialog {
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
-                cartFragment.getHostActivity(), R.layout.custom_spinner_layout, quantities);
+                cartFragment.getActivity(), R.layout.custom_spinner_layout, quantities);
         quantitySpinner = (Spinner) findViewById(R.id.spinner_product_quantity);
         quantitySpinner.setAdapter(adapter);
         int currentQty = parentFragment.cartItems.get(position).getStatus();

@@ -23,14 +23,14 @@ class FavouriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (fragment.getHostActivity().getClass().getSimpleName().equalsIgnoreCase("MainActivityContainer")) {
+            if (fragment.getActivity().getClass().getSimpleName().equalsIgnoreCase("MainActivityContainer")) {
                 JSONObject details = new JSONObject();
-                details.put("feature_name", fragment.getStringRes(R.string.label_favorite));
+                details.put("feature_name", fragment.getString(R.string.label_favorite));
                 details.put("container_id", "5");
-                Intent intent = new Intent(fragment.getHostActivity().getApplicationContext(), MainActivityContainer.class);
+                Intent intent = new Intent(fragment.getActivity().getApplicationContext(), MainActivityContainer.class);
                 intent.putExtra("feature_details", details.toString());
-                fragment.openScreen(intent);
-                fragment.getHostActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                fragment.startActivity(intent);
+                fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
             } else {
                 fragment.mainActivity.onDataReceived(
                         fragment.getResources().getString(R.string.config_shop_profile),
@@ -38,7 +38,7 @@ class FavouriteClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             new ErrorReporter(
-                    fragment.getHostActivity(),
+                    fragment.getActivity(),
                     e,
                     fragment.getResources().getString(R.string.app_id),
                     fragment.getResources().getString(R.string.api_key),

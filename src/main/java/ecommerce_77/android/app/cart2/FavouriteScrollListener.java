@@ -23,7 +23,7 @@ class FavouriteScrollListener implements AbsListView.OnScrollListener {
                          int visibleItemCount, int totalItemCount) {
         AppState dataManager = AppState.getInstance(owner.activity);
         int loadInstance = firstVisibleItem + visibleItemCount;
-        if(dataManager.isLoading() && owner.loadMoreEnabled && loadInstance + 3 >= owner.productList.size()){
+        if(dataManager.isLoading() && owner.hasMorePages && loadInstance + 3 >= owner.categories.size()){
             try{
                 if(!owner.loadingMore && !dataManager.isEmpty()) {
                     if(owner.networkManager.isConnected()) {

@@ -13,6 +13,6 @@ class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.handleClick();
+        this.fragment.loadData();
     }
 }

@@ -81,7 +81,6 @@ public class HomeFragment extends BaseFragment {
     private final View.OnClickListener itemClickListener = new BannerClickListener(this);
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initViews();
         final View rootView = inflater.inflate(R.layout.home_screen_page, null);
         final View mFooter = inflater.inflate(R.layout.home_page_footer, productRecycler, false);
         endView = (RelativeLayout) mFooter.findViewById(R.id.home_screen_collections_popular_product_end_view);
@@ -115,7 +114,7 @@ public class HomeFragment extends BaseFragment {
         pageIndicator.setVisibility(View.GONE);
         gridLayoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
         pageIndicator.setSnap(true);
-        pageIndicator.setFillColor(BannerClickListener.getFillColor());
+        pageIndicator.setFillColor(appConfig.getPrimaryColor());
         pageIndicator.setRadius(getResources().getDimension(R.dimen.top_margin_4));
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.home_screen_progressBar);
@@ -317,7 +316,7 @@ public class HomeFragment extends BaseFragment {
         super.onPause();
     }
 
-    private void handleStatusMessage(Message msg) {
+    void handleStatusMessage(Message msg) {
 
 
         try {
@@ -343,7 +342,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void handleConfigMessage(Message msg) {
+    void handleConfigMessage(Message msg) {
 
 
         try {
@@ -380,7 +379,7 @@ public class HomeFragment extends BaseFragment {
     }
 
 
-    private void handleProductsMessage(Message msg) {
+    void handleProductsMessage(Message msg) {
 
         try {
             loadingProgress.setVisibility(View.GONE);

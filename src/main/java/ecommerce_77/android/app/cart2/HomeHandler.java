@@ -24,13 +24,13 @@ class HomeHandler extends Handler {
                 this.fragment.handleCollectionsRefresh(message);
                 break;
             case 10:
-                HomeFragment.access$1500(this.fragment, message);
+                this.fragment.handleStatusMessage(message);
                 break;
             case 18:
-                HomeFragment.access$1300(this.fragment, message);
+                this.fragment.handleProductsMessage(message);
                 break;
             case 29:
-                HomeFragment.access$1800(this.fragment, message);
+                this.fragment.handleConfigMessage(message);
                 break;
             default:
                 super.handleMessage(message);

@@ -28,7 +28,7 @@ public class HomePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public int getCount() {
-        return this.owner.offerProducts.size();
+        return this.owner.featuredProducts.size();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class HomePagerAdapter extends android.support.v4.view.PagerAdapter {
         ImageView imageView = (ImageView) page.findViewById(R.id.pager_item_imageView);
         ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.pager_item_progressBar);
 
-        Coupon banner = ((DetailItem) this.owner.offerProducts.get(position)).getCoupon();
+        Coupon banner = ((DetailItem) this.owner.featuredProducts.get(position)).getCoupon();
 
         if (banner != null && this.owner.isAdded()) {
 

@@ -17,23 +17,23 @@ class MessageHandler2 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 4:
-                owner.handleRequest(msg);
+                owner.handleCategoriesResponse(msg);
                 break;
 
             case 19:
-                owner.handleUiRequest(msg);
+                owner.handleBannerResponse(msg);
                 break;
 
             case 34:
-                owner.handleUpdateTheme(msg);
+                owner.handlePaginationStatus(msg);
                 break;
 
             case 39:
-                owner.handleAddToWishlistResponse(msg);
+                owner.handleCollectionResponse(msg);
                 break;
 
             case 40:
-                owner.handleAddToWishlistResponseProductList(msg);
+                owner.handleCollectionFinished(msg);
                 break;
             default:
                 break;

@@ -134,7 +134,7 @@ public class MoreFragment extends BaseFragment {
                 new DialogActionListener(this));
 
 
-        alertDialog.setNegativeButton(getResources().getString(R.string.cancel_btn), new CancelDialogListener(this));
+        alertDialog.setNegativeButton(getResources().getString(R.string.cancel_btn), new DismissDialogListener(this));
 
         AlertDialog alertDialog2 = alertDialog.create();
         alertDialog2.show();
@@ -188,7 +188,7 @@ public class MoreFragment extends BaseFragment {
 
     }
 
-    private void handleMoreInfo(Message msg) {
+    void handleMoreInfo(Message msg) {
 
         try {
             if (isAdded()) {
@@ -235,7 +235,7 @@ public class MoreFragment extends BaseFragment {
         }
     }
 
-    private void handleInfoList(Message msg) {
+    void handleInfoList(Message msg) {
         try {
             if (MainMenuTypeThree.hasPendingMenuPosition == true) {
                 MainMenuTypeThree.hasPendingMenuPosition = false;
@@ -268,7 +268,7 @@ public class MoreFragment extends BaseFragment {
         }
     }
 
-    private void handleMoreList(Message msg) {
+    void handleMoreList(Message msg) {
         try {
             if (MainMenuTypeThree.hasPendingMenuPosition == true) {
                 MainMenuTypeThree.hasPendingMenuPosition = false;
@@ -303,7 +303,7 @@ public class MoreFragment extends BaseFragment {
         }
     }
 
-    private void handleUserConfig(Message msg) {
+    void handleUserConfig(Message msg) {
 
         try {
             if (isAdded()) {
@@ -352,7 +352,7 @@ public class MoreFragment extends BaseFragment {
         }
     }
 
-    private void handleLogoutResponse(Message msg) {
+    void handleLogoutResponse(Message msg) {
 
         try {
             Bundle bundle = msg.getData();

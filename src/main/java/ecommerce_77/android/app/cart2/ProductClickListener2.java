@@ -24,10 +24,10 @@ class ProductClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.fragment.getHostActivity(), ProductDetailsActivity.class);
+        Intent intent = new Intent(adapter.fragment.getActivity(), ProductDetailsActivity.class);
         intent.putExtra("TAG", product);
         intent.putExtra("ID", order.getQuantity());
-        adapter.fragment.openScreen(intent);
-        adapter.fragment.getHostActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+        adapter.fragment.startActivity(intent);
+        adapter.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
     }
 }

@@ -157,13 +157,13 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (comparePrice > 0.0F) {
                             visibility = 0;
                             productHolder.priceMrp.setVisibility(visibility);
-                            productHolder.priceMrp.setText(this.owner.appConfig3.formatPrice(String.valueOf(comparePrice)));
+                            productHolder.priceMrp.setText(this.owner.appConfig3.formatCurrency(String.valueOf(comparePrice)));
                         } else {
                             visibility = 8;
                             productHolder.priceMrp.setVisibility(visibility);
                         }
 
-                        productHolder.priceDiscounted.setText(this.owner.appConfig3.formatPrice(String.valueOf(price)));
+                        productHolder.priceDiscounted.setText(this.owner.appConfig3.formatCurrency(String.valueOf(price)));
                         if (discount > 0.0D) {
                             DecimalFormat discountFormat = new DecimalFormat("#.##");
                             String discountText = discountFormat.format(discount);

@@ -34,6 +34,6 @@ class ProductImageLoadListener extends ImageLoadCallback {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        viewHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
+        viewHolder.productImageView.setImageResource(R.drawable.icon_product_no_image);
     }
 }

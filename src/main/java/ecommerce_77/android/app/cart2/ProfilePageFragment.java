@@ -373,7 +373,7 @@ public class ProfilePageFragment extends BaseFragment {
 	
 	public void sendRequest(int updateType, Bundle args) {
 		if(getActivity() != null)
-		((BaseActivity)getActivity()).sendServiceRequest(updateType, args, replyMessenger);
+		((BaseActivity)getActivity()).sendMessageToService(updateType, args, replyMessenger);
 	}
 	
 	

@@ -12,8 +12,8 @@ class SearchClearClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        fragment.subtotal.setText("");
-        fragment.subtotal.setVisibility(View.GONE);
+        fragment.couponStatusTextView.setText("");
+        fragment.couponStatusTextView.setVisibility(View.GONE);
         fragment.enterCouponView.setVisibility(View.VISIBLE);
         fragment.appliedCouponView.setVisibility(View.GONE);
     }

@@ -19,7 +19,7 @@ class SendOrderDetailsDialogListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Bundle args = new Bundle();
-        args.putString("TAG", fragment.getStringRes(R.string.list));
+        args.putString("TAG", fragment.getString(R.string.list));
         args.putBoolean("send_order_details", true);
         fragment.sendCartRequest(30, args);
     }

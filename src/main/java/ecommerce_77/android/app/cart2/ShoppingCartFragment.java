@@ -36,6 +36,7 @@ import ecommerce_77.android.app.cart.AppDispatcher;
 import ecommerce_77.android.app.cart.DataCallback;
 
 import privaza.android.baselib.BaseFragment;
+import privaza.android.baselib.model.Config;
 import privaza.android.baselib.model.Offer;
 import privaza.android.baselib.model.Order;
 import privaza.android.baselib.model.Product;
@@ -176,7 +177,7 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     private void populateCartList() {
-        cartItems = cartStore.getModules();
+        cartItems = cartStore.getBookmarks();
 
         if (cartItems != null) {
             if (cartItems.size() > 0) {
@@ -301,7 +302,7 @@ public class ShoppingCartFragment extends BaseFragment {
         savedRecyclerState.putParcelable(recyclerStateKey, listState);
     }
 
-    private void handleLoginResponse(Message msg) {
+    void handleLoginResponse(Message msg) {
         try {
             Bundle b = msg.getData();
             boolean status = b.getBoolean("REQUEST_STATUS");
@@ -340,7 +341,7 @@ public class ShoppingCartFragment extends BaseFragment {
         sendCartRequest(35, args);
     }
 
-    private void handleCouponResponse(Message msg) {
+    void handleCouponResponse(Message msg) {
         try {
             if (isAdded()) {
                 Bundle b = msg.getData();
@@ -448,7 +449,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handleCartListResponse(Message msg) {
+    void handleCartListResponse(Message msg) {
         if (isAdded()) {
             try {
                 Bundle b = msg.getData();
@@ -475,7 +476,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void showCouponView(boolean hasCoupon) {
+    void showCouponView(boolean hasCoupon) {
         try {
             if (hasCoupon) {
                 couponView.setVisibility(View.VISIBLE);
@@ -510,7 +511,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
     }
 
-    private void handleValidateResponse(Message msg) {
+    void handleValidateResponse(Message msg) {
         try {
             progressBar.setVisibility(View.GONE);
             transparentOverlay.setVisibility(View.GONE);
@@ -611,7 +612,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handleSyncResponse(Message msg) {
+    void handleSyncResponse(Message msg) {
         try {
             Bundle bundle = msg.getData();
             boolean status = bundle.getBoolean("REQUEST_STATUS");
@@ -621,7 +622,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     if (tag.equalsIgnoreCase(getString(R.string.list))) {
                         syncList = (ArrayList<Order>) bundle.getSerializable(getResources().getString(R.string.list));
                         cartItems = syncList;
-                        cartStore.setModules(cartItems);
+                        cartStore.setBookmarks(cartItems);
                         if (syncList.size() > 0) {
                             isFromPlaceOrder = false;
                             saveCartState();
@@ -648,7 +649,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handleUpdateDeleteResponse(Message msg) {
+    void handleUpdateDeleteResponse(Message msg) {
         try {
             if (isAdded()) {
                 Bundle bundle = msg.getData();
@@ -713,7 +714,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handleCartDetailsResponse(Message msg) {
+    void handleCartDetailsResponse(Message msg) {
         try {
             if (isAdded()) {
                 Bundle bundle = msg.getData();
@@ -758,7 +759,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handlePlaceOrderResponse(Message msg) {
+    void handlePlaceOrderResponse(Message msg) {
         try {
             Bundle b = msg.getData();
             boolean status = b.getBoolean("REQUEST_STATUS");
@@ -778,7 +779,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             if (pr <= 0) {
                                 pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getPrice();
                             }
-                            String price = BannerClickListener.formatPrice("" + pr);
+                            String price = appConfig.formatCurrency("" + pr);
                             int quantity = cartItem.getStatus();
                             if (i == 0) {
                                 scr_sp_prds_ids += "pId_" + productId + "_p_" + price + "_q_" + quantity;
@@ -793,7 +794,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         try {
                             appConfig.sendEventWithAction(getString(R.string
                                     .platform_place_order), getString(R.string.action_place_order), AppGlobals.settings
-                                    .getCustomerId() + "_" + BannerClickListener.getSessionId(), (long) totalAmount,
+                                    .getCustomerId() + "_" + Config.getSessionToken(), (long) totalAmount,
                                     "order_placed_payment_pending_click");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -834,7 +835,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                 if (pr <= 0) {
                                     pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getPrice();
                                 }
-                                String price = BannerClickListener.formatPrice("" + pr);
+                                String price = appConfig.formatCurrency("" + pr);
                                 int quantity = cartItem.getStatus();
                                 if (i == 0) {
                                     scr_sp_prds_ids += "pId_" + productId + "_p_" + price + "_q_" + quantity;
@@ -849,7 +850,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             try {
                                 appConfig.sendEventWithAction(getString(R.string
                                         .platform_place_order), getString(R.string.action_place_order), AppGlobals.settings
-                                        .getCustomerId() + "_" + BannerClickListener.getSessionId(), (long) totalAmount,
+                                        .getCustomerId() + "_" + Config.getSessionToken(), (long) totalAmount,
                                         "order_placed_payment_pending_click");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -982,7 +983,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void confirmRemoveItem(int position) {
+    void confirmRemoveItem(int position) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.should_remove_item_cart).setPositiveButton(getString(R.string.yes_button), new DialogItemClickListener(this, position)).setNegativeButton(getResources().getString(R.string.cancel_btn), new EmptyDialogClickListener(this));
         builder.create().show();

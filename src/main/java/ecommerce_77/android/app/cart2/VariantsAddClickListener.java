@@ -38,7 +38,7 @@ class VariantsAddClickListener implements View.OnClickListener
                 Bundle BUNDLE = new Bundle();
                 BUNDLE.putString("TAG", dialog.fragment.getString(R.string.add));
                 BUNDLE.putSerializable(dialog.fragment.getString(R.string.cart_item), cartItem);
-                dialog.fragment.sendCartRequest(9, BUNDLE);
+                dialog.fragment.sendRequest(9, BUNDLE);
                 dialog.cancel();
             }
             else

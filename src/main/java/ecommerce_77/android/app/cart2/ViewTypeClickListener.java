@@ -20,7 +20,7 @@ class ViewTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!fragment.cartValidState.equalsIgnoreCase("false")) {
             Bundle args = new Bundle();
-            args.putString("ID", fragment.getStringRes(R.string.get_view_type));
+            args.putString("ID", fragment.getString(R.string.get_view_type));
             fragment.sendCartRequest(16, args);
         } else {
             fragment.validateCart();

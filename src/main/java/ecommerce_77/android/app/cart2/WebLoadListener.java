@@ -12,11 +12,11 @@ class WebLoadListener implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        owner.progressView.setVisibility(View.VISIBLE);
+        owner.headerImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onError() {
-        owner.onLoadFinished();
+        owner.hideBanner();
     }
 }

@@ -126,12 +126,12 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             Offer variant = (Offer) prod.getImages().get(0);
             float mrp = variant.getPrice();
             float selling = variant.getDiscountRate();
-            holder.discountedPriceText.setText(fragment.appUtils.formatPrice(String.valueOf(selling)));
+            holder.discountedPriceText.setText(fragment.appConfig.formatCurrency(String.valueOf(selling)));
             float discount = variant.getWeight();
             if (mrp > 0)
             {
                 holder.mrpText.setVisibility(View.VISIBLE);
-                holder.mrpText.setText(fragment.appUtils.formatPrice(String.valueOf(mrp)));
+                holder.mrpText.setText(fragment.appConfig.formatCurrency(String.valueOf(mrp)));
             }
             else
             {
