@@ -296,7 +296,9 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 
 	@Override
 	public void onJson(JSONObject json) {
-
+		Intent intent = new Intent(this, MainMenuContainerActivity.class);
+		intent.putExtra("feature_details", json.toString());
+		startActivity(intent);
 	}
 
 	@Override

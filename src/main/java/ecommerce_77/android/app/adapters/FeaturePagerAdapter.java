@@ -87,6 +87,8 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
 
             Bundle args = new Bundle();
             args.putInt("page_position", position);
+            args.putString("feature_details", feature.toString());
+            args.putString("app_details", fragmentFactory.buildAppInfo().toString());
             fragment.setArguments(args);
 
             if (createFragment) {

@@ -24,26 +24,26 @@ class CartHandler extends Handler {
                 break;
             case 9:
                 fragment.saveRecyclerState();
-                fragment.handleCouponResponse(msg);
+                fragment.handleUpdateDeleteResponse(msg);
                 break;
             case 16:
-                fragment.handleCartListResponse(msg);
+                fragment.handlePlaceOrderResponse(msg);
                 break;
             case 27:
                 fragment.saveRecyclerState();
-                fragment.handleValidateResponse(msg);
-                break;
-            case 30:
-                fragment.handlePlaceOrderResponse(msg);
-                break;
-            case 31:
-                fragment.handleUpdateDeleteResponse(msg);
-                break;
-            case 34:
                 fragment.handleCartDetailsResponse(msg);
                 break;
-            case 35:
+            case 30:
                 fragment.handleSyncResponse(msg);
+                break;
+            case 31:
+                fragment.handleValidateResponse(msg);
+                break;
+            case 34:
+                fragment.handleCartListResponse(msg);
+                break;
+            case 35:
+                fragment.handleCouponResponse(msg);
                 fragment.restoreRecyclerState();
                 break;
         }

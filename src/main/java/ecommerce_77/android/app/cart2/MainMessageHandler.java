@@ -16,19 +16,19 @@ class MainMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 34:
-			fragment.handleUserConfig(msg);
+			fragment.handleMoreInfo(msg);
 			break;
 		case 8:
-			fragment.handleMoreInfo(msg);
+			fragment.handleUserConfig(msg);
 			break;
 		case 11:
 			fragment.handleInfoList(msg);
 			break;
 		case 23:
-			fragment.handleMoreList(msg);
+			fragment.handleLogoutResponse(msg);
 			break;
 		case 38:
-			fragment.handleLogoutResponse(msg);
+			fragment.handleMoreList(msg);
 			break;
 		}
 	}
