@@ -45,6 +45,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null) this.viewPager.removeOnPageChangeListener(this);
         this.viewPager = viewPager;
         if (viewPager == null || viewPager.getAdapter() == null) return;
         viewPager.addOnPageChangeListener(this);
