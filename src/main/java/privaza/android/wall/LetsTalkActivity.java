@@ -229,7 +229,7 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
      *
      * @param delay delay in milliseconds
      */
-    private void scheduleDelayedLoad(int delay) {
+    void scheduleDelayedLoad(int delay) {
         refreshTimer = new Timer();
         refreshTimer.schedule(new RefreshTimerTask(this), delay);
     }
