@@ -704,7 +704,7 @@ public class ProductActivity extends BaseActivity {
      *
      * @param resetAdapter whether a new adapter is created
      */
-    private void refreshProductList(boolean resetAdapter) {
+    void refreshProductList(boolean resetAdapter) {
         if (products != null && products.size() > 0) {
             if (productAdapter == null || resetAdapter) {
                 productAdapter = new ProductAdapter(this, footerView, this);
