@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
         sendMessageToService(requestId, requestBundle, messenger);
     }
 
-    private void handleInitResponse(Message message) {
+    void handleInitResponse(Message message) {
         Bundle bundle = message.getData();
         boolean result = bundle.getBoolean("REQUEST_STATUS");
         if (result) {
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void handleAnalyticsResponse(Message message) {
+    void handleAnalyticsResponse(Message message) {
 
         Bundle bundle = message.getData();
         boolean result = bundle.getBoolean("REQUEST_STATUS");
@@ -316,7 +316,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onServiceBound(ComponentName name, IBinder service) {
+    protected void onServiceConnected(ComponentName name, IBinder service) {
         if (!isServiceBound) {
 
             if (!(TextUtils.isEmpty(AppDispatcher.getInstance(this).getBaseUrl()))) {
@@ -335,7 +335,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     final void initApp() {
-        isConnected = appConfig.isConnected();
+        isConnected = appConfig.isEcomDataAvailable();
         if (session.isNetworkAvailable()) {
             Bundle params = new Bundle();
             params.putString("app_details", appConfig.buildAppInfo()
