@@ -15,11 +15,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Part of the stand-in servers (see StandInServer): the Shopify store, served over HTTPS. The admin
- * API (shop, policies, smart collections, products; Basic authorization with the app's api key and
- * token) and the app proxy at proxy_url (func=getPages, getHomePageResources, getProductsListing,
- * getPaginatedProductsByCollection). A smart collection holds the products that carry all its rules'
- * tags; product lists page and filter as the admin API does, proxy lists page after a product id
- * and give prices in cents.
+ * API (shop, policies, custom and smart collections, products; Basic authorization with the app's
+ * api key and token) and the app proxy at proxy_url (func=getPages, getNavigationLinks,
+ * getHomePageResources, getProductsListing, getPaginatedProductsByCollection). A smart collection
+ * holds the products that carry all its rules' tags, a custom collection the products it lists
+ * (product_ids, the store's collects); admin lists page (page, limit 50) and filter as the admin API
+ * does, proxy lists page after a product id and give prices in cents.
  */
 public final class ShopApi {
 
@@ -44,9 +45,12 @@ public final class ShopApi {
                 call.reply(200, Call.obj("shop", store.getJSONObject("shop")));
                 return;
             case "/admin/policies.json":
+                call.reply(200, Call.obj("policies", store.getJSONArray("policies")));
+                return;
+            case "/admin/custom_collections.json":
             case "/admin/smart_collections.json":
                 String name = call.path.substring(7, call.path.length() - 5);
-                call.reply(200, Call.obj(name, store.getJSONArray(name)));
+                call.reply(200, Call.obj(name, page(call, Call.list(store.getJSONArray(name)))));
                 return;
             case "/admin/products.json":
                 products(call);
@@ -60,6 +64,9 @@ public final class ShopApi {
             case "getPages":
                 if (authorized || call.p("auth").equals(credentials)) call.reply(200, Call.obj("pages", store.getJSONArray("pages")));
                 else call.reply(401, Call.obj("error", "Unauthorized"));
+                return;
+            case "getNavigationLinks":
+                call.reply(200, Call.obj("links", store.getJSONArray("links")));
                 return;
             case "getHomePageResources":
                 call.reply(200, Call.obj("banners", store.getJSONArray("banners"), "promo_banners", store.getJSONArray("promo_banners")));
@@ -80,9 +87,12 @@ public final class ShopApi {
     private void products(Call call) throws Exception {
         List<JSONObject> found = new ArrayList<>();
         JSONObject collection = Call.find(store.getJSONArray("smart_collections"), "id", call.p("collection_id"));
+        JSONObject custom = Call.find(store.getJSONArray("custom_collections"), "id", call.p("collection_id"));
         List<String> ids = Arrays.asList(call.p("ids").split(","));
         for (JSONObject product : Call.list(store.getJSONArray("products"))) {
-            if (!call.p("collection_id").isEmpty() && (collection == null || !inCollection(product, collection))) continue;
+            boolean member = collection != null ? inCollection(product, collection)
+                    : custom != null && listed(product, custom);
+            if (!call.p("collection_id").isEmpty() && !member) continue;
             if (!call.p("ids").isEmpty() && !ids.contains(product.getString("id"))) continue;
             if (!product.getString("title").toLowerCase(Locale.US).contains(call.p("title").toLowerCase(Locale.US))) continue;
             found.add(product);
@@ -92,11 +102,16 @@ public final class ShopApi {
             Comparator<JSONObject> by = order[0].equals("price") ? Comparator.comparingDouble(ShopApi::price) : Comparator.comparing(product -> product.optString(order[0]));
             found.sort(order.length > 1 && order[1].equalsIgnoreCase("desc") ? by.reversed() : by);
         }
+        call.reply(200, Call.obj("products", page(call, found)));
+    }
+
+    /** The page of a list that the call's page and limit (default 50) ask for. */
+    private static JSONArray page(Call call, List<JSONObject> found) {
         int limit = call.p("limit").isEmpty() ? 50 : Integer.parseInt(call.p("limit"));
         int from = ((call.p("page").isEmpty() ? 1 : Integer.parseInt(call.p("page"))) - 1) * limit;
         JSONArray page = new JSONArray();
         for (int i = Math.max(from, 0); i < found.size() && i < from + limit; i++) page.put(found.get(i));
-        call.reply(200, Call.obj("products", page));
+        return page;
     }
 
     private static double price(JSONObject product) {
@@ -118,6 +133,12 @@ public final class ShopApi {
             if (!tags(product).contains(rule.getString("condition").toLowerCase(Locale.US))) return false;
         }
         return true;
+    }
+
+    private static boolean listed(JSONObject product, JSONObject custom) throws JSONException {
+        JSONArray ids = custom.getJSONArray("product_ids");
+        for (int i = 0; i < ids.length(); i++) if (ids.getString(i).equals(product.getString("id"))) return true;
+        return false;
     }
 
     /**

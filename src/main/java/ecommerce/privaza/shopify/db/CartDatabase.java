@@ -79,11 +79,14 @@ public class CartDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.query(wishListTable, null, null, null, null, null, "Id");
         while (cursor.moveToNext()) {
             Product product = parse(cursor);
-            if (product != null) {
-                ProductHolder holder = new ProductHolder();
-                holder.setProduct(product);
-                items.add(0, holder);
+            if (product == null) {
+                // a product listed by the app proxy: the list refresh (msg 10) fetches it by its id
+                product = new Product();
+                product.setManufacturer(cursor.getString(cursor.getColumnIndex(productIdColumn)));
             }
+            ProductHolder holder = new ProductHolder();
+            holder.setProduct(product);
+            items.add(0, holder);
         }
         cursor.close();
         return items;

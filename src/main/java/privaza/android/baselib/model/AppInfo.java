@@ -43,7 +43,6 @@ public class AppInfo {
     private String customerId;
     private boolean tokenSent;
     private boolean variantMatchingEnabled;
-    private boolean webAccountEnabled;
 
     public String getAppId() {
         return appId;
@@ -313,7 +312,8 @@ public class AppInfo {
         return variantMatchingEnabled;
     }
 
+    // a Shopify store's account is its web page, whose address its handler gives for msg 15
     public boolean isWebAccountEnabled() {
-        return webAccountEnabled;
+        return "shopify".equalsIgnoreCase(platform);
     }
 }

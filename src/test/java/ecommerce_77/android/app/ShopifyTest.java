@@ -1,0 +1,308 @@
+package ecommerce_77.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ecommerce_77.android.app.activities.ContactUsActivity;
+import ecommerce_77.android.app.activities.MainActivityContainer;
+import ecommerce_77.android.app.activities.ProductActivity;
+import ecommerce_77.android.app.activities.ProductDetailsActivity;
+import ecommerce_77.android.app.activities.SearchProductActivity;
+import ecommerce_77.android.app.activities.ThankYouActivity;
+import privaza.android.baselib.tasks.AppState;
+
+/** The Shopify platform's jobs, behind the activation gate, against the stand-in's shop. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopifyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Device.start();
+        Device.activate("shopify.json");
+    }
+
+    @After
+    public void tearDown() {
+        Device.stop();
+    }
+
+    /** Job 5: proxy banners (the unpublished one left out), the promo tile and the featured products. */
+    @Test
+    public void job05HomeShowsBannersPromosAndFeaturedProducts() {
+        MainMenuTypeThree menu = Device.openHome();
+        Device.waitUntil("featured products", () -> shown(menu, "Oxford Shirt") && shown(menu, "Cotton Kurta"));
+        ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
+        assertEquals(2, banners.getAdapter().getCount());
+        assertEquals(1, ((ViewGroup) menu.findViewById(R.id.home_screen_collections_LinearLayout)).getChildCount());
+        assertTrue(shown(menu, "Featured"));
+        assertTrue(!shown(menu, "Linen Trousers"));
+    }
+
+    /** Job 6: the navigation links as categories; a group with links opens, a tagged collection opens its products. */
+    @Test
+    public void job06CategoriesOpenTheProductsOfALink() {
+        MainMenuTypeThree menu = Device.openHome();
+        tab(menu, "Categories");
+        Device.waitUntil("navigation links", () -> shown(menu, "Kurtas on sale"));
+        assertTrue(shown(menu, "Men") && shown(menu, "Oxford Shirt") && shown(menu, "About us"));
+        click(find(menu, "Men"));
+        Device.waitUntil("the links under Men", () -> shown(menu, "Shirts") && shown(menu, "Trousers"));
+        click(find(menu, "Kurtas on sale"));
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
+        ProductActivity products = Device.launch(ProductActivity.class, started);
+        Device.waitUntil("the tagged products", () -> shown(products, "Cotton Kurta"));
+    }
+
+    /** Job 7: a home banner's collection, listed from the admin API, then sorted by price again by the shop. */
+    @Test
+    public void job07ProductListOfACollectionSortsByPrice() {
+        MainMenuTypeThree menu = Device.openHome();
+        Device.waitUntil("banners", () -> ((ViewPager) menu.findViewById(R.id.pager)).getAdapter() != null);
+        click(menu.findViewById(R.id.pager_item_imageView));
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        ProductActivity list = Device.launch(ProductActivity.class, started);
+        Device.waitUntil("the collection", () -> shown(list, "Oxford Shirt") && shown(list, "Linen Trousers"));
+        assertEquals(List.of("Oxford Shirt", "Linen Trousers"), texts(list, R.id.txt_product_title));
+        click(list.findViewById(R.id.linear_layout_sort));
+        Device.idle();
+        choose("Price: High to Low");
+        Device.waitUntil("the sorted collection", () -> texts(list, R.id.txt_product_title).equals(List.of("Linen Trousers", "Oxford Shirt")));
+    }
+
+    /** Job 9: a product's variants, prices, vendor and description page; a variant without stock can't be added. */
+    @Test
+    public void job09ProductDetailsShowVariantsAndStock() {
+        ProductDetailsActivity details = oxfordShirt();
+        assertEquals("Rs. 1199.0", text(details, R.id.txt_price_discounted));
+        assertEquals("Rs. 1499.0", text(details, R.id.txt_price_mrp));
+        assertEquals("Add to Cart", text(details, R.id.btn_add_to_cart));
+        click(find(details, "L"));
+        Device.idle();
+        assertEquals("Out of Stock", text(details, R.id.btn_add_to_cart));
+    }
+
+    /** Job 10: type-ahead search by title (the unpublished match left out); a keyword nothing matches says so. */
+    @Test
+    public void job10SearchFindsProductsByTitle() {
+        MainMenuTypeThree menu = Device.openHome();
+        shadowOf(menu).clickMenuItem(R.id.action_search);
+        SearchProductActivity search = Device.launch(SearchProductActivity.class, shadowOf(menu).getNextStartedActivity());
+        EditText keywords = (EditText) search.findViewById(R.id.search_product_search_edittext);
+        keywords.setText("s");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Device.waitUntil("the matches", () -> shown(search, "Oxford Shirt") && shown(search, "Linen Trousers"));
+        assertTrue(!shown(search, "Silk Scarf") && !shown(search, "Cotton Kurta"));
+        keywords.setText("zzz");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Device.waitUntil("no match", () -> text(search, R.id.search_top_title_TextView).contains("\"zzz\""));
+    }
+
+    /** Job 14: hearts kept on the device; on the next start the favourites are refreshed from the shop, newest first. */
+    @Test
+    public void job14FavouritesAreRefreshedFromTheShop() throws Exception {
+        MainMenuTypeThree menu = Device.openHome();
+        Device.waitUntil("featured products", () -> shown(menu, "Cotton Kurta"));
+        click(heartOf(menu, "Oxford Shirt"));
+        click(heartOf(menu, "Cotton Kurta"));
+        Device.server.shop.store.getJSONArray("products").getJSONObject(2).put("title", "Cotton Kurta Set");
+        MainMenuTypeThree again = Device.openHome();
+        tab(again, "Profile");
+        RecyclerView favourites = (RecyclerView) again.findViewById(R.id.recyclelist_layout_favorite);
+        Device.waitUntil("the refreshed favourites", () -> texts(again, R.id.txtView_product_name).indexOf("Cotton Kurta Set") == 0);
+        assertEquals(2, favourites.getAdapter().getItemCount());
+    }
+
+    /** Job 24: the checkout page of the cart's variants; the shop's thank_you page leads to the thank-you screen. */
+    @Test
+    public void job24WebCheckoutOfTheCart() {
+        ProductDetailsActivity details = oxfordShirt();
+        click(details.findViewById(R.id.btn_add_to_cart));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.waitUntil("the cart item", () -> AppState.getInstance(details).getBookmarks().size() == 1);
+        Intent checkout = new Intent(details, MainActivityContainer.class).putExtra("feature_details", "{\"feature_name\":\"Checkout\",\"container_id\":\"1\"}");
+        MainActivityContainer container = Device.launch(MainActivityContainer.class, checkout);
+        WebView page = (WebView) container.findViewById(R.id.webview_1_webview);
+        String cartUrl = "https://" + Device.server.shopHost + "/cart/7101:1";
+        Device.waitUntil("the checkout page", () -> cartUrl.equals(shadowOf(page).getLastLoadedUrl()));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://" + Device.server.shopHost + "/checkouts/c1/thank_you");
+        Intent thanks = shadowOf(container).getNextStartedActivity();
+        assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
+    }
+
+    /** Job 26: the order placed message, the cart cleared, and the shop's account page to track the order. */
+    @Test
+    public void job26ThankYouClearsTheCartAndTracksTheOrder() {
+        ProductDetailsActivity details = oxfordShirt();
+        click(details.findViewById(R.id.btn_add_to_cart));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.waitUntil("the cart item", () -> AppState.getInstance(details).getBookmarks().size() == 1);
+        Intent intent = new Intent(details, ThankYouActivity.class).putExtra("url", "https://" + Device.server.shopHost + "/checkouts/c1/thank_you");
+        ThankYouActivity thanks = Device.launch(ThankYouActivity.class, intent);
+        Device.waitUntil("the order message", () -> "Order Placed Successfully..".equals(text(thanks, R.id.thank_you_order_placed_textview)));
+        assertEquals("Thank You", thanks.getTitle().toString());
+        Device.waitUntil("the cart cleared", () -> AppState.getInstance(thanks).getBookmarks().isEmpty());
+        click(thanks.findViewById(R.id.thank_you_order_trackorder_button));
+        Device.waitUntil("the account page", () -> shadowOf(thanks).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(thanks).getNextStartedActivity().getStringExtra("feature_details").contains("\\/account\\/login\\/"));
+    }
+
+    /** Job 28: the profile's my-account tab shows the shop's account page. */
+    @Test
+    public void job28MyAccountShowsTheShopAccountPage() {
+        MainMenuTypeThree menu = Device.openHome();
+        tab(menu, "Profile");
+        click(menu.findViewById(R.id.txtView_My_Account));
+        WebView account = (WebView) menu.findViewById(R.id.profile_page_my_account_webview);
+        Device.waitUntil("the account page", () -> account.isShown()
+                && ("https://" + Device.server.shopHost + "/account/login/").equals(shadowOf(account).getLastLoadedUrl()));
+    }
+
+    /** Job 29: contact us shows the shop's address and phone from shop.json. */
+    @Test
+    public void job29ContactUsShowsTheShopAddress() {
+        MainMenuTypeThree menu = Device.openHome();
+        tab(menu, "More");
+        click(menu.findViewById(R.id.layout_contact_us));
+        ContactUsActivity contact = Device.launch(ContactUsActivity.class, shadowOf(menu).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Device.waitUntil("the shop's contact", () -> "02012345678".equals(text(contact, R.id.txtView_contact_number)));
+        assertEquals("12 Main Street\nPune 411001\nMaharashtra\nIndia", text(contact, R.id.txtView_reach_us_at_address));
+    }
+
+    /** Job 30: published pages and policies with a body are listed; a page opens its text, a policy its web page. */
+    @Test
+    public void job30InfoPagesAndPolicies() {
+        MainMenuTypeThree menu = Device.openHome();
+        tab(menu, "More");
+        Device.waitUntil("pages and policies", () -> shown(menu, "Size guide") && shown(menu, "Refund policy"));
+        assertTrue(shown(menu, "About us") && shown(menu, "Privacy policy"));
+        assertTrue(!shown(menu, "Draft page") && !shown(menu, "Terms of service"));
+        click(find(menu, "Size guide"));
+        MainActivityContainer page = Device.launch(MainActivityContainer.class, shadowOf(menu).getNextStartedActivity());
+        Device.waitUntil("the page text", () -> pageText(page).contains("M fits 38-40."));
+        click(find(menu, "Refund policy"));
+        assertEquals("https://" + Device.server.shopHost + "/policies/refund-policy", shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    /** The product page of the Oxford Shirt, opened from the home screen's featured products. */
+    private static ProductDetailsActivity oxfordShirt() {
+        MainMenuTypeThree menu = Device.openHome();
+        Device.waitUntil("featured products", () -> shown(menu, "Oxford Shirt"));
+        click(find(menu, "Oxford Shirt"));
+        ProductDetailsActivity details = Device.launch(ProductDetailsActivity.class, shadowOf(menu).getNextStartedActivity());
+        Device.waitUntil("the product", () -> shown(details, "M") && shown(details, "L"));
+        return details;
+    }
+
+    /** The HTML a screen's page view was given to show. */
+    private static String pageText(Activity activity) {
+        WebView view = (WebView) activity.findViewById(R.id.more_page_webview);
+        ShadowWebView.LoadData data = view == null ? null : shadowOf(view).getLastLoadData();
+        return data == null ? "" : data.data;
+    }
+
+    /** The heart of a product tile in a grid. */
+    private static View heartOf(Activity activity, String title) {
+        ViewGroup tile = (ViewGroup) find(activity, title).getParent();
+        return tile.findViewById(R.id.imageview_wish_icon);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the shown views with that id, in the order of the view tree. */
+    private static List<String> texts(Activity activity, int id) {
+        List<String> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    private static boolean shown(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Opens a tab of the tab menu. */
+    private static void tab(MainMenuTypeThree menu, String title) {
+        click(find(menu.findViewById(R.id.sliding_tabs), title));
+    }
+
+    /** Picks an item of the list dialog shown last. */
+    private static void choose(String item) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i).toString())) shadowOf(list).performItemClick(i);
+        }
+        Device.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view the way a finger does: the nearest clickable view, or the list row it sits in. */
+    private static void click(View view) {
+        assertNotNull(view);
+        while (view.getParent() instanceof View && !view.isClickable()) {
+            View parent = (View) view.getParent();
+            if (parent instanceof ExpandableListView) {
+                ExpandableListView list = (ExpandableListView) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                Device.idle();
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
+        Device.idle();
+    }
+}
