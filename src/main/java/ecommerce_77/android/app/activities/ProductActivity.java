@@ -633,7 +633,7 @@ public class ProductActivity extends BaseActivity {
                         getResources().getString(ecommerce_77.android.app.R.string.product_list));
                 productsEnd = bundle.getBoolean("products_end");
                 listTag = bundle.getString("TAG");
-                if ("1".equals(listTag))// when this tag is 1 the list is loaded again from the start
+                if ("1".equals(listTag) && !productsEnd)// when this tag is 1 the list is loaded again from the start
                 {
                     products.clear();
                     refreshProductList(false);
