@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ecommerce_77.android.app.activities.FilterActivity2;
 import ecommerce_77.android.app.activities.MainActivityContainer;
 import ecommerce_77.android.app.activities.ProductActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
@@ -126,6 +129,47 @@ public class ZepoShopTest {
         assertEquals(empty.getString(R.string.no_prod_for_category), message.getText().toString());
     }
 
+    /** Job 8: the filter screen shows the last reply's facets; the list is asked again with the chosen values, and says so when none match. */
+    @Test
+    public void job08FilterRequeriesTheList() {
+        ProductActivity list = openCategory("Men", "Shirts");
+        RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
+        Device.waitUntil("the shirts to the end", () -> shown(products, "No more products") != null);
+
+        FilterActivity2 filter = openFilter(list);
+        ListView facets = (ListView) filter.findViewById(R.id.filter2_category_lv);
+        ListView values = (ListView) filter.findViewById(R.id.filter2_category_values_lv);
+        assertNotNull(shown(facets, "Color"));
+        assertNotNull(shown(values, "White"));
+        tap(facets, "Size");
+        Device.idle();
+        assertNotNull(shown(values, "L"));
+        values.setSelection(2);
+        Device.idle();
+        row(values, "S").performClick();
+        applyFilter(list, filter);
+        Device.waitUntil("the small shirts", () -> "Linen Shirt".equals(title(products, 0)) && title(products, 1) == null);
+
+        filter = openFilter(list);
+        row((ListView) filter.findViewById(R.id.filter2_category_values_lv), "Blue").performClick();
+        applyFilter(list, filter);
+        TextView message = (TextView) list.findViewById(R.id.error_screen_description);
+        Device.waitUntil("no product for both", () -> message.isShown());
+        assertEquals(list.getString(R.string.no_prod_for_filter), message.getText().toString());
+    }
+
+    private static FilterActivity2 openFilter(ProductActivity list) {
+        list.findViewById(R.id.linear_layout_filter).performClick();
+        return Device.launch(FilterActivity2.class, shadowOf(list).getNextStartedActivityForResult().intent);
+    }
+
+    /** Applies the filter screen's choice and hands its result back to the list, as Android does. */
+    private static void applyFilter(ProductActivity list, FilterActivity2 filter) {
+        filter.findViewById(R.id.filter2_apply_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        shadowOf(list).receiveResult(new Intent(list, FilterActivity2.class), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+    }
+
     /** Opens the categories tab's sub-category as the user taps it, and the product list it starts. */
     private static ProductActivity openCategory(String group, String child) {
         MainMenuTypeThree menu = Device.openHome();
@@ -137,16 +181,22 @@ public class ZepoShopTest {
         return Device.launch(ProductActivity.class, shadowOf(menu).getNextStartedActivity());
     }
 
-    /** The title of the product the list shows at that position. */
+    /** The title of the product the list shows at that position, null past its products. */
     private static String title(RecyclerView products, int position) {
         View row = products.getLayoutManager().findViewByPosition(position);
-        return row == null ? null : ((TextView) row.findViewById(R.id.txt_product_title)).getText().toString();
+        TextView title = row == null ? null : (TextView) row.findViewById(R.id.txt_product_title);
+        return title == null ? null : title.getText().toString();
+    }
+
+    /** The list row that shows this text. */
+    static View row(android.widget.AbsListView list, String text) {
+        return list.getChildAt(list.getPositionForView(shown(list, text)) - list.getFirstVisiblePosition());
     }
 
     /** Taps the list row that shows this text. */
     static void tap(android.widget.AbsListView list, String text) {
-        int position = list.getPositionForView(shown(list, text));
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        View row = row(list, text);
+        list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
     /** The shown view (or its list row) that holds a TextView with this text, or null. */

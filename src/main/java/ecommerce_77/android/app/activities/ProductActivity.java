@@ -256,6 +256,9 @@ public class ProductActivity extends BaseActivity {
         if (requestCode == 100 && data != null) {
             if (data.hasExtra(getString(ecommerce_77.android.app.R.string.list))) {
                 products.clear();
+                if (productAdapter != null) {
+                    productAdapter.notifyDataSetChanged();
+                }
                 filters = (ArrayList<Section>) data.getSerializableExtra(getString(ecommerce_77.android.app.R.string.list));
                 if (session.isNetworkAvailable()) {
                     Bundle bundle = new Bundle();
