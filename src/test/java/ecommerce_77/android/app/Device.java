@@ -104,7 +104,7 @@ public final class Device {
     /** Opens the tab menu as SplashActivity.openHome does after an activation. */
     public static MainMenuTypeThree openHome() {
         Intent intent = new Intent(app(), MainMenuTypeThree.class);
-        intent.putExtra("feature_json", PlobalFunctions.getInstance(app()).getFeatureJson(AppGlobals.settings.getPlatform()));
+        intent.putExtra("feature_json", PlobalFunctions.getInstance(app()).getFeatureJson(AppGlobals.settings.getStartFeature()));
         return launch(MainMenuTypeThree.class, intent);
     }
 

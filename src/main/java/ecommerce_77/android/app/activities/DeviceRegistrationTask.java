@@ -26,7 +26,7 @@ class DeviceRegistrationTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return registerDevice((String[]) params);
+		return registerDevice();
 	}
 
 	protected String registerDevice(String... params) {

@@ -36,7 +36,7 @@ class DeviceTokenUploadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return uploadToken((String[]) params);
+		return uploadToken();
 	}
 
 	protected Badge uploadToken(String... params) {

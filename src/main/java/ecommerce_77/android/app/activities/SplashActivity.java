@@ -302,7 +302,7 @@ public class SplashActivity extends BaseActivity {
     private void openHome() {
         sendRequest(14, null);
         Intent intent = new Intent(SplashActivity.this, MainMenuTypeThree.class);
-        intent.putExtra("feature_json", dataManager.getFeatureJson(AppGlobals.settings.getPlatform()));
+        intent.putExtra("feature_json", dataManager.getFeatureJson(AppGlobals.settings.getStartFeature()));
         Intent receivedIntent = getIntent();
         if (receivedIntent != null) {
             Uri receivedUri = receivedIntent.getData();

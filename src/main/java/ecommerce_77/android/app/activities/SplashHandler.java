@@ -20,10 +20,10 @@ class SplashHandler extends Handler {
 
 		switch (msg.what) {
 			case 1:
-				activity.handleAnalyticsResponse(msg);
+				activity.handleInitResponse(msg);
 				break;
 			case 41:
-				activity.handleInitResponse(msg);
+				activity.handleAnalyticsResponse(msg);
 				break;
 			default:
 				super.handleMessage(msg);

@@ -173,6 +173,10 @@ public class AppInfo {
         this.menuType = menuType;
     }
 
+    public String getStartFeature() {
+        return startFeature;
+    }
+
     public void setStartFeature(String startFeature) {
         this.startFeature = startFeature;
     }
