@@ -15,12 +15,13 @@ import com.squareup.picasso.Picasso;
 
 import ecommerce_77.android.app.R;
 import ecommerce_77.android.app.adapters.FeaturePagerAdapter;
+import ecommerce_77.android.app.cart.PositionCallback;
 
 import privaza.android.baselib.tasks.PlobalFunctions;
 
 //The tab bar over a ViewPager: one tab view a page (icon, title and the cart badge txt_cart_count),
-//held by a SlidingTabStrip; a tab click selects its page. Pages of a FeaturePagerAdapter get the
-//feature's icon and its active/inactive and badge colours
+//held by a SlidingTabStrip; a tab click selects its page and tells a PositionCallback host (its tab
+//history). Pages of a FeaturePagerAdapter get the feature's icon and its active/inactive and badge colours
 public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private final SlidingTabStrip tabStrip;
     private final PlobalFunctions theme;
@@ -87,6 +88,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public void onClick(View view) {
         int position = tabStrip.indexOfChild(view);
         if (position != -1) viewPager.setCurrentItem(position);
+        if (position != -1 && getContext() instanceof PositionCallback) ((PositionCallback) getContext()).onPositionSelected(position);
     }
 
     @Override
