@@ -1,13 +1,16 @@
 package ecommerce_77.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ecommerce_77.android.app.activities.ProductActivity;
+import ecommerce_77.android.app.activities.SplashActivity;
 import ecommerce_77.android.app.view.SlidingTabLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +76,46 @@ public class MenuTest {
         assertEquals(1, pager.getCurrentItem());
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
+    }
+
+    /**
+     * Job 3: a link to the shop's host reaches the app; /products/<id> opens that product and
+     * /collections/<id>?title= the collection's product list; an install referrer is followed once.
+     */
+    @Test
+    public void job03DeepLinksOpenTheProductAndTheCollection() throws Exception {
+        Device.activate("zepo.json");
+        String host = Device.app().getString(R.string.deep_link_host);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(host + "/products/2001"));
+        assertEquals(SplashActivity.class.getName(), Device.app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        Activity product = follow(Device.launch(MainMenuTypeThree.class, home(link.getData())));
+        TextView productTitle = (TextView) product.findViewById(R.id.txt_product_title);
+        Device.waitUntil("the linked product", () -> "Oxford Shirt".equals(productTitle.getText().toString()));
+
+        Activity collection = follow(Device.launch(MainMenuTypeThree.class, home(Uri.parse(host + "/collections/10?title=Men"))));
+        assertTrue(collection instanceof ProductActivity);
+        assertEquals("Men", ((Toolbar) collection.findViewById(R.id.toolbar)).getTitle().toString());
+
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "products/2002");
+        Device.app().sendBroadcast(referrer.setPackage(Device.app().getPackageName()));
+        Device.idle();
+        Activity referred = follow(Device.launch(MainMenuTypeThree.class, home(null)));
+        TextView referredTitle = (TextView) referred.findViewById(R.id.txt_product_title);
+        Device.waitUntil("the referred product", () -> "Linen Shirt".equals(referredTitle.getText().toString()));
+        MainMenuTypeThree again = Device.launch(MainMenuTypeThree.class, home(null));
+        assertNull("the referrer is followed once", shadowOf(again).getNextStartedActivity());
+    }
+
+    /** The intent SplashActivity.openHome starts the menu with, carrying the link it received. */
+    private static Intent home(Uri data) {
+        return new Intent(Device.app(), MainMenuTypeThree.class).putExtra("feature_json", "").setData(data);
+    }
+
+    /** Starts the screen the menu opened, as Android would. */
+    @SuppressWarnings("unchecked")
+    private static Activity follow(MainMenuTypeThree menu) throws Exception {
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        return Device.launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 }
