@@ -18,7 +18,8 @@ import java.util.function.Predicate;
 
 /**
  * Part of the stand-in servers (see StandInServer): the Plobal content server, i.e. the app's
- * base_url. "init" always refuses (the app's subscription has expired); the content features'
+ * base_url. "init" always refuses (the app's subscription has expired: error 1, status 404, in an HTTP
+ * 200 reply as ReviewActivity and the splash read it); the content features'
  * lists page newest first (scroll = older than that id, pull = all newer), submissions are stored
  * and then listed, content accounts log in with a session token that the private features need.
  * Replies use the envelope {"error": "0"|"1", "message": ...} with HTTP 200.
@@ -57,7 +58,7 @@ public final class ContentApi {
         switch (path) {
             case "init":
                 String macId = call.p("mac_id").isEmpty() ? UUID.randomUUID().toString() : call.p("mac_id");
-                call.reply(404, Call.obj("error", 1, "status", 404, "message", store.getString("inactive_message"), "mac_id", macId));
+                call.reply(200, Call.obj("error", 1, "status", 404, "message", store.getString("inactive_message"), "mac_id", macId));
                 return;
             case "analytics":
                 call.reply(200, store.getJSONObject("analytics"));
