@@ -19,8 +19,10 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +52,7 @@ public final class Device {
             "privaza.android.wall.WallItemStore", "ecommerce.privaza.zepo.common.Utility",
             "ecommerce.privaza.shopify.common.Utility", "ecommerce.privaza.shopify.data.AppRegistry"};
     private static final Map<Field, Object> initial = new HashMap<>();
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     public static StandInServer server;
 
@@ -73,6 +76,7 @@ public final class Device {
     }
 
     public static void stop() {
+        closeScreens();
         if (server != null) {
             server.stop();
             server = null;
@@ -110,8 +114,24 @@ public final class Device {
 
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched.add(controller);
         idle();
         return controller.get();
+    }
+
+    /**
+     * Closes the screens a test launched, so that the replies still on their way to them (the
+     * stand-in's, or a failed connection's) find them gone rather than touch the next test's state.
+     */
+    private static void closeScreens() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that fails while closing must not fail the next test
+            }
+        }
+        launched.clear();
     }
 
     /** Lets the main looper run what the service, tasks and server replies posted to it. */

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
@@ -20,24 +24,33 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ecommerce.privaza.shopify.common.RequestHandler;
+import ecommerce.privaza.shopify.data.ProductParser;
 import ecommerce_77.android.app.activities.ContactUsActivity;
 import ecommerce_77.android.app.activities.MainActivityContainer;
 import ecommerce_77.android.app.activities.ProductActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
 import ecommerce_77.android.app.activities.SearchProductActivity;
 import ecommerce_77.android.app.activities.ThankYouActivity;
+import privaza.android.baselib.model.Category;
+import privaza.android.baselib.model.Offer;
+import privaza.android.baselib.model.Order;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.tasks.AppState;
 
 /** The Shopify platform's jobs, behind the activation gate, against the stand-in's shop. */
@@ -87,7 +100,7 @@ public class ShopifyTest {
     @Test
     public void job07ProductListOfACollectionSortsByPrice() {
         MainMenuTypeThree menu = Device.openHome();
-        Device.waitUntil("banners", () -> ((ViewPager) menu.findViewById(R.id.pager)).getAdapter() != null);
+        Device.waitUntil("the home screen", () -> shown(menu, "Cotton Kurta"));
         click(menu.findViewById(R.id.pager_item_imageView));
         Intent started = shadowOf(menu).getNextStartedActivity();
         ProductActivity list = Device.launch(ProductActivity.class, started);
@@ -99,16 +112,21 @@ public class ShopifyTest {
         Device.waitUntil("the sorted collection", () -> texts(list, R.id.txt_product_title).equals(List.of("Linen Trousers", "Oxford Shirt")));
     }
 
-    /** Job 9: a product's variants, prices, vendor and description page; a variant without stock can't be added. */
+    /** Job 9: the fresh product's variants, prices, vendor and description page; a variant the shop has none of can't be added. */
     @Test
     public void job09ProductDetailsShowVariantsAndStock() {
         ProductDetailsActivity details = oxfordShirt();
         assertEquals("Rs. 1199.0", text(details, R.id.txt_price_discounted));
         assertEquals("Rs. 1499.0", text(details, R.id.txt_price_mrp));
-        assertEquals("Add to Cart", text(details, R.id.btn_add_to_cart));
+        assertEquals("20.01% off", text(details, R.id.txt_discount_percent));
+        assertEquals("Sold By: Plobal Wear", text(details, R.id.txt_product_sold_by));
+        WebView description = (WebView) details.findViewById(R.id.txt_description_value);
+        assertEquals("https://" + Device.server.shopHost + "/products/oxford-shirt?view=mobile", shadowOf(description).getLastLoadedUrl());
         click(find(details, "L"));
-        Device.idle();
-        assertEquals("Out of Stock", text(details, R.id.btn_add_to_cart));
+        click(details.findViewById(R.id.btn_add_to_cart));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.waitUntil("the stock check", () -> details.getString(R.string.no_quantity).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppState.getInstance(details).getBookmarks().isEmpty());
     }
 
     /** Job 10: type-ahead search by title (the unpublished match left out); a keyword nothing matches says so. */
@@ -212,6 +230,101 @@ public class ShopifyTest {
         Device.waitUntil("the page text", () -> pageText(page).contains("M fits 38-40."));
         click(find(menu, "Refund policy"));
         assertEquals("https://" + Device.server.shopHost + "/policies/refund-policy", shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    /** Home without proxy banners: smart collections become banners, published custom collections promos, all products the grid. */
+    @Test
+    public void homeFallsBackToCollectionsAndAllProducts() throws Exception {
+        JSONObject shop = Device.server.shop.store;
+        shop.put("banners", new JSONArray()).put("promo_banners", new JSONArray());
+        shop.getJSONArray("smart_collections").remove(2);
+        MainMenuTypeThree menu = Device.openHome();
+        Device.waitUntil("all products", () -> shown(menu, "Linen Trousers"));
+        Device.waitUntil("collection banners", () -> ((ViewPager) menu.findViewById(R.id.pager)).getAdapter() != null
+                && ((ViewPager) menu.findViewById(R.id.pager)).getAdapter().getCount() == 2);
+        Device.waitUntil("the custom collection promo", () -> ((ViewGroup) menu.findViewById(R.id.home_screen_collections_LinearLayout)).getChildCount() == 1);
+        RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        Device.waitUntil("the last product", () -> shown(menu, "Cotton Kurta"));
+        assertTrue(!shown(menu, "Silk Scarf"));
+    }
+
+    /** Categories without navigation links: the custom collections' pages, then the smart collections' pages, each once. */
+    @Test
+    public void categoriesFallBackToPagedCollections() throws Exception {
+        Device.server.shop.store.put("links", new JSONArray());
+        MainMenuTypeThree menu = Device.openHome();
+        tab(menu, "Categories");
+        ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.explist_itemCategories);
+        Device.waitUntil("the collections", () -> groups(list).equals(List.of("Summer Edit", "Men", "Women", "Featured")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("Summer Edit", "Men", "Women", "Featured"), groups(list));
+    }
+
+    private static List<String> groups(ExpandableListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.getExpandableListAdapter() != null && i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            titles.add(((Category) list.getExpandableListAdapter().getGroup(i)).getSlug());
+        }
+        return titles;
+    }
+
+    /** Variants: stock counts only where the shop tracks it and denies overselling; a product is out of stock when none can be had. */
+    @Test
+    public void productParserAppliesTheStockPolicyAndPrices() throws Exception {
+        JSONArray products = Device.server.shop.store.getJSONArray("products");
+        ProductParser parser = new ProductParser(Device.app());
+        Product oxford = parser.parseProduct(products.getJSONObject(0));
+        assertEquals("7001", oxford.getManufacturer());
+        Offer medium = oxford.getImages().get(0);
+        assertTrue(medium.isVisible() && oxford.getImages().get(1).isVisible());
+        assertEquals(5, medium.getCount());
+        assertEquals(1199f, medium.getDiscountRate(), 0.001);
+        assertEquals(1499f, medium.getPrice(), 0.001);
+        assertEquals(20.01f, medium.getWeight(), 0.01);
+        assertTrue(!oxford.isEnabled());
+        Product trousers = parser.parseProduct(products.getJSONObject(1));
+        assertTrue(!trousers.getImages().get(0).isVisible() && !trousers.isEnabled());
+        JSONObject soldOut = new JSONObject(products.getJSONObject(0).toString());
+        soldOut.getJSONArray("variants").getJSONObject(0).put("inventory_quantity", 0);
+        assertTrue(parser.parseProduct(soldOut).isEnabled());
+        soldOut.getJSONArray("variants").getJSONObject(0).put("inventory_policy", "continue");
+        assertTrue(!parser.parseProduct(soldOut).isEnabled());
+        assertEquals(null, parser.parseProduct(products.getJSONObject(3)));
+        JSONArray cents = new JSONArray().put(new JSONObject().put("id", 1).put("price", "79900").put("compare_at_price", "99900"));
+        assertEquals(799f, parser.parseVariantsWithScale(cents, null, true).get(0).getDiscountRate(), 0.001);
+    }
+
+    /** The checkout page lists each cart line as variant:quantity; an empty cart has none; the shop's thank_you page is the callback. */
+    @Test
+    public void checkoutUrlListsTheCartVariants() throws Exception {
+        JSONArray products = Device.server.shop.store.getJSONArray("products");
+        ProductParser parser = new ProductParser(Device.app());
+        assertTrue(!reply(16, "get_url").getBoolean("REQUEST_STATUS"));
+        AppState.getInstance(Device.app()).saveBookmark(order(parser.parseProduct(products.getJSONObject(0)), 0, 2));
+        AppState.getInstance(Device.app()).saveBookmark(order(parser.parseProduct(products.getJSONObject(2)), 1, 1));
+        assertEquals("https://" + Device.server.shopHost + "/cart/7101:2,7302:1", reply(16, "get_url").getString("TAG"));
+        assertEquals(List.of("thank_you"), reply(16, "call_back").getSerializable("call_back"));
+    }
+
+    private static Order order(Product product, int variant, int quantity) {
+        Order order = new Order();
+        order.setProduct(product);
+        order.setQuantity(variant);
+        order.setStatus(quantity);
+        order.setNote(product.getImages().get(variant).getLabel());
+        return order;
+    }
+
+    /** What the Shopify handler answers to a message with that ID. */
+    private static Bundle reply(int what, String id) {
+        List<Bundle> replies = new ArrayList<>();
+        Message message = Message.obtain(null, what);
+        message.getData().putString("ID", id);
+        message.replyTo = new Messenger(new Handler(Looper.getMainLooper(), answer -> replies.add(answer.getData())));
+        new RequestHandler(Device.app()).sendRequest(message);
+        Device.waitUntil("the reply", () -> !replies.isEmpty());
+        return replies.get(0);
     }
 
     /** The product page of the Oxford Shirt, opened from the home screen's featured products. */
