@@ -72,12 +72,11 @@ public class ShopifyTest {
     @Test
     public void job05HomeShowsBannersPromosAndFeaturedProducts() {
         MainMenuTypeThree menu = Device.openHome();
-        Device.waitUntil("featured products", () -> shown(menu, "Oxford Shirt") && shown(menu, "Cotton Kurta"));
+        Device.waitUntil("featured products", () -> texts(menu, R.id.txt_product_title).equals(List.of("Oxford Shirt", "Cotton Kurta")));
         ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
         assertEquals(2, banners.getAdapter().getCount());
         assertEquals(1, ((ViewGroup) menu.findViewById(R.id.home_screen_collections_LinearLayout)).getChildCount());
-        assertTrue(shown(menu, "Featured"));
-        assertTrue(!shown(menu, "Linen Trousers"));
+        assertEquals("Featured", text(menu, R.id.home_screen_collections_popular_product_textview));
     }
 
     /** Job 6: the navigation links as categories; a group with links opens, a tagged collection opens its products. */
@@ -85,8 +84,8 @@ public class ShopifyTest {
     public void job06CategoriesOpenTheProductsOfALink() {
         MainMenuTypeThree menu = Device.openHome();
         tab(menu, "Categories");
-        Device.waitUntil("navigation links", () -> shown(menu, "Kurtas on sale"));
-        assertTrue(shown(menu, "Men") && shown(menu, "Oxford Shirt") && shown(menu, "About us"));
+        ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.explist_itemCategories);
+        Device.waitUntil("navigation links", () -> groups(list).equals(List.of("Men", "Kurtas on sale", "Oxford Shirt", "About us")));
         click(find(menu, "Men"));
         Device.waitUntil("the links under Men", () -> shown(menu, "Shirts") && shown(menu, "Trousers"));
         click(find(menu, "Kurtas on sale"));
@@ -163,10 +162,7 @@ public class ShopifyTest {
     /** Job 24: the checkout page of the cart's variants; the shop's thank_you page leads to the thank-you screen. */
     @Test
     public void job24WebCheckoutOfTheCart() {
-        ProductDetailsActivity details = oxfordShirt();
-        click(details.findViewById(R.id.btn_add_to_cart));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.waitUntil("the cart item", () -> AppState.getInstance(details).getBookmarks().size() == 1);
+        ProductDetailsActivity details = oxfordShirtInTheCart();
         Intent checkout = new Intent(details, MainActivityContainer.class).putExtra("feature_details", "{\"feature_name\":\"Checkout\",\"container_id\":\"1\"}");
         MainActivityContainer container = Device.launch(MainActivityContainer.class, checkout);
         WebView page = (WebView) container.findViewById(R.id.webview_1_webview);
@@ -180,10 +176,7 @@ public class ShopifyTest {
     /** Job 26: the order placed message, the cart cleared, and the shop's account page to track the order. */
     @Test
     public void job26ThankYouClearsTheCartAndTracksTheOrder() {
-        ProductDetailsActivity details = oxfordShirt();
-        click(details.findViewById(R.id.btn_add_to_cart));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.waitUntil("the cart item", () -> AppState.getInstance(details).getBookmarks().size() == 1);
+        ProductDetailsActivity details = oxfordShirtInTheCart();
         Intent intent = new Intent(details, ThankYouActivity.class).putExtra("url", "https://" + Device.server.shopHost + "/checkouts/c1/thank_you");
         ThankYouActivity thanks = Device.launch(ThankYouActivity.class, intent);
         Device.waitUntil("the order message", () -> "Order Placed Successfully..".equals(text(thanks, R.id.thank_you_order_placed_textview)));
@@ -222,13 +215,14 @@ public class ShopifyTest {
     public void job30InfoPagesAndPolicies() {
         MainMenuTypeThree menu = Device.openHome();
         tab(menu, "More");
-        Device.waitUntil("pages and policies", () -> shown(menu, "Size guide") && shown(menu, "Refund policy"));
-        assertTrue(shown(menu, "About us") && shown(menu, "Privacy policy"));
-        assertTrue(!shown(menu, "Draft page") && !shown(menu, "Terms of service"));
-        click(find(menu, "Size guide"));
+        View pages = menu.findViewById(R.id.more_info_LinearLayout);
+        View policies = menu.findViewById(R.id.more_LinearLayout);
+        Device.waitUntil("pages and policies", () -> texts(pages, R.id.more_list_item_TextView).equals(List.of("About us", "Size guide"))
+                && texts(policies, R.id.more_list_item_TextView).equals(List.of("Refund policy", "Privacy policy")));
+        click(find(pages, "Size guide"));
         MainActivityContainer page = Device.launch(MainActivityContainer.class, shadowOf(menu).getNextStartedActivity());
         Device.waitUntil("the page text", () -> pageText(page).contains("M fits 38-40."));
-        click(find(menu, "Refund policy"));
+        click(find(policies, "Refund policy"));
         assertEquals("https://" + Device.server.shopHost + "/policies/refund-policy", shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
@@ -330,8 +324,9 @@ public class ShopifyTest {
     /** The product page of the Oxford Shirt, opened from the home screen's featured products. */
     private static ProductDetailsActivity oxfordShirt() {
         MainMenuTypeThree menu = Device.openHome();
-        Device.waitUntil("featured products", () -> shown(menu, "Oxford Shirt"));
-        click(find(menu, "Oxford Shirt"));
+        View grid = menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        Device.waitUntil("featured products", () -> find(grid, "Oxford Shirt") != null);
+        click(find(grid, "Oxford Shirt"));
         ProductDetailsActivity details = Device.launch(ProductDetailsActivity.class, shadowOf(menu).getNextStartedActivity());
         Device.waitUntil("the product", () -> shown(details, "M") && shown(details, "L"));
         return details;
@@ -344,9 +339,18 @@ public class ShopifyTest {
         return data == null ? "" : data.data;
     }
 
-    /** The heart of a product tile in a grid. */
-    private static View heartOf(Activity activity, String title) {
-        ViewGroup tile = (ViewGroup) find(activity, title).getParent();
+    /** The Oxford Shirt's first size, added to the cart from its product page. */
+    private static ProductDetailsActivity oxfordShirtInTheCart() {
+        ProductDetailsActivity details = oxfordShirt();
+        click(details.findViewById(R.id.btn_add_to_cart));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.waitUntil("the cart item", () -> AppState.getInstance(details).getBookmarks().size() == 1);
+        return details;
+    }
+
+    /** The heart of a product tile in the home screen's grid. */
+    private static View heartOf(MainMenuTypeThree menu, String title) {
+        ViewGroup tile = (ViewGroup) find(menu.findViewById(R.id.home_screen_collections_popular_product_gridview), title).getParent();
         return tile.findViewById(R.id.imageview_wish_icon);
     }
 
@@ -356,8 +360,12 @@ public class ShopifyTest {
 
     /** The texts of the shown views with that id, in the order of the view tree. */
     private static List<String> texts(Activity activity, int id) {
+        return texts(activity.getWindow().getDecorView(), id);
+    }
+
+    private static List<String> texts(View root, int id) {
         List<String> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), id, found);
+        collect(root, id, found);
         return found;
     }
 
