@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ecommerce_77.android.app.activities.FilterActivity2;
@@ -168,6 +170,72 @@ public class ZepoShopTest {
         filter.findViewById(R.id.filter2_apply_tv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         shadowOf(list).receiveResult(new Intent(list, FilterActivity2.class), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+    }
+
+    /** Job 9: a featured product's images, prices and option pickers; picking options chooses the variant; the size chart; a sold-out product. */
+    @Test
+    public void job09ProductDetailsChooseTheVariant() {
+        MainMenuTypeThree menu = Device.openHome();
+        RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        Device.waitUntil("the featured products", () -> grid.getAdapter().getItemCount() == 5);
+        grid.scrollToPosition(1);
+        Device.idle();
+        grid.getLayoutManager().findViewByPosition(1).performClick();
+        ProductDetailsActivity details = Device.launch(ProductDetailsActivity.class, shadowOf(menu).getNextStartedActivity());
+        TextView price = (TextView) details.findViewById(R.id.txt_price_discounted);
+        Device.waitUntil("the fresh product", () -> shown(details.findViewById(R.id.activity_product_options_LinearLayout), "White") != null);
+        assertEquals("Oxford Shirt", text(details, R.id.txt_product_title));
+        assertEquals(1, ((ViewPager) details.findViewById(R.id.viewpager_product_images)).getAdapter().getCount());
+        assertEquals("Rs. 1199.0", price.getText().toString());
+        assertEquals("Rs. 1499.0", text(details, R.id.txt_price_mrp));
+        assertEquals("20.01% off", text(details, R.id.txt_discount_percent));
+        assertEquals("Product Code: OX-BLU-M", text(details, R.id.txt_product_code));
+
+        View options = details.findViewById(R.id.activity_product_options_LinearLayout);
+        ((View) shown(options, "White").getParent()).performClick();
+        assertNull("only M comes in white", shown(options, "L"));
+        assertTrue("no variant until every option has a value", !price.isShown());
+        ((View) shown(options, "M").getParent()).performClick();
+        assertEquals("Rs. 1299.0", price.getText().toString());
+        assertEquals("13.34% off", text(details, R.id.txt_discount_percent));
+        assertEquals("Product Code: OX-WHT-M", text(details, R.id.txt_product_code));
+
+        details.findViewById(R.id.product_details_size_char_tv).performClick();
+        assertEquals(Device.server.zepoUrl.replace("zepo/", "img/size-chart.png"), shadowOf(details).getNextStartedActivity().getStringExtra("url"));
+
+        ProductDetailsActivity soldOut = openProduct("2005");
+        TextView addToCart = (TextView) soldOut.findViewById(R.id.btn_add_to_cart);
+        Device.waitUntil("the sold-out product", () -> "Silk Kurta".equals(text(soldOut, R.id.txt_product_title)));
+        assertEquals(soldOut.getString(R.string.outOfStock), addToCart.getText().toString());
+        assertTrue(!addToCart.isEnabled());
+    }
+
+    /** Job 9's fetch failure: a product the store no longer has gets the dialog; "try again" asks once more, "close" leaves. */
+    @Test
+    public void productDetailsFetchFailureOffersTryAgainAndClose() {
+        ProductDetailsActivity details = openProduct("2999");
+        Device.waitUntil("the fetch-failure dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.support.v7.app.AlertDialog failed = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(shown(failed.getWindow().getDecorView(), details.getString(R.string.product_fetch_fail)));
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.waitUntil("the second failure", () -> ShadowDialog.getLatestDialog() != failed);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Device.idle();
+        assertTrue(details.isFinishing());
+    }
+
+    /** Opens a product known by its id only, as a deep link or a banner does. */
+    private static ProductDetailsActivity openProduct(String id) {
+        Product product = new Product();
+        product.setManufacturer(id);
+        Intent intent = new Intent(Device.app(), ProductDetailsActivity.class);
+        intent.putExtra("TAG", product);
+        intent.putExtra("ID", 0);
+        return Device.launch(ProductDetailsActivity.class, intent);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Opens the categories tab's sub-category as the user taps it, and the product list it starts. */

@@ -42,7 +42,7 @@ public class AppInfo {
     private String trackingId;
     private String customerId;
     private boolean tokenSent;
-    private boolean variantMatchingEnabled;
+    private boolean variantMatchingEnabled = true;
     private boolean webAccountEnabled;
 
     public String getAppId() {
