@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,10 +32,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import ecommerce_77.android.app.activities.FilterActivity2;
 import ecommerce_77.android.app.activities.MainActivityContainer;
 import ecommerce_77.android.app.activities.ProductActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
+import ecommerce_77.android.app.activities.SearchProductActivity;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.tasks.AppState;
 
@@ -222,6 +227,75 @@ public class ZepoShopTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Device.idle();
         assertTrue(details.isFinishing());
+    }
+
+    /** Job 10: typing asks for matching products after a pause and pages to the end; no match says so; clearing shows the categories. */
+    @Test
+    public void job10SearchAsYouType() {
+        SearchProductActivity search = openSearch();
+        EditText words = (EditText) search.findViewById(R.id.search_product_search_edittext);
+        TextView heading = (TextView) search.findViewById(R.id.search_top_title_TextView);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.search_product_productlist_listview);
+        ExpandableListView categories = (ExpandableListView) search.findViewById(R.id.search_categories_ExpandableListView);
+        Device.waitUntil("the categories", () -> shown(categories, "Women") != null);
+
+        words.setText("shirt");
+        pause();
+        Device.waitUntil("the shirts to the end", () -> shown(results, "No more products") != null);
+        assertEquals("Search results for \"shirt\"", heading.getText().toString());
+        assertEquals("Oxford Shirt", title(results, 0));
+        assertEquals("Linen Shirt", title(results, 1));
+        assertTrue(!categories.isShown());
+
+        words.setText("sweater");
+        pause();
+        Device.waitUntil("no match", () -> heading.getText().toString().startsWith(search.getString(R.string.no_search_result)));
+        assertTrue(!results.isShown());
+
+        search.findViewById(R.id.search_product_closeicon_imageview).performClick();
+        Device.idle();
+        assertEquals("", words.getText().toString());
+        assertEquals(search.getString(R.string.select_from_category), heading.getText().toString());
+        assertNotNull(shown(categories, "Men"));
+    }
+
+    /** Job 10's type-ahead: a reply for words the user has since changed is dropped; the new words' reply is shown. */
+    @Test
+    public void searchIgnoresTheReplyForOlderWords() throws InterruptedException {
+        SearchProductActivity search = openSearch();
+        EditText words = (EditText) search.findViewById(R.id.search_product_search_edittext);
+        TextView heading = (TextView) search.findViewById(R.id.search_top_title_TextView);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.search_product_productlist_listview);
+        words.setText("shirt");
+        pause();
+        words.setText("kurta");
+        replyPosted();
+        Device.idle();
+        assertEquals("Searching for \"kurta\"", heading.getText().toString());
+        assertTrue(!results.isShown());
+        pause();
+        Device.waitUntil("the kurtas", () -> heading.getText().toString().equals("Search results for \"kurta\""));
+        assertEquals("Cotton Kurta", title(results, 0));
+        assertEquals("Silk Kurta", title(results, 1));
+    }
+
+    /** Waits (at most 10 s) for a server reply to be posted to the main looper, without running it yet. */
+    private static void replyPosted() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** The toolbar's search button on the home screen, and the search screen it starts. */
+    private static SearchProductActivity openSearch() {
+        MainMenuTypeThree menu = Device.openHome();
+        menu.findViewById(R.id.action_search).performClick();
+        return Device.launch(SearchProductActivity.class, shadowOf(menu).getNextStartedActivity());
+    }
+
+    /** The user stops typing: the type-ahead's delay passes. */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** Opens a product known by its id only, as a deep link or a banner does. */

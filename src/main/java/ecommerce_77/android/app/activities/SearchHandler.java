@@ -39,7 +39,7 @@ class SearchHandler extends Handler
                 activity.handleLoadMoreResponse(msg);
                 break;
             case 40:
-                activity.handlePaginationResponse(msg);
+                activity.handleCategoryListResponse(msg);
                 break;
             case 4:
                 try

@@ -281,10 +281,10 @@ public class SearchProductActivity extends BaseServiceActivity {
             String keywords = (result.containsKey(getString(R.string.keywords))) ? result.getString(getString(R.string.keywords)) : "";
             popularProgress.setVisibility(View.GONE);
             if (resultStatus) {
-                productsEnd = result.getBoolean("products_end");
-                searchTag = result.getString("TAG");
                 ArrayList<Product> list = (ArrayList<Product>) result.getSerializable(getResources().getString(R.string.product_list));
                 if (keywords.equalsIgnoreCase(searchEditText.getText().toString())) {
+                    productsEnd = result.getBoolean("products_end");
+                    searchTag = result.getString("TAG");
                     try {
                         String append = AppGlobals.settings.getAnalyticsPrefix() + "_" + searchEditText.getText().toString();
                         appSettings.sendEventWithAction(getString(R.string.platform_engagement), getString(R.string.action_search_products), append, 1L,
