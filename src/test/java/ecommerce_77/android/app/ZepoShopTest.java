@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +41,8 @@ import ecommerce_77.android.app.activities.MainActivityContainer;
 import ecommerce_77.android.app.activities.ProductActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
 import ecommerce_77.android.app.activities.SearchProductActivity;
+import ecommerce.privaza.zepo.parsers.ProductParser;
+import privaza.android.baselib.model.Offer;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.tasks.AppState;
 
@@ -67,6 +71,7 @@ public class ZepoShopTest {
         Device.waitUntil("the banners and promo tiles", () -> banners.isShown() && banners.getAdapter().getCount() == 4
                 && promos.getChildCount() == 2);
         Device.waitUntil("the featured products", () -> grid.getAdapter().getItemCount() == 5);
+        assertEquals("Featured Products", ((TextView) menu.findViewById(R.id.home_screen_collections_popular_product_textview)).getText().toString());
         banners.findViewWithTag(0).performClick();
         Intent category = shadowOf(menu).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), category.getComponent().getClassName());
@@ -277,6 +282,130 @@ public class ZepoShopTest {
         Device.waitUntil("the kurtas", () -> heading.getText().toString().equals("Search results for \"kurta\""));
         assertEquals("Cotton Kurta", title(results, 0));
         assertEquals("Silk Kurta", title(results, 1));
+    }
+
+    /** Job 34: the product list's and the product screen's share buttons send the product's link. */
+    @Test
+    public void job34ShareAProduct() {
+        ProductActivity list = openCategory("Men", "Shirts");
+        RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
+        Device.waitUntil("the shirts", () -> "Linen Shirt".equals(title(products, 1)));
+        products.getLayoutManager().findViewByPosition(1).findViewById(R.id.imageview_share_icon).performClick();
+        assertEquals("Check out Linen Shirt on Shop http://shop77.example.com/products/2002", shared(list));
+
+        products.getLayoutManager().findViewByPosition(0).performClick();
+        ProductDetailsActivity details = Device.launch(ProductDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+        Device.waitUntil("the product", () -> "Oxford Shirt".equals(text(details, R.id.txt_product_title)));
+        details.findViewById(R.id.img_share).performClick();
+        assertEquals("Check out Oxford Shirt on Shop http://shop77.example.com/products/2001", shared(details));
+    }
+
+    /** Job 5's fallback: with no featured product the home screen shows the store's products as popular ones. */
+    @Test
+    public void homeFallsBackToAllProductsWithoutFeaturedOnes() throws JSONException {
+        for (int i = 0; i < Device.server.zepo.store.getJSONArray("products").length(); i++) {
+            Device.server.zepo.store.getJSONArray("products").getJSONObject(i).put("featured", false);
+        }
+        MainMenuTypeThree menu = Device.openHome();
+        RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        TextView heading = (TextView) menu.findViewById(R.id.home_screen_collections_popular_product_textview);
+        Device.waitUntil("all six products", () -> grid.getAdapter().getItemCount() == 8);
+        Device.waitUntil("the popular heading", () -> "Popular Products".equals(heading.getText().toString()));
+    }
+
+    /** Job 5's error path: when the store does not answer, the home screen shows the error view with Retry. */
+    @Test
+    public void homeWithoutTheStoreShowsTheErrorView() {
+        Device.server.stop();
+        MainMenuTypeThree menu = Device.openHome();
+        View error = menu.findViewById(R.id.error_HomeScreen);
+        Device.waitUntil("the error view", () -> error.isShown());
+        assertTrue(menu.findViewById(R.id.error_screen_retry_btn).isShown());
+    }
+
+    /** Jobs 5-7 rest on the product list's local sorting (price high to low is job 7's): price low to high, discount, newest first. */
+    @Test
+    public void sortOrdersOfACategory() {
+        MainMenuTypeThree menu = Device.openHome();
+        ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
+        Device.waitUntil("the banners", () -> banners.isShown() && banners.getAdapter().getCount() == 4);
+        banners.findViewWithTag(0).performClick();
+        ProductActivity men = Device.launch(ProductActivity.class, shadowOf(menu).getNextStartedActivity());
+        RecyclerView products = (RecyclerView) men.findViewById(R.id.product_recyclerview);
+        Device.waitUntil("the men's products", () -> "Leather Belt".equals(title(products, 3)));
+        assertEquals("Oxford Shirt, Linen Shirt, Chino Trousers, Leather Belt", titles(products));
+        sort(men, 2);
+        Device.waitUntil("the discount order", () -> "Chino Trousers, Oxford Shirt, Linen Shirt, Leather Belt".equals(titles(products)));
+        sort(men, 3);
+        Device.waitUntil("the newest first", () -> "Linen Shirt, Oxford Shirt, Chino Trousers, Leather Belt".equals(titles(products)));
+        sort(men, 1);
+        Device.waitUntil("the lowest price first", () -> "Leather Belt, Chino Trousers, Oxford Shirt, Linen Shirt".equals(titles(products)));
+    }
+
+    /** The Zepo product parser: options from options and sub-options, one variant per (sub-)option with its prices, discount, stock and code; a product without options is its own variant. */
+    @Test
+    public void zepoProductParserVariantRules() throws JSONException {
+        Product oxford = parse("2001", false);
+        assertEquals("Color [Blue, White]", oxford.getOptions().get(0).getLabel() + " " + oxford.getOptions().get(0).getChoices());
+        assertEquals("Size [M, L]", oxford.getOptions().get(1).getLabel() + " " + oxford.getOptions().get(1).getChoices());
+        assertEquals(3, oxford.getImages().size());
+        Offer whiteM = oxford.getImages().get(2);
+        assertEquals("3005 OX-WHT-M White M", whiteM.getLabel() + " " + whiteM.getHeadline() + " "
+                + whiteM.getOptions().get(0).getLabel() + " " + whiteM.getOptions().get(1).getLabel());
+        assertEquals(1499f, whiteM.getPrice(), 0);
+        assertEquals(1299f, whiteM.getDiscountRate(), 0);
+        assertEquals(13.34f, whiteM.getWeight(), 0.01);
+        assertEquals(3, whiteM.getCount());
+        assertEquals(0, oxford.getImages().get(1).getCount());
+        assertTrue(!oxford.isOutOfStock());
+        assertTrue(oxford.getOffers().get(0).getImageUrl().endsWith("/oxford-m.png"));
+        assertTrue(parse("2001", true).getOffers().get(0).getImageUrl().endsWith("/oxford.png"));
+        assertTrue(new JSONObject(oxford.getSourceUrl()).getJSONArray("data").getJSONObject(0).getString("url").endsWith("/size-chart.png"));
+
+        Offer linenS = parse("2002", false).getImages().get(0);
+        assertEquals("3011", linenS.getLabel());
+        assertEquals("no MRP nor discount at the full price", 0f, linenS.getPrice() + linenS.getWeight(), 0);
+
+        Offer chino = parse("2003", false).getImages().get(0);
+        assertEquals("2003 CHINO Title", chino.getLabel() + " " + chino.getHeadline() + " " + chino.getOptions().get(0).getLabel());
+        assertEquals(999f, chino.getDiscountRate(), 0);
+        assertTrue(chino.isFlagged());
+        assertEquals(40f, chino.getTax(), 0);
+        assertTrue("-1 is unlimited stock", !parse("2004", false).isOutOfStock() && !parse("2004", false).getImages().get(0).isVisible());
+        assertTrue(parse("2005", false).isOutOfStock());
+    }
+
+    /** A product of the stand-in's store as the Zepo parser reads it (original images or thumbnails). */
+    private static Product parse(String id, boolean original) throws JSONException {
+        JSONArray products = Device.server.zepo.store.getJSONArray("products");
+        for (int i = 0; ; i++) {
+            if (products.getJSONObject(i).getString("productId").equals(id)) {
+                return new ProductParser(Device.app()).parseProduct(products.getJSONObject(i), original);
+            }
+        }
+    }
+
+    private static void sort(ProductActivity list, int option) {
+        list.findViewById(R.id.linear_layout_sort).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+    }
+
+    /** The titles of the products the list shows, in order. */
+    private static String titles(RecyclerView products) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; title(products, i) != null; i++) {
+            titles.append(i > 0 ? ", " : "").append(title(products, i));
+        }
+        return titles.toString();
+    }
+
+    /** The text a screen just handed to the share chooser. */
+    private static String shared(Activity screen) {
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** Waits (at most 10 s) for a server reply to be posted to the main looper, without running it yet. */
