@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.network.BaseResponseHandler;
 import privaza.android.baselib.network.NetworkRequestSender;
 
-//Instances of this class send a JSON body to the given url
+//Instances of this class send a JSON body to the given url (from any thread: reports need no reply)
 public class ApiRequest extends BaseResponseHandler {
 
     private Context context;
@@ -23,6 +23,7 @@ public class ApiRequest extends BaseResponseHandler {
         this.body = body;
         this.apiKey = apiKey;
         this.appId = appId;
+        setUsePoolThread(true);
     }
 
     public void send() {
