@@ -49,7 +49,7 @@ public class MenuTest {
      */
     @Test
     public void job02TabMenuShowsTheFirstFiveFeaturesAndMore() throws Exception {
-        Device.activate("content.json");
+        Device.activate("tabs.json");
         MainMenuTypeThree menu = Device.openHome();
         ViewPager pager = (ViewPager) menu.findViewById(R.id.mainViewpager);
         Device.waitUntil("the start feature's tab", () -> pager.getCurrentItem() == 1);

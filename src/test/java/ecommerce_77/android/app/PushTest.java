@@ -44,7 +44,7 @@ public class PushTest {
      */
     @Test
     public void job36PushNotificationOpensItsFeature() throws Exception {
-        Device.activate("content.json");
+        Device.activate("tabs.json");
         Context app = Device.app();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
                 .setPackage(app.getPackageName()).putExtra("notification_id", "7").putExtra("title", "Summer sale")
@@ -91,7 +91,7 @@ public class PushTest {
      */
     @Test
     public void pushForNoFeatureOrWithNotificationsOff() throws Exception {
-        Device.activate("content.json");
+        Device.activate("tabs.json");
         Context app = Device.app();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("notification", false).commit();
