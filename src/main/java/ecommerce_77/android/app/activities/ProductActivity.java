@@ -256,6 +256,9 @@ public class ProductActivity extends BaseActivity {
         if (requestCode == 100 && data != null) {
             if (data.hasExtra(getString(ecommerce_77.android.app.R.string.list))) {
                 products.clear();
+                if (productAdapter != null) {
+                    productAdapter.notifyDataSetChanged();
+                }
                 filters = (ArrayList<Section>) data.getSerializableExtra(getString(ecommerce_77.android.app.R.string.list));
                 if (session.isNetworkAvailable()) {
                     Bundle bundle = new Bundle();
@@ -633,7 +636,7 @@ public class ProductActivity extends BaseActivity {
                         getResources().getString(ecommerce_77.android.app.R.string.product_list));
                 productsEnd = bundle.getBoolean("products_end");
                 listTag = bundle.getString("TAG");
-                if ("1".equals(listTag))// when this tag is 1 the list is loaded again from the start
+                if ("1".equals(listTag) && !productsEnd)// when this tag is 1 the list is loaded again from the start
                 {
                     products.clear();
                     refreshProductList(false);
