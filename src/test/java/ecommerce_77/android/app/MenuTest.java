@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -96,6 +97,8 @@ public class MenuTest {
         Activity collection = follow(Device.launch(MainMenuTypeThree.class, home(Uri.parse(host + "/collections/10?title=Men"))));
         assertTrue(collection instanceof ProductActivity);
         assertEquals("Men", ((Toolbar) collection.findViewById(R.id.toolbar)).getTitle().toString());
+        View products = collection.findViewById(R.id.product_recyclerview);
+        Device.waitUntil("the collection's products", () -> ZepoShopTest.shown(products, "Oxford Shirt") != null);
 
         Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "products/2002");
         Device.app().sendBroadcast(referrer.setPackage(Device.app().getPackageName()));
