@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
@@ -94,7 +93,7 @@ public class ReportTest {
     }
 
     private static SplashActivity startUntilTheGate() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Device.launch(SplashActivity.class, new Intent(Device.app(), SplashActivity.class));
         TextView expired = (TextView) splash.findViewById(R.id.ui_expire_textView);
         Device.waitUntil("the expired screen", () -> expired.isShown());
         return splash;

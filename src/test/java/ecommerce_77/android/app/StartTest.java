@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,7 +47,7 @@ public class StartTest {
     @Test
     public void job01StartShowsTheExpiredScreen() throws Exception {
         PlobalFunctions.getInstance(Device.app()).storeRegistrationId("gcm-token-77");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Device.launch(SplashActivity.class, new Intent(Device.app(), SplashActivity.class));
         TextView expired = (TextView) splash.findViewById(R.id.ui_expire_textView);
         Device.waitUntil("the expired screen", () -> expired.isShown());
         assertEquals(splash.getString(R.string.app_inactive_message), expired.getText().toString());
@@ -71,7 +71,7 @@ public class StartTest {
     public void configServerRefusalOffersRetryAndBack() {
         String configUrl = Device.server.configUrl;
         System.setProperty("config.url", configUrl.replace("getBaseUrl", "missing"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Device.launch(SplashActivity.class, new Intent(Device.app(), SplashActivity.class));
         Device.waitUntil("the retry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(splash.getString(R.string.base_url_failure), shadowOf(dialog).getMessage().toString());
@@ -83,7 +83,7 @@ public class StartTest {
 
         System.setProperty("config.url", configUrl.replace("getBaseUrl", "missing"));
         Device.app().getSharedPreferences("BaseUrlPreference", 0).edit().clear().commit();
-        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity second = Device.launch(SplashActivity.class, new Intent(Device.app(), SplashActivity.class));
         Device.waitUntil("a second retry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != dialog
                 && ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -97,7 +97,7 @@ public class StartTest {
         ConnectivityManager connectivity = (ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Device.launch(SplashActivity.class, new Intent(Device.app(), SplashActivity.class));
         View errorView = splash.findViewById(R.id.error_Splash);
         Device.waitUntil("the check internet view", () -> errorView.isShown());
         assertEquals(splash.getString(R.string.check_internet),
