@@ -68,7 +68,8 @@ public final class ContentApi {
                     call.reply(200, Call.obj("error", 1, "message", "device_token and mac_id are required", "status", 400));
                     return;
                 }
-                items("devices").put(Call.obj("device_token", call.p("device_token"), "mac_id", call.p("mac_id"), "source", call.header("Source")));
+                items("devices").put(Call.obj("device_token", call.p("device_token"), "mac_id", call.p("mac_id"), "source", call.header("Source"),
+                        "code_version", call.header("Code-Version")));
                 call.reply(200, Call.obj("error", 0, "message", "Device registered", "status", 200));
                 return;
             case "exception":

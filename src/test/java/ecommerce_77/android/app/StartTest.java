@@ -61,6 +61,7 @@ public class StartTest {
         SharedPreferences gcm = Device.app().getSharedPreferences("GCM", 0);
         assertEquals("gcm-token-77", devices.getJSONObject(0).getString("device_token"));
         assertEquals(gcm.getString("SP_MAC_ID", ""), devices.getJSONObject(0).getString("mac_id"));
+        assertEquals(splash.getString(R.string.code_version), devices.getJSONObject(0).getString("code_version"));
         Device.waitUntil("the token marked as sent", () -> gcm.getBoolean("SP_DEVICE_TOKEN_SENT", false));
 
         assertEquals("no exception reported", 0, Device.server.content.items("exceptions").length());
