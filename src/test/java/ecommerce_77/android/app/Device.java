@@ -94,6 +94,12 @@ public final class Device {
         AppDispatcher.getInstance(app).loadClientDetails();
     }
 
+    /** Leaves the stand-in's Zepo user 9001 (asha@example.com) logged in, as the app's login stores a user. */
+    public static void zepoUserLoggedIn() {
+        ecommerce.privaza.zepo.common.Utility.getInstance(app())
+                .storeUserDetails("9001", "1714550400000", "asha@example.com", "1", "501", "0", "2024-05-01");
+    }
+
     /** A configuration from src/test/resources/config with the stand-in's addresses filled in. */
     public static String config(String name) throws Exception {
         String text = new String(Files.readAllBytes(Paths.get("src/test/resources/config", name)), StandardCharsets.UTF_8);
