@@ -1,9 +1,12 @@
 package ecommerce_77.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import ecommerce_77.android.app.activities.LoginActivity;
+
 @RunWith(RobolectricTestRunner.class)
 public class ZepoCartTest {
 
@@ -33,7 +38,8 @@ public class ZepoCartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        org.json.JSONArray x = Device.server.content.items("exceptions"); for (int i = 0; i < x.length(); i++) System.out.println("EXC " + x.getJSONObject(i).optString("layout_id") + " " + x.getJSONObject(i).optString("cause_of_error").split("\n\tat (android|com.android|org.robolectric|java|jdk|sun|org.junit|dalvik)")[0]);
         Device.stop();
     }
 
@@ -61,12 +67,103 @@ public class ZepoCartTest {
         row(cart, 1).findViewById(R.id.txt_remove_item).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         Device.waitUntil("one item left", () -> "3 items".equals(text(cart, R.id.txtview_item_count)));
-        assertEquals(1, Device.server.zepo.carts.get("9001").getJSONArray("items").length());
+        Device.waitUntil("one item left on the stand-in", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 1);
         row(cart, 0).findViewById(R.id.txt_remove_item).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         View empty = cart.findViewById(R.id.shopping_cart_page_empty_RelativeLayout);
         Device.waitUntil("the empty cart", () -> empty.isShown());
-        assertEquals(0, Device.server.zepo.carts.get("9001").getJSONArray("items").length());
+        Device.waitUntil("the stand-in's empty cart", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 0);
+    }
+
+    /** Job 13: a coupon asks for a login first; then it is refused, applied in part, or applied, and the total follows. */
+    @Test
+    public void job13CouponNeedsLoginThenIsRefusedPartlyAppliedOrApplied() throws Exception {
+        String anonymous = ecommerce.privaza.zepo.common.Utility.getInstance(Device.app()).getUserID();
+        cart(anonymous, "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
+        cart("9001", "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
+        MainMenuTypeThree menu = Device.openHome();
+        View cart = tab(menu, "Cart");
+        Device.waitUntil("the cart's total", () -> "Total: Rs. 1998.00".equals(text(cart, R.id.txtview_total)));
+        coupon(cart, "SAVE10");
+        assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        Device.zepoUserLoggedIn();
+        coupon(cart, "BOGUS");
+        Device.waitUntil("the refusal", () -> "Invalid coupon code".equals(ShadowToast.getTextOfLatestToast()));
+        coupon(cart, "SHIRT100");
+        Device.waitUntil("the discount", () -> "Total: Rs. 1898.00".equals(text(cart, R.id.txtview_total)));
+        View footer = row(cart, 2);
+        assertEquals("Coupon applied. You saved 100", text(footer, R.id.shopping_cart_applied_coupon_code_success_status_tv));
+        assertEquals("Cotton Kurta", text(footer, R.id.shopping_cart_applied_coupon_code_failed_status_tv));
+        assertTrue(footer.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv).isShown());
+
+        footer.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox).performClick();
+        coupon(cart, "SAVE10");
+        Device.waitUntil("the whole discount", () -> "Total: Rs. 1798.20".equals(text(cart, R.id.txtview_total)));
+        footer = row(cart, 2);
+        assertEquals("Coupon applied. You saved 199.8", text(footer, R.id.shopping_cart_applied_coupon_code_success_status_tv));
+        assertFalse(footer.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv).isShown());
+        assertEquals("SAVE10", Device.server.zepo.carts.get("9001").getString("couponCode"));
+    }
+
+    /** Job 14: hearts on the home grid fill the favourites tab; an item moves to the cart, another is removed. */
+    @Test
+    public void job14WishlistHeartsFillFavouritesWhichMoveToCart() throws Exception {
+        Device.zepoUserLoggedIn();
+        MainMenuTypeThree menu = Device.openHome();
+        RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        Device.waitUntil("the featured products", () -> grid.getAdapter().getItemCount() > 2);
+        heart(grid, "Cotton Kurta");
+        heart(grid, "Linen Shirt");
+        heart(grid, "Oxford Shirt");
+        heart(grid, "Linen Shirt");
+        View profile = tab(menu, "Profile");
+        RecyclerView favourites = (RecyclerView) profile.findViewById(R.id.recyclelist_layout_favorite);
+        Device.waitUntil("the favourites", () -> favourites.getAdapter().getItemCount() == 2);
+        assertEquals(asList("Oxford Shirt", "Cotton Kurta"), names(favourites, R.id.txtView_product_name));
+
+        favourites.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_add_to_cart).performClick();
+        Device.waitUntil("the kurta in the stand-in's cart", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 1);
+        Device.waitUntil("the kurta moved out of the favourites", () -> favourites.getAdapter().getItemCount() == 1);
+        assertEquals("KURTA", Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getString("code"));
+
+        favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgView_remove_product).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        View empty = profile.findViewById(R.id.profile_page_fav_empty_RelativeLayout);
+        Device.waitUntil("no favourites left", () -> empty.isShown());
+    }
+
+    /** Taps the heart of the home grid's product of that name. */
+    private static void heart(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            Device.idle();
+            View item = grid.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(text(item, R.id.txt_product_title))) {
+                item.findViewById(R.id.imageview_wish_icon).performClick();
+                Device.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no product " + name);
+    }
+
+    private static List<String> names(RecyclerView list, int id) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Device.idle();
+            found.add(text(list.findViewHolderForAdapterPosition(i).itemView, id));
+        }
+        return found;
+    }
+
+    /** Types a coupon code in the cart's footer and taps apply. */
+    private static void coupon(View cart, String code) {
+        View footer = row(cart, ((RecyclerView) cart.findViewById(R.id.layout_shopping_cart_items)).getAdapter().getItemCount() - 1);
+        ((TextView) footer.findViewById(R.id.shopping_apply_coupon_et)).setText(code);
+        footer.findViewById(R.id.shopping_apply_coupon_tv).performClick();
+        Device.idle();
     }
 
     /** Leaves a cart on the stand-in for that user: product id, variant code and quantity, by threes. */
@@ -85,8 +182,9 @@ public class ZepoCartTest {
             if (title.equals(((TextView) strip.getChildAt(i).findViewById(R.id.tab_title)).getText().toString())) {
                 strip.getChildAt(i).performClick();
                 Device.idle();
-                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) menu.findViewById(R.id.mainViewpager);
-                return pager.getChildAt(i);
+                for (Fragment page : menu.getSupportFragmentManager().getFragments()) {
+                    if (page != null && page.getArguments().getInt("page_position") == i) return page.getView();
+                }
             }
         }
         throw new AssertionError("no tab " + title);

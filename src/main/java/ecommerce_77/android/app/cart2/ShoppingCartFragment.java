@@ -321,7 +321,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         }
                     } else {
                         Intent intent = new Intent(activity, LoginActivity.class);
-                        activity.startActivityForResult(intent, 303);
+                        startActivityForResult(intent, 303);
 
                         getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     }
