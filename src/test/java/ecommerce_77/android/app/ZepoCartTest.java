@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ecommerce_77.android.app.activities.LoginActivity;
+import ecommerce_77.android.app.activities.MainActivityContainer;
+import ecommerce_77.android.app.activities.ProductDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZepoCartTest {
@@ -41,6 +45,36 @@ public class ZepoCartTest {
     public void tearDown() throws Exception {
         org.json.JSONArray x = Device.server.content.items("exceptions"); for (int i = 0; i < x.length(); i++) System.out.println("EXC " + x.getJSONObject(i).optString("layout_id") + " " + x.getJSONObject(i).optString("cause_of_error").split("\n\tat (android|com.android|org.robolectric|java|jdk|sun|org.junit|dalvik)")[0]);
         Device.stop();
+    }
+
+    /** Job 11: the product screen confirms the options and adds; the local stock check and the server's refusal keep it out. */
+    @Test
+    public void job11AddToCartConfirmsOptionsChecksStockAndRollsBackRefusals() throws Exception {
+        Device.zepoUserLoggedIn();
+        stock("LIN-S", 1);
+        MainMenuTypeThree menu = Device.openHome();
+        ProductDetailsActivity linen = product(menu, "Linen Shirt");
+        assertEquals("Selected options: \nSize : S", addToCart(linen));
+        Device.waitUntil("the added variant", () -> "Go to Cart".equals(text(linen.getWindow().getDecorView(), R.id.btn_add_to_cart)));
+        assertEquals("Added to your bag", ShadowToast.getTextOfLatestToast());
+        assertEquals("LIN-S", Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getString("code"));
+        linen.findViewById(R.id.btn_add_to_cart).performClick();
+        Intent cart = shadowOf(linen).getNextStartedActivity();
+        assertEquals(MainActivityContainer.class.getName(), cart.getComponent().getClassName());
+        assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));
+
+        ProductDetailsActivity again = product(menu, "Linen Shirt");
+        addToCart(again);
+        Device.waitUntil("the stock check", () -> "Requested quantity is not available".equals(ShadowToast.getTextOfLatestToast()));
+        ProductDetailsActivity oxford = product(menu, "Oxford Shirt");
+        stock("OX-BLU-M", 0);
+        addToCart(oxford);
+        Device.waitUntil("the refusal", () -> "Sorry, this product is out of stock".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Add to Cart", text(oxford.getWindow().getDecorView(), R.id.btn_add_to_cart));
+        assertEquals("1", text(oxford.getWindow().getDecorView(), R.id.cart_custom_menu_textView));
+        JSONArray items = Device.server.zepo.carts.get("9001").getJSONArray("items");
+        assertEquals(1, items.length());
+        assertEquals(1, items.getJSONObject(0).getInt("quantity"));
     }
 
     /** Job 12: the cart tab lists the server's cart with its summary; quantity edits and removals reach the server. */
@@ -135,15 +169,17 @@ public class ZepoCartTest {
 
     /** Taps the heart of the home grid's product of that name. */
     private static void heart(RecyclerView grid, String name) {
+        grid(grid, name).findViewById(R.id.imageview_wish_icon).performClick();
+        Device.idle();
+    }
+
+    /** The home grid's item of the product of that name. */
+    private static View grid(RecyclerView grid, String name) {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);
             Device.idle();
             View item = grid.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(text(item, R.id.txt_product_title))) {
-                item.findViewById(R.id.imageview_wish_icon).performClick();
-                Device.idle();
-                return;
-            }
+            if (name.equals(text(item, R.id.txt_product_title))) return item;
         }
         throw new AssertionError("no product " + name);
     }
@@ -164,6 +200,42 @@ public class ZepoCartTest {
         ((TextView) footer.findViewById(R.id.shopping_apply_coupon_et)).setText(code);
         footer.findViewById(R.id.shopping_apply_coupon_tv).performClick();
         Device.idle();
+    }
+
+    /** Sets the stand-in's stock of a variant, as other shoppers' orders would. */
+    private static void stock(String code, int quantity) throws Exception {
+        JSONArray products = Device.server.zepo.store.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONArray options = products.getJSONObject(i).optJSONArray("productOptions");
+            for (int j = 0; options != null && j < options.length(); j++) {
+                JSONArray subs = options.getJSONObject(j).optJSONArray("subProductOptions");
+                for (int k = 0; subs != null && k < subs.length(); k++) {
+                    if (subs.getJSONObject(k).getString("code").equals(code)) subs.getJSONObject(k).put("quantity", String.valueOf(quantity));
+                }
+                if (options.getJSONObject(j).getString("code").equals(code)) options.getJSONObject(j).put("quantity", String.valueOf(quantity));
+            }
+        }
+    }
+
+    /** Taps the home grid's product of that name and opens the product screen it asks for. */
+    private static ProductDetailsActivity product(MainMenuTypeThree menu, String name) {
+        RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        Device.waitUntil("the featured products", () -> grid.getAdapter().getItemCount() > 2);
+        grid(grid, name).performClick();
+        ProductDetailsActivity screen = Device.launch(ProductDetailsActivity.class, shadowOf(menu).getNextStartedActivity());
+        Device.waitUntil("the product's add button", () -> "Add to Cart".equals(text(screen.getWindow().getDecorView(), R.id.btn_add_to_cart)));
+        return screen;
+    }
+
+    /** Taps add to cart and confirms the options the dialog lists, answering them. */
+    private static String addToCart(ProductDetailsActivity screen) {
+        screen.findViewById(R.id.btn_add_to_cart).performClick();
+        Device.idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        String options = ((TextView) confirm.findViewById(android.R.id.message)).getText().toString();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        return options;
     }
 
     /** Leaves a cart on the stand-in for that user: product id, variant code and quantity, by threes. */
