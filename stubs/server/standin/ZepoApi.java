@@ -379,7 +379,9 @@ public final class ZepoApi {
         JSONArray changed = new JSONArray();
         for (JSONObject item : Call.list(cart.getJSONArray("items"))) {
             int stock = stock(variant(item));
-            if (stock >= 0 && item.getInt("quantity") > stock) changed.put(line(item).put("quantity", String.valueOf(stock)));
+            if (stock >= 0 && item.getInt("quantity") > stock) {
+                changed.put(line(item).put("quantity", String.valueOf(stock)).put("showVlMsgQuantity", true).put("vlMsgQuantity", "Only " + stock + " left in stock"));
+            }
         }
         JSONObject address = cart.optJSONObject("shippingAddress");
         boolean valid = cart.getJSONArray("items").length() > 0 && changed.length() == 0 && address != null;
@@ -514,14 +516,15 @@ public final class ZepoApi {
         boolean free = lines.length() == 0 || subTotal - discount >= shipping.getDouble("freeAbove");
         JSONObject summary = Call.obj("productJson", lines, "subTotal", money(subTotal), "policyBasedFreeShippingStatus", free,
                 "showShippingChargePerProduct", false, "policyBasedShippingCharge", money(free ? 0 : shipping.getDouble("charge")),
-                "couponDiscountStatus", discount > 0, "couponCode", cart.getString("couponCode"), "couponDiscountAmount", Math.round(discount * 100) / 100.0);
+                "couponDiscountStatus", discount > 0, "couponCode", cart.getString("couponCode"));
+        if (coupon != null) summary.put("couponDiscountAmount", Math.round(discount * 100) / 100.0);
         if (discount > 0 && !excluded.isEmpty()) summary.put("couponNotApplicableOnProducts", String.join(", ", excluded));
         if (problem != null) summary.put("couponDiscountValidationMsg", problem).put("partialUpdateErrorMessages", new JSONArray().put(problem).toString());
         return summary;
     }
 
     private static double total(JSONObject summary) throws JSONException {
-        return summary.getDouble("subTotal") - summary.getDouble("couponDiscountAmount") + summary.getDouble("policyBasedShippingCharge");
+        return summary.getDouble("subTotal") - summary.optDouble("couponDiscountAmount", 0) + summary.getDouble("policyBasedShippingCharge");
     }
 
     private static String money(double amount) {

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import java.util.List;
 
 import ecommerce_77.android.app.activities.LoginActivity;
 import ecommerce_77.android.app.activities.MainActivityContainer;
+import ecommerce_77.android.app.activities.MyAddressesActivity;
+import ecommerce_77.android.app.activities.OrderConfirmationActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +203,45 @@ public class ZepoCartTest {
         ((TextView) footer.findViewById(R.id.shopping_apply_coupon_et)).setText(code);
         footer.findViewById(R.id.shopping_apply_coupon_tv).performClick();
         Device.idle();
+    }
+
+    /** Job 21: placing the order asks for a login, then an address; the stand-in's validation lists what changed and the cart syncs. */
+    @Test
+    public void job21PlaceOrderAsksLoginAndAddressThenValidatesAndSyncs() throws Exception {
+        String anonymous = ecommerce.privaza.zepo.common.Utility.getInstance(Device.app()).getUserID();
+        cart(anonymous, "2001", "OX-BLU-M", 2, "2004", "KURTA", 1);
+        cart("9001", "2001", "OX-BLU-M", 2, "2004", "KURTA", 1);
+        MainMenuTypeThree menu = Device.openHome();
+        View cart = tab(menu, "Cart");
+        Device.waitUntil("the cart's total", () -> "Total: Rs. 3197.00".equals(text(cart, R.id.txtview_total)));
+        cart.findViewById(R.id.btn_place_order).performClick();
+        Device.idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        Device.zepoUserLoggedIn();
+        cart.findViewById(R.id.btn_place_order).performClick();
+        Device.idle();
+        Intent request = shadowOf(menu).getNextStartedActivity();
+        MyAddressesActivity addresses = Device.launch(MyAddressesActivity.class, request);
+        ListView list = (ListView) addresses.findViewById(R.id.myaddresses_listview);
+        Device.waitUntil("the addresses", () -> list.getAdapter().getCount() == 1);
+        stock("OX-BLU-M", 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        addresses.findViewById(R.id.my_addresses_confirm_button).performClick();
+        Device.waitUntil("the validation", () -> addresses.isFinishing());
+        assertEquals("Pune", Device.server.zepo.carts.get("9001").getJSONObject("shippingAddress").getString("city"));
+        shadowOf(menu).receiveResult(request, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        Device.waitUntil("the synced cart", () -> "Total: Rs. 1998.00".equals(text(cart, R.id.txtview_total)));
+        Dialog changes = ShadowDialog.getLatestDialog();
+        assertEquals("Oxford Shirt", ((TextView) ((ListView) changes.findViewById(R.id.updatecart_listview)).getAdapter()
+                .getView(0, null, null).findViewById(R.id.productname_textview)).getText().toString());
+        assertEquals(1, Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getInt("quantity"));
+
+        cart.findViewById(R.id.btn_place_order).performClick();
+        Device.waitUntil("the order confirmation", () -> {
+            Intent next = shadowOf(menu).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(OrderConfirmationActivity.class.getName());
+        });
     }
 
     /** Sets the stand-in's stock of a variant, as other shoppers' orders would. */

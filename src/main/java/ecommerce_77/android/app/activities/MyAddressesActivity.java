@@ -168,7 +168,7 @@ public class MyAddressesActivity extends BaseActivity {
 
                 if (requestStatus) {
                     String validateCart = resBundle.getString(getString(R.string.cartValid));
-                    if (validateCart == "true") {
+                    if ("true".equals(validateCart)) {
                         Intent i = new Intent(MyAddressesActivity.this,
                                 OrderConfirmationActivity.class);
                         i.putExtra(getString(R.string.add), addressAdapter.addresses.get(addressAdapter.selectedPosition));
@@ -237,7 +237,7 @@ void handleResponseMessage(Message msg) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TAG", getString(R.string.validate));
                     bundle.putBoolean("send_order_details", true);
-                    sendRequest(31, resBundle);
+                    sendRequest(31, bundle);
                 } else {
                     showToast(source);
                 }
