@@ -94,6 +94,12 @@ public final class Device {
         AppDispatcher.getInstance(app).loadClientDetails();
     }
 
+    /** Leaves the stand-in's Zepo user 9001 (asha@example.com) logged in, as a login on this device would. */
+    public static void zepoLogin() {
+        app().getSharedPreferences("zepo_user_details", 0).edit().putString("ID", "9001")
+                .putString("EMAIL", "asha@example.com").putString("USERTYPE", "0").commit();
+    }
+
     /** A configuration from src/test/resources/config with the stand-in's addresses filled in. */
     public static String config(String name) throws Exception {
         String text = new String(Files.readAllBytes(Paths.get("src/test/resources/config", name)), StandardCharsets.UTF_8);

@@ -1,0 +1,170 @@
+package ecommerce_77.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ecommerce_77.android.app.activities.GuestLoginActivity;
+import ecommerce_77.android.app.activities.LoginActivity;
+import ecommerce_77.android.app.activities.ReviewActivity;
+import ecommerce_77.android.app.activities.LoginRegisterActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZepoAccountTest {
+
+    private MainMenuTypeThree menu;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.start();
+        Device.activate("zepo.json");
+    }
+
+    @After
+    public void tearDown() {
+        Device.stop();
+    }
+
+    /** Opens the More tab of the shop menu. */
+    private void openMore() {
+        menu = Device.openHome();
+        ((ViewPager) menu.findViewById(R.id.mainViewpager)).setCurrentItem(4);
+        Device.idle();
+    }
+
+    /** Follows the screen the last click started. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Device.launch(screen, intent);
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 15: log in from the More tab; bad input is refused, the server's refusal shown, the guest cart merged. */
+    @Test
+    public void job15LogInMergesTheAnonymousCart() throws Exception {
+        Device.server.zepo.carts.put("anon1", new JSONObject("{cartId:'7',resultCode:'RC7',couponCode:'',items:[{productId:'2004',code:'KURTA',productOptionId:'',quantity:2}]}"));
+        Device.app().getSharedPreferences("zepo_user_details", 0).edit().putString("ANONYMOUS_USER_ID", "anon1").putString("RESULTCODE", "RC7").commit();
+        openMore();
+        TextView row = (TextView) menu.findViewById(R.id.txtview_logout);
+        Device.waitUntil("the login row", () -> "Login".equals(row.getText().toString()));
+        menu.findViewById(R.id.layout_logout).performClick();
+        LoginActivity login = next(menu, LoginActivity.class);
+        EditText email = (EditText) login.findViewById(R.id.editTxt_edit_username);
+        EditText password = (EditText) login.findViewById(R.id.editTxt_password);
+        TextInputLayout emailLayout = (TextInputLayout) login.findViewById(R.id.login_username_TextInputLayout);
+        email.setText("asha@example");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(login.getString(R.string.please_enter_valid_email), String.valueOf(emailLayout.getError()));
+
+        email.setText("asha@example.com");
+        password.setText("wrong1");
+        login.findViewById(R.id.btn_login).performClick();
+        Device.waitUntil("the refusal", () -> toast().equals("Invalid email or password"));
+
+        password.setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Device.waitUntil("the login", () -> login.isFinishing());
+        Device.waitUntil("the merged cart", () -> !Device.server.zepo.carts.containsKey("anon1"));
+        assertEquals(2, Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getInt("quantity"));
+    }
+
+    /** The login screen as the More tab's login row opens it. */
+    private static LoginActivity login() {
+        return Device.launch(LoginActivity.class, new Intent(Device.app(), LoginActivity.class).putExtra("is_guest_login", false));
+    }
+
+    /** Types into the i-th field of a form the app built from its JSON. */
+    private static void type(ViewGroup form, int i, String text) {
+        ((EditText) form.getChildAt(i).findViewById(R.id.ui_Material_EditText_EditText)).setText(text);
+    }
+
+    /** Job 16: register from the login screen with the form the app builds; unmatched passwords are refused. */
+    @Test
+    public void job16RegisterCreatesTheAccount() throws Exception {
+        LoginActivity login = login();
+        login.findViewById(R.id.btnRegister_ActivityLogin).performClick();
+        Intent opened = shadowOf(login).getNextStartedActivityForResult().intent;
+        LoginRegisterActivity register = Device.launch(LoginRegisterActivity.class, opened);
+        ViewGroup form = (ViewGroup) register.findViewById(R.id.layout_register_details);
+        Device.waitUntil("the register form", () -> form.getChildCount() == 4);
+        type(form, 0, "ravi@example.com");
+        type(form, 1, "ravi123");
+        type(form, 2, "ravi124");
+        register.findViewById(R.id.btn_register).performClick();
+        TextInputLayout confirm = (TextInputLayout) form.getChildAt(2).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+        assertEquals(register.getString(R.string.unmatch_password_msg), String.valueOf(confirm.getError()));
+
+        type(form, 2, "ravi123");
+        register.findViewById(R.id.btn_register).performClick();
+        Device.waitUntil("the registration", () -> register.isFinishing());
+        assertEquals("Registration successful", toast());
+        assertEquals("ravi123", Device.server.zepo.store.getJSONArray("users").getJSONObject(1).getString("password"));
+        shadowOf(login).receiveResult(opened, Activity.RESULT_OK, shadowOf(register).getResultIntent());
+        assertTrue(login.isFinishing());
+    }
+
+    /** Job 17: check out as a guest from the login screen the cart opens; a malformed email is refused. */
+    @Test
+    public void job17GuestLoginSignsInTheGuest() throws Exception {
+        LoginActivity login = Device.launch(LoginActivity.class, new Intent(Device.app(), LoginActivity.class));
+        login.findViewById(R.id.checkoutAsGuestButton).performClick();
+        Intent opened = shadowOf(login).getNextStartedActivityForResult().intent;
+        GuestLoginActivity guest = Device.launch(GuestLoginActivity.class, opened);
+        ViewGroup form = (ViewGroup) guest.findViewById(R.id.layout_register_details);
+        Device.waitUntil("the guest form", () -> form.getChildCount() == 2);
+        type(form, 0, "guest@example");
+        guest.findViewById(R.id.btn_proceed).performClick();
+        TextInputLayout email = (TextInputLayout) form.getChildAt(0).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+        assertEquals(guest.getString(R.string.please_enter_valid_email), String.valueOf(email.getError()));
+
+        type(form, 0, "guest@example.com");
+        guest.findViewById(R.id.btn_proceed).performClick();
+        Device.waitUntil("the guest login", () -> guest.isFinishing());
+        JSONObject user = Device.server.zepo.store.getJSONArray("users").getJSONObject(1);
+        assertEquals("guest@example.com 1", user.getString("email") + " " + user.getString("userType"));
+        assertEquals(user.getString("id"), Device.app().getSharedPreferences("zepo_user_details", 0).getString("ID", ""));
+        shadowOf(login).receiveResult(opened, Activity.RESULT_OK, shadowOf(guest).getResultIntent());
+        assertEquals(10, shadowOf(login).getResultIntent().getIntExtra("login", 0));
+    }
+
+    /** Job 18: log out from the More tab: the user and the app's saved data are gone, the app-code screen opens. */
+    @Test
+    public void job18LogOutOpensTheAppCodeScreen() {
+        Device.zepoLogin();
+        openMore();
+        TextView row = (TextView) menu.findViewById(R.id.txtview_logout);
+        Device.waitUntil("the logout row", () -> "Logout".equals(row.getText().toString()));
+        menu.findViewById(R.id.layout_logout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(menu.getString(R.string.dialog_logout_message), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertEquals(ReviewActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(menu.isFinishing());
+        assertFalse(Device.app().getSharedPreferences("zepo_user_details", 0).contains("ID"));
+        assertFalse(Device.app().getSharedPreferences(Device.app().getPackageName(), 0).contains(menu.getString(R.string.review_client_details)));
+    }
+}
