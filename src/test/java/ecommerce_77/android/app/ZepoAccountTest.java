@@ -12,6 +12,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -27,6 +28,8 @@ import ecommerce_77.android.app.activities.GuestLoginActivity;
 import ecommerce_77.android.app.activities.LoginActivity;
 import ecommerce_77.android.app.activities.ReviewActivity;
 import ecommerce_77.android.app.activities.LoginRegisterActivity;
+import ecommerce_77.android.app.activities.MyAddressesActivity;
+import ecommerce_77.android.app.activities.OrderConfirmationActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZepoAccountTest {
@@ -166,5 +169,27 @@ public class ZepoAccountTest {
         assertTrue(menu.isFinishing());
         assertFalse(Device.app().getSharedPreferences("zepo_user_details", 0).contains("ID"));
         assertFalse(Device.app().getSharedPreferences(Device.app().getPackageName(), 0).contains(menu.getString(R.string.review_client_details)));
+    }
+
+    /** Job 19: choose a delivery address at checkout; continuing without a choice is refused, the choice goes to the cart. */
+    @Test
+    public void job19MyAddressesChoosesTheDeliveryAddress() throws Exception {
+        Device.zepoLogin();
+        Device.server.zepo.carts.put("9001", new JSONObject("{cartId:'8',resultCode:'RC8',couponCode:'',items:[{productId:'2004',code:'KURTA',productOptionId:'',quantity:1}]}"));
+        Device.server.zepo.store.getJSONObject("addresses").getJSONArray("9001")
+                .put(new JSONObject("{id:'2',name:'Asha Office',address:'4 Mill Road',city:'Mumbai',state:'Maharashtra',zip:'400001',phone:'9876543211',country:'India'}"));
+        MyAddressesActivity addresses = Device.launch(MyAddressesActivity.class, new Intent(Device.app(), MyAddressesActivity.class));
+        ListView list = (ListView) addresses.findViewById(R.id.myaddresses_listview);
+        Device.waitUntil("the addresses", () -> list.getChildCount() == 2);
+        assertEquals("Asha Rao", ((TextView) list.getChildAt(0).findViewById(R.id.myaddresses_item_row_name)).getText().toString());
+        assertEquals("Mumbai - 400001", ((TextView) list.getChildAt(1).findViewById(R.id.myaddresses_item_row_city)).getText().toString());
+        addresses.findViewById(R.id.my_addresses_confirm_button).performClick();
+        assertEquals("Please add address for delivery.", toast());
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        addresses.findViewById(R.id.my_addresses_confirm_button).performClick();
+        Device.waitUntil("the order confirmation", () -> addresses.isFinishing());
+        assertEquals("4 Mill Road", Device.server.zepo.carts.get("9001").getJSONObject("shippingAddress").getString("address"));
+        assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
     }
 }

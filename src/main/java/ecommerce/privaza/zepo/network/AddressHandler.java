@@ -38,7 +38,7 @@ public class AddressHandler {
         try {
 
             AddAddressTask task = new AddAddressTask(this);
-            task.execute();
+            task.execute(new String[0]);
         } catch (Exception e) {
             new ErrorReporter(context, e, "zepo", "", getClass().getSimpleName());
         }

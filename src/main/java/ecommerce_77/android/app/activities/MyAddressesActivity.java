@@ -168,7 +168,7 @@ public class MyAddressesActivity extends BaseActivity {
 
                 if (requestStatus) {
                     String validateCart = resBundle.getString(getString(R.string.cartValid));
-                    if (validateCart == "true") {
+                    if ("true".equals(validateCart)) {
                         Intent i = new Intent(MyAddressesActivity.this,
                                 OrderConfirmationActivity.class);
                         i.putExtra(getString(R.string.add), addressAdapter.addresses.get(addressAdapter.selectedPosition));

@@ -16,10 +16,10 @@ class MyAddressesHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 22:
-                this.activity.handleValidateMessage(message);
+                this.activity.handleResponseMessage(message);
                 return;
             case 31:
-                this.activity.handleResponseMessage(message);
+                this.activity.handleValidateMessage(message);
                 return;
             default:
                 return;
