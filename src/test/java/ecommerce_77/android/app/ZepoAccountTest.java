@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ecommerce_77.android.app.activities.EditAddressActivity;
 import ecommerce_77.android.app.activities.GuestLoginActivity;
 import ecommerce_77.android.app.activities.LoginActivity;
 import ecommerce_77.android.app.activities.ReviewActivity;
@@ -191,5 +195,50 @@ public class ZepoAccountTest {
         Device.waitUntil("the order confirmation", () -> addresses.isFinishing());
         assertEquals("4 Mill Road", Device.server.zepo.carts.get("9001").getJSONObject("shippingAddress").getString("address"));
         assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks an entry of a spinner the way a tap on it does, once the app has loaded its entries. */
+    private static void pick(Activity screen, int spinnerId, String entry) {
+        Spinner spinner = (Spinner) screen.findViewById(spinnerId);
+        Device.waitUntil(entry, () -> spinner.getCount() > 1);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(entry)) spinner.setSelection(i);
+        }
+        Device.idle();
+    }
+
+    /** Job 20: add an address with the country, state and city pickers; a bad mobile number and an unserved pincode are caught. */
+    @Test
+    public void job20AddAddressWithThePickers() throws Exception {
+        Device.zepoLogin();
+        MyAddressesActivity addresses = Device.launch(MyAddressesActivity.class, new Intent(Device.app(), MyAddressesActivity.class));
+        addresses.findViewById(R.id.my_addresses_add_address_view).performClick();
+        EditAddressActivity edit = next(addresses, EditAddressActivity.class);
+        ((EditText) edit.findViewById(R.id.editaddressactivity_name_edittext)).setText("Ravi Kumar");
+        ((EditText) edit.findViewById(R.id.editaddressactivity_mobile_edittext)).setText("98765");
+        ((EditText) edit.findViewById(R.id.editaddressactivity_addresses_edittext)).setText("7 Hill Road");
+        edit.findViewById(R.id.editaddressactivity_submit_button).performClick();
+        assertEquals(edit.getString(R.string.please_enter_valid_mobile), toast());
+
+        ((EditText) edit.findViewById(R.id.editaddressactivity_mobile_edittext)).setText("9876500000");
+        edit.findViewById(R.id.editaddressactivity_country_spinner).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        pick(edit, R.id.editaddressactivity_country_spinner, "India");
+        pick(edit, R.id.editaddressactivity_state_spinner, "Karnataka");
+        pick(edit, R.id.editaddressactivity_city_spinner, "Bengaluru");
+        EditText pincode = (EditText) edit.findViewById(R.id.editaddressactivity_pincode_edittext);
+        pincode.setText("560099");
+        edit.findViewById(R.id.editaddressactivity_verify_button).performClick();
+        Device.waitUntil("the pincode check", () -> toast().equals(edit.getString(R.string.pincode_not_valid)));
+        pincode.setText("560001");
+        edit.findViewById(R.id.editaddressactivity_verify_button).performClick();
+        Device.waitUntil("the served pincode", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        edit.findViewById(R.id.editaddressactivity_submit_button).performClick();
+        Device.waitUntil("the saved address", () -> edit.isFinishing());
+        assertEquals(edit.getString(R.string.success_add_address), toast());
+        JSONObject saved = Device.server.zepo.store.getJSONObject("addresses").getJSONArray("9001").getJSONObject(1);
+        assertEquals("Ravi Kumar, 7 Hill Road, Bengaluru, Karnataka 560001, India, 9876500000", saved.getString("name") + ", " + saved.getString("address")
+                + ", " + saved.getString("city") + ", " + saved.getString("state") + " " + saved.getString("zip") + ", " + saved.getString("country") + ", " + saved.getString("phone"));
     }
 }

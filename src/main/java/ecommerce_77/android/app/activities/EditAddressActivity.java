@@ -545,7 +545,10 @@ public class EditAddressActivity extends BaseActivity
 					if (bundle.containsKey(getString(R.string.pincode)))
 					{
 						pincodes = (ArrayList<Variant>) bundle.getSerializable(getString(R.string.pincode));
-						if (!pincodes.contains(pincodeEditText.getText().toString().trim()))
+						boolean served = false;
+						for (Variant pincode : pincodes)
+							served |= pincode.getHint().equals(pincodeEditText.getText().toString().trim());
+						if (!served)
 						{
 							showToast(getString(R.string.pincode_not_valid));
 						}
