@@ -94,10 +94,10 @@ public final class Device {
         AppDispatcher.getInstance(app).loadClientDetails();
     }
 
-    /** Leaves the stand-in's Zepo user 9001 (asha@example.com) logged in, as a login on this device would. */
-    public static void zepoLogin() {
-        app().getSharedPreferences("zepo_user_details", 0).edit().putString("ID", "9001")
-                .putString("EMAIL", "asha@example.com").putString("USERTYPE", "0").commit();
+    /** Leaves the stand-in's Zepo user 9001 (asha@example.com) logged in, as the app's login stores a user. */
+    public static void zepoUserLoggedIn() {
+        ecommerce.privaza.zepo.common.Utility.getInstance(app())
+                .storeUserDetails("9001", "1714550400000", "asha@example.com", "1", "501", "0", "2024-05-01");
     }
 
     /** A configuration from src/test/resources/config with the stand-in's addresses filled in. */

@@ -160,7 +160,7 @@ public class ZepoAccountTest {
     /** Job 18: log out from the More tab: the user and the app's saved data are gone, the app-code screen opens. */
     @Test
     public void job18LogOutOpensTheAppCodeScreen() {
-        Device.zepoLogin();
+        Device.zepoUserLoggedIn();
         openMore();
         TextView row = (TextView) menu.findViewById(R.id.txtview_logout);
         Device.waitUntil("the logout row", () -> "Logout".equals(row.getText().toString()));
@@ -178,7 +178,7 @@ public class ZepoAccountTest {
     /** Job 19: choose a delivery address at checkout; continuing without a choice is refused, the choice goes to the cart. */
     @Test
     public void job19MyAddressesChoosesTheDeliveryAddress() throws Exception {
-        Device.zepoLogin();
+        Device.zepoUserLoggedIn();
         Device.server.zepo.carts.put("9001", new JSONObject("{cartId:'8',resultCode:'RC8',couponCode:'',items:[{productId:'2004',code:'KURTA',productOptionId:'',quantity:1}]}"));
         Device.server.zepo.store.getJSONObject("addresses").getJSONArray("9001")
                 .put(new JSONObject("{id:'2',name:'Asha Office',address:'4 Mill Road',city:'Mumbai',state:'Maharashtra',zip:'400001',phone:'9876543211',country:'India'}"));
@@ -210,7 +210,7 @@ public class ZepoAccountTest {
     /** Job 20: add an address with the country, state and city pickers; a bad mobile number and an unserved pincode are caught. */
     @Test
     public void job20AddAddressWithThePickers() throws Exception {
-        Device.zepoLogin();
+        Device.zepoUserLoggedIn();
         MyAddressesActivity addresses = Device.launch(MyAddressesActivity.class, new Intent(Device.app(), MyAddressesActivity.class));
         addresses.findViewById(R.id.my_addresses_add_address_view).performClick();
         EditAddressActivity edit = next(addresses, EditAddressActivity.class);
