@@ -112,9 +112,9 @@ public class ZepoCartTest {
         Device.waitUntil("the stand-in's empty cart", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 0);
     }
 
-    /** Job 13: a coupon asks for a login first; then it is refused, applied in part, or applied, and the total follows. */
+    /** Job 13: a coupon asks for a login first and is then applied; another is refused, a third applies in part. */
     @Test
-    public void job13CouponNeedsLoginThenIsRefusedPartlyAppliedOrApplied() throws Exception {
+    public void job13CouponAfterLoginIsAppliedRefusedOrPartlyApplied() throws Exception {
         String anonymous = ecommerce.privaza.zepo.common.Utility.getInstance(Device.app()).getUserID();
         cart(anonymous, "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
         cart("9001", "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
@@ -122,25 +122,28 @@ public class ZepoCartTest {
         View cart = tab(menu, "Cart");
         Device.waitUntil("the cart's total", () -> "Total: Rs. 1998.00".equals(text(cart, R.id.txtview_total)));
         coupon(cart, "SAVE10");
-        assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-
-        Device.zepoUserLoggedIn();
-        coupon(cart, "BOGUS");
-        Device.waitUntil("the refusal", () -> "Invalid coupon code".equals(ShadowToast.getTextOfLatestToast()));
-        coupon(cart, "SHIRT100");
-        Device.waitUntil("the discount", () -> "Total: Rs. 1898.00".equals(text(cart, R.id.txtview_total)));
-        View footer = row(cart, 2);
-        assertEquals("Coupon applied. You saved 100", text(footer, R.id.shopping_cart_applied_coupon_code_success_status_tv));
-        assertEquals("Cotton Kurta", text(footer, R.id.shopping_cart_applied_coupon_code_failed_status_tv));
-        assertTrue(footer.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv).isShown());
-
-        footer.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox).performClick();
-        coupon(cart, "SAVE10");
+        Intent request = shadowOf(menu).getNextStartedActivity();
+        LoginActivity login = Device.launch(LoginActivity.class, request);
+        ((TextView) login.findViewById(R.id.editTxt_edit_username)).setText("asha@example.com");
+        ((TextView) login.findViewById(R.id.editTxt_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Device.waitUntil("the login", () -> login.isFinishing());
+        shadowOf(menu).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         Device.waitUntil("the whole discount", () -> "Total: Rs. 1798.20".equals(text(cart, R.id.txtview_total)));
-        footer = row(cart, 2);
+        View footer = row(cart, 2);
         assertEquals("Coupon applied. You saved 199.8", text(footer, R.id.shopping_cart_applied_coupon_code_success_status_tv));
         assertFalse(footer.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv).isShown());
         assertEquals("SAVE10", Device.server.zepo.carts.get("9001").getString("couponCode"));
+
+        footer.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox).performClick();
+        coupon(cart, "BOGUS");
+        Device.waitUntil("the refusal", () -> "Invalid coupon code".equals(ShadowToast.getTextOfLatestToast()));
+        coupon(cart, "SHIRT100");
+        Device.waitUntil("the partial discount", () -> "Total: Rs. 1898.00".equals(text(cart, R.id.txtview_total)));
+        footer = row(cart, 2);
+        assertEquals("Coupon applied. You saved 100", text(footer, R.id.shopping_cart_applied_coupon_code_success_status_tv));
+        assertEquals("Cotton Kurta", text(footer, R.id.shopping_cart_applied_coupon_code_failed_status_tv));
+        assertTrue(footer.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv).isShown());
     }
 
     /** Job 14: hearts on the home grid fill the favourites tab; an item moves to the cart, another is removed. */
