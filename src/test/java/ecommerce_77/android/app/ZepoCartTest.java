@@ -33,6 +33,7 @@ import ecommerce_77.android.app.activities.LoginActivity;
 import ecommerce_77.android.app.activities.MainActivityContainer;
 import ecommerce_77.android.app.activities.MyAddressesActivity;
 import ecommerce_77.android.app.activities.OrderConfirmationActivity;
+import ecommerce_77.android.app.activities.PaymentOptionsActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +248,39 @@ public class ZepoCartTest {
         });
     }
 
+    /** Job 22: the order confirmation shows the chosen address and the validated summary; it leads on to payment or back to the addresses. */
+    @Test
+    public void job22OrderConfirmationShowsAddressAndSummary() throws Exception {
+        Device.zepoUserLoggedIn();
+        cart("9001", "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
+        Device.server.zepo.carts.get("9001").put("couponCode", "SAVE10");
+        OrderConfirmationActivity confirmation = confirmation();
+        View screen = confirmation.getWindow().getDecorView();
+        Device.waitUntil("the summary", () -> "Rs. 1798.20".equals(text(screen, R.id.txt_order_final_total_value)));
+        assertEquals(asList("Sub Total", "Shipping Charges", "Coupon Discount"), shown(screen, R.id.order_details_item_name_textview));
+        assertEquals(asList("Rs. 1998.00", "Rs. 0.00", "Rs. 199.80"), shown(screen, R.id.order_details_item_value_textview));
+        assertEquals(asList("Asha Rao", "12 Main Street", "Pune", "India", "Pincode: 411001", "9876543210"), asList(text(screen, R.id.txtView_Address_line_1),
+                text(screen, R.id.txtView_Address_line_2), text(screen, R.id.txtView_Address_line_3), text(screen, R.id.txtView_Address_line_4),
+                text(screen, R.id.txtView_Address_line_5), text(screen, R.id.txtView_mobile_number_value)));
+
+        confirmation.findViewById(R.id.btn_continue_to_payment).performClick();
+        Intent payment = shadowOf(confirmation).getNextStartedActivity();
+        assertEquals(PaymentOptionsActivity.class.getName(), payment.getComponent().getClassName());
+        confirmation.findViewById(R.id.txtView_edit_change_address).performClick();
+        assertEquals(MyAddressesActivity.class.getName(), shadowOf(confirmation).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The order confirmation the stand-in's user reaches by choosing the saved address at checkout, the cart being valid. */
+    private static OrderConfirmationActivity confirmation() {
+        MyAddressesActivity addresses = Device.launch(MyAddressesActivity.class, new Intent(Device.app(), MyAddressesActivity.class));
+        ListView list = (ListView) addresses.findViewById(R.id.myaddresses_listview);
+        Device.waitUntil("the addresses", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        addresses.findViewById(R.id.my_addresses_confirm_button).performClick();
+        Device.waitUntil("the validation", () -> addresses.isFinishing());
+        return Device.launch(OrderConfirmationActivity.class, shadowOf(addresses).getNextStartedActivity());
+    }
+
     /** Sets the stand-in's stock of a variant, as other shoppers' orders would. */
     private static void stock(String code, int quantity) throws Exception {
         JSONArray products = Device.server.zepo.store.getJSONArray("products");
@@ -317,6 +351,13 @@ public class ZepoCartTest {
     private static String text(View root, int id) {
         View view = root.findViewById(id);
         return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** The texts of the shown views with that id under that view. */
+    private static List<String> shown(View root, int id) {
+        List<String> found = new ArrayList<>();
+        collect(root, id, found);
+        return found;
     }
 
     /** The texts of the shown views with that id in the cart list's rows, the footer's included. */
