@@ -29,12 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import ecommerce_77.android.app.activities.BankDepositActivity;
 import ecommerce_77.android.app.activities.LoginActivity;
 import ecommerce_77.android.app.activities.MainActivityContainer;
 import ecommerce_77.android.app.activities.MyAddressesActivity;
 import ecommerce_77.android.app.activities.OrderConfirmationActivity;
 import ecommerce_77.android.app.activities.PaymentOptionsActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
+import ecommerce_77.android.app.activities.ThankYouActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZepoCartTest {
@@ -103,11 +105,11 @@ public class ZepoCartTest {
         assertEquals(3, Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getInt("quantity"));
 
         row(cart, 1).findViewById(R.id.txt_remove_item).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        confirm();
         Device.waitUntil("one item left", () -> "3 items".equals(text(cart, R.id.txtview_item_count)));
         Device.waitUntil("one item left on the stand-in", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 1);
         row(cart, 0).findViewById(R.id.txt_remove_item).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        confirm();
         View empty = cart.findViewById(R.id.shopping_cart_page_empty_RelativeLayout);
         Device.waitUntil("the empty cart", () -> empty.isShown());
         Device.waitUntil("the stand-in's empty cart", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 0);
@@ -169,7 +171,7 @@ public class ZepoCartTest {
         assertEquals("KURTA", Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getString("code"));
 
         favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgView_remove_product).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        confirm();
         View empty = profile.findViewById(R.id.profile_page_fav_empty_RelativeLayout);
         Device.waitUntil("no favourites left", () -> empty.isShown());
     }
@@ -270,8 +272,75 @@ public class ZepoCartTest {
         assertEquals(MyAddressesActivity.class.getName(), shadowOf(confirmation).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The order confirmation the stand-in's user reaches by choosing the saved address at checkout, the cart being valid. */
+    /** Job 23: the served payment options; none chosen is refused; COD places the order and thanks, bank deposit and PayPal lead on. */
+    @Test
+    public void job23PaymentOptionsPlaceTheOrderByMode() throws Exception {
+        Device.zepoUserLoggedIn();
+        cart("9001", "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
+        OrderConfirmationActivity confirmation = confirmation();
+        confirmation.findViewById(R.id.btn_continue_to_payment).performClick();
+        Intent request = shadowOf(confirmation).getNextStartedActivity();
+        PaymentOptionsActivity payment = payment(request);
+        View screen = payment.getWindow().getDecorView();
+        ListView options = (ListView) payment.findViewById(R.id.layout_payment_mode_listview);
+        assertEquals(asList("Cash on delivery", "Bank deposit", "PayPal"), asList(mode(options, 0), mode(options, 1), mode(options, 2)));
+        payment.findViewById(R.id.pay_now_button).performClick();
+        assertEquals("Please select a payment mode", ShadowToast.getTextOfLatestToast());
+
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        assertEquals(asList("Sub Total", "Shipping Charges", "COD Charges"), shown(screen, R.id.order_details_item_name_textview));
+        assertEquals("Rs. 2028.00", text(screen, R.id.order_final_total_value_textview));
+        Intent next = pay(payment);
+        assertEquals(ThankYouActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject order = Device.server.zepo.orders.getJSONObject(0);
+        assertEquals("COD", order.getString("paymentMode"));
+        assertEquals("2028.00", order.getString("total"));
+        Device.waitUntil("the emptied cart", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 0);
+
+        cart("9001", "2004", "KURTA", 2);
+        payment = payment(request);
+        options = (ListView) payment.findViewById(R.id.layout_payment_mode_listview);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        next = pay(payment);
+        assertEquals(BankDepositActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Demo Bank", new JSONObject(next.getStringExtra("bank_deposit_detail")).getString("Bank Name"));
+
+        cart("9001", "2004", "KURTA", 1);
+        payment = payment(request);
+        options = (ListView) payment.findViewById(R.id.layout_payment_mode_listview);
+        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+        next = pay(payment);
+        JSONObject checkout = new JSONObject(next.getStringExtra("feature_details"));
+        assertEquals("1", checkout.getString("container_id"));
+        assertEquals(Device.server.zepoUrl + "front/payment-gateway-redirect.html", checkout.getJSONObject("elements_json").getString("webview_url"));
+        assertEquals("awaiting payment", Device.server.zepo.orders.getJSONObject(2).getString("status"));
+    }
+
+    /** The payment screen as the order confirmation opens it, with the served options listed. */
+    private static PaymentOptionsActivity payment(Intent request) {
+        PaymentOptionsActivity payment = Device.launch(PaymentOptionsActivity.class, request);
+        ListView options = (ListView) payment.findViewById(R.id.layout_payment_mode_listview);
+        Device.waitUntil("the payment options", () -> options.getAdapter().getCount() == 3);
+        return payment;
+    }
+
+    private static String mode(ListView options, int position) {
+        return text(options.getAdapter().getView(position, null, options), R.id.payment_mode_textview);
+    }
+
+    /** Taps pay now, confirms the chosen mode and answers the screen the placed order opens. */
+    private static Intent pay(PaymentOptionsActivity payment) {
+        payment.findViewById(R.id.pay_now_button).performClick();
+        confirm();
+        Device.waitUntil("the placed order", () -> shadowOf(payment).peekNextStartedActivity() != null);
+        return shadowOf(payment).getNextStartedActivity();
+    }
+
+    /** The order confirmation the stand-in's user reaches from the home screen by choosing the saved address at checkout. */
     private static OrderConfirmationActivity confirmation() {
+        MainMenuTypeThree menu = Device.openHome();
+        android.support.v4.view.ViewPager banners = (android.support.v4.view.ViewPager) menu.findViewById(R.id.pager);
+        Device.waitUntil("the home banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
         MyAddressesActivity addresses = Device.launch(MyAddressesActivity.class, new Intent(Device.app(), MyAddressesActivity.class));
         ListView list = (ListView) addresses.findViewById(R.id.myaddresses_listview);
         Device.waitUntil("the addresses", () -> list.getAdapter().getCount() == 1);
@@ -317,13 +386,22 @@ public class ZepoCartTest {
         return options;
     }
 
-    /** Leaves a cart on the stand-in for that user: product id, variant code and quantity, by threes. */
+    /** Taps the positive button of the dialog shown last. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
+        Device.idle();
+    }
+
+    /** Leaves these items in the stand-in's cart of that user: product id, variant code and quantity, by threes. */
     private static void cart(String user, Object... items) throws Exception {
         JSONArray lines = new JSONArray();
         for (int i = 0; i < items.length; i += 3) {
             lines.put(new JSONObject().put("productId", items[i]).put("code", items[i + 1]).put("quantity", items[i + 2]));
         }
-        Device.server.zepo.carts.put(user, new JSONObject().put("cartId", "1").put("resultCode", "RC1").put("couponCode", "").put("items", lines));
+        JSONObject cart = Device.server.zepo.carts.getOrDefault(user, new JSONObject().put("cartId", "1").put("resultCode", "RC1").put("couponCode", ""));
+        Device.server.zepo.carts.put(user, cart.put("items", lines));
     }
 
     /** Clicks the tab with that title and answers the tab's page. */
