@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -314,6 +316,46 @@ public class ZepoCartTest {
         assertEquals("1", checkout.getString("container_id"));
         assertEquals(Device.server.zepoUrl + "front/payment-gateway-redirect.html", checkout.getJSONObject("elements_json").getString("webview_url"));
         assertEquals("awaiting payment", Device.server.zepo.orders.getJSONObject(2).getString("status"));
+    }
+
+    /** Job 24: the PayPal order's checkout page posts the order to the gateway; its redirect to the callback URL thanks, a phone link dials. */
+    @Test
+    public void job24WebCheckoutReachesTheCallbackUrl() throws Exception {
+        Device.zepoUserLoggedIn();
+        cart("9001", "2004", "KURTA", 1);
+        OrderConfirmationActivity confirmation = confirmation();
+        confirmation.findViewById(R.id.btn_continue_to_payment).performClick();
+        PaymentOptionsActivity payment = payment(shadowOf(confirmation).getNextStartedActivity());
+        ListView options = (ListView) payment.findViewById(R.id.layout_payment_mode_listview);
+        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+        MainActivityContainer checkout = Device.launch(MainActivityContainer.class, pay(payment));
+        WebView page = (WebView) checkout.findViewById(R.id.webview_1_webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(page, Device.server.zepoUrl + "front/paypal-login"));
+        client.shouldOverrideUrlLoading(page, "tel:02012345678");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(checkout).getNextStartedActivity().getAction());
+        JSONObject elements = new JSONObject(checkout.getIntent().getStringExtra("feature_details")).getJSONObject("elements_json");
+        client.shouldOverrideUrlLoading(page, gateway(elements.getString("webview_url"), new JSONObject(elements.getString("param"))));
+        Intent thanks = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
+        assertTrue(thanks.getStringExtra("url").contains("/payment_success?orderCode=ZP"));
+        assertEquals("paid", Device.server.zepo.orders.getJSONObject(0).getString("status"));
+    }
+
+    /** What the checkout page's browser does: posts the form to the gateway and answers where the gateway sends it. */
+    private static String gateway(String url, JSONObject form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (java.util.Iterator<String> keys = form.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            body.append(body.length() == 0 ? "" : "&").append(key).append('=').append(form.getString(key));
+        }
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        assertEquals(302, post.getResponseCode());
+        return post.getHeaderField("Location");
     }
 
     /** The payment screen as the order confirmation opens it, with the served options listed. */
