@@ -39,6 +39,7 @@ import ecommerce_77.android.app.activities.OrderConfirmationActivity;
 import ecommerce_77.android.app.activities.PaymentOptionsActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
 import ecommerce_77.android.app.activities.ThankYouActivity;
+import privaza.android.baselib.tasks.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZepoCartTest {
@@ -323,12 +324,7 @@ public class ZepoCartTest {
     public void job24WebCheckoutReachesTheCallbackUrl() throws Exception {
         Device.zepoUserLoggedIn();
         cart("9001", "2004", "KURTA", 1);
-        OrderConfirmationActivity confirmation = confirmation();
-        confirmation.findViewById(R.id.btn_continue_to_payment).performClick();
-        PaymentOptionsActivity payment = payment(shadowOf(confirmation).getNextStartedActivity());
-        ListView options = (ListView) payment.findViewById(R.id.layout_payment_mode_listview);
-        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
-        MainActivityContainer checkout = Device.launch(MainActivityContainer.class, pay(payment));
+        MainActivityContainer checkout = Device.launch(MainActivityContainer.class, placed(2));
         WebView page = (WebView) checkout.findViewById(R.id.webview_1_webview);
         WebViewClient client = shadowOf(page).getWebViewClient();
 
@@ -341,6 +337,67 @@ public class ZepoCartTest {
         assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
         assertTrue(thanks.getStringExtra("url").contains("/payment_success?orderCode=ZP"));
         assertEquals("paid", Device.server.zepo.orders.getJSONObject(0).getString("status"));
+    }
+
+    /** Job 25: a bank deposit order shows the store's bank details under their labels; back stays, confirming thanks. */
+    @Test
+    public void job25BankDepositShowsTheBankDetails() throws Exception {
+        Device.zepoUserLoggedIn();
+        cart("9001", "2004", "KURTA", 1);
+        BankDepositActivity deposit = Device.launch(BankDepositActivity.class, placed(1));
+        View screen = deposit.getWindow().getDecorView();
+        List<String> labels = shown(screen, R.id.textview_label);
+        List<String> values = shown(screen, R.id.textview_value);
+        assertEquals("Demo Bank", values.get(labels.indexOf("Bank Name")));
+        assertEquals("001234567890", values.get(labels.indexOf("Account No")));
+        assertEquals("DEMO0000123", values.get(labels.indexOf("IFSC Code")));
+        assertEquals("849.00", values.get(labels.indexOf("Payable Amount")));
+        deposit.onBackPressed();
+        assertFalse(deposit.isFinishing());
+
+        deposit.findViewById(R.id.confirm_button).performClick();
+        confirm();
+        assertEquals(ThankYouActivity.class.getName(), shadowOf(deposit).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(deposit.isFinishing());
+    }
+
+    /** Job 26: a failed payment's callback keeps the cart; a paid one thanks with the gateway's message and empties both carts. */
+    @Test
+    public void job26ThankYouFollowsThePaymentResult() throws Exception {
+        Device.zepoUserLoggedIn();
+        cart("9001", "2004", "KURTA", 1);
+        MainMenuTypeThree menu = Device.openHome();
+        View cart = tab(menu, "Cart");
+        Device.waitUntil("the cart", () -> "1 items".equals(text(cart, R.id.txtview_item_count)));
+
+        ThankYouActivity failure = thanks(Device.server.zepoUrl + "front/payment_failure?orderCode=ZP7&message=Payment+declined");
+        assertEquals("Payment Failure", failure.getTitle().toString());
+        assertEquals(1, AppState.getInstance(Device.app()).getBookmarks().size());
+        ThankYouActivity success = thanks(Device.server.zepoUrl + "front/payment_success?orderCode=ZP7&message=Payment+received");
+        assertEquals("Thank You", success.getTitle().toString());
+        assertEquals("Payment received", text(success.getWindow().getDecorView(), R.id.thank_you_order_placed_textview));
+        Device.waitUntil("the emptied carts", () -> AppState.getInstance(Device.app()).getBookmarks().isEmpty()
+                && Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 0);
+        assertFalse(success.findViewById(R.id.thank_you_order_trackorder_button).isShown());
+        success.findViewById(R.id.ok_button).performClick();
+        assertEquals(MainMenuTypeThree.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The thank-you screen the checkout page opens on reaching that callback URL, with its message shown. */
+    private static ThankYouActivity thanks(String url) {
+        ThankYouActivity thanks = Device.launch(ThankYouActivity.class, new Intent(Device.app(), ThankYouActivity.class).putExtra("url", url));
+        Device.waitUntil("the payment's message", () -> !text(thanks.getWindow().getDecorView(), R.id.thank_you_order_placed_textview).isEmpty());
+        return thanks;
+    }
+
+    /** The screen the stand-in's user reaches by paying with the payment option at that position, from the home screen on. */
+    private static Intent placed(int option) {
+        OrderConfirmationActivity confirmation = confirmation();
+        confirmation.findViewById(R.id.btn_continue_to_payment).performClick();
+        PaymentOptionsActivity payment = payment(shadowOf(confirmation).getNextStartedActivity());
+        ListView options = (ListView) payment.findViewById(R.id.layout_payment_mode_listview);
+        options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
+        return pay(payment);
     }
 
     /** What the checkout page's browser does: posts the form to the gateway and answers where the gateway sends it. */
