@@ -1,12 +1,18 @@
 package ecommerce_77.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import ecommerce_77.android.app.activities.LoginActivity;
+import ecommerce_77.android.app.activities.MainActivityContainer;
+import ecommerce_77.android.app.activities.MyAddressesActivity;
+import ecommerce_77.android.app.activities.OrderConfirmationActivity;
+import ecommerce_77.android.app.activities.PaymentOptionsActivity;
+import ecommerce_77.android.app.activities.ProductDetailsActivity;
+
 @RunWith(RobolectricTestRunner.class)
 public class ZepoCartTest {
 
@@ -33,8 +46,39 @@ public class ZepoCartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        org.json.JSONArray x = Device.server.content.items("exceptions"); for (int i = 0; i < x.length(); i++) System.out.println("EXC " + x.getJSONObject(i).optString("layout_id") + " " + x.getJSONObject(i).optString("cause_of_error").split("\n\tat (android|com.android|org.robolectric|java|jdk|sun|org.junit|dalvik)")[0]);
         Device.stop();
+    }
+
+    /** Job 11: the product screen confirms the options and adds; the local stock check and the server's refusal keep it out. */
+    @Test
+    public void job11AddToCartConfirmsOptionsChecksStockAndRollsBackRefusals() throws Exception {
+        Device.zepoUserLoggedIn();
+        stock("LIN-S", 1);
+        MainMenuTypeThree menu = Device.openHome();
+        ProductDetailsActivity linen = product(menu, "Linen Shirt");
+        assertEquals("Selected options: \nSize : S", addToCart(linen));
+        Device.waitUntil("the added variant", () -> "Go to Cart".equals(text(linen.getWindow().getDecorView(), R.id.btn_add_to_cart)));
+        assertEquals("Added to your bag", ShadowToast.getTextOfLatestToast());
+        assertEquals("LIN-S", Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getString("code"));
+        linen.findViewById(R.id.btn_add_to_cart).performClick();
+        Intent cart = shadowOf(linen).getNextStartedActivity();
+        assertEquals(MainActivityContainer.class.getName(), cart.getComponent().getClassName());
+        assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));
+
+        ProductDetailsActivity again = product(menu, "Linen Shirt");
+        addToCart(again);
+        Device.waitUntil("the stock check", () -> "Requested quantity is not available".equals(ShadowToast.getTextOfLatestToast()));
+        ProductDetailsActivity oxford = product(menu, "Oxford Shirt");
+        stock("OX-BLU-M", 0);
+        addToCart(oxford);
+        Device.waitUntil("the refusal", () -> "Sorry, this product is out of stock".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Add to Cart", text(oxford.getWindow().getDecorView(), R.id.btn_add_to_cart));
+        assertEquals("1", text(oxford.getWindow().getDecorView(), R.id.cart_custom_menu_textView));
+        JSONArray items = Device.server.zepo.carts.get("9001").getJSONArray("items");
+        assertEquals(1, items.length());
+        assertEquals(1, items.getJSONObject(0).getInt("quantity"));
     }
 
     /** Job 12: the cart tab lists the server's cart with its summary; quantity edits and removals reach the server. */
@@ -61,12 +105,216 @@ public class ZepoCartTest {
         row(cart, 1).findViewById(R.id.txt_remove_item).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         Device.waitUntil("one item left", () -> "3 items".equals(text(cart, R.id.txtview_item_count)));
-        assertEquals(1, Device.server.zepo.carts.get("9001").getJSONArray("items").length());
+        Device.waitUntil("one item left on the stand-in", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 1);
         row(cart, 0).findViewById(R.id.txt_remove_item).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         View empty = cart.findViewById(R.id.shopping_cart_page_empty_RelativeLayout);
         Device.waitUntil("the empty cart", () -> empty.isShown());
-        assertEquals(0, Device.server.zepo.carts.get("9001").getJSONArray("items").length());
+        Device.waitUntil("the stand-in's empty cart", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 0);
+    }
+
+    /** Job 13: a coupon asks for a login first and is then applied; another is refused, a third applies in part. */
+    @Test
+    public void job13CouponAfterLoginIsAppliedRefusedOrPartlyApplied() throws Exception {
+        String anonymous = ecommerce.privaza.zepo.common.Utility.getInstance(Device.app()).getUserID();
+        cart(anonymous, "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
+        cart("9001", "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
+        MainMenuTypeThree menu = Device.openHome();
+        View cart = tab(menu, "Cart");
+        Device.waitUntil("the cart's total", () -> "Total: Rs. 1998.00".equals(text(cart, R.id.txtview_total)));
+        coupon(cart, "SAVE10");
+        Intent request = shadowOf(menu).getNextStartedActivity();
+        LoginActivity login = Device.launch(LoginActivity.class, request);
+        ((TextView) login.findViewById(R.id.editTxt_edit_username)).setText("asha@example.com");
+        ((TextView) login.findViewById(R.id.editTxt_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Device.waitUntil("the login", () -> login.isFinishing());
+        shadowOf(menu).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Device.waitUntil("the whole discount", () -> "Total: Rs. 1798.20".equals(text(cart, R.id.txtview_total)));
+        View footer = row(cart, 2);
+        assertEquals("Coupon applied. You saved 199.8", text(footer, R.id.shopping_cart_applied_coupon_code_success_status_tv));
+        assertFalse(footer.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv).isShown());
+        assertEquals("SAVE10", Device.server.zepo.carts.get("9001").getString("couponCode"));
+
+        footer.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox).performClick();
+        coupon(cart, "BOGUS");
+        Device.waitUntil("the refusal", () -> "Invalid coupon code".equals(ShadowToast.getTextOfLatestToast()));
+        coupon(cart, "SHIRT100");
+        Device.waitUntil("the partial discount", () -> "Total: Rs. 1898.00".equals(text(cart, R.id.txtview_total)));
+        footer = row(cart, 2);
+        assertEquals("Coupon applied. You saved 100", text(footer, R.id.shopping_cart_applied_coupon_code_success_status_tv));
+        assertEquals("Cotton Kurta", text(footer, R.id.shopping_cart_applied_coupon_code_failed_status_tv));
+        assertTrue(footer.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv).isShown());
+    }
+
+    /** Job 14: hearts on the home grid fill the favourites tab; an item moves to the cart, another is removed. */
+    @Test
+    public void job14WishlistHeartsFillFavouritesWhichMoveToCart() throws Exception {
+        Device.zepoUserLoggedIn();
+        MainMenuTypeThree menu = Device.openHome();
+        RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        Device.waitUntil("the featured products", () -> grid.getAdapter().getItemCount() > 2);
+        heart(grid, "Cotton Kurta");
+        heart(grid, "Linen Shirt");
+        heart(grid, "Oxford Shirt");
+        heart(grid, "Linen Shirt");
+        View profile = tab(menu, "Profile");
+        RecyclerView favourites = (RecyclerView) profile.findViewById(R.id.recyclelist_layout_favorite);
+        Device.waitUntil("the favourites", () -> favourites.getAdapter().getItemCount() == 2);
+        assertEquals(asList("Oxford Shirt", "Cotton Kurta"), names(favourites, R.id.txtView_product_name));
+
+        favourites.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_add_to_cart).performClick();
+        Device.waitUntil("the kurta in the stand-in's cart", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 1);
+        Device.waitUntil("the kurta moved out of the favourites", () -> favourites.getAdapter().getItemCount() == 1);
+        assertEquals("KURTA", Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getString("code"));
+
+        favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgView_remove_product).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        View empty = profile.findViewById(R.id.profile_page_fav_empty_RelativeLayout);
+        Device.waitUntil("no favourites left", () -> empty.isShown());
+    }
+
+    /** Taps the heart of the home grid's product of that name. */
+    private static void heart(RecyclerView grid, String name) {
+        grid(grid, name).findViewById(R.id.imageview_wish_icon).performClick();
+        Device.idle();
+    }
+
+    /** The home grid's item of the product of that name. */
+    private static View grid(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            Device.idle();
+            View item = grid.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(text(item, R.id.txt_product_title))) return item;
+        }
+        throw new AssertionError("no product " + name);
+    }
+
+    private static List<String> names(RecyclerView list, int id) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Device.idle();
+            found.add(text(list.findViewHolderForAdapterPosition(i).itemView, id));
+        }
+        return found;
+    }
+
+    /** Types a coupon code in the cart's footer and taps apply. */
+    private static void coupon(View cart, String code) {
+        View footer = row(cart, ((RecyclerView) cart.findViewById(R.id.layout_shopping_cart_items)).getAdapter().getItemCount() - 1);
+        ((TextView) footer.findViewById(R.id.shopping_apply_coupon_et)).setText(code);
+        footer.findViewById(R.id.shopping_apply_coupon_tv).performClick();
+        Device.idle();
+    }
+
+    /** Job 21: placing the order asks for a login, then an address; the stand-in's validation lists what changed and the cart syncs. */
+    @Test
+    public void job21PlaceOrderAsksLoginAndAddressThenValidatesAndSyncs() throws Exception {
+        String anonymous = ecommerce.privaza.zepo.common.Utility.getInstance(Device.app()).getUserID();
+        cart(anonymous, "2001", "OX-BLU-M", 2, "2004", "KURTA", 1);
+        cart("9001", "2001", "OX-BLU-M", 2, "2004", "KURTA", 1);
+        MainMenuTypeThree menu = Device.openHome();
+        View cart = tab(menu, "Cart");
+        Device.waitUntil("the cart's total", () -> "Total: Rs. 3197.00".equals(text(cart, R.id.txtview_total)));
+        cart.findViewById(R.id.btn_place_order).performClick();
+        Device.idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        Device.zepoUserLoggedIn();
+        cart.findViewById(R.id.btn_place_order).performClick();
+        Device.idle();
+        Intent request = shadowOf(menu).getNextStartedActivity();
+        MyAddressesActivity addresses = Device.launch(MyAddressesActivity.class, request);
+        ListView list = (ListView) addresses.findViewById(R.id.myaddresses_listview);
+        Device.waitUntil("the addresses", () -> list.getAdapter().getCount() == 1);
+        stock("OX-BLU-M", 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        addresses.findViewById(R.id.my_addresses_confirm_button).performClick();
+        Device.waitUntil("the validation", () -> addresses.isFinishing());
+        assertEquals("Pune", Device.server.zepo.carts.get("9001").getJSONObject("shippingAddress").getString("city"));
+        shadowOf(menu).receiveResult(request, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        Device.waitUntil("the synced cart", () -> "Total: Rs. 1998.00".equals(text(cart, R.id.txtview_total)));
+        Dialog changes = ShadowDialog.getLatestDialog();
+        assertEquals("Oxford Shirt", ((TextView) ((ListView) changes.findViewById(R.id.updatecart_listview)).getAdapter()
+                .getView(0, null, null).findViewById(R.id.productname_textview)).getText().toString());
+        assertEquals(1, Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getInt("quantity"));
+
+        cart.findViewById(R.id.btn_place_order).performClick();
+        Device.waitUntil("the order confirmation", () -> {
+            Intent next = shadowOf(menu).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(OrderConfirmationActivity.class.getName());
+        });
+    }
+
+    /** Job 22: the order confirmation shows the chosen address and the validated summary; it leads on to payment or back to the addresses. */
+    @Test
+    public void job22OrderConfirmationShowsAddressAndSummary() throws Exception {
+        Device.zepoUserLoggedIn();
+        cart("9001", "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
+        Device.server.zepo.carts.get("9001").put("couponCode", "SAVE10");
+        OrderConfirmationActivity confirmation = confirmation();
+        View screen = confirmation.getWindow().getDecorView();
+        Device.waitUntil("the summary", () -> "Rs. 1798.20".equals(text(screen, R.id.txt_order_final_total_value)));
+        assertEquals(asList("Sub Total", "Shipping Charges", "Coupon Discount"), shown(screen, R.id.order_details_item_name_textview));
+        assertEquals(asList("Rs. 1998.00", "Rs. 0.00", "Rs. 199.80"), shown(screen, R.id.order_details_item_value_textview));
+        assertEquals(asList("Asha Rao", "12 Main Street", "Pune", "India", "Pincode: 411001", "9876543210"), asList(text(screen, R.id.txtView_Address_line_1),
+                text(screen, R.id.txtView_Address_line_2), text(screen, R.id.txtView_Address_line_3), text(screen, R.id.txtView_Address_line_4),
+                text(screen, R.id.txtView_Address_line_5), text(screen, R.id.txtView_mobile_number_value)));
+
+        confirmation.findViewById(R.id.btn_continue_to_payment).performClick();
+        Intent payment = shadowOf(confirmation).getNextStartedActivity();
+        assertEquals(PaymentOptionsActivity.class.getName(), payment.getComponent().getClassName());
+        confirmation.findViewById(R.id.txtView_edit_change_address).performClick();
+        assertEquals(MyAddressesActivity.class.getName(), shadowOf(confirmation).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The order confirmation the stand-in's user reaches by choosing the saved address at checkout, the cart being valid. */
+    private static OrderConfirmationActivity confirmation() {
+        MyAddressesActivity addresses = Device.launch(MyAddressesActivity.class, new Intent(Device.app(), MyAddressesActivity.class));
+        ListView list = (ListView) addresses.findViewById(R.id.myaddresses_listview);
+        Device.waitUntil("the addresses", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        addresses.findViewById(R.id.my_addresses_confirm_button).performClick();
+        Device.waitUntil("the validation", () -> addresses.isFinishing());
+        return Device.launch(OrderConfirmationActivity.class, shadowOf(addresses).getNextStartedActivity());
+    }
+
+    /** Sets the stand-in's stock of a variant, as other shoppers' orders would. */
+    private static void stock(String code, int quantity) throws Exception {
+        JSONArray products = Device.server.zepo.store.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONArray options = products.getJSONObject(i).optJSONArray("productOptions");
+            for (int j = 0; options != null && j < options.length(); j++) {
+                JSONArray subs = options.getJSONObject(j).optJSONArray("subProductOptions");
+                for (int k = 0; subs != null && k < subs.length(); k++) {
+                    if (subs.getJSONObject(k).getString("code").equals(code)) subs.getJSONObject(k).put("quantity", String.valueOf(quantity));
+                }
+                if (options.getJSONObject(j).getString("code").equals(code)) options.getJSONObject(j).put("quantity", String.valueOf(quantity));
+            }
+        }
+    }
+
+    /** Taps the home grid's product of that name and opens the product screen it asks for. */
+    private static ProductDetailsActivity product(MainMenuTypeThree menu, String name) {
+        RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        Device.waitUntil("the featured products", () -> grid.getAdapter().getItemCount() > 2);
+        grid(grid, name).performClick();
+        ProductDetailsActivity screen = Device.launch(ProductDetailsActivity.class, shadowOf(menu).getNextStartedActivity());
+        Device.waitUntil("the product's add button", () -> "Add to Cart".equals(text(screen.getWindow().getDecorView(), R.id.btn_add_to_cart)));
+        return screen;
+    }
+
+    /** Taps add to cart and confirms the options the dialog lists, answering them. */
+    private static String addToCart(ProductDetailsActivity screen) {
+        screen.findViewById(R.id.btn_add_to_cart).performClick();
+        Device.idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        String options = ((TextView) confirm.findViewById(android.R.id.message)).getText().toString();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        return options;
     }
 
     /** Leaves a cart on the stand-in for that user: product id, variant code and quantity, by threes. */
@@ -85,8 +333,9 @@ public class ZepoCartTest {
             if (title.equals(((TextView) strip.getChildAt(i).findViewById(R.id.tab_title)).getText().toString())) {
                 strip.getChildAt(i).performClick();
                 Device.idle();
-                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) menu.findViewById(R.id.mainViewpager);
-                return pager.getChildAt(i);
+                for (Fragment page : menu.getSupportFragmentManager().getFragments()) {
+                    if (page != null && page.getArguments().getInt("page_position") == i) return page.getView();
+                }
             }
         }
         throw new AssertionError("no tab " + title);
@@ -102,6 +351,13 @@ public class ZepoCartTest {
     private static String text(View root, int id) {
         View view = root.findViewById(id);
         return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** The texts of the shown views with that id under that view. */
+    private static List<String> shown(View root, int id) {
+        List<String> found = new ArrayList<>();
+        collect(root, id, found);
+        return found;
     }
 
     /** The texts of the shown views with that id in the cart list's rows, the footer's included. */

@@ -237,7 +237,7 @@ void handleResponseMessage(Message msg) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TAG", getString(R.string.validate));
                     bundle.putBoolean("send_order_details", true);
-                    sendRequest(31, resBundle);
+                    sendRequest(31, bundle);
                 } else {
                     showToast(source);
                 }
