@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +44,11 @@ import ecommerce_77.android.app.activities.OrderConfirmationActivity;
 import ecommerce_77.android.app.activities.PaymentOptionsActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
 import ecommerce_77.android.app.activities.ThankYouActivity;
+import ecommerce.privaza.zepo.database.ZepoDatabaseHelper;
+import ecommerce.privaza.zepo.parsers.ProductParser;
+import privaza.android.baselib.model.Order;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.Rating;
 import privaza.android.baselib.tasks.AppState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +61,11 @@ public class ZepoCartTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        org.json.JSONArray x = Device.server.content.items("exceptions"); for (int i = 0; i < x.length(); i++) System.out.println("EXC " + x.getJSONObject(i).optString("layout_id") + " " + x.getJSONObject(i).optString("cause_of_error").split("\n\tat (android|com.android|org.robolectric|java|jdk|sun|org.junit|dalvik)")[0]);
+    public void tearDown() {
         Device.stop();
     }
 
-    /** Job 11: the product screen confirms the options and adds; the local stock check and the server's refusal keep it out. */
+    /** Job 11: the product screen confirms the chosen options and adds that variant; the local stock check and the server's refusal keep one out. */
     @Test
     public void job11AddToCartConfirmsOptionsChecksStockAndRollsBackRefusals() throws Exception {
         Device.zepoUserLoggedIn();
@@ -76,14 +85,20 @@ public class ZepoCartTest {
         addToCart(again);
         Device.waitUntil("the stock check", () -> "Requested quantity is not available".equals(ShadowToast.getTextOfLatestToast()));
         ProductDetailsActivity oxford = product(menu, "Oxford Shirt");
+        pick(oxford, "White");
+        pick(oxford, "M");
+        assertEquals("Selected options: \nColor : White\nSize : M", addToCart(oxford));
+        Device.waitUntil("the white shirt added", () -> "Go to Cart".equals(text(oxford.getWindow().getDecorView(), R.id.btn_add_to_cart)));
+        pick(oxford, "Blue");
+        pick(oxford, "M");
         stock("OX-BLU-M", 0);
         addToCart(oxford);
         Device.waitUntil("the refusal", () -> "Sorry, this product is out of stock".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Add to Cart", text(oxford.getWindow().getDecorView(), R.id.btn_add_to_cart));
-        assertEquals("1", text(oxford.getWindow().getDecorView(), R.id.cart_custom_menu_textView));
+        assertEquals("2", text(oxford.getWindow().getDecorView(), R.id.cart_custom_menu_textView));
         JSONArray items = Device.server.zepo.carts.get("9001").getJSONArray("items");
-        assertEquals(1, items.length());
-        assertEquals(1, items.getJSONObject(0).getInt("quantity"));
+        assertEquals("LIN-S 1, OX-WHT-M 1", items.getJSONObject(0).getString("code") + " " + items.getJSONObject(0).getInt("quantity") + ", "
+                + items.getJSONObject(1).getString("code") + " " + items.getJSONObject(1).getInt("quantity"));
+        assertEquals(2, items.length());
     }
 
     /** Job 12: the cart tab lists the server's cart with its summary; quantity edits and removals reach the server. */
@@ -152,7 +167,7 @@ public class ZepoCartTest {
         assertTrue(footer.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv).isShown());
     }
 
-    /** Job 14: hearts on the home grid fill the favourites tab; an item moves to the cart, another is removed. */
+    /** Job 14: hearts on the home grid fill the favourites tab (a second tap takes one out); favourites move to the cart, the chosen variant with them. */
     @Test
     public void job14WishlistHeartsFillFavouritesWhichMoveToCart() throws Exception {
         Device.zepoUserLoggedIn();
@@ -169,14 +184,19 @@ public class ZepoCartTest {
         assertEquals(asList("Oxford Shirt", "Cotton Kurta"), names(favourites, R.id.txtView_product_name));
 
         favourites.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_add_to_cart).performClick();
-        Device.waitUntil("the kurta in the stand-in's cart", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 1);
         Device.waitUntil("the kurta moved out of the favourites", () -> favourites.getAdapter().getItemCount() == 1);
-        assertEquals("KURTA", Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getString("code"));
-
-        favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgView_remove_product).performClick();
-        confirm();
+        favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_add_to_cart).performClick();
+        Dialog variants = ShadowDialog.getLatestDialog();
+        for (String value : new String[] {"White", "M"}) {
+            List<View> found = new ArrayList<>();
+            find(variants.findViewById(R.id.activity_product_options_LinearLayout), value, found);
+            ((View) found.get(0).getParent()).performClick();
+        }
+        variants.findViewById(R.id.btn_add_edited_item).performClick();
         View empty = profile.findViewById(R.id.profile_page_fav_empty_RelativeLayout);
         Device.waitUntil("no favourites left", () -> empty.isShown());
+        JSONArray items = Device.server.zepo.carts.get("9001").getJSONArray("items");
+        assertEquals("KURTA, OX-WHT-M", items.getJSONObject(0).getString("code") + ", " + items.getJSONObject(1).getString("code"));
     }
 
     /** Taps the heart of the home grid's product of that name. */
@@ -390,6 +410,90 @@ public class ZepoCartTest {
         return thanks;
     }
 
+    /** The cart summary the app draws from a Zepo cart reply: sub-total, the shipping policy's charge, the coupon's discount. */
+    @Test
+    public void cartSummaryFollowsTheShippingPolicyAndTheCoupon() throws Exception {
+        ProductParser parser = new ProductParser(Device.app());
+        Bundle free = parser.buildOrderSummary(Device.app(), new JSONObject("{subTotal: '1998.00', policyBasedFreeShippingStatus: true,"
+                + " policyBasedShippingCharge: '0.00', couponDiscountStatus: true, couponDiscountAmount: 199.8}"));
+        assertEquals("free_shipping", free.getString("shipping_type"));
+        assertEquals("Sub Total +1998.0, Shipping Charges +0.0, Coupon Discount -199.8", rows(free));
+        Bundle charged = parser.buildOrderSummary(Device.app(), new JSONObject("{subTotal: '799.00', policyBasedFreeShippingStatus: false,"
+                + " policyBasedShippingCharge: '50.00', couponDiscountStatus: false, couponDiscountAmount: 0}"));
+        assertEquals("shipping_charge_per_order", charged.getString("shipping_type"));
+        assertEquals("Sub Total +799.0, Shipping Charges +50.0", rows(charged));
+        Bundle perProduct = parser.buildOrderSummary(Device.app(), new JSONObject("{subTotal: '999.00', policyBasedFreeShippingStatus: true,"
+                + " showShippingChargePerProduct: true, policyBasedShippingCharge: '40.00'}"));
+        assertEquals("shipping_charge_per_product", perProduct.getString("shipping_type"));
+        assertEquals("Sub Total +999.0, Shipping Charges +0.0", rows(perProduct));
+        assertEquals(null, parser.buildOrderSummary(Device.app(), new JSONObject("{messages: ['Cart not found']}")));
+    }
+
+    private static String rows(Bundle summary) {
+        List<String> rows = new ArrayList<>();
+        for (Object row : (ArrayList<?>) summary.getSerializable("order_details_list")) {
+            Rating rating = (Rating) row;
+            rows.add(rating.getComment() + " " + (rating.isVerified() ? "+" : "-") + rating.getScore());
+        }
+        return String.join(", ", rows);
+    }
+
+    /** The coupon outcomes a cart reply carries to the cart screen (reply 35): applied, applied in part, refused with or without a reason. */
+    @Test
+    public void couponOutcomesFromTheCartReply() throws Exception {
+        assertEquals("success true SAVE10 | Coupon applied. You saved 199.8 | null", coupon("{couponDiscountStatus: true, couponCode: 'SAVE10', couponDiscountAmount: 199.8}"));
+        assertEquals("partial_success true SHIRT100 | Coupon applied. You saved 100 | Cotton Kurta", coupon("{couponDiscountStatus: true,"
+                + " couponCode: 'SHIRT100', couponDiscountAmount: 100, couponNotApplicableOnProducts: 'Cotton Kurta'}"));
+        assertEquals("status_coupon_fail false null | This coupon needs an order of at least 500.00", coupon("{couponDiscountStatus: false, couponCode: 'SAVE10',"
+                + " partialUpdateErrorMessages: '[\"This coupon needs an order of at least 500.00\"]'}"));
+        assertEquals("status_coupon_fail false null | ", coupon("{couponDiscountStatus: false}"));
+    }
+
+    private static String coupon(String reply) throws Exception {
+        List<Bundle> sent = new ArrayList<>();
+        Messenger screen = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                assertEquals(35, msg.what);
+                sent.add(msg.getData());
+            }
+        });
+        new ProductParser(Device.app()).sendCouponMessage(new JSONObject(reply), Device.app(), screen, true);
+        Device.idle();
+        Bundle b = sent.get(0);
+        assertEquals("tag_details", b.getString("TAG"));
+        String outcome = b.getString("status") + " " + b.getBoolean("REQUEST_STATUS") + " " + b.getString("couponCode") + " | ";
+        return outcome + (b.getBoolean("REQUEST_STATUS") ? b.getString("success_status") + " | " + b.getString("failure_status") : b.getString("message"));
+    }
+
+    /** The local stock check before an add: a tracked variant takes no more than its stock, counting what is in the cart; an untracked one takes any. */
+    @Test
+    public void stockCheckCountsTheCartAgainstTheVariantsStock() throws Exception {
+        ProductParser parser = new ProductParser(Device.app());
+        JSONArray products = Device.server.zepo.store.getJSONArray("products");
+        Product linen = parser.parseProduct(products.getJSONObject(1), false);
+        Product kurta = parser.parseProduct(products.getJSONObject(3), false);
+        ZepoDatabaseHelper cart = new ZepoDatabaseHelper(Device.app());
+        assertEquals("Added to your bag", cart.addToCart(order(linen, 1), 2));
+        assertEquals("Requested quantity is not available", cart.addToCart(order(linen, 1), 1));
+        assertEquals("Requested quantity is not available", cart.addToCart(order(linen, 0), 5));
+        assertEquals("Added to your bag", cart.addToCart(order(linen, 0), 4));
+        assertEquals("Added to your bag", cart.addToCart(order(kurta, 0), 500));
+        assertEquals("Added to your bag", cart.addToCart(order(kurta, 0), 500));
+        List<String> kept = new ArrayList<>();
+        for (Order line : cart.getCartItems()) kept.add(line.getNote() + " x" + line.getStatus() + " variant " + line.getVariantIndex());
+        assertEquals(asList("3012 x2 variant 1", "3011 x4 variant 0", "2004 x1000 variant 0"), kept);
+        cart.close();
+    }
+
+    private static Order order(Product product, int variant) {
+        Order order = new Order();
+        order.setProduct(product);
+        order.setQuantity(variant);
+        order.setNote(product.getImages().get(variant).getLabel());
+        return order;
+    }
+
     /** The screen the stand-in's user reaches by paying with the payment option at that position, from the home screen on. */
     private static Intent placed(int option) {
         OrderConfirmationActivity confirmation = confirmation();
@@ -472,6 +576,21 @@ public class ZepoCartTest {
         ProductDetailsActivity screen = Device.launch(ProductDetailsActivity.class, shadowOf(menu).getNextStartedActivity());
         Device.waitUntil("the product's add button", () -> "Add to Cart".equals(text(screen.getWindow().getDecorView(), R.id.btn_add_to_cart)));
         return screen;
+    }
+
+    /** Taps the product screen's option value of that name. */
+    private static void pick(ProductDetailsActivity screen, String value) {
+        List<View> found = new ArrayList<>();
+        find(screen.findViewById(R.id.activity_product_options_LinearLayout), value, found);
+        ((View) found.get(0).getParent()).performClick();
+        Device.idle();
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
+        }
     }
 
     /** Taps add to cart and confirms the options the dialog lists, answering them. */
