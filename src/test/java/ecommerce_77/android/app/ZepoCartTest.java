@@ -101,7 +101,7 @@ public class ZepoCartTest {
         assertEquals(2, items.length());
     }
 
-    /** Job 12: the cart tab lists the server's cart with its summary; quantity edits and removals reach the server. */
+    /** Job 12: the cart tab lists the server's cart with its summary; quantity edits (one past the stock) and removals reach the server. */
     @Test
     public void job12CartShowsItemsSummaryAndEditsQuantityAndRemoves() throws Exception {
         Device.zepoUserLoggedIn();
@@ -114,17 +114,20 @@ public class ZepoCartTest {
         assertEquals(asList("Sub Total", "Shipping Charges"), texts(cart, R.id.order_details_item_name_textview));
         assertEquals(asList("Rs. 3197.00", "FREE"), texts(cart, R.id.order_details_item_value_textview));
 
-        row(cart, 0).findViewById(R.id.txt_edit_item).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((Spinner) edit.findViewById(R.id.spinner_product_quantity)).setSelection(2);
-        edit.findViewById(R.id.btn_add_edited_item).performClick();
+        quantity(cart, 0, 3);
         Device.waitUntil("the new total", () -> "Total: Rs. 4396.00".equals(text(cart, R.id.txtview_total)));
         assertEquals("Cart updated", ShadowToast.getTextOfLatestToast());
         assertEquals(3, Device.server.zepo.carts.get("9001").getJSONArray("items").getJSONObject(0).getInt("quantity"));
+        quantity(cart, 0, 9);
+        Device.waitUntil("the stock's limit", () -> "Total: Rs. 6794.00".equals(text(cart, R.id.txtview_total)));
+        assertEquals("Unable to update cart", ShadowToast.getTextOfLatestToast());
+        assertEquals("6 items", text(cart, R.id.txtview_item_count));
+        quantity(cart, 0, 2);
+        Device.waitUntil("the shirts back to two", () -> "Total: Rs. 3197.00".equals(text(cart, R.id.txtview_total)));
 
         row(cart, 1).findViewById(R.id.txt_remove_item).performClick();
         confirm();
-        Device.waitUntil("one item left", () -> "3 items".equals(text(cart, R.id.txtview_item_count)));
+        Device.waitUntil("one item left", () -> "2 items".equals(text(cart, R.id.txtview_item_count)));
         Device.waitUntil("one item left on the stand-in", () -> Device.server.zepo.carts.get("9001").optJSONArray("items").length() == 1);
         row(cart, 0).findViewById(R.id.txt_remove_item).performClick();
         confirm();
@@ -224,6 +227,15 @@ public class ZepoCartTest {
             found.add(text(list.findViewHolderForAdapterPosition(i).itemView, id));
         }
         return found;
+    }
+
+    /** Edits the quantity of the cart's row at that position in the edit dialog. */
+    private static void quantity(View cart, int position, int quantity) {
+        row(cart, position).findViewById(R.id.txt_edit_item).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((Spinner) edit.findViewById(R.id.spinner_product_quantity)).setSelection(quantity - 1);
+        edit.findViewById(R.id.btn_add_edited_item).performClick();
+        Device.idle();
     }
 
     /** Types a coupon code in the cart's footer and taps apply. */
