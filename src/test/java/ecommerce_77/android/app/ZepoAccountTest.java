@@ -127,6 +127,19 @@ public class ZepoAccountTest {
         ((EditText) form.getChildAt(i).findViewById(R.id.ui_Material_EditText_EditText)).setText(text);
     }
 
+    /** Fills the register form the app built and submits it. */
+    private static void submitRegister(LoginRegisterActivity register, ViewGroup form, String email, String password, String confirm) {
+        type(form, 0, email);
+        type(form, 1, password);
+        type(form, 2, confirm);
+        register.findViewById(R.id.btn_register).performClick();
+    }
+
+    /** The error a built form shows at its i-th field. */
+    private static String fieldError(ViewGroup form, int i) {
+        return String.valueOf(((TextInputLayout) form.getChildAt(i).findViewById(R.id.ui_Material_EditText_TextInputLayout)).getError());
+    }
+
     /** Job 16: register from the login screen with the form the app builds; unmatched passwords are refused. */
     @Test
     public void job16RegisterCreatesTheAccount() throws Exception {
@@ -136,15 +149,10 @@ public class ZepoAccountTest {
         LoginRegisterActivity register = Device.launch(LoginRegisterActivity.class, opened);
         ViewGroup form = (ViewGroup) register.findViewById(R.id.layout_register_details);
         Device.waitUntil("the register form", () -> form.getChildCount() == 4);
-        type(form, 0, "ravi@example.com");
-        type(form, 1, "ravi123");
-        type(form, 2, "ravi124");
-        register.findViewById(R.id.btn_register).performClick();
-        TextInputLayout confirm = (TextInputLayout) form.getChildAt(2).findViewById(R.id.ui_Material_EditText_TextInputLayout);
-        assertEquals(register.getString(R.string.unmatch_password_msg), String.valueOf(confirm.getError()));
+        submitRegister(register, form, "ravi@example.com", "ravi123", "ravi124");
+        assertEquals(register.getString(R.string.unmatch_password_msg), fieldError(form, 2));
 
-        type(form, 2, "ravi123");
-        register.findViewById(R.id.btn_register).performClick();
+        submitRegister(register, form, "ravi@example.com", "ravi123", "ravi123");
         Device.waitUntil("the registration", () -> register.isFinishing());
         assertEquals("Registration successful", toast());
         assertEquals("ravi123", Device.server.zepo.store.getJSONArray("users").getJSONObject(1).getString("password"));
@@ -163,8 +171,7 @@ public class ZepoAccountTest {
         Device.waitUntil("the guest form", () -> form.getChildCount() == 2);
         type(form, 0, "guest@example");
         guest.findViewById(R.id.btn_proceed).performClick();
-        TextInputLayout email = (TextInputLayout) form.getChildAt(0).findViewById(R.id.ui_Material_EditText_TextInputLayout);
-        assertEquals(guest.getString(R.string.please_enter_valid_email), String.valueOf(email.getError()));
+        assertEquals(guest.getString(R.string.please_enter_valid_email), fieldError(form, 0));
 
         type(form, 0, "guest@example.com");
         guest.findViewById(R.id.btn_proceed).performClick();
@@ -404,18 +411,11 @@ public class ZepoAccountTest {
         ViewGroup form = (ViewGroup) register.findViewById(R.id.layout_register_details);
         Device.waitUntil("the register form", () -> form.getChildCount() == 4);
         register.findViewById(R.id.btn_register).performClick();
-        TextInputLayout email = (TextInputLayout) form.getChildAt(0).findViewById(R.id.ui_Material_EditText_TextInputLayout);
-        assertEquals(register.getString(R.string.please_enter_email), String.valueOf(email.getError()));
-        type(form, 0, "asha@example.com");
-        type(form, 1, "abc");
-        type(form, 2, "abc");
-        register.findViewById(R.id.btn_register).performClick();
-        TextInputLayout password = (TextInputLayout) form.getChildAt(1).findViewById(R.id.ui_Material_EditText_TextInputLayout);
-        assertEquals(register.getString(R.string.short_password_msg), String.valueOf(password.getError()));
+        assertEquals(register.getString(R.string.please_enter_email), fieldError(form, 0));
+        submitRegister(register, form, "asha@example.com", "abc", "abc");
+        assertEquals(register.getString(R.string.short_password_msg), fieldError(form, 1));
 
-        type(form, 1, "secret1");
-        type(form, 2, "secret1");
-        register.findViewById(R.id.btn_register).performClick();
+        submitRegister(register, form, "asha@example.com", "secret1", "secret1");
         Device.waitUntil("the refusal", () -> toast().equals("An account with this email already exists"));
         assertFalse(register.isFinishing());
     }
