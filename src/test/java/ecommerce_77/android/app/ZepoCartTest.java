@@ -44,6 +44,7 @@ import ecommerce_77.android.app.activities.OrderConfirmationActivity;
 import ecommerce_77.android.app.activities.PaymentOptionsActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
 import ecommerce_77.android.app.activities.ThankYouActivity;
+import ecommerce.privaza.zepo.common.Utility;
 import ecommerce.privaza.zepo.database.ZepoDatabaseHelper;
 import ecommerce.privaza.zepo.parsers.ProductParser;
 import privaza.android.baselib.model.Order;
@@ -139,7 +140,7 @@ public class ZepoCartTest {
     /** Job 13: a coupon asks for a login first and is then applied; another is refused, a third applies in part. */
     @Test
     public void job13CouponAfterLoginIsAppliedRefusedOrPartlyApplied() throws Exception {
-        String anonymous = ecommerce.privaza.zepo.common.Utility.getInstance(Device.app()).getUserID();
+        String anonymous = Utility.getInstance(Device.app()).getUserID();
         cart(anonymous, "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
         cart("9001", "2001", "OX-BLU-M", 1, "2004", "KURTA", 1);
         MainMenuTypeThree menu = Device.openHome();
@@ -249,7 +250,7 @@ public class ZepoCartTest {
     /** Job 21: placing the order asks for a login, then an address; the stand-in's validation lists what changed and the cart syncs. */
     @Test
     public void job21PlaceOrderAsksLoginAndAddressThenValidatesAndSyncs() throws Exception {
-        String anonymous = ecommerce.privaza.zepo.common.Utility.getInstance(Device.app()).getUserID();
+        String anonymous = Utility.getInstance(Device.app()).getUserID();
         cart(anonymous, "2001", "OX-BLU-M", 2, "2004", "KURTA", 1);
         cart("9001", "2001", "OX-BLU-M", 2, "2004", "KURTA", 1);
         MainMenuTypeThree menu = Device.openHome();
