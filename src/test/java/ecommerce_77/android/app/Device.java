@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -92,6 +94,25 @@ public final class Device {
         AppGlobals.settings.setCodeVersion(app.getString(R.string.code_version));
         PlobalFunctions.getInstance(app).loadClientDetails();
         AppDispatcher.getInstance(app).loadClientDetails();
+    }
+
+    /**
+     * Leaves the content session of the stand-in's account with that email on the device
+     * (UserDetails) and loads it into Config, as a content login (Login1Activity) would.
+     */
+    public static void contentLogin(String email) throws Exception {
+        JSONArray users = server.content.items("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getString("email").equals(email)) {
+                app().getSharedPreferences("UserDetails", 0).edit().putString("user_id", user.getString("user_id"))
+                        .putString("name", user.getString("name")).putString("email", email)
+                        .putString("access_token", user.getString("access_token")).commit();
+                PlobalFunctions.getInstance(app()).loadUserDetails();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no content account " + email);
     }
 
     /** A configuration from src/test/resources/config with the stand-in's addresses filled in. */
