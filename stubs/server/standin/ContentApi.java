@@ -4,14 +4,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -214,10 +211,12 @@ public final class ContentApi {
         return !call.p("message").isEmpty();
     }
 
-    /** Stores a review, testimonial or wall question by the signed-in user. */
+    /** Stores a review, testimonial or wall question by the signed-in user; its photo goes in images as [{"url": ...}]. */
     private JSONObject post(Call call, JSONObject user, String name, String idKey) throws Exception {
+        String image = upload(call, "images");
         JSONObject post = Call.obj(idKey, nextId(name, idKey), "app_feature_id", call.p("app_feature_id"), "app_id", store.getString("app_id"),
-                "message", call.p("message"), "images", upload(call, "images"), "status", "1", "added_date", now(), "modified_date", now());
+                "message", call.p("message"), "images", image.isEmpty() ? "" : new JSONArray().put(Call.obj("url", image)),
+                "status", "1", "added_date", now(), "modified_date", now());
         for (String key : new String[]{"user_id", "name", "email", "phone_no", "profile_picture"}) post.put(key, user.optString(key));
         place(call, post);
         items(name).put(post);
@@ -322,7 +321,8 @@ public final class ContentApi {
         }
     }
 
+    /** Dates go out as Unix seconds: the app's TimeFormatter parses them as such. */
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 }
