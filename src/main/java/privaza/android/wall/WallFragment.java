@@ -181,7 +181,7 @@ public class WallFragment extends BaseFragment {
                 progressBar.setVisibility(View.GONE);
             }
             //get fresh list    
-            if (networkManager.isNetworkAvailable() && layoutId.equals(getResources().getString(Strings.config_private_wall))) {
+            if (networkManager.isNetworkAvailable() && featureJson.optString("feature_id").equals(getResources().getString(Strings.config_private_wall))) {
                 //check if logged in, if not open login activity
                 if (!TextUtils.isEmpty(Config.getSessionToken()) && !TextUtils.isEmpty(Config.getDeviceId())) {
                     new PrivateWallsTask(this).execute();

@@ -183,10 +183,10 @@ public class WallFragment2 extends BaseFragment {
                 updateEmptyState();
             }
             if (networkManager.isNetworkAvailable()) {
-                if (layoutId.equals(getResources().getString(Strings.config_wall))) {
+                if (featureJson.optString("feature_id").equals(getResources().getString(Strings.config_wall))) {
                     (new GetWallsAsyncTask(this)).execute();
                 } else {
-                    if (layoutId.equals(getResources().getString(Strings.config_private_wall))) {
+                    if (featureJson.optString("feature_id").equals(getResources().getString(Strings.config_private_wall))) {
                         if (TextUtils.isEmpty(Config.getSessionToken()) || TextUtils.isEmpty(Config.getDeviceId())) {
                             //start login activity
                             Intent loginIntent = new Intent(activity, Login1Activity.class);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,10 +14,17 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,10 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import ecommerce_77.android.app.adapters.FeaturePagerAdapter;
+import ecommerce_77.android.app.cart.AppDispatcher;
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.resources.ImageViewerActivity;
 import privaza.android.review.AskNowActivity;
+import privaza.android.testimonail.model.Testimonial;
+import privaza.android.wall.LetsTalkActivity;
+import privaza.android.wall.WallAskNowActivity;
 
 /** Jobs 40-44 and 46: the content features reviews, testimonials, wall and chat, forms, location. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +92,9 @@ public class ContentJobs2Test {
         Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
         shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         write.findViewById(R.id.ask_now_submit_button).performClick();
-        Device.waitUntil("the thank-you dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog thanks = alert("the thank-you dialog");
+        assertEquals("Thank you for your review.", shadowOf(thanks).getMessage().toString());
+        thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.idle();
         assertTrue(write.isFinishing());
 
@@ -98,6 +112,100 @@ public class ContentJobs2Test {
         assertEquals(stored.getJSONArray("images").getJSONObject(0).getString("url"), viewer.getStringArrayListExtra("imageUrls").get(0));
     }
 
+    /** Job 41: the testimonials list; an empty one is refused, a written one is stored and listed; one opened by its trigger_id. */
+    @Test
+    public void job41TestimonialsListSubmitAndSingle() throws Exception {
+        Device.activate("content2-posts.json");
+        Device.contentLogin("asha@example.com");
+        MainMenuTypeThree home = home().get();
+        ListView list = (ListView) tab(home, 1).findViewById(R.id.recent_testimonial_listview);
+        Device.waitUntil("the testimonials", () -> list.getAdapter() != null && rows(list).getCount() == 2);
+        shadowOf(home).clickMenuItem(R.id.mnu_write_testimonial);
+        Device.idle();
+        EditText message = (EditText) list.findViewById(R.id.testimonial_text_edittext);
+        message.requestFocus();
+        shadowOf(home).setCurrentFocus(message);
+        message.setText("  ");
+        list.findViewById(R.id.testimonail_submit_button).performClick();
+        assertEquals("Error: Please enter some text!!", ShadowToast.getTextOfLatestToast());
+
+        message.setText("Quick alterations too");
+        list.findViewById(R.id.testimonail_submit_button).performClick();
+        assertEquals("Thank you for your testimonial.", shadowOf(alert("the thank-you dialog")).getMessage().toString());
+        JSONObject stored = Device.server.content.items("testimonials").getJSONObject(2);
+        assertEquals("Quick alterations too", stored.getString("message"));
+        assertEquals("1", stored.getString("location_id"));
+        Device.waitUntil("the new testimonial listed", () -> rows(list).getCount() == 3);
+        assertEquals("Quick alterations too", ((Testimonial) rows(list).getItem(0)).getMessage());
+
+        JSONObject feature = new JSONObject(Device.config("content2-posts.json")).getJSONObject("app").getJSONArray("features_json").getJSONObject(1);
+        Intent trigger = new Intent().putExtra("app_details", AppDispatcher.getInstance(Device.app()).buildAppInfo().toString())
+                .putExtra("feature_details", feature.put("trigger_id", "1").toString());
+        privaza.android.testimonail.SingleUpdateActivity single = Device.launch(privaza.android.testimonail.SingleUpdateActivity.class, trigger);
+        ListView one = (ListView) single.findViewById(R.id.recent_testimonial_listview);
+        Device.waitUntil("the testimonial", () -> one.getChildCount() > 0);
+        assertEquals("Best shirts in town", text(one.getChildAt(0), R.id.testimonial_text_listview_item));
+    }
+
+    /**
+     * Job 42: the public wall lists questions and takes a new one (not an empty one); the private wall lists
+     * the user's own, whose conversation shows, sends, and marks a message the server refused with Retry.
+     */
+    @Test
+    public void job42WallAskAndPrivateChat() throws Exception {
+        Device.activate("content2-posts.json");
+        Device.contentLogin("asha@example.com");
+        MainMenuTypeThree home = home().get();
+        RecyclerView wall = (RecyclerView) tab(home, 2).findViewById(R.id.wall_1_listview);
+        Device.waitUntil("the public questions", () -> wall.getAdapter() != null && wall.getChildCount() == 3);
+        assertEquals("Can I return a gift?", text(wall.getChildAt(0), R.id.wall_1_list_item_UpdateMessage_TextView));
+        assertEquals("Do you deliver on weekends?", text(wall.getChildAt(1), R.id.wall_1_list_item_UpdateMessage_TextView));
+
+        shadowOf(home).clickMenuItem(R.id.write_wall);
+        WallAskNowActivity ask = Device.launch(WallAskNowActivity.class, shadowOf(home).getNextStartedActivity());
+        ask.findViewById(R.id.wall_ask_now_submit_button).performClick();
+        assertEquals("Error: Please write something!!!", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.ui_midText)).setText("Is parking free?");
+        ask.findViewById(R.id.wall_ask_now_submit_button).performClick();
+        AlertDialog posted = alert("the posted dialog");
+        assertEquals("Your question has been posted.", shadowOf(posted).getMessage().toString());
+        posted.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertTrue(ask.isFinishing());
+        JSONObject asked = Device.server.content.items("questions").getJSONObject(3);
+        assertEquals("Is parking free?", asked.getString("message"));
+        assertEquals("0", asked.getString("private"));
+        assertEquals("2", asked.getString("location_id"));
+
+        RecyclerView mine = (RecyclerView) tab(home, 3).findViewById(R.id.wall_1_listview);
+        Device.waitUntil("the private questions", () -> mine.getAdapter() != null && mine.getChildCount() == 2);
+        assertEquals("Where is my order 1001?", text(mine.getChildAt(0), R.id.wall_1_list_item_UpdateMessage_TextView));
+        mine.getChildAt(0).findViewById(R.id.wall_1_list_item_buttons_lets_talk_RelativeLayout).performClick();
+        LetsTalkActivity talk = Device.launch(LetsTalkActivity.class, shadowOf(home).getNextStartedActivity());
+        LinearLayout chat = (LinearLayout) talk.findViewById(R.id.linearLayoutForAddingChat);
+        Device.waitUntil("the conversation", () -> chat.getChildCount() == 2);
+        assertEquals("Me", text(chat.getChildAt(0), R.id.tvlets_talkRowMe_name));
+        assertEquals("It ships tomorrow", text(chat.getChildAt(1), R.id.tvlets_talkRowMe));
+
+        ((EditText) talk.findViewById(R.id.etSendComment_lets_talk)).setText("Thanks!");
+        talk.findViewById(R.id.btnSend_lets_talk).performClick();
+        Device.waitUntil("the message sent", () -> Device.server.content.store.optJSONArray("conversations").length() == 3);
+        assertEquals("Thanks!", Device.server.content.items("conversations").getJSONObject(2).getString("message"));
+        Device.server.content.items("conversations").put(new JSONObject().put("conversation_id", "4").put("question_id", "1")
+                .put("message", "You are welcome").put("status", "1").put("added_date", "1714737600").put("app_id", "77"));
+        Device.waitUntil("the store's reply, polled", () -> chat.getChildCount() == 4);
+        assertEquals("You are welcome", text(chat.getChildAt(3), R.id.tvlets_talkRowMe));
+
+        Device.server.content.items("users").getJSONObject(0).put("access_token", "signed-in-elsewhere");
+        ((EditText) talk.findViewById(R.id.etSendComment_lets_talk)).setText("Hello?");
+        talk.findViewById(R.id.btnSend_lets_talk).performClick();
+        AlertDialog retry = alert("the retry dialog");
+        assertTrue(chat.getChildAt(4).findViewById(R.id.tvlets_talkRowMe_message_failed).isShown());
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertEquals("Hello?", ((EditText) talk.findViewById(R.id.etSendComment_lets_talk)).getText().toString());
+    }
+
     /** The tab menu as SplashActivity.openHome starts it, kept as a controller so that a test can leave and come back. */
     private static ActivityController<MainMenuTypeThree> home() {
         Intent intent = new Intent(Device.app(), MainMenuTypeThree.class);
@@ -105,6 +213,26 @@ public class ContentJobs2Test {
         ActivityController<MainMenuTypeThree> home = Robolectric.buildActivity(MainMenuTypeThree.class, intent).setup();
         Device.idle();
         return home;
+    }
+
+    /** Taps the tab at that position, as a user switches features, and gives the page it shows. */
+    private static View tab(MainMenuTypeThree home, int position) {
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(position).performClick();
+        Device.idle();
+        return ((FeaturePagerAdapter) ((ViewPager) home.findViewById(R.id.mainViewpager)).getAdapter()).getCachedFragment(position).getView();
+    }
+
+    /** Waits for the app's next message dialog (not the progress dialog shown while a task runs). */
+    private static AlertDialog alert(String what) {
+        Device.waitUntil(what, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A list's own rows, without the header and footer views a ListView adds. */
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     private static String text(View row, int id) {
