@@ -184,8 +184,9 @@ public final class ContentApi {
                 return;
             case "feedback":
             case "booking":
-                if ((path.equals("booking") || !call.p("user_id").isEmpty()) && !session(call, user)) return;
-                if (path.equals("feedback") || call.params.containsKey("data_json")) {
+                boolean listing = path.equals("booking") && !call.params.containsKey("data_json");
+                if ((listing || !call.p("user_id").isEmpty()) && !session(call, user)) return;
+                if (!listing) {
                     form(call, user, path);
                     return;
                 }

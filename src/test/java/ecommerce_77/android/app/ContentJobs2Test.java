@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,12 +16,14 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
@@ -45,6 +48,8 @@ import ecommerce_77.android.app.adapters.FeaturePagerAdapter;
 import ecommerce_77.android.app.cart.AppDispatcher;
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.PlobalFunctions;
+import privaza.android.booking.ReservationHistoryActivity;
+import privaza.android.login.Login1Activity;
 import privaza.android.resources.ImageViewerActivity;
 import privaza.android.review.AskNowActivity;
 import privaza.android.testimonail.model.Testimonial;
@@ -206,6 +211,84 @@ public class ContentJobs2Test {
         assertEquals("Hello?", ((EditText) talk.findViewById(R.id.etSendComment_lets_talk)).getText().toString());
     }
 
+    /**
+     * Job 43: an enquiry needs no login (but its required fields); a reservation asks for one first, then
+     * takes a date and a time from pickers, a store (whose number it offers to call), and is listed.
+     */
+    @Test
+    public void job43ReservationAndEnquiryForms() throws Exception {
+        Device.activate("content2-forms.json");
+        MainMenuTypeThree home = home().get();
+        ViewGroup enquiry = (ViewGroup) tab(home, 1).findViewById(R.id.reservation_1_LinearLayout);
+        type(enquiry, 0, "Meera");
+        type(enquiry, 1, "meera@example.com");
+        enquiry.getChildAt(3).findViewById(R.id.ui_button).performClick();
+        assertEquals("Error: Please Enter All Mandatory Information", ShadowToast.getTextOfLatestToast());
+        type(enquiry, 2, "Do you host parties?");
+        enquiry.getChildAt(3).findViewById(R.id.ui_button).performClick();
+        alert("the enquiry received").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JSONObject asked = Device.server.content.items("bookings").getJSONObject(1);
+        assertEquals("112", asked.getString("app_feature_id"));
+        assertEquals("", asked.getString("user_id"));
+        assertEquals("Do you host parties?", asked.getJSONArray("data_json").getJSONObject(2).getString("value"));
+
+        View page = tab(home, 0);
+        ViewGroup form = (ViewGroup) page.findViewById(R.id.reservation_1_LinearLayout);
+        form.getChildAt(6).findViewById(R.id.ui_button).performClick();
+        Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Login1Activity.class.getName(), login.getComponent().getClassName());
+        Device.contentLogin("asha@example.com");
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("error", "0"));
+        assertEquals("Error: Please Enter All Mandatory Information", ShadowToast.getTextOfLatestToast());
+
+        type(form, 0, "Asha Rao");
+        type(form, 1, "9876543210");
+        form.getChildAt(3).findViewById(R.id.ui_datepicker_btn).performClick();
+        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.ui_datePicker)).updateDate(2026, 11, 24);
+        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        form.getChildAt(3).findViewById(R.id.ui_timepicker_btn).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(19, 30);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertEquals("2026-12-24", text(form.getChildAt(3), R.id.ui_datepicker_btn));
+        assertEquals("07:30 PM", text(form.getChildAt(3), R.id.ui_timepicker_btn));
+        type(form, 4, "4");
+        ((Spinner) form.getChildAt(5).findViewById(R.id.ui_spinner)).setSelection(1);
+        Device.idle();
+        ViewGroup contacts = (ViewGroup) page.findViewById(R.id.reservation_contactnumber_LinearLayout);
+        assertEquals("02087654321", text(contacts.getChildAt(0), R.id.txtReservClientContactNumber));
+        shadowOf(Device.app()).grantPermissions("android.permission.CALL_PHONE");
+        contacts.getChildAt(0).performClick();
+        alert("the call question").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02087654321", call.getDataString());
+        form.getChildAt(6).findViewById(R.id.ui_button).performClick();
+        alert("the reservation received").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        JSONObject booked = Device.server.content.items("bookings").getJSONObject(2);
+        assertEquals("1", booked.getString("user_id"));
+        assertEquals("2", booked.getString("location_id"));
+        JSONArray answers = booked.getJSONArray("data_json");
+        assertEquals("2026-12-24", answers.getJSONObject(3).getString("value"));
+        assertEquals("07:30 PM", answers.getJSONObject(4).getString("value"));
+        assertEquals("Harbour Mall", answers.getJSONObject(6).getString("value"));
+        assertEquals("Date", text(form.getChildAt(3), R.id.ui_datepicker_btn));
+
+
+        shadowOf(home).clickMenuItem(R.id.mnu_reservation_history);
+        ReservationHistoryActivity history = Device.launch(ReservationHistoryActivity.class, shadowOf(home).getNextStartedActivity());
+        ListView bookings = (ListView) history.findViewById(R.id.single_update_listview);
+        Device.waitUntil("the bookings", () -> bookings.getAdapter() != null && bookings.getAdapter().getCount() == 2);
+        assertEquals("07:30 PM", text(((ViewGroup) bookings.getAdapter().getView(0, null, bookings)).getChildAt(4), R.id.key_value_value_textView));
+        ViewGroup seeded = (ViewGroup) bookings.getAdapter().getView(1, null, bookings);
+        assertEquals("Confirmed", text(seeded.getChildAt(seeded.getChildCount() - 2), R.id.key_value_value_textView));
+        assertTrue(text(seeded.getChildAt(seeded.getChildCount() - 1), R.id.key_value_value_textView).endsWith("Years Ago"));
+    }
+
     /** The tab menu as SplashActivity.openHome starts it, kept as a controller so that a test can leave and come back. */
     private static ActivityController<MainMenuTypeThree> home() {
         Intent intent = new Intent(Device.app(), MainMenuTypeThree.class);
@@ -220,6 +303,12 @@ public class ContentJobs2Test {
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(position).performClick();
         Device.idle();
         return ((FeaturePagerAdapter) ((ViewPager) home.findViewById(R.id.mainViewpager)).getAdapter()).getCachedFragment(position).getView();
+    }
+
+    /** Types into the text field of a form's row. */
+    private static void type(ViewGroup form, int row, String text) {
+        View field = form.getChildAt(row).findViewById(R.id.ui_editText);
+        ((EditText) (field != null ? field : form.getChildAt(row).findViewById(R.id.ui_midText))).setText(text);
     }
 
     /** Waits for the app's next message dialog (not the progress dialog shown while a task runs). */

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import privaza.android.baselib.tasks.TimeFormatter;
+
 /**
  * Rows of bookings: each answered form field (data_json) as a label and its value, then the
  * location, the status and the date the booking was made.
@@ -58,7 +60,7 @@ public class UpdateListAdapter extends BaseAdapter {
             addValue(row, "Location", booking.optString("location_name"));
         }
         addValue(row, "Status", booking.optString("status"));
-        addValue(row, "Booked on", booking.optString("added_date"));
+        addValue(row, "Booked on", TimeFormatter.getInstance().formatTimeAgo(booking.optString("added_date")));
         return row;
     }
 
