@@ -289,6 +289,56 @@ public class ContentJobs2Test {
         assertTrue(text(seeded.getChildAt(seeded.getChildCount() - 1), R.id.key_value_value_textView).endsWith("Years Ago"));
     }
 
+    /** Job 44: the feedback form, pre-filled with the user's name and email, needs its rating; once sent it shows empty again. */
+    @Test
+    public void job44FeedbackForm() throws Exception {
+        Device.activate("content2-forms.json");
+        Device.contentLogin("asha@example.com");
+        MainMenuTypeThree home = home().get();
+        ViewGroup form = (ViewGroup) tab(home, 2).findViewById(R.id.feedback_1_LinearLayout);
+        assertEquals("Asha Rao", text(form.getChildAt(0), R.id.ui_editText));
+        assertEquals("asha@example.com", text(form.getChildAt(1), R.id.ui_editText));
+        form.getChildAt(6).findViewById(R.id.ui_button).performClick();
+        assertEquals("Error: Please Enter All Mandatory Information", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) form.getChildAt(3).findViewById(R.id.feedback_list_item_ratingBar)).setRating(4);
+        type(form, 4, "Quick and friendly");
+        ((Spinner) form.getChildAt(5).findViewById(R.id.ui_spinner)).setSelection(1);
+        Device.idle();
+        form.getChildAt(6).findViewById(R.id.ui_button).performClick();
+        AlertDialog thanks = alert("the thank-you dialog");
+        assertEquals("Thank you for your feedback.", shadowOf(thanks).getMessage().toString());
+        JSONObject sent = Device.server.content.items("feedback").getJSONObject(0);
+        assertEquals("109", sent.getString("app_feature_id"));
+        assertEquals("2", sent.getString("location_id"));
+        JSONArray answers = sent.getJSONArray("data_json");
+        assertEquals("4.0", answers.getJSONObject(3).getString("value"));
+        assertEquals("Quick and friendly", answers.getJSONObject(4).getString("value"));
+        assertEquals("Harbour Mall", answers.getJSONObject(5).getString("value"));
+
+        thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertEquals("", text(form.getChildAt(4), R.id.ui_midText));
+        assertEquals(0f, ((RatingBar) form.getChildAt(3).findViewById(R.id.feedback_list_item_ratingBar)).getRating(), 0f);
+    }
+
+    /** Job 46: the location page lists the stores with their addresses; a store opens on the map, its arrow gives directions. */
+    @Test
+    public void job46LocationPageWithDirections() throws Exception {
+        Device.activate("content2-posts.json");
+        MainMenuTypeThree home = home().get();
+        RecyclerView stores = (RecyclerView) tab(home, 4);
+        Device.waitUntil("the stores", () -> stores.getChildCount() == 2);
+        assertEquals("Harbour Mall", text(stores.getChildAt(1), R.id.google_map_name_textView));
+        assertEquals("12 Main Street, \nPune, MH, \nIndia", text(stores.getChildAt(0), R.id.google_map_address_textView));
+
+        stores.getChildAt(1).findViewById(R.id.google_map_direction_imageView).performClick();
+        assertEquals("http://maps.google.com/maps?daddr=18.94,72.83&directionsmode=driving", shadowOf(home).getNextStartedActivity().getDataString());
+        Device.waitUntil("the direction tap logged", () -> Device.server.content.store.has("clicks"));
+        stores.getChildAt(0).findViewById(R.id.google_map_item_relativeLayout).performClick();
+        assertEquals("geo:18.52,73.85?q=18.52,73.85", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
     /** The tab menu as SplashActivity.openHome starts it, kept as a controller so that a test can leave and come back. */
     private static ActivityController<MainMenuTypeThree> home() {
         Intent intent = new Intent(Device.app(), MainMenuTypeThree.class);
