@@ -45,16 +45,17 @@ import java.io.File;
 import java.nio.file.Files;
 
 import ecommerce_77.android.app.adapters.FeaturePagerAdapter;
-import ecommerce_77.android.app.cart.AppDispatcher;
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.PlobalFunctions;
 import privaza.android.booking.ReservationHistoryActivity;
 import privaza.android.login.Login1Activity;
 import privaza.android.resources.ImageViewerActivity;
 import privaza.android.review.AskNowActivity;
+import privaza.android.testimonail.SingleUpdateActivity;
 import privaza.android.testimonail.model.Testimonial;
 import privaza.android.wall.LetsTalkActivity;
 import privaza.android.wall.WallAskNowActivity;
+import privaza.android.wall.model.WallQuestion;
 
 /** Jobs 40-44 and 46: the content features reviews, testimonials, wall and chat, forms, location. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,10 +144,8 @@ public class ContentJobs2Test {
         Device.waitUntil("the new testimonial listed", () -> rows(list).getCount() == 3);
         assertEquals("Quick alterations too", ((Testimonial) rows(list).getItem(0)).getMessage());
 
-        JSONObject feature = new JSONObject(Device.config("content2-posts.json")).getJSONObject("app").getJSONArray("features_json").getJSONObject(1);
-        Intent trigger = new Intent().putExtra("app_details", AppDispatcher.getInstance(Device.app()).buildAppInfo().toString())
-                .putExtra("feature_details", feature.put("trigger_id", "1").toString());
-        privaza.android.testimonail.SingleUpdateActivity single = Device.launch(privaza.android.testimonail.SingleUpdateActivity.class, trigger);
+        Activity opened = trigger(1, "1");
+        SingleUpdateActivity single = Device.launch(SingleUpdateActivity.class, shadowOf(opened).getNextStartedActivity());
         ListView one = (ListView) single.findViewById(R.id.recent_testimonial_listview);
         Device.waitUntil("the testimonial", () -> one.getChildCount() > 0);
         assertEquals("Best shirts in town", text(one.getChildAt(0), R.id.testimonial_text_listview_item));
@@ -186,7 +185,8 @@ public class ContentJobs2Test {
         Device.waitUntil("the private questions", () -> mine.getAdapter() != null && mine.getChildCount() == 2);
         assertEquals("Where is my order 1001?", text(mine.getChildAt(0), R.id.wall_1_list_item_UpdateMessage_TextView));
         mine.getChildAt(0).findViewById(R.id.wall_1_list_item_buttons_lets_talk_RelativeLayout).performClick();
-        LetsTalkActivity talk = Device.launch(LetsTalkActivity.class, shadowOf(home).getNextStartedActivity());
+        ActivityController<LetsTalkActivity> talking = Robolectric.buildActivity(LetsTalkActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        LetsTalkActivity talk = talking.get();
         LinearLayout chat = (LinearLayout) talk.findViewById(R.id.linearLayoutForAddingChat);
         Device.waitUntil("the conversation", () -> chat.getChildCount() == 2);
         assertEquals("Me", text(chat.getChildAt(0), R.id.tvlets_talkRowMe_name));
@@ -209,6 +209,14 @@ public class ContentJobs2Test {
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.idle();
         assertEquals("Hello?", ((EditText) talk.findViewById(R.id.etSendComment_lets_talk)).getText().toString());
+        talk.findViewById(R.id.linear_lay_back_button_imageview).performClick();
+        talking.pause().stop().destroy();
+
+        Activity opened = trigger(2, "3");
+        Device.waitUntil("the question's conversation opened", () -> shadowOf(opened).peekNextStartedActivity() != null);
+        Intent question = shadowOf(opened).getNextStartedActivity();
+        assertEquals(LetsTalkActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals("Can I return a gift?", ((WallQuestion) question.getSerializableExtra("wallmodel")).getMessage());
     }
 
     /**
@@ -243,15 +251,7 @@ public class ContentJobs2Test {
 
         type(form, 0, "Asha Rao");
         type(form, 1, "9876543210");
-        form.getChildAt(3).findViewById(R.id.ui_datepicker_btn).performClick();
-        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) date.findViewById(R.id.ui_datePicker)).updateDate(2026, 11, 24);
-        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        form.getChildAt(3).findViewById(R.id.ui_timepicker_btn).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(19, 30);
-        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.idle();
+        pickDateAndTime(form.getChildAt(3));
         assertEquals("2026-12-24", text(form.getChildAt(3), R.id.ui_datepicker_btn));
         assertEquals("07:30 PM", text(form.getChildAt(3), R.id.ui_timepicker_btn));
         type(form, 4, "4");
@@ -339,6 +339,71 @@ public class ContentJobs2Test {
         assertEquals("geo:18.52,73.85?q=18.52,73.85", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
+    /** The reservation form's checks: a phone number of 10 to 13 digits, an email's form, the guests between min and max. */
+    @Test
+    public void reservationFormChecksPhoneEmailAndGuests() throws Exception {
+        Device.activate("content2-forms.json");
+        Device.contentLogin("asha@example.com");
+        ViewGroup form = (ViewGroup) tab(home().get(), 0).findViewById(R.id.reservation_1_LinearLayout);
+        pickDateAndTime(form.getChildAt(3));
+        type(form, 1, "987654321");
+        type(form, 4, "4");
+        View submit = form.getChildAt(6).findViewById(R.id.ui_button);
+        submit.performClick();
+        assertEquals("Error: Please enter valid phone number.", ShadowToast.getTextOfLatestToast());
+        type(form, 1, "+919876543210");
+        type(form, 2, "asha@");
+        submit.performClick();
+        assertEquals("Error: Please enter valid Email-Id.", ShadowToast.getTextOfLatestToast());
+        type(form, 2, "");
+        type(form, 4, "11");
+        submit.performClick();
+        assertEquals("Error: Please enter Guests  between 1 and 10", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Device.server.content.items("bookings").length());
+        type(form, 4, "10");
+        submit.performClick();
+        alert("the reservation received");
+        assertEquals("+919876543210", Device.server.content.items("bookings").getJSONObject(1).getJSONArray("data_json").getJSONObject(1).getString("value"));
+    }
+
+    /** The feedback form's checks: a required email in its form, an optional phone number only when given. */
+    @Test
+    public void feedbackFormChecksEmailAndPhone() throws Exception {
+        Device.activate("content2-forms.json");
+        ViewGroup form = (ViewGroup) tab(home().get(), 2).findViewById(R.id.feedback_1_LinearLayout);
+        type(form, 0, "Meera");
+        type(form, 1, "meera.example.com");
+        ((RatingBar) form.getChildAt(3).findViewById(R.id.feedback_list_item_ratingBar)).setRating(5);
+        View submit = form.getChildAt(6).findViewById(R.id.ui_button);
+        submit.performClick();
+        assertEquals("Error: Please enter valid Email-Id.", ShadowToast.getTextOfLatestToast());
+        type(form, 1, "meera@example.com");
+        type(form, 2, "98765-phone");
+        submit.performClick();
+        assertEquals("Error: Please enter valid phone number.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Device.server.content.items("feedback").length());
+    }
+
+    /** Without a content session, writing a review and the private wall open the login; once logged in, the private wall loads. */
+    @Test
+    public void withoutASessionReviewAndPrivateWallAskForTheLogin() throws Exception {
+        Device.activate("content2-posts.json");
+        MainMenuTypeThree home = home().get();
+        shadowOf(home).clickMenuItem(R.id.write_review);
+        AskNowActivity write = Device.launch(AskNowActivity.class, shadowOf(home).getNextStartedActivity());
+        ((RatingBar) write.findViewById(R.id.feedback_list_item_ratingBar)).setRating(3);
+        write.findViewById(R.id.ask_now_submit_button).performClick();
+        assertEquals(Login1Activity.class.getName(), shadowOf(write).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        RecyclerView mine = (RecyclerView) tab(home, 3).findViewById(R.id.wall_1_listview);
+        Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Login1Activity.class.getName(), login.getComponent().getClassName());
+        Device.contentLogin("asha@example.com");
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("error", "0"));
+        Device.waitUntil("the private questions", () -> mine.getChildCount() == 2);
+        assertEquals(2, Device.server.content.items("reviews").length());
+    }
+
     /** The tab menu as SplashActivity.openHome starts it, kept as a controller so that a test can leave and come back. */
     private static ActivityController<MainMenuTypeThree> home() {
         Intent intent = new Intent(Device.app(), MainMenuTypeThree.class);
@@ -348,11 +413,30 @@ public class ContentJobs2Test {
         return home;
     }
 
+    /** Opens a feature of content2-posts.json at a trigger (its item's id), as a notification's tap does. */
+    private static Activity trigger(int feature, String id) throws Exception {
+        JSONObject json = new JSONObject(Device.config("content2-posts.json")).getJSONObject("app").getJSONArray("features_json").getJSONObject(feature);
+        return Device.launch(MainMenuContainerActivity.class, new Intent().putExtra("feature_details", json.put("trigger_id", id).toString()));
+    }
+
     /** Taps the tab at that position, as a user switches features, and gives the page it shows. */
     private static View tab(MainMenuTypeThree home, int position) {
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(position).performClick();
         Device.idle();
         return ((FeaturePagerAdapter) ((ViewPager) home.findViewById(R.id.mainViewpager)).getAdapter()).getCachedFragment(position).getView();
+    }
+
+    /** Sets a reservation's date and time with their pickers: 24 December 2026, 19:30. */
+    private static void pickDateAndTime(View pickers) {
+        pickers.findViewById(R.id.ui_datepicker_btn).performClick();
+        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.ui_datePicker)).updateDate(2026, 11, 24);
+        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickers.findViewById(R.id.ui_timepicker_btn).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(19, 30);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
     }
 
     /** Types into the text field of a form's row. */
