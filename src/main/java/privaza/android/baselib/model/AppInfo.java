@@ -42,8 +42,7 @@ public class AppInfo {
     private String trackingId;
     private String customerId;
     private boolean tokenSent;
-    private boolean variantMatchingEnabled;
-    private boolean webAccountEnabled;
+    private boolean variantMatchingEnabled = true;
 
     public String getAppId() {
         return appId;
@@ -317,7 +316,8 @@ public class AppInfo {
         return variantMatchingEnabled;
     }
 
+    // a Shopify store's account is its web page, whose address its handler gives for msg 15
     public boolean isWebAccountEnabled() {
-        return webAccountEnabled;
+        return "shopify".equalsIgnoreCase(platform);
     }
 }
