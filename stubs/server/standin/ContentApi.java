@@ -8,11 +8,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -21,7 +21,8 @@ import java.util.function.Predicate;
  * base_url. "init" always refuses (the app's subscription has expired); the content features'
  * lists page newest first (scroll = older than that id, pull = all newer), submissions are stored
  * and then listed, content accounts log in with a session token that the private features need.
- * Replies use the envelope {"error": "0"|"1", "message": ...} with HTTP 200.
+ * Replies use the envelope {"error": "0"|"1", "message": ...} with HTTP 200. Dates are Unix seconds, as
+ * the app reads them (TimeFormatter); the seed writes them as "yyyy-MM-dd HH:mm:ss" (UTC).
  */
 public final class ContentApi {
 
@@ -34,9 +35,31 @@ public final class ContentApi {
     private final String base;
     private final Map<String, byte[]> images = new HashMap<>();
 
-    ContentApi(JSONObject store, String base) {
+    ContentApi(JSONObject store, String base) throws Exception {
         this.store = store;
         this.base = base;
+        seconds(store);
+    }
+
+    /** Turns the seed's readable dates into Unix seconds. */
+    private static void seconds(Object node) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) seconds(((JSONArray) node).get(i));
+        } else if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            JSONArray keys = object.names();
+            for (int i = 0; keys != null && i < keys.length(); i++) {
+                String key = keys.getString(i);
+                Object value = object.get(key);
+                if (value instanceof String && ((String) value).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
+                    object.put(key, String.valueOf(format.parse((String) value).getTime() / 1000));
+                } else {
+                    seconds(value);
+                }
+            }
+        }
     }
 
     /** The stored list of that name, made empty if the seed has none. */
@@ -323,6 +346,6 @@ public final class ContentApi {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 }
