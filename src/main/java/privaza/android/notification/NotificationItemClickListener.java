@@ -31,7 +31,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener
                     intent.putExtra("api_key", fragment.apiKey);
                     fragment.startActivityForResult(intent, 10);
                 } else {
-                    String url = fragment.appConfig.getFeatureJson(fragment.notifications.get(position).getFeatureId());
+                    String url = fragment.appConfig.getFeatureJson(fragment.notifications.get(position).getAppFeatureId());
 
                     if (!TextUtils.isEmpty(url)) {
                         JSONObject json = new JSONObject(url);

@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import privaza.android.baselib.customView.LoadMoreListView;
+import privaza.android.feeds.SingleUpdateActivity;
 import privaza.android.login.Login1Activity;
 
 /** The content features' jobs (35, 37, 38, 39, 45, 47), behind the gate with config/content.json. */
@@ -93,6 +107,97 @@ public class ContentJobsTest {
         assertEquals(meera.getString("access_token"), prefs("access_token"));
     }
 
+    /**
+     * Job 37: without a session the inbox asks for a content login first; then it lists the user's
+     * notifications, and a tap opens the feature it names at its trigger (the single feed).
+     */
+    @Test
+    public void job37NotificationInbox() throws Exception {
+        MainMenuTypeThree menu = Device.openHome();
+        tab(menu, 3);
+        Intent askLogin = shadowOf(menu).getNextStartedActivity();
+        Login1Activity login = Device.launch(Login1Activity.class, askLogin);
+        login.findViewById(R.id.main_login).performClick();
+        type(login, R.id.form_username, "asha@example.com");
+        type(login, R.id.form_password, "secret1");
+        login.findViewById(R.id.form_btn_login).performClick();
+        Device.waitUntil("the login", login::isFinishing);
+        shadowOf(menu).receiveResult(askLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ListView inbox = (ListView) menu.findViewById(R.id.notification_1_listview);
+        Device.waitUntil("the notifications", () -> rows(inbox) == 3);
+        assertEquals("Reply for Asha", rowText(inbox, 0, R.id.notification_1_list_item_client_details_name_TextView));
+        assertEquals("Everything 20% off this weekend", rowText(inbox, 2, R.id.notification_1_list_item_UpdateMessage_TextView));
+
+        inbox.performItemClick(row(inbox, 2), 2, 0);
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        JSONObject feature = new JSONObject(open.getStringExtra("feature_details"));
+        assertEquals("101", feature.getString("app_feature_id"));
+        assertEquals("1", feature.getString("trigger_id"));
+        MainMenuContainerActivity container = Device.launch(MainMenuContainerActivity.class, open);
+        Intent single = shadowOf(container).getNextStartedActivity();
+        SingleUpdateActivity update = Device.launch(SingleUpdateActivity.class, single);
+        TextView message = (TextView) update.findViewById(R.id.feeds_1_list_item_UpdateMessage_TextView);
+        Device.waitUntil("the triggered feed", () -> "We are open on Sundays now".equals(message.getText().toString()));
+    }
+
+    /**
+     * Job 38: the feeds tab lists the newest page, scrolling to the end loads the older ones and a
+     * pull loads what is new; share and the website widget hand the update on and report the click.
+     */
+    @Test
+    public void job38Feeds() throws Exception {
+        MainMenuTypeThree menu = Device.openHome();
+        LoadMoreListView feeds = (LoadMoreListView) menu.findViewById(R.id.feeds_1_listview);
+        Device.waitUntil("the first page", () -> rows(feeds) == 5);
+        assertEquals("Linen trousers back in stock", rowText(feeds, 0, R.id.feeds_1_list_item_UpdateMessage_TextView));
+
+        feeds.onScrollStateChanged(feeds, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        feeds.onScroll(feeds, 3, 5, 8);
+        Device.waitUntil("the older page", () -> rows(feeds) == 6);
+        assertEquals("We are open on Sundays now", rowText(feeds, 5, R.id.feeds_1_list_item_UpdateMessage_TextView));
+
+        Device.server.content.items("feeds").put(new JSONObject().put("feed_id", "7").put("app_feature_id", "101")
+                .put("display_date", "1714600000").put("modified_date", "1714600000").put("images", "").put("message", "Monsoon hours from June"));
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) menu.findViewById(R.id.feeds_1_swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Device.waitUntil("the new update", () -> rows(feeds) == 7);
+        assertEquals("Monsoon hours from June", rowText(feeds, 0, R.id.feeds_1_list_item_UpdateMessage_TextView));
+
+        row(feeds, 0).findViewById(R.id.feeds_1_list_item_buttons_share_RelativeLayout).performClick();
+        Intent share = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Monsoon hours from June", share.getStringExtra(Intent.EXTRA_TEXT));
+        tapText(menu, "Website");
+        assertEquals("http://shop77.example", shadowOf(menu).getNextStartedActivity().getDataString());
+        Device.waitUntil("the clicks reported", () -> stored("clicks") == 2);
+        assertEquals("101", Device.server.content.items("clicks").getJSONObject(0).getString("page"));
+    }
+
+    /** Job 38: the call, SMS and address widgets list the locations and call, text or show directions, reporting each click. */
+    @Test
+    public void job38FeedContactWidgets() {
+        shadowOf(Device.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainMenuTypeThree menu = Device.openHome();
+        tapText(menu, "Call us");
+        tapContact(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        Intent call = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02012345679", call.getDataString());
+
+        tapText(menu, "SMS");
+        tapContact(0);
+        assertEquals("smsto:02087654321", shadowOf(menu).getNextStartedActivity().getDataString());
+
+        tapText(menu, "Visit us");
+        ListView places = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.address_listView);
+        row(places, 0).findViewById(R.id.google_map_direction_imageView).performClick();
+        assertEquals("http://maps.google.com/maps?daddr=18.52,73.85&directionsmode=driving", shadowOf(menu).getNextStartedActivity().getDataString());
+        Device.waitUntil("the clicks reported", () -> stored("clicks") == 3);
+    }
+
     /** Job 45: the about-us tab shows the configured text and image. */
     @Test
     public void job45AboutUs() {
@@ -127,12 +232,65 @@ public class ContentJobsTest {
         Device.idle();
     }
 
+    /** Opens the first location of the contact list the latest dialog shows and taps one of its numbers. */
+    private static void tapContact(int number) {
+        ExpandableListView contacts = (ExpandableListView) ShadowDialog.getLatestDialog().findViewById(R.id.feeds_1_contact_list_expandableListView);
+        contacts.performItemClick(null, 0, 0);
+        contacts.performItemClick(null, 1 + number, number);
+        Device.idle();
+    }
+
+    /** Taps the text as a user does: the nearest view that listens to clicks. */
+    private static void tapText(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Device.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's rows, headers and footers aside. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
     private static String prefs(String key) {
         return Device.app().getSharedPreferences("UserDetails", 0).getString(key, "");
+    }
+
+    /** How many items the stand-in has stored in that list. */
+    private static int stored(String list) {
+        try {
+            return Device.server.content.items(list).length();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject server(String list, String key, String value) throws Exception {

@@ -91,6 +91,10 @@ public class NotificationItem {
         this.featureId = featureId;
     }
 
+    public String getAppFeatureId() {
+        return appFeatureId;
+    }
+
     public void setAppFeatureId(String appFeatureId) {
         this.appFeatureId = appFeatureId;
     }
