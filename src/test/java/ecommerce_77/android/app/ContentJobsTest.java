@@ -15,6 +15,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import privaza.android.baselib.customView.LoadMoreListView;
 import privaza.android.feeds.SingleUpdateActivity;
+import privaza.android.gallery.FullImagesShowActivity;
 import privaza.android.login.Login1Activity;
 
 /** The content features' jobs (35, 37, 38, 39, 45, 47), behind the gate with config/content.json. */
@@ -196,6 +198,46 @@ public class ContentJobsTest {
         row(places, 0).findViewById(R.id.google_map_direction_imageView).performClick();
         assertEquals("http://maps.google.com/maps?daddr=18.52,73.85&directionsmode=driving", shadowOf(menu).getNextStartedActivity().getDataString());
         Device.waitUntil("the clicks reported", () -> stored("clicks") == 3);
+    }
+
+    /**
+     * Job 39: a feed widget opens the gallery; a folder shows its images, an image opens full screen
+     * with its caption, and its call widget calls after a confirmation, reporting the click.
+     */
+    @Test
+    public void job39Gallery() {
+        shadowOf(Device.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainMenuTypeThree menu = Device.openHome();
+        tapText(menu, "Photos");
+        MainMenuContainerActivity gallery = Device.launch(MainMenuContainerActivity.class, shadowOf(menu).getNextStartedActivity());
+        tapText(gallery, "Summer");
+        GridView images = (GridView) gallery.findViewById(R.id.gallery_1_layout_grid_view);
+        assertEquals(2, images.getAdapter().getCount());
+        images.getAdapter().getView(1, null, images).findViewById(R.id.gallery_image_imageView).performClick();
+
+        FullImagesShowActivity viewer = Device.launch(FullImagesShowActivity.class, shadowOf(gallery).getNextStartedActivity());
+        assertEquals("Cotton dresses", ((TextView) viewer.findViewById(R.id.show_pager_caption_textView)).getText().toString());
+        tapText(viewer, "Call the studio");
+        tapContact(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertEquals("tel:02012345678", shadowOf(viewer).getNextStartedActivity().getDataString());
+        Device.waitUntil("the click reported", () -> stored("clicks") == 1);
+    }
+
+    /** Job 39: the folder browser walks nested folders down to their images, naming each in the toolbar. */
+    @Test
+    public void job39GalleryFolders() {
+        MainMenuTypeThree menu = Device.openHome();
+        tapText(menu, "Albums");
+        MainMenuContainerActivity albums = Device.launch(MainMenuContainerActivity.class, shadowOf(menu).getNextStartedActivity());
+        assertTrue(find(albums.findViewById(R.id.gallery_1_layout_scrollview), "Winter").isShown());
+        tapText(albums, "Events");
+        tapText(albums, "Opening");
+        GridView images = (GridView) albums.findViewById(R.id.gallery_1_layout_grid_view);
+        assertTrue(images.isShown());
+        assertEquals(2, images.getAdapter().getCount());
+        assertEquals("Opening", albums.getSupportActionBar().getTitle().toString());
     }
 
     /** Job 45: the about-us tab shows the configured text and image. */
