@@ -134,7 +134,8 @@ public final class ContentApi {
                 }
                 return;
             case "notification":
-                String userId = user == null ? "" : user.getString("user_id");
+                if (!session(call, user)) return;
+                String userId = user.getString("user_id");
                 list(call, "notifications", page(call, "notifications", "notification_id", item -> item.optString("user_id", userId).equals(userId)));
                 return;
             case "feed":

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +23,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,6 +64,7 @@ public class ContentJobsTest {
     @Test
     public void job35ContentLoginAndPasswordReset() throws Exception {
         Login1Activity login = openLogin();
+        assertEquals(View.GONE, login.findViewById(R.id.login_fb_authButton).getVisibility());
         login.findViewById(R.id.main_login).performClick();
         login.findViewById(R.id.form_btn_login).performClick();
         assertEquals("Please enter username & password!!!", ShadowToast.getTextOfLatestToast());
@@ -100,6 +108,10 @@ public class ContentJobsTest {
         type(login, R.id.signup_confirm_password, "linen77");
         type(login, R.id.signup_contact_number, "9988776655");
         type(login, R.id.signup_email, "meera@example.com");
+        shadowOf(Device.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login.findViewById(R.id.signup_upload_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.browse_btnPost_camera_relativeLayout).performClick();
+        takePhoto(login);
         login.findViewById(R.id.sign_up).performClick();
         Device.waitUntil("the sign-up", login::isFinishing);
         JSONObject meera = server("users", "email", "meera@example.com");
@@ -107,6 +119,7 @@ public class ContentJobsTest {
         assertEquals("9988776655", meera.getString("phone_no"));
         assertEquals(meera.getString("user_id"), prefs("user_id"));
         assertEquals(meera.getString("access_token"), prefs("access_token"));
+        assertTrue(meera.getString("profile_picture").endsWith(".png"));
     }
 
     /**
@@ -262,6 +275,87 @@ public class ContentJobsTest {
         assertEquals("tel:02012345678", dial.getDataString());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:hello@example.com"));
         assertEquals("mailto:hello@example.com", shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    /** Sign-up checks one field at a time and sends nothing until all are right; offline, login and sign-up ask for a connection. */
+    @Test
+    public void loginScreenFieldChecks() throws Exception {
+        Login1Activity login = openLogin();
+        login.findViewById(R.id.main_login).performClick();
+        login.findViewById(R.id.form_signup).performClick();
+        signUpSays(login, 0, "", "Please enter username!!!!");
+        signUpSays(login, R.id.signup_username, "Meera Iyer", "Please enter password!!!!");
+        signUpSays(login, R.id.signup_password, "linen", "Please enter confirm password!!!!");
+        signUpSays(login, R.id.signup_confirm_password, "linen", "Please enter password min 6 digits !!!!");
+        type(login, R.id.signup_password, "linen77");
+        signUpSays(login, R.id.signup_confirm_password, "linen78", "Password do not patch!!!!");
+        signUpSays(login, R.id.signup_confirm_password, "linen77", "Please enter contact number!!!!");
+        signUpSays(login, R.id.signup_contact_number, "99887", "Please enter valid contact number!!!!");
+        signUpSays(login, R.id.signup_contact_number, "9988776655", "Please enter email address!!!!");
+        signUpSays(login, R.id.signup_email, "meera@example", "Please enter valid email address!!!!");
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        signUpSays(login, R.id.signup_email, "meera@example.com", "Please check internet connection!!!!");
+        login.onBackPressed();
+        type(login, R.id.form_username, "asha@example.com");
+        type(login, R.id.form_password, "secret1");
+        login.findViewById(R.id.form_btn_login).performClick();
+        assertEquals("Please check internet connection!!!!", ShadowToast.getTextOfLatestToast());
+        Device.idle();
+        assertEquals(2, stored("users"));
+        assertEquals("", prefs("user_id"));
+    }
+
+    /** Offline, the feeds tab shows the page it cached, as far as the parser could read it, each update with its own locations to call. */
+    @Test
+    public void feedsOfflineShowTheCachedPage() throws Exception {
+        JSONObject cached = new JSONObject("{'error':'0','message':'','feeds':["
+                + "{'feed_id':'9','display_date':'1714500000','modified_date':'1714500000','images':'','message':'Cached news',"
+                + "'locations':[{'location_id':'2','name':'harbour mall','contact':['02087654321']}]},"
+                + "{'feed_id':'8','display_date':'1714400000','modified_date':'1714400000','message':'An update without its images'}]}");
+        Device.app().getSharedPreferences(Device.app().getPackageName(), 0).edit().putString("101", cached.toString()).commit();
+        shadowOf((ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainMenuTypeThree menu = Device.openHome();
+        ListView feeds = (ListView) menu.findViewById(R.id.feeds_1_listview);
+        assertEquals(1, rows(feeds));
+        assertEquals("Cached news", rowText(feeds, 0, R.id.feeds_1_list_item_UpdateMessage_TextView));
+        row(feeds, 0).findViewById(R.id.feeds_1_list_item_buttons_calls_RelativeLayout).performClick();
+        ExpandableListView contacts = (ExpandableListView) ShadowDialog.getLatestDialog().findViewById(R.id.feeds_1_contact_list_expandableListView);
+        assertEquals(1, contacts.getExpandableListAdapter().getGroupCount());
+        assertEquals("02087654321", contacts.getExpandableListAdapter().getChild(0, 0));
+    }
+
+    /** A session the content server no longer knows gets its refusal shown, and the inbox stays empty. */
+    @Test
+    public void inboxShowsTheServersRefusal() throws Exception {
+        Device.contentLogin("asha@example.com");
+        server("users", "email", "asha@example.com").put("access_token", "signed-out-elsewhere");
+        MainMenuTypeThree menu = Device.openHome();
+        tab(menu, 3);
+        Device.waitUntil("the refusal", () -> "Please login to continue".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows((ListView) menu.findViewById(R.id.notification_1_listview)));
+    }
+
+    /** Does the camera app's part: writes a photo where the media store entry the screen made points, and returns. */
+    private static void takePhoto(Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Cursor entries = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        entries.moveToLast();
+        File photo = new File(entries.getString(0));
+        entries.close();
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void signUpSays(Login1Activity login, int field, String text, String toast) {
+        if (field != 0) {
+            type(login, field, text);
+        }
+        login.findViewById(R.id.sign_up).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     private static Login1Activity openLogin() {
