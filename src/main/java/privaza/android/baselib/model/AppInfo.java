@@ -42,7 +42,7 @@ public class AppInfo {
     private String trackingId;
     private String customerId;
     private boolean tokenSent;
-    private boolean variantMatchingEnabled;
+    private boolean variantMatchingEnabled = true;
     private boolean webAccountEnabled;
 
     public String getAppId() {
@@ -171,6 +171,10 @@ public class AppInfo {
 
     public void setMenuType(String menuType) {
         this.menuType = menuType;
+    }
+
+    public String getStartFeature() {
+        return startFeature;
     }
 
     public void setStartFeature(String startFeature) {
