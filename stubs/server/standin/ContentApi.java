@@ -69,6 +69,7 @@ public final class ContentApi {
         return store.getJSONArray(name);
     }
 
+    /** An uploaded image, or a blank one for any other name (the configurations' icons and pictures). */
     void image(Call call) throws Exception {
         byte[] image = images.get(call.path.substring(1));
         call.send(200, "image/png", image != null ? image : BLANK_PNG);
@@ -77,6 +78,10 @@ public final class ContentApi {
     void handle(Call call) throws Exception {
         String feature = call.p("app_feature_id");
         String path = call.path.substring(1);
+        if (path.startsWith("img/")) {
+            image(call);
+            return;
+        }
         JSONObject user = user(call);
         switch (path) {
             case "init":

@@ -124,10 +124,14 @@ public class ContentJobsTest {
 
     /**
      * Job 37: without a session the inbox asks for a content login first; then it lists the user's
-     * notifications, and a tap opens the feature it names at its trigger (the single feed).
+     * notifications page by page, and a tap opens the feature it names at its trigger (the single feed).
      */
     @Test
     public void job37NotificationInbox() throws Exception {
+        for (int id = 4; id <= 7; id++) {
+            Device.server.content.items("notifications").put(new JSONObject().put("notification_id", "" + id).put("push_date", "1714900000")
+                    .put("trigger_id", "").put("feature_id", "aboutus").put("app_feature_id", "107").put("title", "Week " + id).put("message", "Opening hours"));
+        }
         MainMenuTypeThree menu = Device.openHome();
         tab(menu, 3);
         Intent askLogin = shadowOf(menu).getNextStartedActivity();
@@ -138,12 +142,16 @@ public class ContentJobsTest {
         login.findViewById(R.id.form_btn_login).performClick();
         Device.waitUntil("the login", login::isFinishing);
         shadowOf(menu).receiveResult(askLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        ListView inbox = (ListView) menu.findViewById(R.id.notification_1_listview);
-        Device.waitUntil("the notifications", () -> rows(inbox) == 3);
-        assertEquals("Reply for Asha", rowText(inbox, 0, R.id.notification_1_list_item_client_details_name_TextView));
-        assertEquals("Everything 20% off this weekend", rowText(inbox, 2, R.id.notification_1_list_item_UpdateMessage_TextView));
+        LoadMoreListView inbox = (LoadMoreListView) menu.findViewById(R.id.notification_1_listview);
+        Device.waitUntil("the first page", () -> rows(inbox) == 5);
+        assertEquals("Week 7", rowText(inbox, 0, R.id.notification_1_list_item_client_details_name_TextView));
+        assertEquals("Reply for Asha", rowText(inbox, 4, R.id.notification_1_list_item_client_details_name_TextView));
+        inbox.onScrollStateChanged(inbox, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        inbox.onScroll(inbox, 2, 4, 6);
+        Device.waitUntil("the older page", () -> rows(inbox) == 7);
+        assertEquals("Everything 20% off this weekend", rowText(inbox, 6, R.id.notification_1_list_item_UpdateMessage_TextView));
 
-        inbox.performItemClick(row(inbox, 2), 2, 0);
+        inbox.performItemClick(row(inbox, 6), 6, 0);
         Intent open = shadowOf(menu).getNextStartedActivity();
         JSONObject feature = new JSONObject(open.getStringExtra("feature_details"));
         assertEquals("101", feature.getString("app_feature_id"));
@@ -253,13 +261,15 @@ public class ContentJobsTest {
         assertEquals("Opening", albums.getSupportActionBar().getTitle().toString());
     }
 
-    /** Job 45: the about-us tab shows the configured text and image. */
+    /** Job 45: the about-us tab shows the configured text and picture. */
     @Test
     public void job45AboutUs() {
         MainMenuTypeThree menu = Device.openHome();
         tab(menu, 1);
         WebView text = (WebView) menu.findViewById(R.id.about_us_webview);
         assertTrue(shadowOf(text).getLastLoadData().data.contains("Shop 77 has dressed Pune since 1977."));
+        View loading = menu.findViewById(R.id.about_us_progressBar);
+        Device.waitUntil("the picture", () -> loading.getVisibility() == View.GONE);
     }
 
     /** Job 47: the web page tab loads its URL (http:// added) and hands tel: and mailto: links on. */
