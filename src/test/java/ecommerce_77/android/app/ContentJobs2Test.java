@@ -123,7 +123,7 @@ public class ContentJobs2Test {
     public void job41TestimonialsListSubmitAndSingle() throws Exception {
         Device.activate("content2-posts.json");
         Device.contentLogin("asha@example.com");
-        MainMenuTypeThree home = home().get();
+        MainMenuTypeThree home = Device.openHome();
         ListView list = (ListView) tab(home, 1).findViewById(R.id.recent_testimonial_listview);
         Device.waitUntil("the testimonials", () -> list.getAdapter() != null && rows(list).getCount() == 2);
         shadowOf(home).clickMenuItem(R.id.mnu_write_testimonial);
@@ -159,7 +159,7 @@ public class ContentJobs2Test {
     public void job42WallAskAndPrivateChat() throws Exception {
         Device.activate("content2-posts.json");
         Device.contentLogin("asha@example.com");
-        MainMenuTypeThree home = home().get();
+        MainMenuTypeThree home = Device.openHome();
         RecyclerView wall = (RecyclerView) tab(home, 2).findViewById(R.id.wall_1_listview);
         Device.waitUntil("the public questions", () -> wall.getAdapter() != null && wall.getChildCount() == 3);
         assertEquals("Can I return a gift?", text(wall.getChildAt(0), R.id.wall_1_list_item_UpdateMessage_TextView));
@@ -185,8 +185,7 @@ public class ContentJobs2Test {
         Device.waitUntil("the private questions", () -> mine.getAdapter() != null && mine.getChildCount() == 2);
         assertEquals("Where is my order 1001?", text(mine.getChildAt(0), R.id.wall_1_list_item_UpdateMessage_TextView));
         mine.getChildAt(0).findViewById(R.id.wall_1_list_item_buttons_lets_talk_RelativeLayout).performClick();
-        ActivityController<LetsTalkActivity> talking = Robolectric.buildActivity(LetsTalkActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        LetsTalkActivity talk = talking.get();
+        LetsTalkActivity talk = Device.launch(LetsTalkActivity.class, shadowOf(home).getNextStartedActivity());
         LinearLayout chat = (LinearLayout) talk.findViewById(R.id.linearLayoutForAddingChat);
         Device.waitUntil("the conversation", () -> chat.getChildCount() == 2);
         assertEquals("Me", text(chat.getChildAt(0), R.id.tvlets_talkRowMe_name));
@@ -209,8 +208,6 @@ public class ContentJobs2Test {
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.idle();
         assertEquals("Hello?", ((EditText) talk.findViewById(R.id.etSendComment_lets_talk)).getText().toString());
-        talk.findViewById(R.id.linear_lay_back_button_imageview).performClick();
-        talking.pause().stop().destroy();
 
         Activity opened = trigger(2, "3");
         Device.waitUntil("the question's conversation opened", () -> shadowOf(opened).peekNextStartedActivity() != null);
@@ -226,7 +223,7 @@ public class ContentJobs2Test {
     @Test
     public void job43ReservationAndEnquiryForms() throws Exception {
         Device.activate("content2-forms.json");
-        MainMenuTypeThree home = home().get();
+        MainMenuTypeThree home = Device.openHome();
         ViewGroup enquiry = (ViewGroup) tab(home, 1).findViewById(R.id.reservation_1_LinearLayout);
         type(enquiry, 0, "Meera");
         type(enquiry, 1, "meera@example.com");
@@ -294,7 +291,7 @@ public class ContentJobs2Test {
     public void job44FeedbackForm() throws Exception {
         Device.activate("content2-forms.json");
         Device.contentLogin("asha@example.com");
-        MainMenuTypeThree home = home().get();
+        MainMenuTypeThree home = Device.openHome();
         ViewGroup form = (ViewGroup) tab(home, 2).findViewById(R.id.feedback_1_LinearLayout);
         assertEquals("Asha Rao", text(form.getChildAt(0), R.id.ui_editText));
         assertEquals("asha@example.com", text(form.getChildAt(1), R.id.ui_editText));
@@ -326,7 +323,7 @@ public class ContentJobs2Test {
     @Test
     public void job46LocationPageWithDirections() throws Exception {
         Device.activate("content2-posts.json");
-        MainMenuTypeThree home = home().get();
+        MainMenuTypeThree home = Device.openHome();
         RecyclerView stores = (RecyclerView) tab(home, 4);
         Device.waitUntil("the stores", () -> stores.getChildCount() == 2);
         assertEquals("Harbour Mall", text(stores.getChildAt(1), R.id.google_map_name_textView));
@@ -344,7 +341,7 @@ public class ContentJobs2Test {
     public void reservationFormChecksPhoneEmailAndGuests() throws Exception {
         Device.activate("content2-forms.json");
         Device.contentLogin("asha@example.com");
-        ViewGroup form = (ViewGroup) tab(home().get(), 0).findViewById(R.id.reservation_1_LinearLayout);
+        ViewGroup form = (ViewGroup) tab(Device.openHome(), 0).findViewById(R.id.reservation_1_LinearLayout);
         pickDateAndTime(form.getChildAt(3));
         type(form, 1, "987654321");
         type(form, 4, "4");
@@ -370,7 +367,7 @@ public class ContentJobs2Test {
     @Test
     public void feedbackFormChecksEmailAndPhone() throws Exception {
         Device.activate("content2-forms.json");
-        ViewGroup form = (ViewGroup) tab(home().get(), 2).findViewById(R.id.feedback_1_LinearLayout);
+        ViewGroup form = (ViewGroup) tab(Device.openHome(), 2).findViewById(R.id.feedback_1_LinearLayout);
         type(form, 0, "Meera");
         type(form, 1, "meera.example.com");
         ((RatingBar) form.getChildAt(3).findViewById(R.id.feedback_list_item_ratingBar)).setRating(5);
@@ -388,7 +385,7 @@ public class ContentJobs2Test {
     @Test
     public void withoutASessionReviewAndPrivateWallAskForTheLogin() throws Exception {
         Device.activate("content2-posts.json");
-        MainMenuTypeThree home = home().get();
+        MainMenuTypeThree home = Device.openHome();
         shadowOf(home).clickMenuItem(R.id.write_review);
         AskNowActivity write = Device.launch(AskNowActivity.class, shadowOf(home).getNextStartedActivity());
         ((RatingBar) write.findViewById(R.id.feedback_list_item_ratingBar)).setRating(3);
@@ -404,13 +401,11 @@ public class ContentJobs2Test {
         assertEquals(2, Device.server.content.items("reviews").length());
     }
 
-    /** The tab menu as SplashActivity.openHome starts it, kept as a controller so that a test can leave and come back. */
+    /** The tab menu as Device.openHome starts it, kept as a controller so that a test can leave and come back. */
     private static ActivityController<MainMenuTypeThree> home() {
         Intent intent = new Intent(Device.app(), MainMenuTypeThree.class);
-        intent.putExtra("feature_json", PlobalFunctions.getInstance(Device.app()).getFeatureJson(AppGlobals.settings.getPlatform()));
-        ActivityController<MainMenuTypeThree> home = Robolectric.buildActivity(MainMenuTypeThree.class, intent).setup();
-        Device.idle();
-        return home;
+        intent.putExtra("feature_json", PlobalFunctions.getInstance(Device.app()).getFeatureJson(AppGlobals.settings.getStartFeature()));
+        return Device.controller(MainMenuTypeThree.class, intent);
     }
 
     /** Opens a feature of content2-posts.json at a trigger (its item's id), as a notification's tap does. */

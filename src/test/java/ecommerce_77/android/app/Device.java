@@ -140,6 +140,14 @@ public final class Device {
         return controller.get();
     }
 
+    /** Starts a screen as launch does, giving its controller to a test that leaves the screen and comes back. */
+    public static <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched.add(controller);
+        idle();
+        return controller;
+    }
+
     /**
      * Closes the screens a test launched, so that the replies still on their way to them (the
      * stand-in's, or a failed connection's) find them gone rather than touch the next test's state.
