@@ -14,20 +14,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -153,7 +152,8 @@ public class ContentJobs2Test {
 
     /**
      * Job 42: the public wall lists questions and takes a new one (not an empty one); the private wall lists
-     * the user's own, whose conversation shows, sends, and marks a message the server refused with Retry.
+     * the user's own, whose conversation shows, sends, polls the store's replies, and marks a message the server
+     * refused with Retry; a question opened by its trigger_id opens its conversation.
      */
     @Test
     public void job42WallAskAndPrivateChat() throws Exception {
