@@ -8,11 +8,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -22,7 +22,8 @@ import java.util.function.Predicate;
  * 200 reply as ReviewActivity and the splash read it); the content features'
  * lists page newest first (scroll = older than that id, pull = all newer), submissions are stored
  * and then listed, content accounts log in with a session token that the private features need.
- * Replies use the envelope {"error": "0"|"1", "message": ...} with HTTP 200.
+ * Replies use the envelope {"error": "0"|"1", "message": ...} with HTTP 200. Dates are Unix seconds, as
+ * the app reads them (TimeFormatter); the seed writes them as "yyyy-MM-dd HH:mm:ss" (UTC).
  */
 public final class ContentApi {
 
@@ -35,9 +36,31 @@ public final class ContentApi {
     private final String base;
     private final Map<String, byte[]> images = new HashMap<>();
 
-    ContentApi(JSONObject store, String base) {
+    ContentApi(JSONObject store, String base) throws Exception {
         this.store = store;
         this.base = base;
+        seconds(store);
+    }
+
+    /** Turns the seed's readable dates into Unix seconds. */
+    private static void seconds(Object node) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) seconds(((JSONArray) node).get(i));
+        } else if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            JSONArray keys = object.names();
+            for (int i = 0; keys != null && i < keys.length(); i++) {
+                String key = keys.getString(i);
+                Object value = object.get(key);
+                if (value instanceof String && ((String) value).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
+                    object.put(key, String.valueOf(format.parse((String) value).getTime() / 1000));
+                } else {
+                    seconds(value);
+                }
+            }
+        }
     }
 
     /** The stored list of that name, made empty if the seed has none. */
@@ -46,6 +69,7 @@ public final class ContentApi {
         return store.getJSONArray(name);
     }
 
+    /** An uploaded image, or a blank one for any other name (the configurations' icons and pictures). */
     void image(Call call) throws Exception {
         byte[] image = images.get(call.path.substring(1));
         call.send(200, "image/png", image != null ? image : BLANK_PNG);
@@ -54,6 +78,10 @@ public final class ContentApi {
     void handle(Call call) throws Exception {
         String feature = call.p("app_feature_id");
         String path = call.path.substring(1);
+        if (path.startsWith("img/")) {
+            image(call);
+            return;
+        }
         JSONObject user = user(call);
         switch (path) {
             case "init":
@@ -113,7 +141,8 @@ public final class ContentApi {
                 }
                 return;
             case "notification":
-                String userId = user == null ? "" : user.getString("user_id");
+                if (!session(call, user)) return;
+                String userId = user.getString("user_id");
                 list(call, "notifications", page(call, "notifications", "notification_id", item -> item.optString("user_id", userId).equals(userId)));
                 return;
             case "feed":
@@ -162,8 +191,9 @@ public final class ContentApi {
                 return;
             case "feedback":
             case "booking":
-                if ((path.equals("booking") || !call.p("user_id").isEmpty()) && !session(call, user)) return;
-                if (path.equals("feedback") || call.params.containsKey("data_json")) {
+                boolean listing = path.equals("booking") && !call.params.containsKey("data_json");
+                if ((listing || !call.p("user_id").isEmpty()) && !session(call, user)) return;
+                if (!listing) {
                     form(call, user, path);
                     return;
                 }
@@ -216,10 +246,12 @@ public final class ContentApi {
         return !call.p("message").isEmpty();
     }
 
-    /** Stores a review, testimonial or wall question by the signed-in user. */
+    /** Stores a review, testimonial or wall question by the signed-in user; its photo goes in images as [{"url": ...}]. */
     private JSONObject post(Call call, JSONObject user, String name, String idKey) throws Exception {
+        String image = upload(call, "images");
         JSONObject post = Call.obj(idKey, nextId(name, idKey), "app_feature_id", call.p("app_feature_id"), "app_id", store.getString("app_id"),
-                "message", call.p("message"), "images", upload(call, "images"), "status", "1", "added_date", now(), "modified_date", now());
+                "message", call.p("message"), "images", image.isEmpty() ? "" : new JSONArray().put(Call.obj("url", image)),
+                "status", "1", "added_date", now(), "modified_date", now());
         for (String key : new String[]{"user_id", "name", "email", "phone_no", "profile_picture"}) post.put(key, user.optString(key));
         place(call, post);
         items(name).put(post);
@@ -325,6 +357,6 @@ public final class ContentApi {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 }

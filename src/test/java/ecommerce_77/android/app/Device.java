@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -104,6 +106,25 @@ public final class Device {
                 .storeUserDetails("9001", "1714550400000", "asha@example.com", "1", "501", "0", "2024-05-01");
     }
 
+    /**
+     * Leaves the content session of the stand-in's account with that email on the device
+     * (UserDetails) and loads it into Config, as a content login (Login1Activity) would.
+     */
+    public static void contentLogin(String email) throws Exception {
+        JSONArray users = server.content.items("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getString("email").equals(email)) {
+                app().getSharedPreferences("UserDetails", 0).edit().putString("user_id", user.getString("user_id"))
+                        .putString("name", user.getString("name")).putString("email", email)
+                        .putString("access_token", user.getString("access_token")).commit();
+                PlobalFunctions.getInstance(app()).loadUserDetails();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no content account " + email);
+    }
+
     /** A configuration from src/test/resources/config with the stand-in's addresses filled in. */
     public static String config(String name) throws Exception {
         String text = new String(Files.readAllBytes(Paths.get("src/test/resources/config", name)), StandardCharsets.UTF_8);
@@ -123,6 +144,14 @@ public final class Device {
         launched.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Starts a screen as launch does, giving its controller to a test that leaves the screen and comes back. */
+    public static <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched.add(controller);
+        idle();
+        return controller;
     }
 
     /**
