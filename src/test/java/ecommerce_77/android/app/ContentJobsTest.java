@@ -374,7 +374,9 @@ public class ContentJobsTest {
     }
 
     private static void tab(MainMenuTypeThree menu, int position) {
-        ((ViewGroup) ((ViewGroup) menu.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(position).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) menu.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        Device.waitUntil("the tabs", () -> tabs.getChildCount() > position);
+        tabs.getChildAt(position).performClick();
         Device.idle();
     }
 
@@ -388,6 +390,7 @@ public class ContentJobsTest {
 
     /** Taps the text as a user does: the nearest view that listens to clicks. */
     private static void tapText(Activity screen, String text) {
+        Device.waitUntil(text, () -> find(screen.getWindow().getDecorView(), text) != null);
         View view = find(screen.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
