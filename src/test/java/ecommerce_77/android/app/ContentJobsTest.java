@@ -12,10 +12,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +96,7 @@ public class ContentJobsTest {
         assertEquals("ravi@example.com", Device.server.content.items("password_resets").getJSONObject(0).getString("email"));
     }
 
-    /** Job 35: sign-up registers a new content account and leaves its session on the device. */
+    /** Job 35: sign-up with a camera photo registers a new content account and leaves its session on the device. */
     @Test
     public void job35ContentSignUp() throws Exception {
         Login1Activity login = openLogin();
