@@ -12,10 +12,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +96,7 @@ public class ContentJobsTest {
         assertEquals("ravi@example.com", Device.server.content.items("password_resets").getJSONObject(0).getString("email"));
     }
 
-    /** Job 35: sign-up registers a new content account and leaves its session on the device. */
+    /** Job 35: sign-up with a camera photo registers a new content account and leaves its session on the device. */
     @Test
     public void job35ContentSignUp() throws Exception {
         Login1Activity login = openLogin();
@@ -374,7 +373,9 @@ public class ContentJobsTest {
     }
 
     private static void tab(MainMenuTypeThree menu, int position) {
-        ((ViewGroup) ((ViewGroup) menu.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(position).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) menu.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        Device.waitUntil("the tabs", () -> tabs.getChildCount() > position);
+        tabs.getChildAt(position).performClick();
         Device.idle();
     }
 
@@ -388,6 +389,7 @@ public class ContentJobsTest {
 
     /** Taps the text as a user does: the nearest view that listens to clicks. */
     private static void tapText(Activity screen, String text) {
+        Device.waitUntil(text, () -> find(screen.getWindow().getDecorView(), text) != null);
         View view = find(screen.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
