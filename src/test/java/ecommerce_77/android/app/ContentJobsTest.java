@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 
 import org.json.JSONException;
@@ -268,7 +270,11 @@ public class ContentJobsTest {
         WebView text = (WebView) menu.findViewById(R.id.about_us_webview);
         assertTrue(shadowOf(text).getLastLoadData().data.contains("Shop 77 has dressed Pune since 1977."));
         View loading = menu.findViewById(R.id.about_us_progressBar);
-        Device.waitUntil("the picture", () -> loading.getVisibility() == View.GONE);
+        Device.waitUntil("the picture", () -> {
+            // Picasso hands its results to the main thread in batches 200 ms apart: let that time pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return loading.getVisibility() == View.GONE;
+        });
     }
 
     /** Job 47: the web page tab loads its URL (http:// added) and hands tel: and mailto: links on. */
