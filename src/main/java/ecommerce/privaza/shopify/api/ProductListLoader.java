@@ -82,7 +82,7 @@ public class ProductListLoader extends BaseResponseHandler {
             }
         }
         else {
-            if(NetworkManager.getInstance(context).isOnline()) {
+            if(NetworkManager.getInstance(context).isNetworkAvailable()) {
                 sessionState.setHasMore(true);
                 ProductListHandler productListHandler;
                 productListHandler = new ProductListHandler(replyMessenger, context, "", String.valueOf(1), requestWhat);

@@ -37,7 +37,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener
                     {
                         activity.popularEndText.setVisibility(View.GONE);
                     }
-                    if (activity.appConfig.isOnline())
+                    if (activity.appConfig.isNetworkAvailable())
                     {
                         activity.popularProgress.setVisibility(View.VISIBLE);
                         if (activity.popularEndText.getVisibility() == View.VISIBLE)

@@ -284,18 +284,6 @@ public class AppInfo {
         return eventCategory;
     }
 
-    public String getCategory() {
-        return eventCategory;
-    }
-
-    public String getUserId() {
-        return eventCategory;
-    }
-
-    public String getTracker() {
-        return eventCategory;
-    }
-
     public String getEventCategoryPrefix() {
         return eventCategoryPrefix;
     }

@@ -26,8 +26,4 @@ public class NetworkManager {
     public boolean isNetworkAvailable() {
         return isConnected();
     }
-
-    public boolean isOnline() {
-        return isConnected();
-    }
 }
