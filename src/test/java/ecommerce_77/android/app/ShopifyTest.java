@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -111,7 +110,7 @@ public class ShopifyTest {
         Device.waitUntil("the sorted collection", () -> texts(list, R.id.txt_product_title).equals(List.of("Linen Trousers", "Oxford Shirt")));
     }
 
-    /** Job 9: the fresh product's variants, prices, vendor and description page; a variant the shop has none of can't be added. */
+    /** Job 9: the fresh product's variants, prices, vendor and description page; the cart button follows the chosen variant's stock. */
     @Test
     public void job09ProductDetailsShowVariantsAndStock() {
         ProductDetailsActivity details = oxfordShirt();
@@ -121,14 +120,16 @@ public class ShopifyTest {
         assertEquals("Sold By: Plobal Wear", text(details, R.id.txt_product_sold_by));
         WebView description = (WebView) details.findViewById(R.id.txt_description_value);
         assertEquals("https://" + Device.server.shopHost + "/products/oxford-shirt?view=mobile", shadowOf(description).getLastLoadedUrl());
+        TextView addToCart = (TextView) details.findViewById(R.id.btn_add_to_cart);
         click(find(details, "L"));
-        click(details.findViewById(R.id.btn_add_to_cart));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.waitUntil("the stock check", () -> details.getString(R.string.no_quantity).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AppState.getInstance(details).getBookmarks().isEmpty());
+        assertEquals(details.getString(R.string.outOfStock), addToCart.getText().toString());
+        assertTrue(!addToCart.isEnabled());
+        click(find(details, "M"));
+        assertEquals(details.getString(R.string.addToCart), addToCart.getText().toString());
+        assertTrue(addToCart.isEnabled());
     }
 
-    /** Job 10: type-ahead search by title (the unpublished match left out); a keyword nothing matches says so. */
+    /** Job 10: type-ahead search by title (the unpublished match left out); a keyword nothing matches says so; clearing it lists the categories. */
     @Test
     public void job10SearchFindsProductsByTitle() {
         MainMenuTypeThree menu = Device.openHome();
@@ -142,6 +143,10 @@ public class ShopifyTest {
         keywords.setText("zzz");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Device.waitUntil("no match", () -> text(search, R.id.search_top_title_TextView).contains("\"zzz\""));
+        search.findViewById(R.id.search_product_closeicon_imageview).performClick();
+        ExpandableListView categories = (ExpandableListView) search.findViewById(R.id.search_categories_ExpandableListView);
+        Device.waitUntil("the categories", () -> categories.isShown() && find(categories, "Men") != null);
+        assertEquals("each category once", 4, categories.getExpandableListAdapter().getGroupCount());
     }
 
     /** Job 14: hearts kept on the device; on the next start the favourites are refreshed from the shop, newest first. */

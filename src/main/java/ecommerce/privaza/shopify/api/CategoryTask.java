@@ -60,6 +60,7 @@ public class CategoryTask extends BaseResponseHandler {
 		try {
 			JSONArray links = new JSONObject(new String(responseBody)).getJSONArray("links");
 			ArrayList<Category> categories = parseLinks(links, "");
+			AppState.getInstance(context).getBanners().clear();
 			AppState.getInstance(context).addBanners(categories);
 			Intent intent = new Intent("category_broadcast");
 			intent.putExtra("type", context.getString(StringIds.category));

@@ -815,6 +815,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             optionsContainer.removeAllViews();
             optionsContainer.setVisibility(View.GONE);
         }
+        refreshCartButtons(false);
     }
 
     private void scrollToSelectedImage() {
