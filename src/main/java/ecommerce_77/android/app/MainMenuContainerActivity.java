@@ -14,6 +14,7 @@ import android.util.Log;
 import ecommerce_77.android.app.cart.AppDispatcher;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import privaza.android.baselib.RateAppActivity;
@@ -144,26 +145,13 @@ public class MainMenuContainerActivity extends RateAppActivity implements
 			if (featureId
 					.equals(getResources().getString(R.string.config_gallery))) {
 
-				JSONObject communicationJson = json
-						.getJSONObject("communication_details_json");
 				JSONObject elementsJson = json.getJSONObject("elements_json");
 
 				JSONArray galleryArray = elementsJson.getJSONArray("gallery");
 				int arrayLength = 1;
 				if (galleryArray.length() > 0) {
 					for (int i = 0; i < arrayLength; i++) {
-						JSONObject linkItem = galleryArray.getJSONObject(i);
-						linkItem.put("feature_id", featureId);
-						linkItem.put("app_feature_id", appFeatureId);
-						linkItem.put("layout_id", json.getString("layout_id"));
-						linkItem.put("communication_details_json",
-								communicationJson);
-						if (elementsJson.has("call_widget")) {
-							JSONObject callJson = elementsJson
-									.getJSONObject("call_widget");
-							linkItem.put("call_widget", callJson);
-						}
-						linkItem.put("feature_name", linkItem.getString("name"));
+						JSONObject linkItem = galleryItem(json, i);
 
 						fragment = appInfo.createFragment(linkItem);
 						if (fragment != null) {
@@ -183,6 +171,26 @@ public class MainMenuContainerActivity extends RateAppActivity implements
 		} catch (Exception e) {
 			new ErrorReporter(this, e, appId, apiKey, getClass().getSimpleName());
 		}
+	}
+
+	/** The gallery screens read the feature's elements_json.gallery entry, with the feature's own details. */
+	public static JSONObject galleryItem(JSONObject json, int index) throws JSONException {
+		JSONObject communicationJson = json
+				.getJSONObject("communication_details_json");
+		JSONObject elementsJson = json.getJSONObject("elements_json");
+		JSONObject linkItem = elementsJson.getJSONArray("gallery").getJSONObject(index);
+		linkItem.put("feature_id", json.getString("feature_id"));
+		linkItem.put("app_feature_id", json.getString("app_feature_id"));
+		linkItem.put("layout_id", json.getString("layout_id"));
+		linkItem.put("communication_details_json",
+				communicationJson);
+		if (elementsJson.has("call_widget")) {
+			JSONObject callJson = elementsJson
+					.getJSONObject("call_widget");
+			linkItem.put("call_widget", callJson);
+		}
+		linkItem.put("feature_name", linkItem.getString("name"));
+		return linkItem;
 	}
 
 	@Override

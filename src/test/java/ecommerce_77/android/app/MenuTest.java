@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -77,6 +78,20 @@ public class MenuTest {
         assertEquals(1, pager.getCurrentItem());
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
+    }
+
+    /** Job 39: a gallery among the first five features is a tab showing its images. */
+    @Test
+    public void job39GalleryAsATabShowsItsImages() throws Exception {
+        Device.activate("tabs.json");
+        MainMenuTypeThree menu = Device.openHome();
+        ViewGroup tabs = ((SlidingTabLayout) menu.findViewById(R.id.sliding_tabs)).getTabStripView();
+        Device.waitUntil("the tabs", () -> tabs.getChildCount() == 6);
+        tabs.getChildAt(4).performClick();
+        Device.waitUntil("the gallery's images", () -> {
+            GridView images = (GridView) menu.findViewById(R.id.gallery_1_layout_grid_view);
+            return images != null && images.isShown() && images.getAdapter().getCount() == 1;
+        });
     }
 
     /**

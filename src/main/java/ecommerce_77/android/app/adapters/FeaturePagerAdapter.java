@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
+import ecommerce_77.android.app.MainMenuContainerActivity;
 import ecommerce_77.android.app.R;
 import ecommerce_77.android.app.activities.BaseActivity;
 import ecommerce_77.android.app.cart.AppDispatcher;
@@ -73,6 +74,9 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
         try {
 
             JSONObject feature = features.getJSONObject(position);
+            if (feature.optString("feature_id").equals(activity.getString(R.string.config_gallery))) {
+                feature = MainMenuContainerActivity.galleryItem(feature, 0);
+            }
 
             boolean createFragment = true;
 
