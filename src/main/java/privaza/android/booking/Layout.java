@@ -32,6 +32,7 @@ public final class Layout {
 	public static final int abc_search_view = R.layout.abc_search_view;
 	public static final int abc_select_dialog_material = R.layout.abc_select_dialog_material;
 
+	public static final int activity_reservation_history = R.layout.activity_reservation_history;
 
 
 	public static final int address_list = R.layout.address_list;
@@ -64,16 +65,21 @@ public final class Layout {
 	public static final int design_navigation_item_subheader = R.layout.design_navigation_item_subheader;
 	public static final int design_navigation_menu = R.layout.design_navigation_menu;
 	public static final int design_navigation_menu_item = R.layout.design_navigation_menu_item;
+	public static final int error_screen = R.layout.error_screen;
 	public static final int exception_handle = R.layout.exception_handle;
+	public static final int feature_report_1_list_item = R.layout.feature_report_1_list_item;
 	public static final int feeds_1_contact_list = R.layout.feeds_1_contact_list;
+	public static final int feeds_1_contact_list_child_item = R.layout.feeds_1_contact_list_child_item;
 
 	public static final int google_map_list_item = R.layout.google_map_list_item;
 	public static final int load_more_footer = R.layout.load_more_footer;
 	public static final int login_1_layout = R.layout.login_1_layout;
+	public static final int main = R.layout.main;
 	public static final int notification_media_action = R.layout.notification_media_action;
 	public static final int notification_media_cancel_action = R.layout.notification_media_cancel_action;
 	public static final int notification_template_big_media = R.layout.notification_template_big_media;
 	public static final int notification_template_big_media_narrow = R.layout.notification_template_big_media_narrow;
+	public static final int notification_template_lines = R.layout.notification_template_lines;
 	public static final int notification_template_media = R.layout.notification_template_media;
 	public static final int notification_template_part_chronometer = R.layout.notification_template_part_chronometer;
 	public static final int notification_template_part_time = R.layout.notification_template_part_time;
@@ -90,13 +96,21 @@ public final class Layout {
 	public static final int ui_datepicker = R.layout.ui_datepicker;
 	public static final int ui_datepicker_button = R.layout.ui_datepicker_button;
 	public static final int ui_edittext = R.layout.ui_edittext;
+	public static final int ui_empty_textview = R.layout.ui_empty_textview;
+	public static final int ui_expire = R.layout.ui_expire;
+	public static final int ui_full_image = R.layout.ui_full_image;
 	public static final int ui_home_page_footer = R.layout.ui_home_page_footer;
 	public static final int ui_key_values_item = R.layout.ui_key_values_item;
 	public static final int ui_material_edittext = R.layout.ui_material_edittext;
 	public static final int ui_midtext = R.layout.ui_midtext;
+	public static final int ui_no_of_people = R.layout.ui_no_of_people;
 	public static final int ui_rating_bar = R.layout.ui_rating_bar;
 	public static final int ui_spinner = R.layout.ui_spinner;
 	public static final int ui_spinner_textview = R.layout.ui_spinner_textview;
+	public static final int ui_timepicker = R.layout.ui_timepicker;
+	public static final int ui_timepicker_btn = R.layout.ui_timepicker_btn;
+	public static final int ui_toolbar = R.layout.ui_toolbar;
 	
+	public static final int feeds_1_contact_list_group_item = R.layout.feeds_1_contact_list_group_item;
 
 }
