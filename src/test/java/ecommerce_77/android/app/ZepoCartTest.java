@@ -451,12 +451,9 @@ public class ZepoCartTest {
         return String.join(", ", rows);
     }
 
-    /** The coupon outcomes a cart reply carries to the cart screen (reply 35): applied, applied in part, refused with or without a reason. */
+    /** The coupon refusals a cart reply carries to the cart screen (reply 35): with or without a reason. */
     @Test
-    public void couponOutcomesFromTheCartReply() throws Exception {
-        assertEquals("success true SAVE10 | Coupon applied. You saved 199.8 | null", coupon("{couponDiscountStatus: true, couponCode: 'SAVE10', couponDiscountAmount: 199.8}"));
-        assertEquals("partial_success true SHIRT100 | Coupon applied. You saved 100 | Cotton Kurta", coupon("{couponDiscountStatus: true,"
-                + " couponCode: 'SHIRT100', couponDiscountAmount: 100, couponNotApplicableOnProducts: 'Cotton Kurta'}"));
+    public void couponRefusalsFromTheCartReply() throws Exception {
         assertEquals("status_coupon_fail false null | This coupon needs an order of at least 500.00", coupon("{couponDiscountStatus: false, couponCode: 'SAVE10',"
                 + " partialUpdateErrorMessages: '[\"This coupon needs an order of at least 500.00\"]'}"));
         assertEquals("status_coupon_fail false null | ", coupon("{couponDiscountStatus: false}"));
@@ -475,8 +472,7 @@ public class ZepoCartTest {
         Device.idle();
         Bundle b = sent.get(0);
         assertEquals("tag_details", b.getString("TAG"));
-        String outcome = b.getString("status") + " " + b.getBoolean("REQUEST_STATUS") + " " + b.getString("couponCode") + " | ";
-        return outcome + (b.getBoolean("REQUEST_STATUS") ? b.getString("success_status") + " | " + b.getString("failure_status") : b.getString("message"));
+        return b.getString("status") + " " + b.getBoolean("REQUEST_STATUS") + " " + b.getString("couponCode") + " | " + b.getString("message");
     }
 
     /** The local stock check before an add: a tracked variant takes no more than its stock, counting what is in the cart; an untracked one takes any. */

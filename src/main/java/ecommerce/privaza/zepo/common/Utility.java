@@ -280,15 +280,15 @@ public class Utility {
 
 
 
-    public String getAuthorization(String method, String path) {
+    public String getAuthorization(String path, String date) {
 
         String authorization = "ZEPO " + getApi_key() + ":";
 
 
         try {
-            String t = method +
+            String t = path +
                     "\n" +
-                    path;
+                    date;
             t = URLEncoder.encode(t, "UTF-8");
             String hash = hash_hmac("HmacSHA1", t, getApi_secret());
             String createdHashHex = Base64.encodeToString(hash.getBytes(), Base64.NO_WRAP);

@@ -195,9 +195,9 @@ public class LoginActivity extends BaseActivity {
             serverMessage = responseData.getString(getString(R.string.message));
             if (requestStatus) {
                 loginStatus = loginSuccessCode;
-                    Intent callbackIntent = new Intent();
-                    callbackIntent.putExtra("login", loginSuccessCode);
-                    setResult(RESULT_OK, callbackIntent);
+                Intent callbackIntent = new Intent();
+                callbackIntent.putExtra("login", loginSuccessCode);
+                setResult(RESULT_OK, callbackIntent);
                 finish();
                 overridePendingTransition(R.anim.shopify_right_in,
                         R.anim.shopify_left_out);

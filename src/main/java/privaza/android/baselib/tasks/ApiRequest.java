@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.network.BaseResponseHandler;
 import privaza.android.baselib.network.NetworkRequestSender;
 
-//Instances of this class send a JSON body to the given url (from any thread: reports need no reply)
+//Instances of this class send a JSON body to the given url
 public class ApiRequest extends BaseResponseHandler {
 
     private Context context;
