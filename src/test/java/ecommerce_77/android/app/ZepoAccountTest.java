@@ -148,7 +148,7 @@ public class ZepoAccountTest {
         Intent opened = shadowOf(login).getNextStartedActivityForResult().intent;
         LoginRegisterActivity register = Device.launch(LoginRegisterActivity.class, opened);
         ViewGroup form = (ViewGroup) register.findViewById(R.id.layout_register_details);
-        Device.waitUntil("the register form", () -> form.getChildCount() == 4);
+        Device.waitUntil("the register form", () -> form.getChildCount() == 3);
         submitRegister(register, form, "ravi@example.com", "ravi123", "ravi124");
         assertEquals(register.getString(R.string.unmatch_password_msg), fieldError(form, 2));
 
@@ -168,7 +168,7 @@ public class ZepoAccountTest {
         Intent opened = shadowOf(login).getNextStartedActivityForResult().intent;
         GuestLoginActivity guest = Device.launch(GuestLoginActivity.class, opened);
         ViewGroup form = (ViewGroup) guest.findViewById(R.id.layout_register_details);
-        Device.waitUntil("the guest form", () -> form.getChildCount() == 2);
+        Device.waitUntil("the guest form", () -> form.getChildCount() == 1);
         type(form, 0, "guest@example");
         guest.findViewById(R.id.btn_proceed).performClick();
         assertEquals(guest.getString(R.string.please_enter_valid_email), fieldError(form, 0));
@@ -409,7 +409,7 @@ public class ZepoAccountTest {
     public void registerFormRequiresEmailLongPasswordAndANewAccount() {
         LoginRegisterActivity register = Device.launch(LoginRegisterActivity.class, new Intent(Device.app(), LoginRegisterActivity.class));
         ViewGroup form = (ViewGroup) register.findViewById(R.id.layout_register_details);
-        Device.waitUntil("the register form", () -> form.getChildCount() == 4);
+        Device.waitUntil("the register form", () -> form.getChildCount() == 3);
         register.findViewById(R.id.btn_register).performClick();
         assertEquals(register.getString(R.string.please_enter_email), fieldError(form, 0));
         submitRegister(register, form, "asha@example.com", "abc", "abc");
