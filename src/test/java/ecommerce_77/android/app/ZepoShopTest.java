@@ -202,10 +202,10 @@ public class ZepoShopTest {
         assertEquals("Product Code: OX-BLU-M", text(details, R.id.txt_product_code));
 
         View options = details.findViewById(R.id.activity_product_options_LinearLayout);
-        TextView addToCart = (TextView) details.findViewById(R.id.btn_add_to_cart);
+        TextView cartButton = (TextView) details.findViewById(R.id.btn_add_to_cart);
         ((View) shown(options, "L").getParent()).performClick();
         assertEquals("Product Code: OX-BLU-L", text(details, R.id.txt_product_code));
-        assertTrue("none left in blue L", !addToCart.isEnabled());
+        assertTrue("none left in blue L", !cartButton.isEnabled());
         ((View) shown(options, "White").getParent()).performClick();
         assertNull("only M comes in white", shown(options, "L"));
         assertTrue("no variant until every option has a value", !price.isShown());
@@ -213,16 +213,16 @@ public class ZepoShopTest {
         assertEquals("Rs. 1299.0", price.getText().toString());
         assertEquals("13.34% off", text(details, R.id.txt_discount_percent));
         assertEquals("Product Code: OX-WHT-M", text(details, R.id.txt_product_code));
-        assertTrue(addToCart.isEnabled());
+        assertTrue(cartButton.isEnabled());
 
         details.findViewById(R.id.product_details_size_char_tv).performClick();
         assertEquals(Device.server.zepoUrl.replace("zepo/", "img/size-chart.png"), shadowOf(details).getNextStartedActivity().getStringExtra("url"));
 
         ProductDetailsActivity soldOut = openProduct("2005");
-        TextView soldOutButton = (TextView) soldOut.findViewById(R.id.btn_add_to_cart);
+        TextView addToCart = (TextView) soldOut.findViewById(R.id.btn_add_to_cart);
         Device.waitUntil("the sold-out product", () -> "Silk Kurta".equals(text(soldOut, R.id.txt_product_title)));
-        assertEquals(soldOut.getString(R.string.outOfStock), soldOutButton.getText().toString());
-        assertTrue(!soldOutButton.isEnabled());
+        assertEquals(soldOut.getString(R.string.outOfStock), addToCart.getText().toString());
+        assertTrue(!addToCart.isEnabled());
     }
 
     /** Job 9's fetch failure: a product the store no longer has gets the dialog; "try again" asks once more, "close" leaves. */
