@@ -208,6 +208,7 @@ public class ShopifyTest {
     public void job29ContactUsShowsTheShopAddress() {
         MainMenuTypeThree menu = Device.openHome();
         tab(menu, "More");
+        Device.waitUntil("the shop's details", () -> Device.app().getSharedPreferences(Device.app().getPackageName(), 0).contains("SHOP_RESPONSE"));
         click(menu.findViewById(R.id.layout_contact_us));
         ContactUsActivity contact = Device.launch(ContactUsActivity.class, shadowOf(menu).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
