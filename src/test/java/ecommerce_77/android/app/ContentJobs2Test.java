@@ -161,7 +161,7 @@ public class ContentJobs2Test {
         Device.contentLogin("asha@example.com");
         MainMenuTypeThree home = Device.openHome();
         RecyclerView wall = (RecyclerView) tab(home, 2).findViewById(R.id.wall_1_listview);
-        Device.waitUntil("the public questions", () -> wall.getAdapter() != null && wall.getChildCount() == 3);
+        Device.waitUntil("the public questions", () -> wall.getAdapter() != null && wall.getAdapter().getItemCount() == 3 && wall.getChildCount() > 1);
         assertEquals("Can I return a gift?", text(wall.getChildAt(0), R.id.wall_1_list_item_UpdateMessage_TextView));
         assertEquals("Do you deliver on weekends?", text(wall.getChildAt(1), R.id.wall_1_list_item_UpdateMessage_TextView));
 
