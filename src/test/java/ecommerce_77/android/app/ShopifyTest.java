@@ -71,11 +71,13 @@ public class ShopifyTest {
     @Test
     public void job05HomeShowsBannersPromosAndFeaturedProducts() {
         MainMenuTypeThree menu = Device.openHome();
-        Device.waitUntil("featured products", () -> texts(menu, R.id.txt_product_title).equals(List.of("Oxford Shirt", "Cotton Kurta")));
         ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
+        ViewGroup promos = (ViewGroup) menu.findViewById(R.id.home_screen_collections_LinearLayout);
+        TextView heading = (TextView) menu.findViewById(R.id.home_screen_collections_popular_product_textview);
+        Device.waitUntil("featured products", () -> texts(products(menu), R.id.txt_product_title).equals(List.of("Oxford Shirt", "Cotton Kurta")));
         assertEquals(2, banners.getAdapter().getCount());
-        assertEquals(1, ((ViewGroup) menu.findViewById(R.id.home_screen_collections_LinearLayout)).getChildCount());
-        assertEquals("Featured", text(menu, R.id.home_screen_collections_popular_product_textview));
+        assertEquals(1, promos.getChildCount());
+        assertEquals("Featured", heading.getText().toString());
     }
 
     /** Job 6: the navigation links as categories; a group with links opens, a tagged collection opens its products. */
@@ -98,7 +100,7 @@ public class ShopifyTest {
     @Test
     public void job07ProductListOfACollectionSortsByPrice() {
         MainMenuTypeThree menu = Device.openHome();
-        Device.waitUntil("the home screen", () -> shown(menu, "Cotton Kurta"));
+        Device.waitUntil("the banners", () -> menu.findViewById(R.id.pager_item_imageView) != null);
         click(menu.findViewById(R.id.pager_item_imageView));
         Intent started = shadowOf(menu).getNextStartedActivity();
         ProductActivity list = Device.launch(ProductActivity.class, started);
@@ -153,7 +155,7 @@ public class ShopifyTest {
     @Test
     public void job14FavouritesAreRefreshedFromTheShop() throws Exception {
         MainMenuTypeThree menu = Device.openHome();
-        Device.waitUntil("featured products", () -> shown(menu, "Cotton Kurta"));
+        Device.waitUntil("featured products", () -> find(products(menu), "Cotton Kurta") != null);
         click(heartOf(menu, "Oxford Shirt"));
         click(heartOf(menu, "Cotton Kurta"));
         Device.server.shop.store.getJSONArray("products").getJSONObject(2).put("title", "Cotton Kurta Set");
@@ -239,10 +241,11 @@ public class ShopifyTest {
         shop.put("banners", new JSONArray()).put("promo_banners", new JSONArray());
         shop.getJSONArray("smart_collections").remove(2);
         MainMenuTypeThree menu = Device.openHome();
-        Device.waitUntil("all products", () -> shown(menu, "Linen Trousers"));
-        Device.waitUntil("collection banners", () -> ((ViewPager) menu.findViewById(R.id.pager)).getAdapter() != null
-                && ((ViewPager) menu.findViewById(R.id.pager)).getAdapter().getCount() == 2);
-        Device.waitUntil("the custom collection promo", () -> ((ViewGroup) menu.findViewById(R.id.home_screen_collections_LinearLayout)).getChildCount() == 1);
+        ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
+        ViewGroup promos = (ViewGroup) menu.findViewById(R.id.home_screen_collections_LinearLayout);
+        Device.waitUntil("all products", () -> find(products(menu), "Linen Trousers") != null);
+        Device.waitUntil("collection banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
+        Device.waitUntil("the custom collection promo", () -> promos.getChildCount() == 1);
         RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         Device.waitUntil("the last product", () -> shown(menu, "Cotton Kurta"));
@@ -330,9 +333,8 @@ public class ShopifyTest {
     /** The product page of the Oxford Shirt, opened from the home screen's featured products. */
     private static ProductDetailsActivity oxfordShirt() {
         MainMenuTypeThree menu = Device.openHome();
-        View grid = menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
-        Device.waitUntil("featured products", () -> find(grid, "Oxford Shirt") != null);
-        click(find(grid, "Oxford Shirt"));
+        Device.waitUntil("featured products", () -> find(products(menu), "Oxford Shirt") != null);
+        click(find(products(menu), "Oxford Shirt"));
         ProductDetailsActivity details = Device.launch(ProductDetailsActivity.class, shadowOf(menu).getNextStartedActivity());
         Device.waitUntil("the product", () -> shown(details, "M") && shown(details, "L"));
         return details;
@@ -352,6 +354,13 @@ public class ShopifyTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.waitUntil("the cart item", () -> AppState.getInstance(details).getBookmarks().size() == 1);
         return details;
+    }
+
+    /** The home screen's grid, scrolled past the banners and promos to its first products as a user swipes to them. */
+    private static RecyclerView products(MainMenuTypeThree menu) {
+        RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        grid.scrollToPosition(1);
+        return grid;
     }
 
     /** The heart of a product tile in the home screen's grid. */

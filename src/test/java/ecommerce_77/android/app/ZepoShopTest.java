@@ -116,7 +116,7 @@ public class ZepoShopTest {
     public void job07ProductListSortsAndSwitchesView() {
         ProductActivity list = openCategory("Men", "Shirts");
         RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
-        Device.waitUntil("the shirts to the end", () -> shown(products, "No more products") != null);
+        Device.waitUntil("the shirts to the end", () -> end(products) != null);
         assertEquals("Oxford Shirt", title(products, 0));
         assertEquals("Linen Shirt", title(products, 1));
 
@@ -146,7 +146,7 @@ public class ZepoShopTest {
     public void job08FilterRequeriesTheList() {
         ProductActivity list = openCategory("Men", "Shirts");
         RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
-        Device.waitUntil("the shirts to the end", () -> shown(products, "No more products") != null);
+        Device.waitUntil("the shirts to the end", () -> end(products) != null);
 
         FilterActivity2 filter = openFilter(list);
         ListView facets = (ListView) filter.findViewById(R.id.filter2_category_lv);
@@ -251,7 +251,7 @@ public class ZepoShopTest {
 
         words.setText("shirt");
         pause();
-        Device.waitUntil("the shirts to the end", () -> shown(results, "No more products") != null);
+        Device.waitUntil("the shirts to the end", () -> end(results) != null);
         assertEquals("Search results for \"shirt\"", heading.getText().toString());
         assertEquals("Oxford Shirt", title(results, 0));
         assertEquals("Linen Shirt", title(results, 1));
@@ -457,11 +457,19 @@ public class ZepoShopTest {
         return Device.launch(ProductActivity.class, shadowOf(menu).getNextStartedActivity());
     }
 
-    /** The title of the product the list shows at that position, null past its products. */
+    /** The title of the product the list shows at that position once scrolled to it, null past its products. */
     private static String title(RecyclerView products, int position) {
+        products.scrollToPosition(position);
+        Device.idle();
         View row = products.getLayoutManager().findViewByPosition(position);
         TextView title = row == null ? null : (TextView) row.findViewById(R.id.txt_product_title);
         return title == null ? null : title.getText().toString();
+    }
+
+    /** The list's end text, once the list has paged to its end and is scrolled down to it. */
+    private static View end(RecyclerView list) {
+        if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return shown(list, "No more products");
     }
 
     /** The list row that shows this text. */
