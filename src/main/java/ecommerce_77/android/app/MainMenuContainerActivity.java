@@ -36,6 +36,7 @@ public class MainMenuContainerActivity extends RateAppActivity implements
 		setContentView(R.layout.main_menu_container);
 		setupToolbar2();
 		toolbar.setNavigationIcon(R.drawable.navigation_back);
+		toolbar.setNavigationContentDescription(R.string.btn_back);
 		toolbar.setNavigationOnClickListener(new MenuBackClickListener(this));
 		
 		try {

@@ -81,6 +81,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
         if (!MainMenuTypeThree.class.isInstance(this)) {
             toolbar.setNavigationIcon(R.drawable.back_arrow);
+            toolbar.setNavigationContentDescription(R.string.btn_back);
         }
 
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
