@@ -77,6 +77,9 @@ public class CollectionWithCategoryTask extends BaseResponseHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			new ErrorReporter(context,e, AppGlobals.settings.getSettingsData(),"", getClass().getSimpleName()).execute();
+			if (!(e instanceof RemoteException)) {
+				onFailure(statusCode, headers, responseBody, e);
+			}
 		}
 
 	}
