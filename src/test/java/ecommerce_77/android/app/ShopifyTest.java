@@ -164,6 +164,12 @@ public class ShopifyTest {
         RecyclerView favourites = (RecyclerView) again.findViewById(R.id.recyclelist_layout_favorite);
         Device.waitUntil("the refreshed favourites", () -> texts(again, R.id.txtView_product_name).indexOf("Cotton Kurta Set") == 0);
         assertEquals(2, favourites.getAdapter().getItemCount());
+
+        Device.server.shop.store.getJSONArray("products").getJSONObject(2).put("published_at", JSONObject.NULL);
+        MainMenuTypeThree later = Device.openHome();
+        tab(later, "Profile");
+        RecyclerView left = (RecyclerView) later.findViewById(R.id.recyclelist_layout_favorite);
+        Device.waitUntil("the unpublished product dropped", () -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1);
     }
 
     /** Job 24: the checkout page of the cart's variants; the shop's thank_you page leads to the thank-you screen. */

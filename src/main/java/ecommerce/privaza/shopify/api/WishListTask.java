@@ -12,6 +12,8 @@ import ecommerce.privaza.shopify.common.Utility;
 import ecommerce.privaza.shopify.data.ProductParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -135,6 +137,8 @@ public class WishListTask extends BaseResponseHandler {
                         collection.add(productHolder);
                     }
                 }
+            } else {
+                collection = new ArrayList<ProductHolder>();
             }
 
         } catch (JSONException e) {
@@ -149,14 +153,15 @@ public class WishListTask extends BaseResponseHandler {
     public ArrayList<ProductHolder> reorderByIds(ArrayList<ProductHolder> list) {
         ArrayList<ProductHolder> mTempList = new ArrayList<ProductHolder>();
         for (ProductHolder holder : list) {
-            mTempList.add(holder);
+            if (productIds.contains(holder.getProduct().getManufacturer()))
+                mTempList.add(holder);
         }
-        int rIndex = 0;
-        for (ProductHolder holder : list) {
-            int i = list.indexOf(holder);
-            rIndex = productIds.indexOf(holder.getProduct().getManufacturer());
-            mTempList.set(rIndex, list.get(i));
-        }
+        Collections.sort(mTempList, new Comparator<ProductHolder>() {
+            @Override
+            public int compare(ProductHolder a, ProductHolder b) {
+                return productIds.indexOf(a.getProduct().getManufacturer()) - productIds.indexOf(b.getProduct().getManufacturer());
+            }
+        });
         return mTempList;
     }
 }
