@@ -70,6 +70,8 @@ class GuestLoginTask extends AsyncTask {
                     owner.handleGuestLoginResponse(badge.getLabel());
 
                 }
+            } else {
+                owner.handleGuestLoginError("");
             }
         } catch (Exception e) {
             owner.handleGuestLoginError(badge.getLabel());
