@@ -404,6 +404,18 @@ public class ZepoAccountTest {
         assertFalse(login.isFinishing());
     }
 
+    /** With the store out of reach, login says it failed instead of leaving its progress up. */
+    @Test
+    public void loginWithTheStoreOutOfReachSaysItFailed() {
+        LoginActivity login = login();
+        ((EditText) login.findViewById(R.id.editTxt_edit_username)).setText("asha@example.com");
+        ((EditText) login.findViewById(R.id.editTxt_password)).setText("secret1");
+        Device.server.stop();
+        login.findViewById(R.id.btn_login).performClick();
+        Device.waitUntil("the failure", () -> toast().equals(login.getString(R.string.zepo_login_fail)));
+        assertFalse(login.isFinishing());
+    }
+
     /** The register form's checks: the email is required, the password needs six characters, and a known email is refused by the server. */
     @Test
     public void registerFormRequiresEmailLongPasswordAndANewAccount() {

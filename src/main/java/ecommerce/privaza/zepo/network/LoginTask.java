@@ -63,6 +63,8 @@ class LoginTask extends AsyncTask {
                 } else {
                     owner.handleLoginResponse(badge.getLabel());
                 }
+            } else {
+                owner.handleLoginError(null);
             }
         } catch (Exception e) {
             owner.handleLoginError(badge.getLabel());
