@@ -84,7 +84,9 @@ class RegisterTask extends AsyncTask<String, Void, Badge> {
 			} catch (Exception e) {
 				aspect$handler.handleRegisterError(response.getLabel());
 			}
-		} 
+		} else {
+			aspect$handler.handleRegisterError(null);
+		}
 
 	}
 }
