@@ -408,7 +408,6 @@ public class ProductParser {
 								objectvieweremp.setFlagged(false);
 							}
 							objectvieweremp.setLabel(productOptionId);
-							objectvieweremp.setFlagged(false);
 							objectvieweremp.setHeadline(code);
 							int quantityViewer = Integer.parseInt(subquantity);
 							objectvieweremp.setCount(quantityViewer);
