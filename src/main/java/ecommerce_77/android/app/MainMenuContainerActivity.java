@@ -90,14 +90,16 @@ public class MainMenuContainerActivity extends RateAppActivity implements
                                     JSONObject jsontemp = new JSONObject(temp);
                                     String tempFeature = jsontemp.getString("feature_name");
                                     if (featureId.equalsIgnoreCase(tempFeature)) {
-                                        fragmentTransaction.remove(frag);
-                                        AppGlobals.fragmentStack.remove(i);
+                                        fragmentTransaction.remove(AppGlobals.fragmentStack.remove(i));
+                                        i--;
 
                                     }
                                 }
+                                if (!AppGlobals.fragmentStack.isEmpty()) {
                                 AppGlobals.fragmentStack.lastElement().onPause();
                                 
                                 fragmentTransaction.hide(AppGlobals.fragmentStack.lastElement());
+                                }
 			}
 
                         fragmentTransaction.add(R.id.main_frame_container, frag,

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import privaza.android.baselib.customView.LoadMoreListView;
+import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.feeds.SingleUpdateActivity;
 import privaza.android.gallery.FullImagesShowActivity;
 import privaza.android.login.Login1Activity;
@@ -162,6 +163,11 @@ public class ContentJobsTest {
         SingleUpdateActivity update = Device.launch(SingleUpdateActivity.class, single);
         TextView message = (TextView) update.findViewById(R.id.feeds_1_list_item_UpdateMessage_TextView);
         Device.waitUntil("the triggered feed", () -> "We are open on Sundays now".equals(message.getText().toString()));
+
+        container.onJson(feature);
+        Device.idle();
+        assertEquals(1, AppGlobals.fragmentStack.size());
+        assertTrue(AppGlobals.fragmentStack.peek().isAdded());
     }
 
     /**
