@@ -362,7 +362,8 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 
 					}
 				}
-				textCount.setVisibility(View.VISIBLE);
+				textCount.setVisibility(cartItems != null && cartItems.size() > 0
+						? View.VISIBLE : View.GONE);
                         } else {
                                 if (tabLayout != null) {
                                     tabLayout.invalidate();
