@@ -416,6 +416,18 @@ public class ZepoAccountTest {
         assertFalse(login.isFinishing());
     }
 
+    /** Offline, the address form takes a typed country, and a pincode check sends nothing. */
+    @Test
+    public void offlineAddressFormChecksAPincodeWithoutCrashing() {
+        Device.zepoUserLoggedIn();
+        ConnectivityManager network = (ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ((ShadowConnectivityManager) shadowOf(network)).setActiveNetworkInfo(null);
+        EditAddressActivity edit = Device.launch(EditAddressActivity.class, new Intent(Device.app(), EditAddressActivity.class));
+        typeAddress(edit, R.id.editaddressactivity_pincode_edittext, "560001");
+        edit.findViewById(R.id.editaddressactivity_verify_button).performClick();
+        assertTrue(edit.findViewById(R.id.editaddressactivity_country_edittext).isShown());
+    }
+
     /** The register form's checks: the email is required, the password needs six characters, and a known email is refused by the server. */
     @Test
     public void registerFormRequiresEmailLongPasswordAndANewAccount() {

@@ -192,7 +192,8 @@ public class EditAddressActivity extends BaseActivity
 		{
 			showToast(getString(R.string.please_enter_pincode_address));
 		}
-		else if (countrySpinner.getSelectedItem()
+		else if (countrySpinner.getSelectedItem() != null
+				&& countrySpinner.getSelectedItem()
 				.toString().equalsIgnoreCase(defaultCountry))
 		{
 			progressDialog.setMessage(getResources()
@@ -615,6 +616,7 @@ public class EditAddressActivity extends BaseActivity
 				}
 				else
 				{
+					showManualEntryFields();
 					citySpinner.setVisibility(View.GONE);
 					stateSpinner.setVisibility(View.GONE);
 					stateEditText.setText("");
