@@ -530,7 +530,7 @@ public class ProductActivity extends BaseActivity {
                 } else {
                     sortLayout.setVisibility(View.GONE);
                 }
-                orderBy = category.getLink();
+                orderBy = category != null ? category.getLink() : "";
                 if (!TextUtils.isEmpty(orderBy)) {
                     for (int i = 0; i < sortOptions.size(); i++) {
                         Address address = sortOptions.get(i);
