@@ -186,6 +186,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 									gripProductViewHolder.priceMrp.setVisibility(View.GONE);
 									gripProductViewHolder.discountPercent.setVisibility(View.INVISIBLE);
 								}
+							} else {
+								gripProductViewHolder.priceDiscounted.setText("");
+								gripProductViewHolder.priceMrp.setVisibility(View.GONE);
+								gripProductViewHolder.discountPercent.setVisibility(View.INVISIBLE);
 							}
 						} catch (Exception e) {
 							new ErrorReporter(activity, e,
@@ -275,6 +279,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 									listProductViewHolder.priceMrp.setVisibility(View.GONE);
 									listProductViewHolder.discountPercent.setVisibility(View.GONE);
 								}
+							} else {
+								listProductViewHolder.priceDiscounted.setText("");
+								listProductViewHolder.priceMrp.setVisibility(View.GONE);
+								listProductViewHolder.discountPercent.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
 							new ErrorReporter(activity, e,
