@@ -698,7 +698,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             if (status) {
                 product = (Product) bundle.getSerializable(getString(R.string.list));
                 ArrayList<Offer> images = product.getImages();
-                if (images != null || images.size() == 1) {
+                if (images != null && images.size() > 0) {
                     selectedProductKey = images.get(0).getLabel();
                 }
 
@@ -1034,6 +1034,10 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         if (defaultSelected) {
             if (message.contains(getResources().getString(
                     R.string.default_title))) {
+                if (selectedVariant == null) {
+                    showToast(getString(R.string.please_select) + "Product");
+                    return;
+                }
                 progressOverlay.setVisibility(View.VISIBLE);
                 progressOverlay.setBackgroundColor(Color.TRANSPARENT);
                 Order orderItem = new Order();
