@@ -80,7 +80,6 @@ public class ReviewActivity extends BaseActivity {
         sessionEditor = sessionPrefs.edit();
         String reviewClientDetails = sessionPrefs.getString(getResources().getString(R.string.review_client_details), "");
         if (!TextUtils.isEmpty(reviewClientDetails)) {
-            processResponse(reviewClientDetails);
             codeEditText.setVisibility(View.GONE);
             submitButton.setVisibility(View.GONE);
             topBackgroundLayout.setVisibility(View.GONE);
@@ -91,6 +90,7 @@ public class ReviewActivity extends BaseActivity {
             progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
+            processResponse(reviewClientDetails);
         }
         submitButton.setOnClickListener(new ReviewSubmitListener(this));
     }
@@ -173,6 +173,9 @@ public class ReviewActivity extends BaseActivity {
             new ErrorReporter(this, exception, getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
                     this.getClass().getSimpleName());
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
     }
 
