@@ -89,7 +89,7 @@ public class SearchProductActivity extends BaseServiceActivity {
         backArrowView = (ImageView) findViewById(R.id.search_product_backarrow_imageview);
 
 
-        backArrowView.setColorFilter(R.color.button_search_back);
+        backArrowView.setColorFilter(getResources().getColor(R.color.button_search_back));
 
 
         appConfig2 = AppDispatcher.getInstance(this);
@@ -99,11 +99,11 @@ public class SearchProductActivity extends BaseServiceActivity {
         searchIconView = (ImageView) findViewById(R.id.search_product_searchicon_imageview);
 
 
-        searchIconView.setColorFilter(R.color.button_search_back);
+        searchIconView.setColorFilter(getResources().getColor(R.color.button_search_back));
 
         closeIconView = (ImageView) findViewById(R.id.search_product_closeicon_imageview);
 
-        closeIconView.setColorFilter(R.color.button_search_back);
+        closeIconView.setColorFilter(getResources().getColor(R.color.button_search_back));
         closeIconView.setOnClickListener(new ClearSearchClickListener(this));
         searchEditText = (EditText) findViewById(R.id.search_product_search_edittext);
         getWindow().setSoftInputMode(
