@@ -31,9 +31,11 @@ class AddToCartClickListener implements View.OnClickListener {
             owner.queuedPosition = -1;
         }
         if (position != null) {
-            if (owner.addInProgress && (owner.addInProgress || owner.networkManager.isConnected())) {
+            if (!owner.networkManager.isConnected()) {
                 owner.pendingAddPosition = -1;
                 owner.showToast(owner.getResources().getString(R.string.internet_unavailble));
+            } else if (owner.addInProgress) {
+                owner.pendingAddPosition = -1;
             } else if (owner.favouriteProducts.size() > position.intValue()) {
                 Product product = ((ProductHolder) owner.favouriteProducts.get(position.intValue())).getProduct();
                 String selectedOptionsText = "";
