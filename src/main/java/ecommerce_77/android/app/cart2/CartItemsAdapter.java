@@ -46,6 +46,7 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.fragment = fragment;
         this.itemViewType = 1;
         this.footerView = footerView;
+        this.imageLoader = com.squareup.picasso.Picasso.with(fragment.getContext());
         fragment.isFromPlaceOrder = isFromPlaceOrder;
     }
 
