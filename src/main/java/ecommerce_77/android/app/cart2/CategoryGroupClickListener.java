@@ -67,6 +67,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                         category.setSlug("");
                         productPageIntent.putExtra(fragment.getString(R.string.categorymodel), category);
                         fragment.activity.startActivity(productPageIntent);
+                        category.setSlug(productPageIntent.getStringExtra(fragment.getString(R.string.title)));
                         fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     }
                     else if (category.getHeader().equalsIgnoreCase(fragment.getString(R.string.product)))
