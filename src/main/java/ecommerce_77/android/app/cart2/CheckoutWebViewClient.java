@@ -1,5 +1,6 @@
 package ecommerce_77.android.app.cart2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -44,12 +45,17 @@ class CheckoutWebViewClient extends WebViewClient {
             Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             this.host.startActivity(i);
             this.host.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+            return true;
         } else if (url.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri data = Uri.parse(url);
             intent.setData(data);
-            this.host.startActivity(intent);
-            this.host.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+            try {
+                this.host.startActivity(intent);
+                this.host.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+            } catch (ActivityNotFoundException e) {
+                // no app available to handle the link
+            }
             return true;
         }
 
