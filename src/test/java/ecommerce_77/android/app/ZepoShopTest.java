@@ -1,6 +1,7 @@
 package ecommerce_77.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,16 @@ public class ZepoShopTest {
         assertNotNull(shown(grid, "Oxford Shirt"));
         assertNotNull(shown(grid, "Cotton Kurta"));
         assertNull("not featured", shown(grid, "Chino Trousers"));
+    }
+
+    /** A store without products shows its home without the product list, instead of asking for products again and again. */
+    @Test
+    public void homeOfAStoreWithoutProductsHidesTheProductList() throws Exception {
+        Device.server.zepo.store.put("products", new JSONArray());
+        MainMenuTypeThree menu = Device.openHome();
+        View loading = menu.findViewById(R.id.home_screen_progressBar);
+        Device.waitUntil("the home without products", () -> !loading.isShown());
+        assertFalse(menu.findViewById(R.id.home_screen_collections_popular_product_gridview).isShown());
     }
 
     /** Job 6: the categories tab lists the categories; a group expands to its sub-categories, which open the product list. */

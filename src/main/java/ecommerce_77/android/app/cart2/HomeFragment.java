@@ -408,15 +408,16 @@ public class HomeFragment extends BaseFragment {
                             productRecycler.setVisibility(View.GONE);
                             popularProductsView.setVisibility(View.GONE);
                             titleText.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
 
                         } else {
                             productRecycler.setVisibility(View.VISIBLE);
                             popularProductsView.setVisibility(View.VISIBLE);
                             titleText.setVisibility(View.VISIBLE);
-                        }
-                        loadingProgress.setVisibility(View.VISIBLE);
+                            loadingProgress.setVisibility(View.VISIBLE);
 
-                        loadProducts();
+                            loadProducts();
+                        }
                     } else {
 
                         if (productsEnd) {
