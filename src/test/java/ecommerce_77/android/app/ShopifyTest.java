@@ -349,7 +349,7 @@ public class ShopifyTest {
     /** The HTML a screen's page view was given to show. */
     private static String pageText(Activity activity) {
         WebView view = (WebView) activity.findViewById(R.id.more_page_webview);
-        ShadowWebView.LoadData data = view == null ? null : shadowOf(view).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL data = view == null ? null : shadowOf(view).getLastLoadDataWithBaseURL();
         return data == null ? "" : data.data;
     }
 

@@ -342,8 +342,8 @@ public class ZepoAccountTest {
         pages.getChildAt(1).performClick();
         MainActivityContainer page = next(menu, MainActivityContainer.class);
         WebView body = (WebView) page.findViewById(R.id.more_page_webview);
-        Device.waitUntil("the page", () -> shadowOf(body).getLastLoadData() != null);
-        assertTrue(shadowOf(body).getLastLoadData().data.contains("Returns within 30 days."));
+        Device.waitUntil("the page", () -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Returns within 30 days."));
     }
 
     /** Job 31: the More tab's FAQ row opens the FAQ screen. */

@@ -105,7 +105,7 @@ public class MorePageFragment extends Fragment implements OnClickListener {
 				+ "   max-width: 100%;\n"
 				+ "   height: auto;}\n" + "</style>";
 		webView.setVisibility(View.VISIBLE);
-		webView.loadData(finalBody, "text/html;charset=utf-8", "utf-8");
+		webView.loadDataWithBaseURL(null, finalBody, "text/html", "utf-8", null);
 		progressBar.setVisibility(View.GONE);
 	}
 
