@@ -27,6 +27,11 @@ class VariantsAddClickListener implements View.OnClickListener
             int pos = dialog.findMatchingGroupIndex();
             if(pos == -1)
             {
+                if(dialog.currentVariant == null)
+                {
+                    dialog.fragment.showToast(dialog.fragment.getString(R.string.please_select)+"Product");
+                    return;
+                }
                 Order cartItem = new Order();
                 cartItem.setProduct(dialog.product);
                 cartItem.setStatus(dialog.quantity);
