@@ -172,6 +172,21 @@ public class ShopifyTest {
         Device.waitUntil("the unpublished product dropped", () -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1);
     }
 
+    /** A favourite whose product has no options opens the variant chooser on add to cart. */
+    @Test
+    public void favouriteWithoutOptionsOpensTheVariantChooser() throws Exception {
+        Device.server.shop.store.getJSONArray("products").getJSONObject(0).put("options", new JSONArray());
+        MainMenuTypeThree menu = Device.openHome();
+        Device.waitUntil("featured products", () -> find(products(menu), "Oxford Shirt") != null);
+        click(heartOf(menu, "Oxford Shirt"));
+        tab(menu, "Profile");
+        RecyclerView favourites = (RecyclerView) menu.findViewById(R.id.recyclelist_layout_favorite);
+        View syncing = ((View) favourites.getParent()).findViewById(R.id.product_details_transparent_view);
+        Device.waitUntil("the synced favourite", () -> favourites.getChildCount() == 1 && !syncing.isShown());
+        click(favourites.getChildAt(0).findViewById(R.id.btn_add_to_cart));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Job 24: the checkout page of the cart's variants; the shop's thank_you page leads to the thank-you screen. */
     @Test
     public void job24WebCheckoutOfTheCart() {

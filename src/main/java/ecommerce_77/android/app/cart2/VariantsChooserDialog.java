@@ -193,7 +193,7 @@ class VariantsChooserDialog extends Dialog
         {
             int nIndex = -1;
             String hash = "";
-            for(int i = 0; i < selectedValues.length; i++)
+            for(int i = 0; selectedValues != null && i < selectedValues.length; i++)
             {
                 if(!TextUtils.isEmpty(selectedValues[i]))
                 {
