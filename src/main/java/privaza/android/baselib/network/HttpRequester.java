@@ -142,6 +142,9 @@ public class HttpRequester {
 	public String readStream(InputStream in) {
 		BufferedReader reader = null;
 		StringBuffer response = new StringBuffer("");
+		if (in == null) {
+			return response.toString();
+		}
 		try {
 			reader = new BufferedReader(new InputStreamReader(in));
 			String line = "";
