@@ -32,7 +32,7 @@ public class NetworkRequestSender {
     public void postString(Context context,String url, String jsonStr) {
         try {
             Log.d("appdebug", "POST " + url);
-            StringEntity params = new StringEntity(jsonStr);
+            StringEntity params = new StringEntity(jsonStr, "UTF-8");
             client.post(context, url,params,"application/json",responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class NetworkRequestSender {
     public void postJson(String url, JSONObject params, Context context) {
         Log.d("appdebug", "POST " + url);
         try {
-            StringEntity entity = new StringEntity(params.toString());
+            StringEntity entity = new StringEntity(params.toString(), "UTF-8");
             client.post(context, url, entity, "application/json", responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
