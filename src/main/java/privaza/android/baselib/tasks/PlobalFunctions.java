@@ -18,6 +18,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Patterns;
@@ -512,10 +513,14 @@ public class PlobalFunctions {
      */
     public SpannableStringBuilder linkifySpans(String text) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
+        Linkify.addLinks(ssb, Linkify.WEB_URLS);
         // URLs
         URLSpan[] spans = ssb.getSpans(0, text.length(), URLSpan.class);
         for (URLSpan span : spans) {
-            ssb.setSpan(new ClickableLinkSpan(context, span.getURL()), ssb.getSpanStart(span), ssb.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            int start = ssb.getSpanStart(span);
+            int end = ssb.getSpanEnd(span);
+            ssb.removeSpan(span);
+            ssb.setSpan(new ClickableLinkSpan(context, span.getURL()), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return ssb;
     }
