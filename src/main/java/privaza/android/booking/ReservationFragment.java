@@ -542,7 +542,7 @@ public class ReservationFragment extends BaseFragment implements
                                             }
                                             break;
                                         case "number":
-                                            if (formFields.get(i).getUnit().equals("no_people")) {
+                                            if (formFields.get(i).getUnit().equals("no_people") && !TextUtils.isEmpty(formFields.get(i).getHint())) {
                                                 float min, max, no_people;
                                                 min = Float.parseFloat(formFields.get(i).getCode());
                                                 max = Float.parseFloat(formFields.get(i).getExtra());
