@@ -183,8 +183,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     default:
                         break;
                 }
-                v.setTag(ques);
-                formContainer.addView(v);
+                if (v != null) {
+                    v.setTag(ques);
+                    formContainer.addView(v);
+                }
             } catch (Exception e) {
                 new ErrorReporter(activity, e, appId, apiKey, layoutId).execute(new String[0]);
                 e.printStackTrace();
