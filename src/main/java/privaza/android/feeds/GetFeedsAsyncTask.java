@@ -54,7 +54,16 @@ class GetFeedsAsyncTask extends AsyncTask {
 
     protected void handleResponse(String response) {
         super.onPostExecute(response);
-        if (TextUtils.isEmpty(response)) return;
+        if (TextUtils.isEmpty(response)) {
+            fragment.isRefreshing = false;
+            fragment.swipeRefresh.setRefreshing(false);
+            if (fragment.isLoadingMore) {
+                fragment.isLoadingMore = false;
+                fragment.listView.onLoadMoreComplete();
+            }
+            fragment.loadingBar.setVisibility(8);
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(response);
             String error = jsonObject.getString("error");
@@ -91,6 +100,8 @@ class GetFeedsAsyncTask extends AsyncTask {
             new ErrorReporter(fragment.activity, e, fragment.appId, fragment.apiKey, fragment.layoutId).execute(new String[0]);
             e.printStackTrace();
         }
+        fragment.isRefreshing = false;
+        fragment.swipeRefresh.setRefreshing(false);
         fragment.listView.setVisibility(0);
         if (fragment.adapter == null) {
             fragment.adapter = new FeedAdapter(fragment.activity, fragment, fragment.feeds, fragment.locations, fragment.appDetails, fragment.featureName, fragment.appFeatureId);
