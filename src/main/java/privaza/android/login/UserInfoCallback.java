@@ -19,7 +19,7 @@ class UserInfoCallback implements com.facebook.widget.LoginButton.UserInfoChange
 				  String strApiKey = user.getId();
 				  String userName = user.getName();
 				  Object userEmail = user.asMap().get("email");		
-				  Config.setUserAgent(userEmail.toString());
+				  Config.setUserAgent(userEmail != null ? userEmail.toString() : "");
 				  Config.setBaseUrl(userName);
 				  Config.setApiKey(strApiKey);
 				  
