@@ -1,6 +1,7 @@
 package privaza.android.notification;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -55,7 +56,7 @@ class GetNotificationTask extends AsyncTask<String, String, String>
         super.onPostExecute(response);
 
 
-        if (response != null) {
+        if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject json = new JSONObject(response);
 
@@ -129,7 +130,15 @@ class GetNotificationTask extends AsyncTask<String, String, String>
             }
 
 
-            fragment.progressBar.setVisibility(View.GONE);
+        } else {
+            if (fragment.pullRefresh) {
+                fragment.pullRefresh = false;
+                fragment.swipeRefresh.setRefreshing(false);
+            } else if (fragment.loadingMore) {
+                fragment.loadingMore = false;
+                fragment.listView.onLoadMoreComplete();
+            }
         }
+        fragment.progressBar.setVisibility(View.GONE);
     }
 }
