@@ -39,6 +39,7 @@ public class NotificationFragment extends BaseFragment {
     boolean loadingMore = false;
     GetNotificationTask fetchTask;
     String apiKey,appId,layoutId;
+    boolean loginCancelled = false;
 
     @Override
     @SuppressLint("NewApi")
@@ -102,6 +103,10 @@ public class NotificationFragment extends BaseFragment {
         super.onResume();
         if (networkManager.isConnected()) {
             if (TextUtils.isEmpty(Config.getDeviceId()) || TextUtils.isEmpty(Config.getSessionToken())) {
+                if (loginCancelled) {
+                    loginCancelled = false;
+                    return;
+                }
                 Intent intent = new Intent(activity, Login1Activity.class);
                 intent.putExtra("app_id", appId);
                 intent.putExtra("api_key", apiKey);
@@ -130,6 +135,7 @@ public class NotificationFragment extends BaseFragment {
             case 10:
                 //login call back
                 fetchData = resultCode == activity.RESULT_OK && data.hasExtra("error") && data.getStringExtra("error").equals("0");
+                loginCancelled = !fetchData;
 
                 break;
         }
