@@ -3,6 +3,7 @@ package privaza.android.baselib;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,6 +12,8 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
+import java.io.File;
+import java.io.FileOutputStream;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.network.NetworkManager;
 import privaza.android.baselib.tasks.PlobalFunctions;
@@ -136,6 +139,18 @@ public abstract class RateAppActivity extends AppCompatActivity {
             showRateDialog();
         }
 
+    }
+
+    protected String saveBitmapToCache(Bitmap bitmap) {
+        File file = new File(getCacheDir(), "camera_image.png");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return file.getAbsolutePath();
     }
 
 

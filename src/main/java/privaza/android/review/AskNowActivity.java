@@ -263,11 +263,14 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
                 return;
             }
             bitmap = null;
-            if (!Build.MODEL.contains("Nexus")) {
+            if (!Build.MODEL.contains("Nexus") && data != null) {
                 bitmap = (Bitmap) data.getExtras().get("data");
             }
+            if (bitmap != null) {
+                this.imagePath = saveBitmapToCache(bitmap);
+            }
             if (bitmap == null) {
-                this.imagePath = getRealPathFromUri(data.getData());
+                this.imagePath = getRealPathFromUri(data != null ? data.getData() : this.cameraImageUri);
                 BitmapFactory.Options bfOptions = new BitmapFactory.Options();
                 bfOptions.inSampleSize = 2;
                 bfOptions.inDither = false;
@@ -391,7 +394,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
             request.writeBytes(String.valueOf(this.rating) + crlf);
             request.writeBytes(twoHyphens + boundary + crlf);
             request.writeBytes("Content-Disposition: form-data; name=\"message\"" + crlf + crlf);
-            request.writeBytes(this.messageEditText.getText().toString() + crlf);
+            request.write((this.messageEditText.getText().toString() + crlf).getBytes("UTF-8"));
             request.writeBytes(crlf);
             request.writeBytes(twoHyphens + boundary + crlf);
             request.writeBytes("Content-Disposition: form-data; name=\"app_feature_id\"" + crlf + crlf);
@@ -404,7 +407,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
             request.writeBytes(Config.getSessionToken() + crlf);
             request.writeBytes(twoHyphens + boundary + crlf);
             request.writeBytes("Content-Disposition: form-data; name=\"location_id\"" + crlf + crlf);
-            request.writeBytes(this.locations.get(this.selectedLocation).getType() + crlf);
+            request.writeBytes((this.locations.isEmpty() ? "" : this.locations.get(this.selectedLocation).getType()) + crlf);
             File sourceFile ;
             FileInputStream fileInputStream ;
             if (this.selectedBitmap != null) {
