@@ -121,7 +121,15 @@ class GetReviewsTask extends AsyncTask {
                 reporter.execute();
                 e.printStackTrace();
             }
-            fragment.progressBar.setVisibility(View.GONE);
         }
+        if (fragment.refreshing) {
+            fragment.refreshing = false;
+            fragment.swipeRefreshLayout.setRefreshing(false);
+        }
+        if (fragment.loadingMore) {
+            fragment.loadingMore = false;
+            fragment.listView.onLoadMoreComplete();
+        }
+        fragment.progressBar.setVisibility(View.GONE);
     }
 }
