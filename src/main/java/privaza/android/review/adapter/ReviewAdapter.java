@@ -93,6 +93,7 @@ public class ReviewAdapter extends BaseAdapter {
 
         ReviewInfo listitem = reviews.get(i);
 
+        holder.timeText.setText("");
         if (!TextUtils.isEmpty(listitem.getText8())) {
             String timeAgo = formatter.formatTimeAgo(listitem.getText8());
             holder.timeText.setText(timeAgo);
@@ -102,6 +103,8 @@ public class ReviewAdapter extends BaseAdapter {
         }
         if (TextUtils.isEmpty(holder.timeText.getText().toString())) {
             holder.timeText.setVisibility(View.GONE);
+        } else {
+            holder.timeText.setVisibility(View.VISIBLE);
         }
         holder.nameText.setText(listitem.getText9());
         if (!TextUtils.isEmpty(listitem.getText3())) {
@@ -114,9 +117,10 @@ public class ReviewAdapter extends BaseAdapter {
         }
         holder.messageText.setText(listitem.getText4());
         if (!TextUtils.isEmpty(listitem.getText10())) {
+            holder.profileImage.setImageBitmap(imageLoader.getDefaultAvatar());
             Picasso.with(context)
                     .load(listitem.getText10())
-                    .into(new ReviewPhotoTarget(this));
+                    .into(holder.profileImage);
         }
         if (!TextUtils.isEmpty(listitem.getText5())) {
             try {
@@ -126,7 +130,7 @@ public class ReviewAdapter extends BaseAdapter {
                     holder.uploadedImage.setVisibility(View.VISIBLE);
                     holder.uploadedImage.setMinimumHeight(imageLoader.getScreenWidth());
                     Picasso.with(context).load(photo.getString("url"))
-                            .into(photoTarget);
+                            .into(holder.uploadedImage);
                 } else {
                     holder.uploadedImage.setVisibility(View.GONE);
                 }
