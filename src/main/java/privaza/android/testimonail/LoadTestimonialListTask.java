@@ -3,6 +3,7 @@ package privaza.android.testimonail;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,11 +124,20 @@ class LoadTestimonialListTask extends AsyncTask {
 
                 } else {
                     String msg = object.getString("message");
+                    Toast.makeText(fragment.activity, msg, Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
                 new ErrorReporter(fragment.activity, e, fragment.appId, fragment.apiKey, fragment.layoutId).execute();
                 e.printStackTrace();
+            }
+            if (fragment.pullToRefresh) {
+                fragment.pullToRefresh = false;
+                fragment.swipeRefresh.setRefreshing(false);
+            }
+            if (fragment.loadingMore) {
+                fragment.loadingMore = false;
+                fragment.listView.onLoadMoreComplete();
             }
             fragment.updateEmptyState();
             fragment.progressBar.setVisibility(View.GONE);
