@@ -59,8 +59,9 @@ class SubmitTestimonialTask extends AsyncTask {
         nameValuePairs.add(new BasicNameValuePair("email", Config
                 .getUserAgent()));
         nameValuePairs.add(new BasicNameValuePair("app_feature_id", task.featureId));
-        nameValuePairs.add(new BasicNameValuePair("location_id", task.locations
-                .get(task.selectedLocation).getType()));
+        if (task.locations.size() > task.selectedLocation)
+            nameValuePairs.add(new BasicNameValuePair("location_id", task.locations
+                    .get(task.selectedLocation).getType()));
 
         output = task.sessionManager.executePost(url, nameValuePairs, task.apiKey, task.appId);
         Log.i("", "Response of Get Config" + output);

@@ -150,6 +150,26 @@ public class ContentJobs2Test {
         assertEquals("Best shirts in town", text(one.getChildAt(0), R.id.testimonial_text_listview_item));
     }
 
+    /** A testimonial for a feature that names no store is stored without a location. */
+    @Test
+    public void testimonialWithoutLocationsIsStored() throws Exception {
+        Device.activate("content.json");
+        Device.contentLogin("asha@example.com");
+        MainMenuTypeThree home = Device.openHome();
+        ListView list = (ListView) tab(home, 4).findViewById(R.id.recent_testimonial_listview);
+        Device.waitUntil("the testimonials", () -> list.getAdapter() != null);
+        shadowOf(home).clickMenuItem(R.id.mnu_write_testimonial);
+        Device.idle();
+        EditText message = (EditText) list.findViewById(R.id.testimonial_text_edittext);
+        message.requestFocus();
+        shadowOf(home).setCurrentFocus(message);
+        message.setText("Quick alterations too");
+        list.findViewById(R.id.testimonail_submit_button).performClick();
+        assertEquals("Thank you for your testimonial.", shadowOf(alert("the thank-you dialog")).getMessage().toString());
+        JSONArray stored = Device.server.content.items("testimonials");
+        assertEquals("", stored.getJSONObject(stored.length() - 1).optString("location_id"));
+    }
+
     /**
      * Job 42: the public wall lists questions and takes a new one (not an empty one); the private wall lists
      * the user's own, whose conversation shows, sends, polls the store's replies, and marks a message the server
