@@ -80,12 +80,16 @@ public class TestimonialAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(testimonial.getTime())) {
             String dateAgo = this.dateFormatter.formatTimeAgo(testimonial.getTime());
             holder.time.setText(dateAgo);
+        } else {
+            holder.time.setText("");
         }
         if(!(TextUtils.isEmpty(testimonial.getLocation()))) {
             holder.time.setText(holder.time.getText().toString() + " | " + testimonial.getLocation());
         }
         if (TextUtils.isEmpty(holder.time.getText().toString())) {
             holder.time.setVisibility(View.GONE);
+        } else {
+            holder.time.setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(testimonial.getImageUrl())) {
