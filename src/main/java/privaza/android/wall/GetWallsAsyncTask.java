@@ -158,6 +158,11 @@ class GetWallsAsyncTask extends AsyncTask {
             e.printStackTrace();
         }
 
+        wallActivity.feedLoading = false;
+        wallActivity.hasItems = false;
+        wallActivity.reloading = false;
+        wallActivity.swipeRefreshLayout.setRefreshing(false);
+
         if (wallActivity.progressBar.isShown()){
             wallActivity.progressBar.setVisibility(View.GONE);
         }
