@@ -230,6 +230,8 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
      * @param delay delay in milliseconds
      */
     void scheduleDelayedLoad(int delay) {
+        if (refreshTimer != null)
+            refreshTimer.cancel();
         refreshTimer = new Timer();
         refreshTimer.schedule(new RefreshTimerTask(this), delay);
     }
@@ -251,13 +253,8 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
         }
-        if (isOk) {
-            if (networkManager.isNetworkAvailable()) {
-                new GetConversationAsyncTask(this).execute();
-            } else {
-                showToast("Please check Internet connection!!!");
-            }
-        } else {
+        // after a login, onResume (which follows) loads the conversation
+        if (!isOk) {
             finish();
         }
     }
@@ -274,6 +271,10 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+
+        // Stop the pending refresh; the load below starts polling again
+        if (refreshTimer != null)
+            refreshTimer.cancel();
 
         if (TextUtils.isEmpty(Config.getSessionToken())
                 || TextUtils.isEmpty(Config.getDeviceId())) {
