@@ -126,6 +126,14 @@ class PrivateWallsTask extends AsyncTask<String, String, String> {
                 new ErrorReporter(host.activity, e, host.appId, host.apiKey, host.layoutId).execute();
                 e.printStackTrace();
             }
+        } else {
+            host.isLoadingMore = false;
+            if (host.isPullRefresh) {
+                host.isPullRefresh = false;
+                host.swipeRefresh.setRefreshing(false);
+            } else if (host.isScrollLoad) {
+                host.isScrollLoad = false;
+            }
         }
         if (host.progressBar.isShown()) {
             host.progressBar.setVisibility(View.GONE);
