@@ -150,6 +150,7 @@ public class SendConversationAsyncTask extends AsyncTask {
                     }
 
                 } catch (JSONException e) {
+                    activity.markMessageFailed(rowCountBefore);
                     new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute(new String[0]);
                     e.printStackTrace();
 
