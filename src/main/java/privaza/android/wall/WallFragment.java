@@ -54,6 +54,7 @@ public class WallFragment extends BaseFragment {
     boolean isLoadingMore = false;
     boolean isLoadingEnd = false;
     private ResponseListener host;
+    private boolean loginCancelled = false;
 
     @SuppressLint("NewApi")
     @Override
@@ -137,6 +138,7 @@ public class WallFragment extends BaseFragment {
                         hasLoggedIn = true;
                     }
                 }
+                loginCancelled = !hasLoggedIn;
                 break;
             //returned from the LetsTalkActivity screen
             case 11:
@@ -185,7 +187,7 @@ public class WallFragment extends BaseFragment {
                 //check if logged in, if not open login activity
                 if (!TextUtils.isEmpty(Config.getSessionToken()) && !TextUtils.isEmpty(Config.getDeviceId())) {
                     new PrivateWallsTask(this).execute();
-                } else {
+                } else if (!loginCancelled) {
                     //if no login data available, redirect user to login
                     Intent startIntent = new Intent(activity, Login1Activity.class);
                     //pass on required data to the said activity
