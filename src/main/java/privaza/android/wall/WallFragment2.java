@@ -57,6 +57,8 @@ public class WallFragment2 extends BaseFragment {
     TextView footerEndsTextView;
     boolean feedLoading = false;
     boolean feedEnded = false;
+    private boolean loginShown = false;
+    private boolean wallsReloaded = false;
 
     @SuppressLint("NewApi")
     @Override
@@ -151,6 +153,7 @@ public class WallFragment2 extends BaseFragment {
         }
         if (reloadWall) {
 
+            wallsReloaded = true;
             (new GetWallsAsyncTask(this)).execute();
 
         } else {
@@ -188,13 +191,22 @@ public class WallFragment2 extends BaseFragment {
                 } else {
                     if (featureJson.optString("feature_id").equals(getResources().getString(Strings.config_private_wall))) {
                         if (TextUtils.isEmpty(Config.getSessionToken()) || TextUtils.isEmpty(Config.getDeviceId())) {
-                            //start login activity
-                            Intent loginIntent = new Intent(activity, Login1Activity.class);
-                            loginIntent.putExtra("app_id", appId);
-                            loginIntent.putExtra("api_key", apiKey);
-                            startActivityForResult(loginIntent, 10);
+                            if (!loginShown) {
+                                loginShown = true;
+                                //start login activity
+                                Intent loginIntent = new Intent(activity, Login1Activity.class);
+                                loginIntent.putExtra("app_id", appId);
+                                loginIntent.putExtra("api_key", apiKey);
+                                startActivityForResult(loginIntent, 10);
+                            }
                         } else {
-                            (new GetWallsAsyncTask(this)).execute();
+                            loginShown = false;
+                            if (wallsReloaded) {
+                                // walls were already requested after login
+                                wallsReloaded = false;
+                            } else {
+                                (new GetWallsAsyncTask(this)).execute();
+                            }
                         }
                     }
                 }
