@@ -38,6 +38,7 @@ class WallScrollListener extends RecyclerView.OnScrollListener {
                         } else {
                             activity.showToast("Error: Please Check Your Internet.");
                             activity.footerProgressBar.setVisibility(View.GONE);
+                            activity.feedLoading = false;
                         }
                     }
                 }
