@@ -38,6 +38,7 @@ class WallScrollListener2 extends RecyclerView.OnScrollListener {
                     } else {
                         host.showToast("Error: Please Check Your Internet.");
                         host.footerProgress.setVisibility(View.GONE);
+                        host.isLoadingMore = false;
                     }
                 }
             } catch (Exception e) {
