@@ -74,6 +74,8 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 1:
                 final ItemViewHolder holder = (ItemViewHolder) viewHolder;
                 final WallQuestion wallQuestion = items.get(position);
+                holder.timeText.setText("");
+                holder.timeText.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(wallQuestion.getCreatedAt())) {
                     String dateString = formatter.formatTimeAgo(wallQuestion.getCreatedAt());
                     holder.timeText.setText(dateString);
