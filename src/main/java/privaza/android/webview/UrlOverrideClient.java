@@ -1,5 +1,6 @@
 package privaza.android.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,10 +20,15 @@ class UrlOverrideClient extends WebViewClient {
 		if (url.startsWith("tel:")) {
 			fragment.phoneNumber = url;
 			fragment.dialNumber(fragment.phoneNumber);
+			return true;
 		} else if (url.startsWith("mailto:")) {
 			Intent emailClient = new Intent(Intent.ACTION_VIEW);
 			emailClient.setData(Uri.parse(url));
-			fragment.startActivity(emailClient);
+			try {
+				fragment.startActivity(emailClient);
+			} catch (ActivityNotFoundException e) {
+				// no app available to handle the link
+			}
 			return true;
 		}
 
