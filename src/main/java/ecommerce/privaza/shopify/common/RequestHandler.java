@@ -873,7 +873,7 @@ public class RequestHandler implements Config {
             String page = bundle.getString("TAG");
             Category categoryModel = (Category) bundle.getSerializable(mContext.getString(StringIds.categorymodel));
 
-            if (!TextUtils.isEmpty(categoryModel.getTagLine())){
+            if (categoryModel != null && !TextUtils.isEmpty(categoryModel.getTagLine())){
                 new ProductListHandler(msg.replyTo, mContext, lastId, page, msg.what,categoryModel).sendRequest();
             }else {
 
@@ -881,7 +881,7 @@ public class RequestHandler implements Config {
 
                 if (!TextUtils.isEmpty(page)) nextPage = Integer.parseInt(page);
                 nextPage = nextPage + 1;
-                new ProductListHandler(msg.replyTo, mContext, lastId, (nextPage + ""), msg.what, false, list_order, sort_type, categoryModel.getTags()).sendRequest();
+                new ProductListHandler(msg.replyTo, mContext, lastId, (nextPage + ""), msg.what, false, list_order, sort_type, categoryModel != null ? categoryModel.getTags() : null).sendRequest();
             }
 
         } else {
