@@ -196,6 +196,12 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                                 productViewHolder.discountView.setVisibility(View.INVISIBLE);
                             }
                         }
+                        else
+                        {
+                            productViewHolder.discountedPriceView.setText("");
+                            productViewHolder.mrpView.setVisibility(View.GONE);
+                            productViewHolder.discountView.setVisibility(View.INVISIBLE);
+                        }
                     }
                     catch (Exception e)
                     {
@@ -288,6 +294,12 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                                 productViewHolder.mrpView.setVisibility(View.GONE);
                                 productViewHolder.discountView.setVisibility(View.GONE);
                             }
+                        }
+                        else
+                        {
+                            productViewHolder.discountedPriceView.setText("");
+                            productViewHolder.mrpView.setVisibility(View.GONE);
+                            productViewHolder.discountView.setVisibility(View.GONE);
                         }
                     }
                     catch (Exception e)

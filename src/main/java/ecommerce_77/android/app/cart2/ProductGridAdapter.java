@@ -174,6 +174,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             productHolder.priceMrp.setVisibility(visibility);
                             productHolder.discountPercent.setVisibility(View.INVISIBLE);
                         }
+                    } else {
+                        productHolder.priceDiscounted.setText("");
+                        productHolder.priceMrp.setVisibility(View.GONE);
+                        productHolder.discountPercent.setVisibility(View.INVISIBLE);
                     }
 
                 } catch (Exception e) {
