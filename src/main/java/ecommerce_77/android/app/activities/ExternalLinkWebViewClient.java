@@ -1,5 +1,6 @@
 package ecommerce_77.android.app.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -20,7 +21,11 @@ class ExternalLinkWebViewClient extends WebViewClient {
         if (url.equals(descriptionUrl)) {
             return false;
         }
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // no app available to handle the link
+        }
         return true;
     }
 }
