@@ -348,7 +348,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 	@Override
 	public void startAndBindService() {
 		try {
-			SlidingTabStrip tabView = ((SlidingTabLayout)tabLayout).getTabStripView();
+			SlidingTabStrip tabView = tabLayout.getTabStripView();
 			int cartPos = findMenuIndex(getResources().getString(R.string.config_shop_cart));
 			if (cartPos != -1) {
 				RelativeLayout cartView = (RelativeLayout)tabView.getChildAt(cartPos);

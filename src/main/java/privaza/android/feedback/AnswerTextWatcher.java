@@ -3,7 +3,6 @@ package privaza.android.feedback;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import privaza.android.baselib.model.Variant;
 
 class AnswerTextWatcher
     implements TextWatcher {
@@ -31,6 +30,6 @@ class AnswerTextWatcher
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        ((Variant)owner.questions.get(position)).setHint(charsequence.toString());
+        owner.questions.get(position).setHint(charsequence.toString());
     }
 }

@@ -3,7 +3,6 @@ package privaza.android.feedback;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import privaza.android.baselib.model.Variant;
 
 class FieldTextWatcher
     implements TextWatcher {
@@ -34,6 +33,6 @@ class FieldTextWatcher
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
 
-        ((Variant)owner.questions.get(position)).setHint(charsequence.toString());
+        owner.questions.get(position).setHint(charsequence.toString());
     }
 }

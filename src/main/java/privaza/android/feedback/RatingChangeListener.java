@@ -2,7 +2,6 @@ package privaza.android.feedback;
 
 import android.widget.RatingBar;
 
-import privaza.android.baselib.model.Variant;
 
 class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     final FeedbackFragment owner;
@@ -18,6 +17,6 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     @Override
     public void onRatingChanged(RatingBar ratingbar, float f, boolean flag)
     {
-        ((Variant)owner.questions.get(position)).setHint(String.valueOf(f));
+        owner.questions.get(position).setHint(String.valueOf(f));
     }
 }

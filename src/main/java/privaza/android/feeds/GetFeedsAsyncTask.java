@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.tasks.ErrorReporter;
 import privaza.android.feeds.adapter.FeedAdapter;
-import privaza.android.feeds.model.PlaceDetails;
 
 class GetFeedsAsyncTask extends AsyncTask {
     final FeedsFragment fragment;
@@ -32,9 +31,9 @@ class GetFeedsAsyncTask extends AsyncTask {
         List params = new ArrayList();
         // Load older items after the last one, or newer items before the first one
         if (fragment.isLoadingMore && fragment.feeds.size() > 0) {
-            params.add(new BasicNameValuePair("scroll", ((PlaceDetails) fragment.feeds.get(fragment.feeds.size() - 1)).getId()));
+            params.add(new BasicNameValuePair("scroll", fragment.feeds.get(fragment.feeds.size() - 1).getId()));
         } else if (fragment.isRefreshing && fragment.feeds.size() > 0) {
-            params.add(new BasicNameValuePair("pull", ((PlaceDetails) fragment.feeds.get(0)).getId()));
+            params.add(new BasicNameValuePair("pull", fragment.feeds.get(0).getId()));
         }
         params.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
         String response = fragment.sessionManager.executeGet(url, params, fragment.apiKey, fragment.appId);

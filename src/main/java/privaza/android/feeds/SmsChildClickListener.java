@@ -25,7 +25,7 @@ class SmsChildClickListener implements ExpandableListView.OnChildClickListener {
     @Override
     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
         Setting setting = (Setting) feeds.get(groupPosition);
-        fragment.phoneNumber = (String) setting.getOptions().get(childPosition);
+        fragment.phoneNumber = setting.getOptions().get(childPosition);
         if (directOpen) {
             fragment.showCallConfirmation();
         } else {

@@ -24,7 +24,7 @@ class ContactClickListener implements ExpandableListView.OnChildClickListener{
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                 int childPosition, long id) {
-        activity.phoneNumber = (String) settings.get(groupPosition).getOptions().get(childPosition);
+        activity.phoneNumber = settings.get(groupPosition).getOptions().get(childPosition);
         if(isCall)
             activity.showCallConfirmation();
         else{

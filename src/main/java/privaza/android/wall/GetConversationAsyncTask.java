@@ -70,7 +70,7 @@ public class GetConversationAsyncTask extends AsyncTask {
         headerValuePairs.add(new BasicNameValuePair("app_feature_id",activity.appFeatureId));
 
         if (activity.conversations != null && activity.conversations.size() > 0) {
-            Conversation message = (Conversation) activity.conversations.get(activity.conversations.size() - 1);
+            Conversation message = activity.conversations.get(activity.conversations.size() - 1);
             headerValuePairs.add(new BasicNameValuePair("pull", message.getId()));
             Log.d("", "Requesting for :" + message.getTime());
         }

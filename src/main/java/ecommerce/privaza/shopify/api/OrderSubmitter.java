@@ -21,7 +21,6 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import privaza.android.baselib.model.Offer;
 import privaza.android.baselib.network.BaseResponseHandler;
 import privaza.android.baselib.network.NetworkRequestSender;
 import privaza.android.baselib.tasks.AppGlobals;
@@ -64,13 +63,13 @@ public class OrderSubmitter extends BaseResponseHandler {
                 lineItem = new JSONObject();
                 privaza.android.baselib.model.Order order1 = orders.get(i);
                 if (order1.getProduct().getImages() != null && order1.getProduct().getImages().size() > 0) {
-                    lineItem.put("variant_id", ((Offer) order1.getProduct().getImages().get(0)).getLabel());
+                    lineItem.put("variant_id", order1.getProduct().getImages().get(0).getLabel());
                 } else {
                     lineItem.put("variant_id", order1.getProduct().getManufacturer());
                 }
                 lineItem.put("quantity", order1.getStatus());
                 if (order1.getProduct().getImages() != null && order1.getProduct().getImages().size() > 0) {
-                    lineItem.put("price", ((Offer) order1.getProduct().getImages().get(0)).getDiscountRate());
+                    lineItem.put("price", order1.getProduct().getImages().get(0).getDiscountRate());
                 } else {
                     lineItem.put("price", 0);
                 }

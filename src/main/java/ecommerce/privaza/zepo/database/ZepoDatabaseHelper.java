@@ -170,7 +170,7 @@ public class ZepoDatabaseHelper extends SQLiteOpenHelper {
 
         Product pd = order.getProduct();
         int selected_option = order.getQuantity();
-        Offer selectedOffer = (Offer) pd.getImages().get(selected_option);
+        Offer selectedOffer = pd.getImages().get(selected_option);
 
         try {
             String update = "UPDATE " + cartTable + " SET "
@@ -202,7 +202,7 @@ public class ZepoDatabaseHelper extends SQLiteOpenHelper {
             Product pd = order.getProduct();
 
             int selected_option = order.getQuantity();
-            Offer selectedOffer = (Offer) pd.getImages().get(selected_option);
+            Offer selectedOffer = pd.getImages().get(selected_option);
 
             String search_query = " SELECT * FROM " + cartTable + " where " + cartVariantIdColumn + "=?;";
             Cursor cursor = database.rawQuery(search_query, new String[]{String.valueOf(selectedOffer.getLabel())});

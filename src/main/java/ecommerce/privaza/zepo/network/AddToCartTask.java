@@ -6,7 +6,6 @@ import android.util.Log;
 
 import privaza.android.baselib.model.Badge;
 import privaza.android.baselib.model.Offer;
-import privaza.android.baselib.model.Option;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.tasks.AppGlobals;
@@ -42,18 +41,18 @@ class AddToCartTask extends AsyncTask {
 			try {
 				if (handler.cartItem != null) {
 					Product product = handler.cartItem.getProduct();
-					Offer mLineItemVarient = (Offer) product.getImages().get(
+					Offer mLineItemVarient = product.getImages().get(
 							handler.cartItem.getQuantity());
 					String manufacturerVarient = "";
 					String optionSize = "";
 					if (mLineItemVarient.getOptions() != null && mLineItemVarient.getOptions().size() != 0) {
-						if (!(((Option) mLineItemVarient.getOptions().get(0)).getLabel()
+						if (!(mLineItemVarient.getOptions().get(0).getLabel()
 								.equalsIgnoreCase("Title"))) {
-							manufacturerVarient = ((Option) mLineItemVarient.getOptions()
-									.get(mLineItemVarient.getOptions().size() - 1))
+							manufacturerVarient = mLineItemVarient.getOptions()
+									.get(mLineItemVarient.getOptions().size() - 1)
 									.getValue();
-							optionSize = ((Option) mLineItemVarient.getOptions()
-									.get(mLineItemVarient.getOptions().size() - 1))
+							optionSize = mLineItemVarient.getOptions()
+									.get(mLineItemVarient.getOptions().size() - 1)
 									.getName();
 						} else {
 							manufacturerVarient = product.getSellerName();

@@ -113,7 +113,7 @@ public class PaymentOptionsHandler extends BaseResponseHandler {
 		try {
 			JSONArray array = new JSONArray(response);
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.getJSONObject(i);
+				JSONObject obj = array.getJSONObject(i);
 
 
 				boolean enable = true;

@@ -40,7 +40,7 @@ public class ProductListHandler extends BaseResponseHandler {
     private Category category;
     private boolean hasFilters;
     private ArrayList<Section> filters;
-    private final int requestTimeout = (int) 60000;
+    private final int requestTimeout = 60000;
     private int filterCount = 0;
     private int productCount = 0;
 
@@ -113,7 +113,7 @@ public class ProductListHandler extends BaseResponseHandler {
                             facet_value = new JSONArray();
                             if(section.getItems() != null)
                             for(int j = 0; j < section.getItems().size(); j++){
-                                Variant variant = (Variant) section.getItems().get(j);
+                                Variant variant = section.getItems().get(j);
                                 if(variant.isSelected()){
                                     facet_value.put(variant.getUnit());
                                 }
@@ -369,7 +369,7 @@ public class ProductListHandler extends BaseResponseHandler {
             int length = productarray.length();
             productCount = length;
             for (int i = 0; i < length; i++) {
-                JSONObject productObj = (JSONObject) productarray
+                JSONObject productObj = productarray
                         .getJSONObject(i);
 
                 Product product = productParser

@@ -41,13 +41,13 @@ class RemoveFromCartTask extends AsyncTask {
 			// Build the request path from the selected variant
 			try{
 				product = handler.cartItem.getProduct();
-				Offer offer = (Offer)product.getImages()
+				Offer offer = product.getImages()
 						.get(handler.cartItem.getQuantity());
 				String selectedSize = "";
 				if(offer.getOptions()!= null && offer.getOptions().size() != 0){
-					Option topOption = (Option) offer.getOptions().get(0);
+					Option topOption = offer.getOptions().get(0);
 					if(!topOption.getLabel().equalsIgnoreCase("Title")){
-						selectedSize = ((Option) offer.getOptions().get(offer.getOptions().size() - 1)).getValue();
+						selectedSize = offer.getOptions().get(offer.getOptions().size() - 1).getValue();
 					}else{
 						selectedSize = product.getSellerName();
 					}
@@ -84,7 +84,7 @@ class RemoveFromCartTask extends AsyncTask {
 					/* removed from cart event */
 					try{
 						PlobalFunctions plobalFunctions = PlobalFunctions.getInstance(handler.context);
-						Offer offer = (Offer)product.getImages()
+						Offer offer = product.getImages()
 								.get(handler.cartItem.getQuantity());
 						float salePrice =   offer.getDiscountRate();
 						if (salePrice <= 0) {

@@ -82,7 +82,7 @@ public class CategoryListAdapter extends BaseAdapter {
         } else {
             holder = (TextViewHolder) convertView.getTag();
         }
-        Section section = (Section) activity.filterCategories.get(position);
+        Section section = activity.filterCategories.get(position);
         // if count is > 0 show the count in the box else dont show
         int i = section.getPosition();
         if (i > 0) {

@@ -19,7 +19,6 @@ import ecommerce_77.android.app.R;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.Section;
-import privaza.android.baselib.model.Variant;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 public class FilterActivity2 extends BaseActivity {
@@ -98,7 +97,7 @@ public class FilterActivity2 extends BaseActivity {
                     category.setPosition(0);
                     if (category.getItems() != null) {
                         for (int j = 0; j < category.getItems().size(); j++) {
-                            ((Variant) category.getItems().get(j)).setSelected(false);
+                            category.getItems().get(j).setSelected(false);
                         }
                     }
                 }
@@ -203,7 +202,7 @@ public class FilterActivity2 extends BaseActivity {
                 filterCategories = (ArrayList<Section>) intent.getSerializableExtra(getString(R.string.list));
                 originalCategories = new ArrayList<>();
                 for (final Section category : filterCategories) {
-                    originalCategories.add((Section) category.clone());
+                    originalCategories.add(category.clone());
                 }
                 if(filterCategories != null && filterCategories.isEmpty()){
                     emptyTextView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			Section tempSection = (Section) activity.filterCategories.get(position);
+			Section tempSection = activity.filterCategories.get(position);
 			// show options
 			activity.valuesAdapter = new FilterValuesAdapter(activity, tempSection);
 			activity.categoryValuesListView.setAdapter(activity.valuesAdapter);

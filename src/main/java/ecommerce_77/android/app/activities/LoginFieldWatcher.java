@@ -3,7 +3,6 @@ package ecommerce_77.android.app.activities;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import privaza.android.baselib.model.Variant;
 
 class LoginFieldWatcher implements TextWatcher {
     final LoginRegisterActivity activity;
@@ -16,7 +15,7 @@ class LoginFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        ((Variant) this.activity.formModel.get(this.index)).setHint(charSequence.toString());
+        this.activity.formModel.get(this.index).setHint(charSequence.toString());
     }
 
     @Override

@@ -155,7 +155,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		int itemCount = itemList.size();
 		for (int i = 0; i < itemCount; i++) {
-			Rating itemData = (Rating) itemList.get(i);
+			Rating itemData = itemList.get(i);
 			View rowView = layoutInflater.inflate(R.layout.order_details_item, null);
 
 			TextView itemNameTextView = (TextView) rowView.findViewById(R.id.order_details_item_name_textview);
@@ -174,7 +174,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 
 		itemCount = extraItemList.size();
 		for (int i = 0; i < itemCount; i++) {
-			Rating itemData = (Rating) extraItemList.get(i);
+			Rating itemData = extraItemList.get(i);
 			View rowView = layoutInflater.inflate(R.layout.order_details_item, null);
 
 			TextView itemNameTextView = (TextView) rowView.findViewById(R.id.order_details_item_name_textview);

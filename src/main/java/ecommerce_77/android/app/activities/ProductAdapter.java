@@ -108,7 +108,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				if (this.activity.isGridView) {
 					if (holder instanceof GridProductViewHolder) {
 						GridProductViewHolder gripProductViewHolder = (GridProductViewHolder) holder;
-						Product product = (Product) this.activity.products.get(position);
+						Product product = this.activity.products.get(position);
 						Log.d("Product list size..", String.valueOf(this.activity.products.size()));
 
 						if (product.isOutOfStock()) {
@@ -164,7 +164,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						try {
 							if (product.getImages() != null
 									&& product.getImages().size() > 0) {
-								Offer offer = (Offer) product.getImages().get(0);
+								Offer offer = product.getImages().get(0);
 
 								float lowestFloat = offer.getDiscountedPrice();
 								gripProductViewHolder.priceDiscounted.setText(activity.appSettings.formatCurrency(String.valueOf(lowestFloat)));
@@ -204,7 +204,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				} else {
 					if (holder instanceof ListProductViewHolder) {
 						ListProductViewHolder listProductViewHolder = (ListProductViewHolder) holder;
-						Product product = (Product) this.activity.products.get(position);
+						Product product = this.activity.products.get(position);
 						if (product.isOutOfStock()) {
 							//Out of stock
 							listProductViewHolder.outOfStockLayout.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						try {
 							if (product.getImages() != null
 									&& product.getImages().size() > 0) {
-								Offer offer = (Offer) product.getImages().get(0);
+								Offer offer = product.getImages().get(0);
 								float lowEstFloat = offer.getDiscountedPrice();
 								listProductViewHolder.priceDiscounted.setText(activity.appSettings.formatCurrency(String.valueOf(lowEstFloat)));
 								float discountPerFloat = offer.getDiscountPercent();

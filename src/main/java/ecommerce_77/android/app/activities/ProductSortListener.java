@@ -6,7 +6,6 @@ import android.view.View;
 
 import ecommerce_77.android.app.R;
 
-import privaza.android.baselib.model.Address;
 import privaza.android.baselib.tasks.AppGlobals;
 
 class ProductSortListener implements DialogInterface.OnClickListener {
@@ -23,18 +22,18 @@ class ProductSortListener implements DialogInterface.OnClickListener {
         String sort_order_temp = "";
         if (productActivity.session.isNetworkAvailable()) {
             if (productActivity.selectedSortIndex != -1) {
-                sort_order_temp = ((Address) productActivity.sortOptions.get(productActivity.selectedSortIndex)).getStreet()
+                sort_order_temp = productActivity.sortOptions.get(productActivity.selectedSortIndex).getStreet()
                         .toString();
                 productActivity.selectedSortIndex = which;
             } else {
                 productActivity.selectedSortIndex = which;
             }
-            productActivity.orderBy = ((Address) productActivity.sortOptions.get(productActivity.selectedSortIndex))
+            productActivity.orderBy = productActivity.sortOptions.get(productActivity.selectedSortIndex)
                     .getStreet().toString();
             productActivity.progressBar.setVisibility(View.VISIBLE);
             productActivity.productRecyclerView.setVisibility(View.GONE);
             Bundle b = new Bundle();
-            b.putString("ID", ((Address) productActivity.sortOptions.get(which)).getStreet().toString());
+            b.putString("ID", productActivity.sortOptions.get(which).getStreet().toString());
             b.putString("CATEGORY_ID", String.valueOf(productActivity.requestId));
             b.putSerializable(productActivity.getResources().getString(R.string.product_list), productActivity.products);
             b.putString("LAST_SORT_ORDER", sort_order_temp);

@@ -23,7 +23,7 @@ class ShareClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			int position = ((Integer) view.getTag()).intValue();
-			Product product = (Product) this.adapter.activity.products.get(position);
+			Product product = this.adapter.activity.products.get(position);
 
 			Spanned title;
 			if (!TextUtils.isEmpty(product.getTitle())) {

@@ -17,7 +17,7 @@ class WishlistClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		adapter.activity.requestPosition = ((Integer) view.getTag()).intValue();
-		Product product = (Product) adapter.activity.products.get(adapter.activity.requestPosition);
+		Product product = adapter.activity.products.get(adapter.activity.requestPosition);
 		int index = adapter.activity.cartManager.indexOfModule(product);
 
 		if (index != -1) {

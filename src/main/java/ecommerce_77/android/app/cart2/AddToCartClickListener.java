@@ -8,7 +8,6 @@ import privaza.android.baselib.model.Offer;
 import privaza.android.baselib.model.Option;
 import privaza.android.baselib.model.Order;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.ProductHolder;
 
 import java.util.ArrayList;
 
@@ -37,16 +36,16 @@ class AddToCartClickListener implements View.OnClickListener {
             } else if (owner.addInProgress) {
                 owner.pendingAddPosition = -1;
             } else if (owner.favouriteProducts.size() > position.intValue()) {
-                Product product = ((ProductHolder) owner.favouriteProducts.get(position.intValue())).getProduct();
+                Product product = owner.favouriteProducts.get(position.intValue()).getProduct();
                 String selectedOptionsText = "";
                 if (product.getImages() != null && product.getImages().size() > 0) {
-                    Offer defaultOffer = (Offer) product.getImages().get(0);
+                    Offer defaultOffer = product.getImages().get(0);
                     ArrayList<Option> variants = product.getOptions();
                     ArrayList<Option> options = defaultOffer.getOptions();
                     if (!(options == null || variants == null || options.size() <= 0 || variants.size() <= 0)) {
                         selectedOptionsText = "";
                         for (int i = 0; i < options.size(); i++) {
-                            selectedOptionsText = (selectedOptionsText + "\n") + ((Option) variants.get(i)).getLabel() + " : " + ((Option) options.get(i)).getLabel();
+                            selectedOptionsText = (selectedOptionsText + "\n") + variants.get(i).getLabel() + " : " + options.get(i).getLabel();
                         }
                     }
                 }
@@ -58,7 +57,7 @@ class AddToCartClickListener implements View.OnClickListener {
                     orderObject.setProduct(product);
                     orderObject.setStatus(1);
                     orderObject.setQuantity(0);
-                    orderObject.setNote(((Offer) product.getImages().get(0)).getLabel());
+                    orderObject.setNote(product.getImages().get(0).getLabel());
                     Bundle args = new Bundle();
                     args.putString("TAG", owner.getString(R.string.add));
                     args.putSerializable(owner.getString(R.string.cart_item), orderObject);

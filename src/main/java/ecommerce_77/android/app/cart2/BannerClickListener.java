@@ -29,39 +29,39 @@ class BannerClickListener implements View.OnClickListener {
         int position = Integer.parseInt(view.getTag().toString());
         Intent intent;
         if (position != -1 && this.fragment.offerProducts != null) {
-            DetailItem item = (DetailItem) this.fragment.offerProducts.get(position);
+            DetailItem item = this.fragment.offerProducts.get(position);
 
             if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.category))) {
                 try {
-                    this.fragment.appConfig.sendEvent("banner-click", "category", ((DetailItem) this.fragment.offerProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.offerProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.sendEvent("banner-click", "category", this.fragment.offerProducts.get(position).getMemo(), Long.valueOf(this.fragment.offerProducts.get(position).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 intent = new Intent(view.getContext(), ProductActivity.class);
-                intent.putExtra("ID", ((DetailItem) this.fragment.offerProducts.get(position)).getKey());
-                intent.putExtra(this.fragment.getString(R.string.title), ((DetailItem) this.fragment.offerProducts.get(position)).getSubtitle());
+                intent.putExtra("ID", this.fragment.offerProducts.get(position).getKey());
+                intent.putExtra(this.fragment.getString(R.string.title), this.fragment.offerProducts.get(position).getSubtitle());
                 intent.putExtra(this.fragment.getString(R.string.categorymodel), item.getCategory());
                 this.fragment.startActivity(intent);
                 this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
             } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.sub_categories))) {
                 try {
-                    this.fragment.appConfig.sendEvent("banner-click", this.fragment.getString(R.string.sub_categories), ((DetailItem) this.fragment.offerProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.offerProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.sendEvent("banner-click", this.fragment.getString(R.string.sub_categories), this.fragment.offerProducts.get(position).getMemo(), Long.valueOf(this.fragment.offerProducts.get(position).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 intent = new Intent(view.getContext(), ProductActivity.class);
-                intent.putExtra("ID", ((DetailItem) this.fragment.offerProducts.get(position)).getKey());
-                intent.putExtra(this.fragment.getString(R.string.title), ((DetailItem) this.fragment.offerProducts.get(position)).getSubtitle());
+                intent.putExtra("ID", this.fragment.offerProducts.get(position).getKey());
+                intent.putExtra(this.fragment.getString(R.string.title), this.fragment.offerProducts.get(position).getSubtitle());
                 intent.putExtra(this.fragment.getString(R.string.categorymodel), item.getCategory());
                 this.fragment.startActivity(intent);
                 this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
             } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.product))) {
                 try {
-                    this.fragment.appConfig.sendEvent("banner-click", "Product Detail", ((DetailItem) this.fragment.offerProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.offerProducts.get(position)).getKey()).longValue());
+                    this.fragment.appConfig.sendEvent("banner-click", "Product Detail", this.fragment.offerProducts.get(position).getMemo(), Long.valueOf(this.fragment.offerProducts.get(position).getKey()).longValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,7 +82,7 @@ class BannerClickListener implements View.OnClickListener {
                     }
 
                     try {
-                        this.fragment.appConfig.sendEvent("banner-click", "webview", ((DetailItem) this.fragment.offerProducts.get(position)).getMemo(), Long.valueOf(((DetailItem) this.fragment.offerProducts.get(position)).getKey()).longValue());
+                        this.fragment.appConfig.sendEvent("banner-click", "webview", this.fragment.offerProducts.get(position).getMemo(), Long.valueOf(this.fragment.offerProducts.get(position).getKey()).longValue());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

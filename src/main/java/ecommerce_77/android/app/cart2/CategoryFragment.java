@@ -133,7 +133,7 @@ public class CategoryFragment extends BaseFragment {
 				progressBar.setVisibility(View.GONE);
 				Bundle bundle = msg.getData();
 
-				boolean status = (boolean) bundle.getBoolean("REQUEST_STATUS");
+				boolean status = bundle.getBoolean("REQUEST_STATUS");
 				if(banner!=null && banner.getCoupon()!=null)
 					showBanner();
 				else

@@ -28,7 +28,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
     {
         try
         {
-            Category category = (Category) fragment.categories.get(groupPosition);
+            Category category = fragment.categories.get(groupPosition);
             if (category != null)
             {
                 if (category.getChildren() != null && category.getChildren().size() > 0)

@@ -28,7 +28,7 @@ class ColorFilterAdapter extends ArrayAdapter<String> {
 			viewHolder = new ColorViewHolder(this);
 			viewHolder.titleView = (TextView) view.findViewById(R.id.textView_filter);
 			viewHolder.checkBox = (CheckBox) view.findViewById(R.id.checkBox_filter);
-			viewHolder.colorView = (View) view.findViewById(R.id.view_color);
+			viewHolder.colorView = view.findViewById(R.id.view_color);
 			view.setTag(viewHolder);
 			viewHolder.colorView.setVisibility(View.VISIBLE);
 			viewHolder.checkBox.setOnClickListener(new ColorClickListener(this));

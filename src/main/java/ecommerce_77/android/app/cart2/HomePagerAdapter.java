@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 
 import ecommerce_77.android.app.R;
 import privaza.android.baselib.model.Coupon;
-import privaza.android.baselib.model.DetailItem;
 
 public class HomePagerAdapter extends android.support.v4.view.PagerAdapter {
 
@@ -42,7 +41,7 @@ public class HomePagerAdapter extends android.support.v4.view.PagerAdapter {
         ImageView imageView = (ImageView) page.findViewById(R.id.pager_item_imageView);
         ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.pager_item_progressBar);
 
-        Coupon banner = ((DetailItem) this.owner.featuredProducts.get(position)).getCoupon();
+        Coupon banner = this.owner.featuredProducts.get(position).getCoupon();
 
         if (banner != null && this.owner.isAdded()) {
 

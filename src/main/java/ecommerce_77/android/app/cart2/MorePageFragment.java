@@ -128,7 +128,7 @@ public class MorePageFragment extends Fragment implements OnClickListener {
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		dataManager = NetworkManager.getInstance(getActivity());
-		errorView = (View) rootView.findViewById(R.id.error_more_page);
+		errorView = rootView.findViewById(R.id.error_more_page);
 		retryButton = (Button) rootView.findViewById(R.id.error_screen_retry_btn);
 		errorDescription = (TextView) rootView.findViewById(R.id.error_screen_description);
 		webView.setWebViewClient(new MorePageWebViewClient(this));

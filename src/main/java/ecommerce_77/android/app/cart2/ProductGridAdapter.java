@@ -149,7 +149,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 try {
                     if (product.getImages() != null && product.getImages().size() > 0) {
-                        Offer offer = (Offer)product.getImages().get(0);
+                        Offer offer = product.getImages().get(0);
                         float comparePrice = offer.getComparePrice();
                         float price = offer.getDiscountRate();
                         double discount = (double)offer.getDiscountPercent();

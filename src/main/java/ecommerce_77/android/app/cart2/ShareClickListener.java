@@ -25,7 +25,7 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             int position = (Integer) view.getTag();
-            Product product = HomeFragment.products.get((int) position);
+            Product product = HomeFragment.products.get(position);
 
             Spanned productName;
 

@@ -8,7 +8,6 @@ import android.view.View;
 
 import ecommerce_77.android.app.R;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.ProductHolder;
 import privaza.android.baselib.tasks.AppGlobals;
 import privaza.android.baselib.tasks.ErrorReporter;
 
@@ -23,7 +22,7 @@ class ShareProductClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             int position = ((Integer) v.getTag()).intValue();
-            Product product = ((ProductHolder) owner.favouriteProducts.get(position)).getProduct();
+            Product product = owner.favouriteProducts.get(position).getProduct();
             Spanned productTitle = !TextUtils.isEmpty(product.getWeight()) ? Html.fromHtml(product.getWeight()) : Html.fromHtml(" ");
             String msg;
             if (AppGlobals.settings == null || !AppGlobals.settings.isDeepLinkEnabled()) {

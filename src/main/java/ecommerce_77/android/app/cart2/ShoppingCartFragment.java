@@ -37,7 +37,6 @@ import ecommerce_77.android.app.cart.DataCallback;
 
 import privaza.android.baselib.BaseFragment;
 import privaza.android.baselib.model.Config;
-import privaza.android.baselib.model.Offer;
 import privaza.android.baselib.model.Order;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductInfo;
@@ -258,7 +257,7 @@ public class ShoppingCartFragment extends BaseFragment {
         TextView totalView = (TextView) rootView.findViewById(R.id.txtview_total);
         int totalItems = 0;
         for (int i = 0; i < cartItems.size(); i++) {
-            Order job = (Order) cartItems.get(i);
+            Order job = cartItems.get(i);
             totalItems += job.getStatus();
         }
 
@@ -775,9 +774,9 @@ public class ShoppingCartFragment extends BaseFragment {
                             Order cartItem = cartItems.get(i);
                             Product cartProduct = cartItem.getProduct();
                             String productId = cartProduct.getId();
-                            float pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getSpecialPrice();
+                            float pr = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getSpecialPrice();
                             if (pr <= 0) {
-                                pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getPrice();
+                                pr = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getPrice();
                             }
                             String price = appConfig.formatCurrency("" + pr);
                             int quantity = cartItem.getStatus();
@@ -831,9 +830,9 @@ public class ShoppingCartFragment extends BaseFragment {
                                 Product cartProduct = cartItem.getProduct();
 
                                 String productId = cartProduct.getId();
-                                float pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getSpecialPrice();
+                                float pr = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getSpecialPrice();
                                 if (pr <= 0) {
-                                    pr = ((Offer) (cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()))).getPrice();
+                                    pr = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getPrice();
                                 }
                                 String price = appConfig.formatCurrency("" + pr);
                                 int quantity = cartItem.getStatus();

@@ -113,7 +113,7 @@ class VariantsChooserDialog extends Dialog
             for (int i = 0; i < options.size(); i++)
             {
 
-                Option obj = (Option) options.get(i);
+                Option obj = options.get(i);
 
                 String label;
                 if (obj.getChoices().size() > 0)

@@ -82,13 +82,13 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void bindItem(final WishListViewHolder holder, final int position)
     {
-        ProductHolder obj = (ProductHolder) fragment.favouriteProducts.get(position);
+        ProductHolder obj = fragment.favouriteProducts.get(position);
         Product prod = obj.getProduct();
         holder.removeButton.setColorFilter(fragment.getResources().getColor(R.color.img_remove_color));
 
         if (prod.getOffers() != null && prod.getOffers().size() > 0)
         {
-            Coupon image = (Coupon) prod.getOffers().get(0);
+            Coupon image = prod.getOffers().get(0);
             if (image != null)
             {
                 String surl = image.getTerms();
@@ -123,7 +123,7 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (prod.getImages() != null && prod.getImages().size() > 0)
         {
-            Offer variant = (Offer) prod.getImages().get(0);
+            Offer variant = prod.getImages().get(0);
             float mrp = variant.getPrice();
             float selling = variant.getDiscountRate();
             holder.discountedPriceText.setText(fragment.appConfig.formatCurrency(String.valueOf(selling)));
