@@ -2,6 +2,7 @@ package ecommerce_77.android.app;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -100,7 +101,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 		appConfig = AppDispatcher.getInstance(this);
 		menuJsonArray = new JSONArray();
 		cartManager = AppState.getInstance(this);
-		preferences = getSharedPreferences(getPackageName(), 0);
+		preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		appId = appConfig.getAppId();
 		apiKey = appConfig.getApiKey();
@@ -480,7 +481,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 		try {
 			Uri data = null;
 			SharedPreferences sharedPreferences = getSharedPreferences(
-					getPackageName(), 0);
+					getPackageName(), Context.MODE_PRIVATE);
 
 			if (intent != null) {
 

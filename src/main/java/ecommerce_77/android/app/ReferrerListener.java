@@ -12,7 +12,7 @@ public class ReferrerListener extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		preferences = context.getSharedPreferences(context.getPackageName(), 0);
+		preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		String rawReferrerString = null;
 		String storeURLInPref = "";
 		if (intent != null) {

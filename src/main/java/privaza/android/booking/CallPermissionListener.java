@@ -2,6 +2,7 @@ package privaza.android.booking;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 class CallPermissionListener implements DialogInterface.OnClickListener {
@@ -14,7 +15,7 @@ class CallPermissionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         listener.fragment.phoneNumber = listener.number;
-        if (ContextCompat.checkSelfPermission(listener.fragment.getActivity(), Manifest.permission.CALL_PHONE) != 0) {
+        if (ContextCompat.checkSelfPermission(listener.fragment.getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             listener.fragment.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             listener.fragment.callPhone();

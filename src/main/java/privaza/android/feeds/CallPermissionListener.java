@@ -1,6 +1,8 @@
 package privaza.android.feeds;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
 class CallPermissionListener implements DialogInterface.OnClickListener {
     final FeedsFragment fragment;
@@ -12,8 +14,8 @@ class CallPermissionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Ask for the call permission first if it has not been granted yet
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CALL_PHONE") != 0) {
-            fragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            fragment.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             fragment.makeCall();
         }

@@ -3,6 +3,7 @@ package privaza.android.feeds;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ class GetFeedsAsyncTask extends AsyncTask {
                 fragment.isLoadingMore = false;
                 fragment.listView.onLoadMoreComplete();
             }
-            fragment.loadingBar.setVisibility(8);
+            fragment.loadingBar.setVisibility(View.GONE);
             return;
         }
         try {
@@ -101,7 +102,7 @@ class GetFeedsAsyncTask extends AsyncTask {
         }
         fragment.isRefreshing = false;
         fragment.swipeRefresh.setRefreshing(false);
-        fragment.listView.setVisibility(0);
+        fragment.listView.setVisibility(View.VISIBLE);
         if (fragment.adapter == null) {
             fragment.adapter = new FeedAdapter(fragment.activity, fragment, fragment.feeds, fragment.locations, fragment.appDetails, fragment.featureName, fragment.appFeatureId);
             fragment.listView.setAdapter(fragment.adapter);
@@ -113,6 +114,6 @@ class GetFeedsAsyncTask extends AsyncTask {
             fragment.isLoadingMore = false;
             fragment.listView.onLoadMoreComplete();
         }
-        fragment.loadingBar.setVisibility(8);
+        fragment.loadingBar.setVisibility(View.GONE);
     }
 }

@@ -1,10 +1,12 @@
 package privaza.android.review;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -114,7 +116,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
                     if (locationsArray != null) {
                         if (locationsArray.length() > 0) {
                             this.locations.clear();
-                            this.locationSpinner.setVisibility(0);
+                            this.locationSpinner.setVisibility(View.VISIBLE);
                             this.locations = this.appConfig.parseLocations(locationsArray);
                             ArrayList<String> locationList = new ArrayList();
                             for (int i = 0; i < this.locations.size(); i++) {
@@ -171,24 +173,24 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
     }
 
     final void checkReadStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 4);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 4);
         } else {
             pickImageFromGallery();
         }
     }
 
     final void checkCameraPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 2);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
         } else {
             checkWriteStoragePermission();
         }
     }
 
     private void checkWriteStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
         } else {
             captureImageFromCamera();
         }
@@ -221,13 +223,13 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkCameraPermission();
                     return;
                 }
                 return;
             case 3:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (this.awaitingStoragePermission) {
                         this.awaitingStoragePermission = false;
                         onActivityResult(this.pendingRequestCode, this.pendingResultCode, this.pendingData);
@@ -238,7 +240,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
                 }
                 return;
             case 4:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImageFromGallery();
                     return;
                 }
@@ -255,11 +257,11 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
         this.pendingResultCode = resultCode;
         this.pendingData = data;
         Bitmap bitmap;
-        if (requestCode == 1888 && resultCode == -1) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (requestCode == 1888 && resultCode == RESULT_OK) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Remember the result and handle it again once the permission is granted
                 this.awaitingStoragePermission = true;
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                 return;
             }
             bitmap = null;
@@ -279,10 +281,10 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
             }
             this.selectedImageView.setImageBitmap(bitmap);
             this.selectedBitmap = bitmap;
-            this.selectedImageView.setVisibility(0);
+            this.selectedImageView.setVisibility(View.VISIBLE);
             this.clearImageButton.setEnabled(true);
             this.clearImageButton.setImageResource(DrawableResources.camera_clear_image);
-        } else if (requestCode == 1 && resultCode == -1 && data != null) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -305,7 +307,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
                 }
             }
             this.selectedImageView.setImageBitmap(this.selectedBitmap);
-            this.selectedImageView.setVisibility(0);
+            this.selectedImageView.setVisibility(View.VISIBLE);
             this.clearImageButton.setEnabled(true);
             this.clearImageButton.setImageResource(DrawableResources.camera_clear_image);
         }else if(requestCode == loginRequestCode && resultCode== Activity.RESULT_OK){
@@ -333,7 +335,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
             if (this.selectedBitmap != null) {
                 this.selectedBitmap = null;
                 this.selectedImageView.setImageDrawable(null);
-                this.selectedImageView.setVisibility(8);
+                this.selectedImageView.setVisibility(View.GONE);
                 this.clearImageButton.setEnabled(false);
                 this.clearImageButton.setImageResource(DrawableResources.camera_clear_image_hover);
             }
@@ -449,6 +451,6 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
     }
 
     void showToast(String str) {
-        Toast.makeText(this, str, 0).show();
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ public class ExceptionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String baseUrl = context.getSharedPreferences("BaseUrlPreference", 0).getString("base_url", "");
+        String baseUrl = context.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE).getString("base_url", "");
         String url = baseUrl + "exception";
 
         if (url.toLowerCase().contains("http")) {

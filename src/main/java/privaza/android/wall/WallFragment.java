@@ -115,7 +115,7 @@ public class WallFragment extends BaseFragment {
         recyclerView.addItemDecoration(new ListItemDecoration(activity));
         layoutManager = new LinearLayoutManager(getActivity());
         //vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         footerView = inflater.inflate(Layouts.ui_home_page_footer, recyclerView, false);

@@ -62,7 +62,7 @@ public class CustomCollectionWithCategoryTask extends BaseResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			ArrayList<DetailItem> promos = parse(new String(responseBody));
-			int limit = context.getSharedPreferences(context.getPackageName(), 0).getInt(context.getString(StringIds.tag_promo_limit), -1);
+			int limit = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(context.getString(StringIds.tag_promo_limit), -1);
 			while (limit != -1 && promos.size() > limit) {
 				promos.remove(promos.size() - 1);
 			}

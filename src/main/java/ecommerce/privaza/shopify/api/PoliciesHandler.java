@@ -112,7 +112,7 @@ public class PoliciesHandler extends BaseResponseHandler {
 	private String extractPolicies(String response)
 	{
 
-		SharedPreferences preferences=context.getSharedPreferences(context.getPackageName(),0) ;
+		SharedPreferences preferences=context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE) ;
 		SharedPreferences.Editor editor=preferences.edit();
 
         editor.remove("POLICIES_RESPONSE").commit();

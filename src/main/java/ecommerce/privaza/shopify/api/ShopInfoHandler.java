@@ -111,7 +111,7 @@ public class ShopInfoHandler extends BaseResponseHandler
 	{
 		try 
 		{
-			SharedPreferences preferences=context.getSharedPreferences(context.getPackageName(),0) ;
+			SharedPreferences preferences=context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE) ;
 			SharedPreferences.Editor editor=preferences.edit();
 			editor.putString("SHOP_RESPONSE", response);
 			editor.commit();
@@ -156,7 +156,7 @@ public class ShopInfoHandler extends BaseResponseHandler
 				
 				if(!TextUtils.isEmpty(domain))
 				{
-					SharedPreferences preferences=context.getSharedPreferences(context.getPackageName(),0) ;
+					SharedPreferences preferences=context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE) ;
 					SharedPreferences.Editor editor=preferences.edit();
 					editor.putString("shop_domain", domain);
 					editor.commit();

@@ -1,5 +1,6 @@
 package ecommerce.privaza.shopify.api;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ class SmartCollectionParser extends JsonHolder {
 
          if (photos.size() > 0) {
 
-		int limit = owner.context.getSharedPreferences(owner.context.getPackageName(), 0).getInt(owner.context.getString(StringIds.tag_banner_limit), -1);
+		int limit = owner.context.getSharedPreferences(owner.context.getPackageName(), Context.MODE_PRIVATE).getInt(owner.context.getString(StringIds.tag_banner_limit), -1);
 		int size = photos.size();
 		if (limit == -1) {
 			mAppState.setFeaturedPosts(photos);

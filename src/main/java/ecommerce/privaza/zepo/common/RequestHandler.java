@@ -1003,7 +1003,7 @@ public class RequestHandler implements Config {
                     Message message = Message.obtain(null, msg.what);
                     Bundle b_res = new Bundle();
                     b_res.putString("TAG", mContext.getString(R.string.config));
-                    SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+                    SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                     boolean paginationStatus = sharedPreferences.getBoolean(mContext.getString(R.string.tag_pagination), false);
                     b_res.putBoolean(mContext.getString(R.string.is_pagination), paginationStatus);
                     b_res.putBoolean("REQUEST_STATUS", true);
@@ -1014,7 +1014,7 @@ public class RequestHandler implements Config {
                     Message message = Message.obtain(null, msg.what);
                     Bundle b_res = new Bundle();
                     b_res.putString("TAG", mContext.getString(R.string.config));
-                    SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+                    SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                     boolean paginationStatus = sharedPreferences.getBoolean(mContext.getString(R.string.tag_pagination), false);
                     b_res.putBoolean(mContext.getString(R.string.is_pagination), paginationStatus);
                     b_res.putBoolean("REQUEST_STATUS", true);
@@ -1889,7 +1889,7 @@ public class RequestHandler implements Config {
 
     private void handleContactUsRequest(Message pMsg) {
         try {
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
             String response = sharedPreferences.getString("SHOP_RESPONSE", "");
 
             if (!TextUtils.isEmpty(response)) {

@@ -117,7 +117,7 @@ public class CartValidationHandler extends BaseResponseHandler {
 				payment_details_json.put("shippingPincode", jsonResponse
 						.getJSONObject("shippingAddress")
 						.getString("zip"));
-				SharedPreferences.Editor editor = context.getSharedPreferences("zepo_basic_details", 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences("zepo_basic_details", Context.MODE_PRIVATE).edit();
 				editor.putString(context.getResources().getString(StringResourceIds.payment_details_from_validate),payment_details_json.toString());
 				editor.commit();
 			} else {

@@ -148,7 +148,7 @@ public class OrderHandler {
 			if (jsonObject.has("message")) {
 				String message = jsonObject.getString("message");
 
-				SharedPreferences basicDetails = context.getSharedPreferences("zepo_basic_details", 0);
+				SharedPreferences basicDetails = context.getSharedPreferences("zepo_basic_details", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = basicDetails.edit();
 				editor.putString(context.getResources().getString(StringResourceIds.message), message);
 				editor.commit();

@@ -48,7 +48,7 @@ public class PaymentOptionsHandler extends BaseResponseHandler {
 		NetworkRequestSender httpRequester = new NetworkRequestSender(this);
 		String path = utility.getURLPaymentOptions() + "?storeUserId=" + utility.getUserID();
 
-		SharedPreferences mPrefs = context.getSharedPreferences("zepo_basic_details", 0);
+		SharedPreferences mPrefs = context.getSharedPreferences("zepo_basic_details", Context.MODE_PRIVATE);
 		String payment_details_from_validate = mPrefs.getString(context.getResources().getString(StringResourceIds.payment_details_from_validate), "");
 		try {
 			JSONObject obj = new JSONObject(payment_details_from_validate);

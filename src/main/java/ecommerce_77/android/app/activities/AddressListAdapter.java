@@ -87,24 +87,24 @@ class AddressListAdapter extends BaseAdapter {
             addressViewHolder.state.setText(productInfo.getMaterial());
             addressViewHolder.country.setText(productInfo.getDescription());
             if (this.owner.editAvailable) {
-                addressViewHolder.bottomView.setVisibility(0);
-                addressViewHolder.editView.setVisibility(0);
+                addressViewHolder.bottomView.setVisibility(View.VISIBLE);
+                addressViewHolder.editView.setVisibility(View.VISIBLE);
             } else {
-                addressViewHolder.bottomView.setVisibility(8);
-                addressViewHolder.editView.setVisibility(8);
+                addressViewHolder.bottomView.setVisibility(View.GONE);
+                addressViewHolder.editView.setVisibility(View.GONE);
             }
             if (this.owner.removeAvailable) {
-                addressViewHolder.bottomView.setVisibility(0);
-                addressViewHolder.removeView.setVisibility(0);
+                addressViewHolder.bottomView.setVisibility(View.VISIBLE);
+                addressViewHolder.removeView.setVisibility(View.VISIBLE);
             } else {
-                addressViewHolder.bottomView.setVisibility(8);
-                addressViewHolder.removeView.setVisibility(8);
+                addressViewHolder.bottomView.setVisibility(View.GONE);
+                addressViewHolder.removeView.setVisibility(View.GONE);
             }
             if (this.owner.editAvailable || this.owner.removeAvailable) {
-                addressViewHolder.borderView.setVisibility(0);
+                addressViewHolder.borderView.setVisibility(View.VISIBLE);
             } else {
-                addressViewHolder.bottomView.setVisibility(8);
-                addressViewHolder.borderView.setVisibility(8);
+                addressViewHolder.bottomView.setVisibility(View.GONE);
+                addressViewHolder.borderView.setVisibility(View.GONE);
             }
             addressViewHolder.editView.setOnClickListener(new EditAddressItemClickListener(this, i));
             addressViewHolder.removeView.setOnClickListener(new RemoveAddressClickListener(this));

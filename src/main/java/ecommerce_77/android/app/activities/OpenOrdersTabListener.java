@@ -13,8 +13,8 @@ class OpenOrdersTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.ordersLayout.setVisibility(0);
-        this.activity.returnsLayout.setVisibility(8);
+        this.activity.ordersLayout.setVisibility(View.VISIBLE);
+        this.activity.returnsLayout.setVisibility(View.GONE);
         this.activity.ordersTab.setTextColor(this.activity.getResources().getColor(R.color.title_background_color));
         this.activity.returnsTab.setTextColor(this.activity.defaultTextColor);
     }

@@ -13,8 +13,8 @@ class PastOrdersTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.ordersLayout.setVisibility(8);
-        this.activity.returnsLayout.setVisibility(0);
+        this.activity.ordersLayout.setVisibility(View.GONE);
+        this.activity.returnsLayout.setVisibility(View.VISIBLE);
         this.activity.returnsTab.setTextColor(this.activity.getResources().getColor(R.color.title_background_color));
         this.activity.ordersTab.setTextColor(this.activity.defaultTextColor);
     }

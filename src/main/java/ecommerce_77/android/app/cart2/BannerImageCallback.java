@@ -1,5 +1,6 @@
 package ecommerce_77.android.app.cart2;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -25,7 +26,7 @@ class BannerImageCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
 
     }
 

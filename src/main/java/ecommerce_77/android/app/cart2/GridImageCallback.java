@@ -1,5 +1,6 @@
 package ecommerce_77.android.app.cart2;
 
+import android.view.View;
 import privaza.android.baselib.model.Coupon;
 
 class GridImageCallback implements com.squareup.picasso.Callback {
@@ -20,7 +21,7 @@ class GridImageCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        this.holder.progressBar.setVisibility(8);
+        this.holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package ecommerce_77.android.app.cart2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 
 import android.text.Html;
@@ -145,7 +146,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 productHolder.shareIcon.setTag(index);
                 productHolder.shareIcon.setOnClickListener(this.shareClickListener);
                 // strike through the original price
-                productHolder.priceMrp.setPaintFlags(productHolder.priceMrp.getPaintFlags() | 16);
+                productHolder.priceMrp.setPaintFlags(productHolder.priceMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 try {
                     if (product.getImages() != null && product.getImages().size() > 0) {
@@ -155,11 +156,11 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         double discount = (double)offer.getDiscountPercent();
                         int visibility;
                         if (comparePrice > 0.0F) {
-                            visibility = 0;
+                            visibility = View.VISIBLE;
                             productHolder.priceMrp.setVisibility(visibility);
                             productHolder.priceMrp.setText(this.owner.appConfig3.formatCurrency(String.valueOf(comparePrice)));
                         } else {
-                            visibility = 8;
+                            visibility = View.GONE;
                             productHolder.priceMrp.setVisibility(visibility);
                         }
 
@@ -170,7 +171,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             productHolder.discountPercent.setVisibility(View.VISIBLE);
                             productHolder.discountPercent.setText(String.format("%s%% off", new Object[]{discountText}));
                         } else {
-                            visibility = 8;
+                            visibility = View.GONE;
                             productHolder.priceMrp.setVisibility(visibility);
                             productHolder.discountPercent.setVisibility(View.INVISIBLE);
                         }

@@ -53,7 +53,7 @@ public class AnalyticsTask extends AsyncTask<String,Void,String>
 
     protected String sendClickLog(String... params){
         //Get the baseurl
-        SharedPreferences settings = context.getSharedPreferences("BaseUrlPreference",0);
+        SharedPreferences settings = context.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE);
         String base_url = settings.getString("base_url", "");
         String sendLogUrl = base_url+"log-user-click";
 

@@ -84,7 +84,7 @@ public class BaseUrlTask extends AsyncTask<String,Void,String>
                     String baseUrl = result.getString("url");
                     if (!TextUtils.isEmpty(baseUrl)) {
                         error = false;
-                        SharedPreferences settings = this.context.getSharedPreferences("BaseUrlPreference", 0);
+                        SharedPreferences settings = this.context.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE);
 
                         //Set the base url in shared preference for later use
                         SharedPreferences.Editor editor = settings.edit();

@@ -104,7 +104,7 @@ public class ErrorReporter extends AsyncTask<String,Void,String>
     }
 
     private void sendReport() {
-        SharedPreferences settings = this.context.getSharedPreferences("BaseUrlPreference", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE);
         String baseUrl = settings.getString("base_url", "");
         String url = baseUrl + "exception";
 
