@@ -12,10 +12,10 @@ import privaza.android.baselib.tasks.ErrorReporter;
 
 class RegisterTask extends AsyncTask<String, Void, Badge> {
 	
-	final RegisterHandler aspect$handler;
+	final RegisterHandler handler;
 
 	RegisterTask(RegisterHandler parent) {
-            this.aspect$handler=parent;
+            this.handler=parent;
         }
 
 	@Override
@@ -33,13 +33,13 @@ class RegisterTask extends AsyncTask<String, Void, Badge> {
 		try {
 			
 			String requestType = "POST";
-			String path = aspect$handler.utility.getURLNativeSignUp();
+			String path = handler.utility.getURLNativeSignUp();
 
 			String jsonString_request="";
 			
 			try{
-				String email = aspect$handler.entries.get(0).getHint();
-				String password = aspect$handler.entries.get(1).getHint();
+				String email = handler.entries.get(0).getHint();
+				String password = handler.entries.get(1).getHint();
 				
 				JSONObject request = new JSONObject();
 				request.put("userType", "0");
@@ -50,20 +50,20 @@ class RegisterTask extends AsyncTask<String, Void, Badge> {
 				jsonString_request = request.toString();
 				
 			}catch (Exception e) {
-				new ErrorReporter(aspect$handler.context, e, AppGlobals.settings.getAppName(), "",getClass().getSimpleName());
+				new ErrorReporter(handler.context, e, AppGlobals.settings.getAppName(), "",getClass().getSimpleName());
 			}
 
-			String authorization = aspect$handler.utility.getAuthorization(requestType, path);
-            String url = aspect$handler.utility.getBaseUrl() + path;
+			String authorization = handler.utility.getAuthorization(requestType, path);
+            String url = handler.utility.getBaseUrl() + path;
             
-            HttpRequester requester = HttpRequester.getInstance(aspect$handler.context);
+            HttpRequester requester = HttpRequester.getInstance(handler.context);
             Log.d("appdebug", "Register Request");
             label = requester.sendRequest(url,
 					"application/json", requestType, authorization,
 					jsonString_request);
 
 		} catch (Exception e) {
-			new ErrorReporter(aspect$handler.context, e, AppGlobals.settings.getAppName(), "",getClass().getSimpleName());
+			new ErrorReporter(handler.context, e, AppGlobals.settings.getAppName(), "",getClass().getSimpleName());
 			label = null;
 		}
 		return label;
@@ -77,15 +77,15 @@ class RegisterTask extends AsyncTask<String, Void, Badge> {
 				Log.d("appdebug", "Register response \n" + response.getLabel());
 				if (response.getLevel() < 400) {
 					// success
-					aspect$handler.handleRegisterResponse(response.getLabel());
+					handler.handleRegisterResponse(response.getLabel());
 				} else {
-					aspect$handler.handleRegisterError(response.getLabel());
+					handler.handleRegisterError(response.getLabel());
 				}
 			} catch (Exception e) {
-				aspect$handler.handleRegisterError(response.getLabel());
+				handler.handleRegisterError(response.getLabel());
 			}
 		} else {
-			aspect$handler.handleRegisterError(null);
+			handler.handleRegisterError(null);
 		}
 
 	}

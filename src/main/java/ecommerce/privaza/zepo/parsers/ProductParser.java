@@ -309,7 +309,7 @@ public class ProductParser {
 								String subcode = subobject.optString("code");
 								suboptionvariant.setName(suboptionproductOptionId);
 								suboptionvariant.setValue(subcode);
-								Offer objectviewersub = new Offer();
+								Offer subVariant = new Offer();
 								String price = subobject.optString("retailPrice");
 								String applicable_price = subobject.optString("applicablePrice");
 								String subquantity = subobject.optString("quantity");
@@ -320,18 +320,18 @@ public class ProductParser {
 								float prod = Float.parseFloat(price);
 								float disc = Float.parseFloat(applicable_price);
 								if(prod>disc){
-									objectviewersub.setWeight(((prod - disc) / prod) * 100);
-									objectviewersub.setPrice(prod);
+									subVariant.setWeight(((prod - disc) / prod) * 100);
+									subVariant.setPrice(prod);
 								}
 								boolean displayflag = false;
 								if(resultObject.has("plobal_shipping_value")){
-									objectviewersub.setTax(Float.parseFloat(resultObject.optString("plobal_shipping_value")));
+									subVariant.setTax(Float.parseFloat(resultObject.optString("plobal_shipping_value")));
 									displayflag = false;
 								}
 								else if(resultObject.has("shippingCharges") && !TextUtils.isEmpty(resultObject.getString("shippingCharges"))){
 									float deliveryCharge = Float.parseFloat(resultObject.getString("shippingCharges"));
 									if(deliveryCharge>0){
-										objectviewersub.setTax(deliveryCharge);
+										subVariant.setTax(deliveryCharge);
 										displayflag = true;
 									}
 									else{
@@ -340,7 +340,7 @@ public class ProductParser {
 								}else if(resultObject.has("shippingCharge") && !TextUtils.isEmpty(resultObject.getString("shippingCharge"))){
 									float deliveryCharge = Float.parseFloat(resultObject.getString("shippingCharge"));
 									if(deliveryCharge>0){
-										objectviewersub.setTax(deliveryCharge);
+										subVariant.setTax(deliveryCharge);
 										displayflag = true;
 									}
 									else{
@@ -350,25 +350,25 @@ public class ProductParser {
 								else{
 									displayflag = false;
 								}
-								objectviewersub.setFlagged(displayflag);
-								objectviewersub.setDiscountRate(disc);
-								objectviewersub.setLabel(suboptionproductOptionId);
+								subVariant.setFlagged(displayflag);
+								subVariant.setDiscountRate(disc);
+								subVariant.setLabel(suboptionproductOptionId);
 								
 								int quantityViewer = Integer.parseInt(subquantity);
-								objectviewersub.setCount(quantityViewer);
+								subVariant.setCount(quantityViewer);
 								if(quantityViewer!=-1){
-									objectviewersub.setVisible(true);
+									subVariant.setVisible(true);
 								}
 								else{
-									objectviewersub.setVisible(false);
+									subVariant.setVisible(false);
 								}
-								objectviewersub.setSummary(subsku);
-								objectviewersub.setOptions(optionsuball);
-								objectviewersub.setHeadline(subcode);
-								listObject.add(objectviewersub);
+								subVariant.setSummary(subsku);
+								subVariant.setOptions(optionsuball);
+								subVariant.setHeadline(subcode);
+								listObject.add(subVariant);
 							}
 						} else {
-							Offer objectvieweremp = new Offer();
+							Offer optionVariant = new Offer();
 							String price = wsobject.optString("retailPrice");
 							String applicable_price = wsobject.optString("applicablePrice");
 							String subquantity = wsobject.optString("quantity");
@@ -376,49 +376,49 @@ public class ProductParser {
 							optionsuball.add(optionvariant);
 							float prod = Float.parseFloat(price);
 							float disc = Float.parseFloat(applicable_price);
-							objectvieweremp.setDiscountRate(disc);
+							optionVariant.setDiscountRate(disc);
 							if(prod>disc){
-								objectvieweremp.setWeight(((prod - disc) / prod) * 100);
-								objectvieweremp.setPrice(prod);
+								optionVariant.setWeight(((prod - disc) / prod) * 100);
+								optionVariant.setPrice(prod);
 							}
 							if(resultObject.has("plobal_shipping_value")){
-								objectvieweremp.setTax(Float.parseFloat(resultObject.optString("plobal_shipping_value")));
-								objectvieweremp.setFlagged(false);
+								optionVariant.setTax(Float.parseFloat(resultObject.optString("plobal_shipping_value")));
+								optionVariant.setFlagged(false);
 							}
 							else if(resultObject.has("shippingCharges") && !TextUtils.isEmpty(resultObject.getString("shippingCharges"))){
 								float deliveryCharge = Float.parseFloat(resultObject.getString("shippingCharges"));
 								if(deliveryCharge>0){
-									objectvieweremp.setTax(deliveryCharge);
-									objectvieweremp.setFlagged(true);
+									optionVariant.setTax(deliveryCharge);
+									optionVariant.setFlagged(true);
 								}
 								else{
-									objectvieweremp.setFlagged(false);
+									optionVariant.setFlagged(false);
 								}
 							}else if(resultObject.has("shippingCharge") && !TextUtils.isEmpty(resultObject.getString("shippingCharge"))){
 								float deliveryCharge = Float.parseFloat(resultObject.getString("shippingCharge"));
 								if(deliveryCharge>0){
-									objectvieweremp.setTax(deliveryCharge);
-									objectvieweremp.setFlagged(true);
+									optionVariant.setTax(deliveryCharge);
+									optionVariant.setFlagged(true);
 								}
 								else{
-									objectvieweremp.setFlagged(false);
+									optionVariant.setFlagged(false);
 								}
 							}
 							else{
-								objectvieweremp.setFlagged(false);
+								optionVariant.setFlagged(false);
 							}
-							objectvieweremp.setLabel(productOptionId);
-							objectvieweremp.setHeadline(code);
+							optionVariant.setLabel(productOptionId);
+							optionVariant.setHeadline(code);
 							int quantityViewer = Integer.parseInt(subquantity);
-							objectvieweremp.setCount(quantityViewer);
+							optionVariant.setCount(quantityViewer);
 							if(quantityViewer!=-1){
-								objectvieweremp.setVisible(true);
+								optionVariant.setVisible(true);
 							}
 							else{
-								objectvieweremp.setVisible(false);
+								optionVariant.setVisible(false);
 							}
-							objectvieweremp.setOptions(optionsuball);
-							listObject.add(objectvieweremp);
+							optionVariant.setOptions(optionsuball);
+							listObject.add(optionVariant);
 						}
 					} catch (Exception ex) {
 						new ErrorReporter(ctx, ex,AppGlobals.settings.getAppId(),"",this.getClass().getSimpleName());
@@ -427,14 +427,14 @@ public class ProductParser {
 				}
 			}
 			else{
-				Offer objectviewer = new Offer();
+				Offer productVariant = new Offer();
 				String productId = resultObject.optString("productId");
 				String productOptionId = resultObject.optString("productOptionId");
 				String productCode = productId;
 				if(resultObject.has("code")){
 					productCode = resultObject.getString("code");
 				}
-				objectviewer.setHeadline(productCode);
+				productVariant.setHeadline(productCode);
 				ArrayList<Option> optionlist = new ArrayList<Option>();
 					String titleNames = resultObject.optString("productOptionName");
 					if(!TextUtils.isEmpty(titleNames)){
@@ -462,46 +462,46 @@ public class ProductParser {
 				String applicable_price = resultObject.optString("applicablePrice");
 				float prod = Float.parseFloat(price);
 				float disc = Float.parseFloat(applicable_price);
-				objectviewer.setDiscountRate(disc);
-				objectviewer.setPrice(prod);
-				objectviewer.setWeight(((prod - disc) / prod) * 100);
-				objectviewer.setOptions(optionlist);
-				objectviewer.setLabel(productId);
+				productVariant.setDiscountRate(disc);
+				productVariant.setPrice(prod);
+				productVariant.setWeight(((prod - disc) / prod) * 100);
+				productVariant.setOptions(optionlist);
+				productVariant.setLabel(productId);
 				if(resultObject.has("plobal_shipping_value")){
-					objectviewer.setTax(Float.parseFloat(resultObject.optString("plobal_shipping_value")));
-					objectviewer.setFlagged(false);
+					productVariant.setTax(Float.parseFloat(resultObject.optString("plobal_shipping_value")));
+					productVariant.setFlagged(false);
 				}
 				else if(resultObject.has("shippingCharges") && !TextUtils.isEmpty(resultObject.getString("shippingCharges"))){
 					float deliveryCharge = Float.parseFloat(resultObject.getString("shippingCharges"));
 					if(deliveryCharge>0){
-						objectviewer.setTax(deliveryCharge);
-						objectviewer.setFlagged(true);
+						productVariant.setTax(deliveryCharge);
+						productVariant.setFlagged(true);
 					}
 					else{
-						objectviewer.setFlagged(false);
+						productVariant.setFlagged(false);
 					}
 				}else if(resultObject.has("shippingCharge") && !TextUtils.isEmpty(resultObject.getString("shippingCharge"))){
 					float deliveryCharge = Float.parseFloat(resultObject.getString("shippingCharge"));
 					if(deliveryCharge>0){
-						objectviewer.setTax(deliveryCharge);
-						objectviewer.setFlagged(true);
+						productVariant.setTax(deliveryCharge);
+						productVariant.setFlagged(true);
 					}
 					else{
-						objectviewer.setFlagged(false);	
+						productVariant.setFlagged(false);	
 					}
 				}
 				else{
-					objectviewer.setFlagged(false);
+					productVariant.setFlagged(false);
 				}
 				int quantityViewer = Integer.parseInt(resultObject.optString("quantity"));
-				objectviewer.setCount(quantityViewer);
+				productVariant.setCount(quantityViewer);
 				if(quantityViewer!=-1){
-					objectviewer.setVisible(true);
+					productVariant.setVisible(true);
 				}
 				else{
-					objectviewer.setVisible(false);
+					productVariant.setVisible(false);
 				}
-				listObject.add(objectviewer);
+				listObject.add(productVariant);
 			}
 		} catch (Exception e) {
 			new ErrorReporter(ctx, e,AppGlobals.settings.getAppId(),"",this.getClass().getSimpleName());
