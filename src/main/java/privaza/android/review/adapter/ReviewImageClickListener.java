@@ -28,10 +28,10 @@ class ReviewImageClickListener implements View.OnClickListener {
             String s = (new StringBuilder())
                     .append("Name: ").append(review.getText9()).append("\n").append("Rating: ").append(review.getText3())
                     .append("/5").append("\n").append("Message: ").append(review.getText4()).append("\n").append(
-                            AppGlobals.settings.getRegistrationId()).append("\n\n").append(
-                            AppGlobals.settings.getDefaultTextColor()).toString();
-            if (!TextUtils.isEmpty(AppGlobals.settings.getDefaultTabColor()))
-                s = (new StringBuilder()).append(s).append("\n\n").append(AppGlobals.settings.getDefaultTabColor()).toString();
+                            AppGlobals.settings.getShareHeader()).append("\n\n").append(
+                            AppGlobals.settings.getShareBody()).toString();
+            if (!TextUtils.isEmpty(AppGlobals.settings.getShareFooter()))
+                s = (new StringBuilder()).append(s).append("\n\n").append(AppGlobals.settings.getShareFooter()).toString();
 
             JSONArray jsonarray = new JSONArray(review.getText5());
 
