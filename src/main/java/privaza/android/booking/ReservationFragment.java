@@ -483,7 +483,7 @@ public class ReservationFragment extends BaseFragment implements
 
     final void submitReservation() {
         if (networkManager.isConnected()) {
-            if (!requiresLogin || !TextUtils.isEmpty(Config.getDeviceId()) || !TextUtils.isEmpty(Config.getSessionToken())) {
+            if (!requiresLogin || !TextUtils.isEmpty(Config.getAccessToken()) || !TextUtils.isEmpty(Config.getUserId())) {
                 try {
                     String errMsg = "Error: Please Enter All Mandatory Information";
                     boolean isValid = true;

@@ -46,8 +46,8 @@ class SendReservationTask extends AsyncTask {
         if (fragment.locations.size() > fragment.selectedLocation) {
             prms.add(new BasicNameValuePair("location_id", fragment.locations.get(fragment.selectedLocation).getType()));
         }
-        prms.add(new BasicNameValuePair("user_id", Config.getSessionToken()));
-        prms.add(new BasicNameValuePair("access_token", Config.getDeviceId()));
+        prms.add(new BasicNameValuePair("user_id", Config.getUserId()));
+        prms.add(new BasicNameValuePair("access_token", Config.getAccessToken()));
         String response = fragment.sessionManager.executePost(url, prms, fragment.apiKey, fragment.appId);
         Log.i("", "Response of SendReservationTask" + response);
         return response;

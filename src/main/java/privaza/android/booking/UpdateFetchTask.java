@@ -45,8 +45,8 @@ class UpdateFetchTask extends AsyncTask {
         List<NameValuePair> prms = new ArrayList<>();
         prms.add(new BasicNameValuePair("app_feature_id", activity.appFeatureId));
         prms.add(new BasicNameValuePair("booking_id", activity.triggerId));
-        prms.add(new BasicNameValuePair("user_id", Config.getSessionToken()));
-        prms.add(new BasicNameValuePair("access_token", Config.getDeviceId()));
+        prms.add(new BasicNameValuePair("user_id", Config.getUserId()));
+        prms.add(new BasicNameValuePair("access_token", Config.getAccessToken()));
         String response = activity.sessionManager.executeGet(url, prms, activity.apiKey, activity.appId);
         Log.i("", "Response of GetSingleUpdateList" + response);
         return response;

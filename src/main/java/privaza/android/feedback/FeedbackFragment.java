@@ -321,8 +321,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         if (networkManager.isConnected()) {
             boolean loggedIn;
             if (requiresLogin) {
-                String deviceId = Config.getDeviceId();
-                String sessionToken = Config.getSessionToken();
+                String deviceId = Config.getAccessToken();
+                String sessionToken = Config.getUserId();
                 if (TextUtils.isEmpty(deviceId) && TextUtils.isEmpty(sessionToken)) {
                     loggedIn = false;
                 } else {

@@ -49,8 +49,8 @@ class FeedbackSubmitTask extends AsyncTask {
         }
 
         if (owner.requiresLogin) {
-            paramList.add(new BasicNameValuePair("user_id", Config.getSessionToken()));
-            paramList.add(new BasicNameValuePair("access_token", Config.getDeviceId()));
+            paramList.add(new BasicNameValuePair("user_id", Config.getUserId()));
+            paramList.add(new BasicNameValuePair("access_token", Config.getAccessToken()));
         }
 
         s = owner.sessionManager.executePost(feedback_url, paramList, owner.apiKey, owner.appId);

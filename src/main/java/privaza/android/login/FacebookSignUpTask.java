@@ -9,8 +9,8 @@ import org.apache.http.message.BasicNameValuePair;
 import privaza.android.baselib.model.Config;
 
 /**
- * Signs in with the Facebook user that UserInfoCallback put in Config (id as the api key, email as
- * the user agent, name as the base url); the reply is handled as a login's.
+ * Signs in with the Facebook user that UserInfoCallback put in Config (id in userName until the reply
+ * replaces it with the name, email in userEmail, name in facebookName); the reply is handled as a login's.
  */
 class FacebookSignUpTask extends LoginTask {
 
@@ -21,9 +21,9 @@ class FacebookSignUpTask extends LoginTask {
     @Override
     protected Object doInBackground(Object[] params) {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("facebook_id", Config.getApiKey()));
-        nameValuePairs.add(new BasicNameValuePair("email", Config.getUserAgent()));
-        nameValuePairs.add(new BasicNameValuePair("name", Config.getBaseUrl()));
+        nameValuePairs.add(new BasicNameValuePair("facebook_id", Config.getUserName()));
+        nameValuePairs.add(new BasicNameValuePair("email", Config.getUserEmail()));
+        nameValuePairs.add(new BasicNameValuePair("name", Config.getFacebookName()));
         return post("facebook-signup", nameValuePairs);
     }
 }

@@ -67,10 +67,10 @@ class LoginTask extends AsyncTask {
         try {
             JSONObject json = new JSONObject(text);
             if (json.getString("error").equals("0")) {
-                Config.setSessionToken(json.getString("user_id"));
-                Config.setDeviceId(json.getString("access_token"));
-                Config.setApiKey(json.getString("name"));
-                Config.setUserAgent(json.getString("email"));
+                Config.setUserId(json.getString("user_id"));
+                Config.setAccessToken(json.getString("access_token"));
+                Config.setUserName(json.getString("name"));
+                Config.setUserEmail(json.getString("email"));
                 activity.deviceHelper.saveUserDetails();
 
                 activity.setResult(Activity.RESULT_OK, new Intent().putExtra("error", "0"));

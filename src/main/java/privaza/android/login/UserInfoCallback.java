@@ -19,9 +19,9 @@ class UserInfoCallback implements com.facebook.widget.LoginButton.UserInfoChange
 				  String strApiKey = user.getId();
 				  String userName = user.getName();
 				  Object userEmail = user.asMap().get("email");		
-				  Config.setUserAgent(userEmail != null ? userEmail.toString() : "");
-				  Config.setBaseUrl(userName);
-				  Config.setApiKey(strApiKey);
+				  Config.setUserEmail(userEmail != null ? userEmail.toString() : "");
+				  Config.setFacebookName(userName);
+				  Config.setUserName(strApiKey);
 				  
 				  if (activity.progressShown)
 					  	new FacebookSignUpTask(activity).execute();

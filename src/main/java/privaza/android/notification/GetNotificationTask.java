@@ -31,8 +31,8 @@ class GetNotificationTask extends AsyncTask<String, String, String>
         String response = null;
         String url = fragment.baseUrlPrefs.getString("base_url", "") + "notification";
         List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-        arrayList.add(new BasicNameValuePair("user_id", Config.getSessionToken()));
-        arrayList.add(new BasicNameValuePair("access_token", Config.getDeviceId()));
+        arrayList.add(new BasicNameValuePair("user_id", Config.getUserId()));
+        arrayList.add(new BasicNameValuePair("access_token", Config.getAccessToken()));
         if (fragment.loadingMore && fragment.notifications.size() > 0)
             arrayList.add(new BasicNameValuePair("scroll", fragment.notifications.get(fragment.notifications.size() - 1).getNotificationId()));
         else if (fragment.pullRefresh && fragment.notifications.size() > 0) {

@@ -102,7 +102,7 @@ public class NotificationFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (networkManager.isConnected()) {
-            if (TextUtils.isEmpty(Config.getDeviceId()) || TextUtils.isEmpty(Config.getSessionToken())) {
+            if (TextUtils.isEmpty(Config.getAccessToken()) || TextUtils.isEmpty(Config.getUserId())) {
                 if (loginCancelled) {
                     loginCancelled = false;
                     return;

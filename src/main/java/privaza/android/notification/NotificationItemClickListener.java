@@ -25,7 +25,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             if (fragment.notifications.size() > position) {
-                if (TextUtils.isEmpty(Config.getDeviceId()) || TextUtils.isEmpty(Config.getSessionToken())) {
+                if (TextUtils.isEmpty(Config.getAccessToken()) || TextUtils.isEmpty(Config.getUserId())) {
                     Intent intent = new Intent(fragment.activity, Login1Activity.class);
                     intent.putExtra("app_id", fragment.appId);
                     intent.putExtra("api_key", fragment.apiKey);

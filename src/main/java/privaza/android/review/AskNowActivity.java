@@ -348,7 +348,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
 
     private void submitReview() {
         if (this.networkManager.isConnected()) {
-            boolean loggedIn = !TextUtils.isEmpty(Config.getDeviceId()) || !TextUtils.isEmpty(Config.getSessionToken());
+            boolean loggedIn = !TextUtils.isEmpty(Config.getAccessToken()) || !TextUtils.isEmpty(Config.getUserId());
             if (!loggedIn) {
                 Intent loginIntent = new Intent(AskNowActivity.this, Login1Activity.class);
                 loginIntent.putExtra("app_id", this.appId);
@@ -403,10 +403,10 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
             request.writeBytes(this.appFeatureId + crlf);
             request.writeBytes(twoHyphens + boundary + crlf);
             request.writeBytes("Content-Disposition: form-data; name=\"access_token\"" + crlf + crlf);
-            request.writeBytes(Config.getDeviceId() + crlf);
+            request.writeBytes(Config.getAccessToken() + crlf);
             request.writeBytes(twoHyphens + boundary + crlf);
             request.writeBytes("Content-Disposition: form-data; name=\"user_id\"" + crlf + crlf);
-            request.writeBytes(Config.getSessionToken() + crlf);
+            request.writeBytes(Config.getUserId() + crlf);
             request.writeBytes(twoHyphens + boundary + crlf);
             request.writeBytes("Content-Disposition: form-data; name=\"location_id\"" + crlf + crlf);
             request.writeBytes((this.locations.isEmpty() ? "" : this.locations.get(this.selectedLocation).getType()) + crlf);

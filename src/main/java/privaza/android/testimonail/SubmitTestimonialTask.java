@@ -52,12 +52,12 @@ class SubmitTestimonialTask extends AsyncTask {
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("user_id", Config
-                .getSessionToken()));
+                .getUserId()));
         nameValuePairs.add(new BasicNameValuePair("message", task.messageEditText.getText().toString().trim()));
         nameValuePairs.add(new BasicNameValuePair("access_token",
-                Config.getDeviceId()));
+                Config.getAccessToken()));
         nameValuePairs.add(new BasicNameValuePair("email", Config
-                .getUserAgent()));
+                .getUserEmail()));
         nameValuePairs.add(new BasicNameValuePair("app_feature_id", task.featureId));
         if (task.locations.size() > task.selectedLocation)
             nameValuePairs.add(new BasicNameValuePair("location_id", task.locations

@@ -251,7 +251,7 @@ public class TestimonialFragment extends BaseFragment implements View.OnClickLis
 
                     // Only logged-in users may submit; others are sent to the login screen
                     if (!TextUtils.isEmpty(Config
-                            .getDeviceId())) {
+                            .getAccessToken())) {
                         appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), "testimonial_"
                                         + getResources().getString(
                                         R.string.analyticstxt_submit_click),

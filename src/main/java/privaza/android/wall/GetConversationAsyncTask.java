@@ -63,8 +63,8 @@ public class GetConversationAsyncTask extends AsyncTask {
 
         // Preparing post params
 
-        headerValuePairs.add(new BasicNameValuePair("user_id",Config.getSessionToken()));
-        headerValuePairs.add(new BasicNameValuePair("access_token",Config.getDeviceId()));
+        headerValuePairs.add(new BasicNameValuePair("user_id",Config.getUserId()));
+        headerValuePairs.add(new BasicNameValuePair("access_token",Config.getAccessToken()));
 
         headerValuePairs.add(new BasicNameValuePair("question_id",activity.wallModel.getQuestionId()));
         headerValuePairs.add(new BasicNameValuePair("app_feature_id",activity.appFeatureId));
@@ -157,7 +157,7 @@ public class GetConversationAsyncTask extends AsyncTask {
                 Conversation message = activity.parseConversation(obj);
                 activity.conversations.add(message);
 
-                if (message.getUserId() != null && message.getUserId().equals(Config.getSessionToken())){
+                if (message.getUserId() != null && message.getUserId().equals(Config.getUserId())){
 
                     View holder = activity.inflater.inflate(Layouts.lets_talk_row_me, null);
                     TextView userText = (TextView) holder.findViewById(ResourceIds.tvlets_talkRowMe);

@@ -205,8 +205,8 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
             this.finish();
         } else if (v == sendButton) {
             if (networkManager.isNetworkAvailable()) {
-                if (TextUtils.isEmpty(Config.getSessionToken())
-                        || TextUtils.isEmpty(Config.getDeviceId())) {
+                if (TextUtils.isEmpty(Config.getUserId())
+                        || TextUtils.isEmpty(Config.getAccessToken())) {
                     final Intent intent = new Intent(this, Login1Activity.class);
                     intent.putExtra("app_id", appId);
                     intent.putExtra("api_key", apiKey);
@@ -276,8 +276,8 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
         if (refreshTimer != null)
             refreshTimer.cancel();
 
-        if (TextUtils.isEmpty(Config.getSessionToken())
-                || TextUtils.isEmpty(Config.getDeviceId())) {
+        if (TextUtils.isEmpty(Config.getUserId())
+                || TextUtils.isEmpty(Config.getAccessToken())) {
             final Intent intent = new Intent(this, Login1Activity.class);
             intent.putExtra("app_id", appId);
 

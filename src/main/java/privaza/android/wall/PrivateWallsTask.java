@@ -37,8 +37,8 @@ class PrivateWallsTask extends AsyncTask<String, String, String> {
         try {
             List<NameValuePair> params = new ArrayList<>();
             String url = host.baseUrl + "private-wall";
-            params.add(new BasicNameValuePair("user_id", Config.getSessionToken()));
-            params.add(new BasicNameValuePair("access_token", Config.getDeviceId()));
+            params.add(new BasicNameValuePair("user_id", Config.getUserId()));
+            params.add(new BasicNameValuePair("access_token", Config.getAccessToken()));
             params.add(new BasicNameValuePair("app_feature_id", host.featureId));
             if (host.isScrollLoad && WallItemStore.wallItemsCopy.size() > 0) {
                 params.add(new BasicNameValuePair("scroll", WallItemStore.wallItemsCopy.get(WallItemStore.wallItemsCopy.size() - 1).getQuestionId()));

@@ -80,8 +80,8 @@ public class SendConversationAsyncTask extends AsyncTask {
 
         // Preparing post params
 
-        headerValuePairs.add(new BasicNameValuePair("user_id",Config.getSessionToken()));
-        headerValuePairs.add(new BasicNameValuePair("access_token",Config.getDeviceId()));
+        headerValuePairs.add(new BasicNameValuePair("user_id",Config.getUserId()));
+        headerValuePairs.add(new BasicNameValuePair("access_token",Config.getAccessToken()));
 
         headerValuePairs.add(new BasicNameValuePair("message",messageText));
         headerValuePairs.add(new BasicNameValuePair("question_id",activity.wallModel.getQuestionId()));

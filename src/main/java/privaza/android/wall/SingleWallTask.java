@@ -38,8 +38,8 @@ class SingleWallTask extends AsyncTask<String, String, String> {
             String url = host.baseUrl + "private-wall";
             params.add(new BasicNameValuePair("app_feature_id", host.featureId));
             params.add(new BasicNameValuePair("question_id", host.triggerId));
-            params.add(new BasicNameValuePair("user_id", Config.getSessionToken()));
-            params.add(new BasicNameValuePair("access_token", Config.getDeviceId()));
+            params.add(new BasicNameValuePair("user_id", Config.getUserId()));
+            params.add(new BasicNameValuePair("access_token", Config.getAccessToken()));
             String result = host.sessionManager.executeGet(url, params,host.apiKey,host.appId);
 
             Log.i("", "Response of GetSingleWallAsynkTask" + result);

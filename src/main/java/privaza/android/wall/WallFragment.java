@@ -86,7 +86,7 @@ public class WallFragment extends BaseFragment {
                 hasTrigger = true;
                 triggerId = featureJson.getString("trigger_id");
                 //check if logged in, if not open login activity
-                if (!TextUtils.isEmpty(Config.getSessionToken()) && !TextUtils.isEmpty(Config.getDeviceId())) {
+                if (!TextUtils.isEmpty(Config.getUserId()) && !TextUtils.isEmpty(Config.getAccessToken())) {
                     new SingleWallTask(this).execute();
                 } else {
                     //if no login data available, redirect user to login
@@ -185,7 +185,7 @@ public class WallFragment extends BaseFragment {
             //get fresh list    
             if (networkManager.isNetworkAvailable() && featureJson.optString("feature_id").equals(getResources().getString(Strings.config_private_wall))) {
                 //check if logged in, if not open login activity
-                if (!TextUtils.isEmpty(Config.getSessionToken()) && !TextUtils.isEmpty(Config.getDeviceId())) {
+                if (!TextUtils.isEmpty(Config.getUserId()) && !TextUtils.isEmpty(Config.getAccessToken())) {
                     new PrivateWallsTask(this).execute();
                 } else if (!loginCancelled) {
                     //if no login data available, redirect user to login

@@ -190,7 +190,7 @@ public class WallFragment2 extends BaseFragment {
                     (new GetWallsAsyncTask(this)).execute();
                 } else {
                     if (featureJson.optString("feature_id").equals(getResources().getString(Strings.config_private_wall))) {
-                        if (TextUtils.isEmpty(Config.getSessionToken()) || TextUtils.isEmpty(Config.getDeviceId())) {
+                        if (TextUtils.isEmpty(Config.getUserId()) || TextUtils.isEmpty(Config.getAccessToken())) {
                             if (!loginShown) {
                                 loginShown = true;
                                 //start login activity

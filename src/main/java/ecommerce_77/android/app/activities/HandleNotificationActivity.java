@@ -67,7 +67,7 @@ public class HandleNotificationActivity extends BaseActivity{
         try{
             appConfig = PlobalFunctions.getInstance(this);
 
-            if(TextUtils.isEmpty(Config.getSessionToken()) || TextUtils.isEmpty(Config.getDeviceId())){
+            if(TextUtils.isEmpty(Config.getUserId()) || TextUtils.isEmpty(Config.getAccessToken())){
                 appConfig.loadUserDetails();
             }
 

@@ -69,7 +69,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 		if (preferences.getBoolean("notification", true)) {
 
 			notificationHelper = PlobalFunctions.getInstance(this);
-			if(TextUtils.isEmpty(Config.getSessionToken()) || TextUtils.isEmpty(Config.getDeviceId()))
+			if(TextUtils.isEmpty(Config.getUserId()) || TextUtils.isEmpty(Config.getAccessToken()))
 				notificationHelper.loadUserDetails();
 			if( TextUtils.isEmpty(AppGlobals.settings.getClientId()) || TextUtils.isEmpty(AppGlobals.settings.getClientSecret()) || TextUtils.isEmpty(AppGlobals.settings.getClientKey()))
 				notificationHelper.loadClientDetails();

@@ -793,7 +793,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         try {
                             appConfig.sendEventWithAction(getString(R.string
                                     .platform_place_order), getString(R.string.action_place_order), AppGlobals.settings
-                                    .getCustomerId() + "_" + Config.getSessionToken(), (long) totalAmount,
+                                    .getCustomerId() + "_" + Config.getUserId(), (long) totalAmount,
                                     "order_placed_payment_pending_click");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -849,7 +849,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             try {
                                 appConfig.sendEventWithAction(getString(R.string
                                         .platform_place_order), getString(R.string.action_place_order), AppGlobals.settings
-                                        .getCustomerId() + "_" + Config.getSessionToken(), (long) totalAmount,
+                                        .getCustomerId() + "_" + Config.getUserId(), (long) totalAmount,
                                         "order_placed_payment_pending_click");
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -1,49 +1,49 @@
 package privaza.android.baselib.model;
 
 public class Config {
-    private static String apiKey;
-    private static String baseUrl;
-    private static String deviceId;
-    private static String sessionToken;
-    private static String userAgent;
+    private static String userName;
+    private static String facebookName;
+    private static String accessToken;
+    private static String userId;
+    private static String userEmail;
 
-    public static String getApiKey() {
-        return apiKey;
+    public static String getUserName() {
+        return userName;
     }
 
-    public static void setApiKey(String apiKey) {
-        Config.apiKey = apiKey;
+    public static void setUserName(String userName) {
+        Config.userName = userName;
     }
 
-    public static String getBaseUrl() {
-        return baseUrl;
+    public static String getFacebookName() {
+        return facebookName;
     }
 
-    public static void setBaseUrl(String baseUrl) {
-        Config.baseUrl = baseUrl;
+    public static void setFacebookName(String facebookName) {
+        Config.facebookName = facebookName;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static String getAccessToken() {
+        return accessToken;
     }
 
-    public static void setDeviceId(String deviceId) {
-        Config.deviceId = deviceId;
+    public static void setAccessToken(String accessToken) {
+        Config.accessToken = accessToken;
     }
 
-    public static String getSessionToken() {
-        return sessionToken;
+    public static String getUserId() {
+        return userId;
     }
 
-    public static void setSessionToken(String sessionToken) {
-        Config.sessionToken = sessionToken;
+    public static void setUserId(String userId) {
+        Config.userId = userId;
     }
 
-    public static String getUserAgent() {
-        return userAgent;
+    public static String getUserEmail() {
+        return userEmail;
     }
 
-    public static void setUserAgent(String userAgent) {
-        Config.userAgent = userAgent;
+    public static void setUserEmail(String userEmail) {
+        Config.userEmail = userEmail;
     }
 }

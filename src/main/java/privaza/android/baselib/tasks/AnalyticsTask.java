@@ -62,8 +62,8 @@ public class AnalyticsTask extends AsyncTask<String,Void,String>
         requestParators.add(new BasicNameValuePair("page", String.valueOf(page)));
         requestParators.add(new BasicNameValuePair("label", label));
         requestParators.add(new BasicNameValuePair("action", action));
-        if (!TextUtils.isEmpty(Config.getSessionToken())){
-            requestParators.add(new BasicNameValuePair("user_id", Config.getSessionToken()));
+        if (!TextUtils.isEmpty(Config.getUserId())){
+            requestParators.add(new BasicNameValuePair("user_id", Config.getUserId()));
         } else {
             requestParators.add(new BasicNameValuePair("user_id", "0"));
         }

@@ -716,18 +716,18 @@ public class PlobalFunctions {
 
     public void loadUserDetails(){
         SharedPreferences prefs = context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        Config.setUserAgent(prefs.getString("email", ""));
-        Config.setApiKey(prefs.getString("name", ""));
-        Config.setSessionToken(prefs.getString("user_id", ""));
-        Config.setDeviceId(prefs.getString("access_token", ""));
+        Config.setUserEmail(prefs.getString("email", ""));
+        Config.setUserName(prefs.getString("name", ""));
+        Config.setUserId(prefs.getString("user_id", ""));
+        Config.setAccessToken(prefs.getString("access_token", ""));
     }
 
     public void saveUserDetails(){
         SharedPreferences.Editor editor = context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
-        editor.putString("user_id", Config.getSessionToken());
-        editor.putString("name",Config.getApiKey());
-        editor.putString("email",Config.getUserAgent());
-        editor.putString("access_token",Config.getDeviceId());
+        editor.putString("user_id", Config.getUserId());
+        editor.putString("name",Config.getUserName());
+        editor.putString("email",Config.getUserEmail());
+        editor.putString("access_token",Config.getAccessToken());
         // Commit the edits!
         editor.commit();
     }
