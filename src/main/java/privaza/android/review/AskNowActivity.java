@@ -371,7 +371,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
         }
     }
 
-    public String setupToolbar() {
+    public String uploadReview() {
         String server = "";
         try {
             String targetUrl = this.baseUrlPrefs.getString("base_url", "") + "review";

@@ -29,9 +29,9 @@ class SubmitReviewTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... args) {
-        String responseFromWriteANewFeedbackPostRequest = this.activity.setupToolbar();
-        Log.i("", "Response of WriteAReviewAsyncTask" + responseFromWriteANewFeedbackPostRequest);
-        return responseFromWriteANewFeedbackPostRequest;
+        String response = this.activity.uploadReview();
+        Log.i("", "Response of WriteAReviewAsyncTask" + response);
+        return response;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SingleUpdateActivity extends RateAppActivity {
         setupToolbar2();
         toolbar.setNavigationIcon(ShopConfig.navigation_back);
         toolbar.setNavigationOnClickListener(new ResultClickListener(this));
-        setupToolbar();
+        initViews();
 
         if (intent != null) {
             try {
@@ -95,7 +95,7 @@ public class SingleUpdateActivity extends RateAppActivity {
         finish();
     }
 
-    private void setupToolbar() {
+    private void initViews() {
         testimonials = new ArrayList<>();
         refreshLayout = (SwipeRefreshLayout) findViewById(ResourceIds.testimonial_1_swipe_refresh_layout);
         progressBar = (ProgressBar) findViewById(ResourceIds.testimonial_progressBar);

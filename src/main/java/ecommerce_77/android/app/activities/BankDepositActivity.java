@@ -36,8 +36,8 @@ public class BankDepositActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_deposit);
-        setupToolbar();
-        startAndBindService();
+        bindViews();
+        showDepositDetails();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BankDepositActivity extends BaseActivity {
         return true;
     }
 
-    private void setupToolbar() {
+    private void bindViews() {
         paymentAmount = getIntent().getFloatExtra("payment_amount", 0.0F);
         orderId = getIntent().getStringExtra("orderId");
         detailsContainer = (LinearLayout) findViewById(R.id.linearLayout_below_list);
@@ -80,7 +80,7 @@ public class BankDepositActivity extends BaseActivity {
         ;
     }
 
-    private void startAndBindService() {
+    private void showDepositDetails() {
 
         try {
             Intent intent = getIntent();

@@ -22,7 +22,7 @@ class CallPhoneClickListener implements View.OnClickListener {
 		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.CALL_PHONE }, 1);
 		} else {
-			activity.setupToolbar();
+			activity.callContactNumber();
 		}
 	}
 }

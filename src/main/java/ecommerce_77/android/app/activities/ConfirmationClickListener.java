@@ -11,6 +11,6 @@ class ConfirmationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.startAndBindService();
+        this.activity.finishWithSelectedAddress();
     }
 }

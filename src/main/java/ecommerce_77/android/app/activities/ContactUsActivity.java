@@ -83,7 +83,7 @@ public class ContactUsActivity extends BaseActivity {
     }
 
 
-    final void setupToolbar() {
+    final void callContactNumber() {
 
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + dialNumber));
@@ -106,7 +106,7 @@ public class ContactUsActivity extends BaseActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted, do the phone call
-                    setupToolbar();
+                    callContactNumber();
                 }
                 return;
             }

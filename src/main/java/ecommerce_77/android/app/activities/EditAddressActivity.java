@@ -48,17 +48,6 @@ public class EditAddressActivity extends BaseActivity
 	ArrayList<Variant> pincodes;
 	private String defaultCountry = "India";
 
-	// Entry points for the service response handler
-	static void access$800(EditAddressActivity activity, Message message)
-	{
-		activity.handleResponse(message);
-	}
-
-	static void access$1000(EditAddressActivity activity, Message message)
-	{
-		activity.handlePincodeResponse(message);
-	}
-
 	@Override
 	protected void onResume()
 	{
@@ -124,14 +113,14 @@ public class EditAddressActivity extends BaseActivity
 		pincodes = new ArrayList<Variant>();
 		appUtils = PlobalFunctions.getInstance(this);
 		networkChecker = NetworkManager.getInstance(getApplicationContext());
-		setupToolbar();
+		bindViews();
 		setTitle(getString(R.string.title_add_address));
 		messenger = new Messenger(new EditAddressHandler(this));
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(false);
 	}
 
-	private void setupToolbar()
+	private void bindViews()
 	{
 		/*
 		 * Initialise the UI elements
@@ -154,7 +143,7 @@ public class EditAddressActivity extends BaseActivity
 		countrySpinner = (Spinner) findViewById(R.id.editaddressactivity_country_spinner);
 		if (networkChecker.isConnected())
 		{
-			startAndBindService();
+			showSpinnerPrompts();
 			setSpinnerListeners();
 		}
 		else
@@ -166,7 +155,7 @@ public class EditAddressActivity extends BaseActivity
 
 	}
 
-	private void startAndBindService()
+	private void showSpinnerPrompts()
 	{
 		ArrayList<String> array = new ArrayList<String>();
 		array.add(getString(R.string.please_select_city));

@@ -88,7 +88,7 @@ public class FilterActivity2 extends BaseActivity {
     /**
      * Resets every category's selection count and unselects all of its values.
      */
-    final void setupToolbar() {
+    final void clearAllSelections() {
 
         try{
             if (filterCategories != null) {
@@ -119,7 +119,7 @@ public class FilterActivity2 extends BaseActivity {
     /**
      * Whether the current or the original filters have any selection.
      */
-    final boolean startAndBindService() {
+    final boolean hasAnySelection() {
         return containsSelection(filterCategories) || containsSelection(originalCategories);
     }
 

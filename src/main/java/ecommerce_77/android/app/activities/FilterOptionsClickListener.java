@@ -12,7 +12,7 @@ class FilterOptionsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.setupToolbar();		
+		activity.clearAllSelections();		
 	}
 	
 }

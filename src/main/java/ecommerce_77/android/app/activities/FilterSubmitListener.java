@@ -25,8 +25,8 @@ class FilterSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean isFilterServiceStarted = activity.startAndBindService();
-		if (isFilterServiceStarted) {
+		boolean hasSelection = activity.hasAnySelection();
+		if (hasSelection) {
 			if (activity.session.isConnected()) {
 				Intent output = new Intent();
 				output.putExtra(

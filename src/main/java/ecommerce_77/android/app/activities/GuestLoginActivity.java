@@ -55,13 +55,13 @@ public class GuestLoginActivity extends BaseActivity {
         setContentView(R.layout.activity_guest_login);
         formFields = new ArrayList<>();
         layoutInflater = getLayoutInflater();
-        setupToolbar();
+        bindViews();
         progressDialog = new ProgressDialog(GuestLoginActivity.this);
         progressDialog.setCancelable(false);
         messenger = new Messenger(new GuestLoginHandler(this));
     }
 
-    private void setupToolbar() {
+    private void bindViews() {
         Intent intent = getIntent();
         if(intent != null)
             fromPlaceOrder = intent.getBooleanExtra("isFromPlaceOrder", false);
@@ -329,7 +329,7 @@ public class GuestLoginActivity extends BaseActivity {
     /**
      * Validates the form fields and, if they are valid, sends the guest login request.
      */
-    final void startAndBindService() {
+    final void validateAndSubmit() {
 
         boolean validate = true;
         boolean editTextToast = true;

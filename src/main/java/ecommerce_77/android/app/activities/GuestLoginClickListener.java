@@ -3,7 +3,7 @@ package ecommerce_77.android.app.activities;
 import android.view.View;
 
 /**
- * Click listener that starts and binds the service of the guest login screen
+ * Click listener that validates and submits the form of the guest login screen
  */
 class GuestLoginClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class GuestLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        guestLoginActivity.startAndBindService();
+        guestLoginActivity.validateAndSubmit();
     }
 
 }

@@ -63,14 +63,14 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        startAndBindService();
+        bindViews();
         serviceMessenger = new Messenger(new LoginHandler(this));
         progressDialog = new ProgressDialog(LoginActivity.this);
         progressDialog.setCancelable(false);
         tracker = PlobalFunctions.getInstance(LoginActivity.this);
     }
 
-    private void startAndBindService() {
+    private void bindViews() {
         Intent intent = getIntent();
         if (intent != null) {
             fromPlaceOrder = intent.getBooleanExtra("isFromPlaceOrder", false);
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    void setupToolbar() {
+    void validateAndLogin() {
         String username = usernameField.getText().toString().trim();
         String password = passwordField.getText().toString().trim();
 

@@ -15,6 +15,6 @@ class LoginClickListener implements View . OnClickListener
     }
     @Override
     public void onClick (View view){
-        loginActivity.setupToolbar();
+        loginActivity.validateAndLogin();
     }
 }

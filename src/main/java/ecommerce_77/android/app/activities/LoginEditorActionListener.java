@@ -23,7 +23,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             InputMethodManager inputmethodmanager = (InputMethodManager) loginActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmethodmanager.hideSoftInputFromWindow(textview.getWindowToken(), 0);
-            loginActivity.setupToolbar();
+            loginActivity.validateAndLogin();
             b = true;
         }
         return b;

@@ -61,7 +61,7 @@ public class LoginRegisterActivity extends BaseActivity {
         setContentView(R.layout.activity_login_register);
         formModel = new ArrayList<Variant>();
         inflater = getLayoutInflater();
-        setupToolbar();
+        bindViews();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         messenger = new Messenger(new LoginHandler2(this));
@@ -316,7 +316,7 @@ public class LoginRegisterActivity extends BaseActivity {
         return view;
     }
 
-    private void setupToolbar() {
+    private void bindViews() {
         detailsLayout = (LinearLayout) findViewById(R.id.layout_register_details);
         TextView login = (TextView) findViewById(R.id.btn_register);
         login.setOnClickListener(new LoginClickListener2(this));
@@ -332,7 +332,7 @@ public class LoginRegisterActivity extends BaseActivity {
     }
 
 
-    final void startAndBindService() {
+    final void validateAndRegister() {
 
         try {
             boolean detailsOk = true;

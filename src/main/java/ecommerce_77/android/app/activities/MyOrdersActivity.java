@@ -39,8 +39,8 @@ public class MyOrdersActivity extends BaseActivity {
         ordersTab.setOnClickListener(new OpenOrdersTabListener(this));
         returnsTab.setOnClickListener(new PastOrdersTabListener(this));
 
-        setupToolbar();
-        startAndBindService();
+        addOrderRows();
+        addReturnRows();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MyOrdersActivity extends BaseActivity {
         overridePendingTransition(R.anim.shopify_left_in, R.anim.shopify_right_out);
     }
 
-    private void setupToolbar() {
+    private void addOrderRows() {
 
         RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.my_orders_tab, null);
         ((ImageView) rl.findViewById(R.id.imgView_order_image)).setOnClickListener(new OpenOrderDetailsClickListener(this));
@@ -63,7 +63,7 @@ public class MyOrdersActivity extends BaseActivity {
 
     }
 
-    private void startAndBindService() {
+    private void addReturnRows() {
 
         RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.my_order_returns_tab, null);
         returnsLayout.addView(rl);

@@ -129,7 +129,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 						cartItems = ((ArrayList<Rating>) resBundle.getSerializable(getResources().getString(R.string.list)));
 						if (cartItems != null && cartItems.size() > 0) {
 
-							setupToolbar();
+							showOrderItems();
 
 							cartStore.setSections(cartItems);
 						}
@@ -144,7 +144,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
     }
 
-	private void setupToolbar() {
+	private void showOrderItems() {
 
 		itemsLayout.removeAllViews();
 		LayoutInflater inflater = (LayoutInflater) OrderConfirmationActivity.this
@@ -235,10 +235,10 @@ public class OrderConfirmationActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		startAndBindService();
+		finishWithSelectedAddress();
 	}
 
-	final void startAndBindService() {
+	final void finishWithSelectedAddress() {
 		try {
 			Intent in = new Intent();
 			in.putExtra(getString(R.string.add), selectedAddress);

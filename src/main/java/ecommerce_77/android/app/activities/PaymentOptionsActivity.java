@@ -62,7 +62,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payment_options);
-		setupToolbar();
+		initViews();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void setupToolbar() {
+	private void initViews() {
 		messenger = new Messenger(new PaymentOptionsHandler(this));
 
 		settings2 = AppDispatcher.getInstance(PaymentOptionsActivity.this);
@@ -114,7 +114,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 				mobileTextView.setText(pInfo.getMobileNumber());
 
 				setListeners();
-				startAndBindService();
+				showItemCount();
 				renderOrderItems();
 
 			} catch (Exception e) {
@@ -125,7 +125,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 
 	}
 
-	private void startAndBindService() {
+	private void showItemCount() {
 		cartManager = AppState.getInstance(this);
 		cartItems = cartManager.getBookmarks();
 		try {

@@ -219,9 +219,9 @@ public class ProductActivity extends BaseActivity {
         cartCountText = (TextView) cartRoot.findViewById(ecommerce_77.android.app.R.id.cart_custom_menu_textView);
 
         /**
-         * Setup toolbar elements
+         * Update cart count on toolbar
          */
-        setupToolbar();
+        updateCartCount();
 
         /**
          * Click listener for cart
@@ -238,7 +238,7 @@ public class ProductActivity extends BaseActivity {
     /**
      * Update  values on toolbar
      */
-    private void setupToolbar() {
+    private void updateCartCount() {
         //fetch current bookmark count
         ArrayList<Order> cartItems = cartManager.getBookmarks();
 
@@ -275,7 +275,7 @@ public class ProductActivity extends BaseActivity {
                     errorView.setVisibility(View.GONE);
                     loadFinished = false;
                     selectedSortIndex=-1;
-                    startAndBindService();
+                    updateSortIndicator();
                 }
                 hasFilter = true;
                 isLoading = true;
@@ -292,7 +292,7 @@ public class ProductActivity extends BaseActivity {
     /**
      * Update sort image
      */
-    final void startAndBindService() {
+    final void updateSortIndicator() {
         try {
             if (selectedSortIndex != -1) {
                 sortText.setTextColor(getResources()
@@ -455,7 +455,7 @@ public class ProductActivity extends BaseActivity {
                 extras.putString("TAG", listTag);
                 String order = null;
                 if (selectedSortIndex != -1) {
-                    startAndBindService();
+                    updateSortIndicator();
                     //For getting selected sort option and extracting sort item and order item from the name
                     if (!TextUtils.isEmpty(sortOptions.get(selectedSortIndex).getZipCode()) && !TextUtils.isEmpty(sortOptions.get(selectedSortIndex).getCountry())) {
                         order = sortOptions.get(selectedSortIndex).getZipCode() + "+" + sortOptions.get(selectedSortIndex).getCountry();

@@ -134,10 +134,10 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldT) {
         if (dataLoaded)
-            setupToolbar();
+            updateBottomCartBarVisibility();
     }
 
-    final void setupToolbar() {
+    final void updateBottomCartBarVisibility() {
         try {
             int[] topCoordinates = new int[2];
             int[] bottomCoordinates = new int[2];
@@ -180,7 +180,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             cartitem.setVisible(true);
             View actionView = cartitem.getActionView();
             cartBadgeView = (TextView) actionView.findViewById(R.id.cart_custom_menu_textView);
-            startAndBindService();
+            updateCartBadge();
             actionView.setOnClickListener(new ShoppingCartClickListener(this));
 
 
@@ -189,7 +189,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     }
 
 
-    private void startAndBindService() {
+    private void updateCartBadge() {
 
         ArrayList<Order> orders = cartManager.getBookmarks();
 
@@ -634,7 +634,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 }
             }
 
-            startAndBindService();
+            updateCartBadge();
         } catch (Exception exception) {
             new ErrorReporter(ProductDetailsActivity.this, exception, getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();

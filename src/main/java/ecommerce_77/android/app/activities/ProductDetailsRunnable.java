@@ -9,6 +9,6 @@ class ProductDetailsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.setupToolbar();
+        activity.updateBottomCartBarVisibility();
     }
 }

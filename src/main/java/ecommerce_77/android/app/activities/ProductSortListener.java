@@ -57,6 +57,6 @@ class ProductSortListener implements DialogInterface.OnClickListener {
         }
         productActivity.sortDialog.dismiss();
 
-        productActivity.startAndBindService();
+        productActivity.updateSortIndicator();
     }
 }

@@ -101,7 +101,7 @@ public class ReviewActivity extends BaseActivity {
         toolbar.setVisibility(View.GONE);
     }
 
-    final void setupToolbar() {
+    final void submitCode() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
         if (!TextUtils.isEmpty(codeEditText.getText().toString())) {
@@ -179,7 +179,7 @@ public class ReviewActivity extends BaseActivity {
         }
     }
 
-    final void startAndBindService() {
+    final void scheduleRedirect() {
         new Handler().postDelayed(new ReviewRedirectRunnable(this), 5000);
     }
 

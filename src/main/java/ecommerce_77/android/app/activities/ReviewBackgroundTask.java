@@ -60,6 +60,6 @@ class ReviewBackgroundTask extends AsyncTask {
         if (!reviewActivity.isDestroyed() && reviewActivity.progressDialog != null && reviewActivity.progressDialog.isShowing()) {
             reviewActivity.progressDialog.dismiss();
         }
-        reviewActivity.startAndBindService();
+        reviewActivity.scheduleRedirect();
     }
 }

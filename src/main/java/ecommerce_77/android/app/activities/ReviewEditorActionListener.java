@@ -16,7 +16,7 @@ class ReviewEditorActionListener implements TextView.OnEditorActionListener {
         boolean returnString;
         if (actionId == EditorInfo.IME_ACTION_DONE) {
 
-            reviewActivity.setupToolbar();
+            reviewActivity.submitCode();
             returnString = true;
         } else {
             returnString = false;

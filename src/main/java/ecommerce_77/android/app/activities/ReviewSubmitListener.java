@@ -11,6 +11,6 @@ class ReviewSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        reviewActivity.setupToolbar();
+        reviewActivity.submitCode();
     }
 }

@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
 
         deviceToken = dataManager.getRegistrationId();
 
-        startAndBindService();
+        registerDeviceIfNeeded();
 
         logoView = (ImageView) findViewById(R.id.imageView);
         errorLayout = findViewById(R.id.error_Splash);
@@ -98,15 +98,15 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    private void startAndBindService() {
+    private void registerDeviceIfNeeded() {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
                 && TextUtils.isEmpty(deviceToken)) {
-            deviceToken = setupToolbar();
+            deviceToken = fetchRegistrationId();
             Log.d("RegisterActivity", "GCM RegId obtained: " + !TextUtils.isEmpty(deviceToken));
         }
     }
 
-    public String setupToolbar() {
+    public String fetchRegistrationId() {
         deviceToken = dataManager.getRegistrationId();
         if (TextUtils.isEmpty(deviceToken)) {
             new DeviceRegistrationTask(this).execute();

@@ -45,7 +45,7 @@ public class ThankYouActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.thank_you);
-        setupToolbar();
+        readExtrasAndBindViews();
         messenger = new Messenger(new ThankYouHandler(this));
         this.setTitle(getString(R.string.thank_you));
 
@@ -57,7 +57,7 @@ public class ThankYouActivity extends BaseActivity implements
     /*
    * reads the intent extras and binds the views
     */
-    private void setupToolbar()
+    private void readExtrasAndBindViews()
     {
         paymentAmount = getIntent().getFloatExtra("payment_amount", 0.0f);
         orderId = getIntent().getStringExtra("orderId");
