@@ -7,9 +7,9 @@ class DialogDismissListener
     implements android.view.View.OnClickListener
 {
 
-    DialogDismissListener(MainMenuTypeThree mainmenutypethree, Dialog dialog1) {
-        activity = mainmenutypethree;
-        dialog = dialog1;
+    DialogDismissListener(MainMenuTypeThree activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

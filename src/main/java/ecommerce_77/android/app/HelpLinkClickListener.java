@@ -9,10 +9,10 @@ class HelpLinkClickListener
     implements android.view.View.OnClickListener
 {
 
-    HelpLinkClickListener(MainMenuTypeThree mainmenutypethree, String s, Dialog dialog1) {
-        activity = mainmenutypethree;
-        url = s;
-        dialog = dialog1;
+    HelpLinkClickListener(MainMenuTypeThree activity, String url, Dialog dialog) {
+        this.activity = activity;
+        this.url = url;
+        this.dialog = dialog;
     }
 
     @Override

@@ -124,9 +124,9 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 
 		Intent launchIntent = getPackageManager()
 				.getLaunchIntentForPackage(getPackageName());
-		String isPreviewMode = launchIntent.getComponent().getClassName();
+		String launcherClassName = launchIntent.getComponent().getClassName();
 
-		if (isPreviewMode.contains("PreviewMainActivity")) {
+		if (launcherClassName.contains("PreviewMainActivity")) {
 			if (AppGlobals.settings.getPlatform().equalsIgnoreCase("shopify")) {
 				boolean isHelpShowed = preferences.getBoolean(
 						getString(R.string.is_help_showed), false);
@@ -552,23 +552,23 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 										"").commit();
 
 							} else if (parentResource.contains("collections")) {
-								Intent ProductActivity = new Intent(
+								Intent productListIntent = new Intent(
 										MainMenuTypeThree.this,
 										ProductActivity.class);
 								Category category = new Category();
 								category.setCode(childResource);
-								ProductActivity.putExtra(
+								productListIntent.putExtra(
 										getString(R.string.categorymodel),
 										category);
 
 								if (!TextUtils.isEmpty(title)) {
-									ProductActivity.putExtra(
+									productListIntent.putExtra(
 											getString(R.string.title), title);
 								}
 
-								ProductActivity.putExtra("ID", childResource);
+								productListIntent.putExtra("ID", childResource);
 								MainMenuTypeThree.this
-										.startActivity(ProductActivity);
+										.startActivity(productListIntent);
 								// writing empty referrer url inside
 								// preferences
 								edit.putString(

@@ -6,8 +6,8 @@ class MenuBackClickListener
     implements android.view.View.OnClickListener
 {
 
-    MenuBackClickListener(MainMenuContainerActivity tabOnClickListener) {
-        activity = tabOnClickListener;
+    MenuBackClickListener(MainMenuContainerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

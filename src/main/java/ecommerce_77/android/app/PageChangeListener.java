@@ -10,15 +10,15 @@ class PageChangeListener
     implements ViewPager.OnPageChangeListener
 {
 
-    PageChangeListener(MainMenuTypeThree mainmenutypethree) {
-        activity = mainmenutypethree;
+    PageChangeListener(MainMenuTypeThree activity) {
+        this.activity = activity;
     }
 
     public void setViewPager(ViewPager viewpager) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // called with the position of the newly selected page
@@ -59,7 +59,7 @@ class PageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     final MainMenuTypeThree activity;

@@ -15,9 +15,9 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            this.activity.addressAdapter.selectedPosition = i;
+            this.activity.addressAdapter.selectedPosition = position;
             this.activity.addressAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             new ErrorReporter(this.activity, e, this.activity.getResources().getString(R.string.app_id), this.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);

@@ -49,37 +49,37 @@ class AddressListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         AddressViewHolder addressViewHolder;
-        View view2 = view;
+        View row = view;
         try {
             LayoutInflater layoutInflater = this.activity.getLayoutInflater();
-            if (view2 == null) {
-                view2 = layoutInflater.inflate(R.layout.activity_myaddresses_item, null);
+            if (row == null) {
+                row = layoutInflater.inflate(R.layout.activity_myaddresses_item, null);
                 addressViewHolder = new AddressViewHolder(this);
-                addressViewHolder.bottomView = (TextView) view2.findViewById(R.id.myaddresses_item_row_bottom_view);
-                addressViewHolder.borderView = view2.findViewById(R.id.myaddresses_border_view);
-                addressViewHolder.editView = (LinearLayout) view2.findViewById(R.id.myaddresses_item_row_edit_view);
-                addressViewHolder.removeView = (LinearLayout) view2.findViewById(R.id.myaddresses_item_row_remove_view);
-                addressViewHolder.name = (TextView) view2.findViewById(R.id.myaddresses_item_row_name);
-                addressViewHolder.mobile = (TextView) view2.findViewById(R.id.myaddresses_item_row_mobile);
-                addressViewHolder.address = (TextView) view2.findViewById(R.id.myaddresses_item_row_address);
-                addressViewHolder.city = (TextView) view2.findViewById(R.id.myaddresses_item_row_city);
-                addressViewHolder.state = (TextView) view2.findViewById(R.id.myaddresses_item_row_state);
-                addressViewHolder.country = (TextView) view2.findViewById(R.id.myaddresses_item_row_country);
-                addressViewHolder.selectedIcon = (ImageView) view2.findViewById(R.id.myaddresses_item_row_address_selected);
-                view2.setTag(addressViewHolder);
+                addressViewHolder.bottomView = (TextView) row.findViewById(R.id.myaddresses_item_row_bottom_view);
+                addressViewHolder.borderView = row.findViewById(R.id.myaddresses_border_view);
+                addressViewHolder.editView = (LinearLayout) row.findViewById(R.id.myaddresses_item_row_edit_view);
+                addressViewHolder.removeView = (LinearLayout) row.findViewById(R.id.myaddresses_item_row_remove_view);
+                addressViewHolder.name = (TextView) row.findViewById(R.id.myaddresses_item_row_name);
+                addressViewHolder.mobile = (TextView) row.findViewById(R.id.myaddresses_item_row_mobile);
+                addressViewHolder.address = (TextView) row.findViewById(R.id.myaddresses_item_row_address);
+                addressViewHolder.city = (TextView) row.findViewById(R.id.myaddresses_item_row_city);
+                addressViewHolder.state = (TextView) row.findViewById(R.id.myaddresses_item_row_state);
+                addressViewHolder.country = (TextView) row.findViewById(R.id.myaddresses_item_row_country);
+                addressViewHolder.selectedIcon = (ImageView) row.findViewById(R.id.myaddresses_item_row_address_selected);
+                row.setTag(addressViewHolder);
             } else {
-                addressViewHolder = (AddressViewHolder) view2.getTag();
+                addressViewHolder = (AddressViewHolder) row.getTag();
             }
-            if (this.selectedPosition == -1 || this.selectedPosition != i) {
+            if (this.selectedPosition == -1 || this.selectedPosition != position) {
                 addressViewHolder.selectedIcon.setImageResource(R.drawable.circle_with_border_drawable);
                 addressViewHolder.selectedIcon.setColorFilter(this.owner.getResources().getColor(R.color.divider_gray_color));
             } else {
                 addressViewHolder.selectedIcon.setImageResource(R.drawable.icon_address_selected);
                 addressViewHolder.selectedIcon.setColorFilter(Color.parseColor("#27ddce"));
             }
-            ProductInfo productInfo = this.addresses.get(i);
+            ProductInfo productInfo = this.addresses.get(position);
             addressViewHolder.name.setText(productInfo.getName());
             addressViewHolder.mobile.setText(String.format(this.owner.getString(R.string.myaddresses_item_mobile_number), productInfo.getBrand()));
             addressViewHolder.address.setText(productInfo.getPrice());
@@ -106,11 +106,11 @@ class AddressListAdapter extends BaseAdapter {
                 addressViewHolder.bottomView.setVisibility(View.GONE);
                 addressViewHolder.borderView.setVisibility(View.GONE);
             }
-            addressViewHolder.editView.setOnClickListener(new EditAddressItemClickListener(this, i));
+            addressViewHolder.editView.setOnClickListener(new EditAddressItemClickListener(this, position));
             addressViewHolder.removeView.setOnClickListener(new RemoveAddressClickListener(this));
         } catch (Exception e) {
             new ErrorReporter(this.owner, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
         }
-        return view2;
+        return row;
     }
 }

@@ -27,8 +27,8 @@ class CitySelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-							   long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+							   long id) {
 		try {
 			if (activity.states.size() != 0) {
 				if (position != 0) {
@@ -53,7 +53,7 @@ class CitySelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

@@ -42,27 +42,27 @@ class DeviceTokenUploadTask extends AsyncTask {
 	protected Badge uploadToken(String... params) {
 
 		try {
-			SharedPreferences baseUrl = activity.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE);
-			String url = baseUrl.getString("base_url", "");
+			SharedPreferences baseUrlPreferences = activity.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE);
+			String url = baseUrlPreferences.getString("base_url", "");
 			if (!TextUtils.isEmpty(url)) {
 				url = url + "register-device";
-				String mMethod = "PUT";
-				ContentValues hValues = new ContentValues();
-				hValues.put("App-Id", activity.appConfig.getAppId().toString());
-				hValues.put("Platform", "ANDROID");
-				hValues.put("Code-Version", AppGlobals.settings.nextNoteId());
-				hValues.put("Api-Key", activity.appConfig.getApiKey().toString());
+				String method = "PUT";
+				ContentValues headers = new ContentValues();
+				headers.put("App-Id", activity.appConfig.getAppId().toString());
+				headers.put("Platform", "ANDROID");
+				headers.put("Code-Version", AppGlobals.settings.nextNoteId());
+				headers.put("Api-Key", activity.appConfig.getApiKey().toString());
 
 				PackageManager pm = activity.getApplicationContext().getPackageManager();
 				String installer = pm.getInstallerPackageName(activity.getApplicationContext().getPackageName());
 				if (installer != null && installer.equals(activity.getApplicationContext().getResources().getString(R.string.installed_from_google))) {
-					hValues.put("Source", activity.getApplicationContext().getResources().getString(R.string.source_store));
+					headers.put("Source", activity.getApplicationContext().getResources().getString(R.string.source_store));
 				} else {
-					hValues.put("Source", activity.getApplicationContext().getResources().getString(R.string.source_testing));
+					headers.put("Source", activity.getApplicationContext().getResources().getString(R.string.source_testing));
 				}
 
-				response = HttpRequester.getInstance(activity).sendRequestWithValues(url, "application/x-www-form-urlencoded", mMethod, "",
-						"device_token=" + deviceToken + "&mac_id=" + macId, hValues);
+				response = HttpRequester.getInstance(activity).sendRequestWithValues(url, "application/x-www-form-urlencoded", method, "",
+						"device_token=" + deviceToken + "&mac_id=" + macId, headers);
 				return response;
 			}
 		} catch (Exception e) {

@@ -9,9 +9,9 @@ class EditAddressItemClickListener implements View.OnClickListener {
     final AddressListAdapter adapter;
     final int position;
 
-    EditAddressItemClickListener(AddressListAdapter addressListAdapter, int i) {
+    EditAddressItemClickListener(AddressListAdapter addressListAdapter, int position) {
         this.adapter = addressListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -8,18 +8,18 @@ class LoginFieldWatcherAlt implements TextWatcher {
     final LoginRegisterActivity activity;
     final int index;
 
-    LoginFieldWatcherAlt(LoginRegisterActivity loginRegisterActivity, int i) {
+    LoginFieldWatcherAlt(LoginRegisterActivity loginRegisterActivity, int index) {
         this.activity = loginRegisterActivity;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.activity.formModel.get(this.index).setHint(charSequence.toString());
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.activity.formModel.get(this.index).setHint(s.toString());
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MainActivityContainer extends BaseActivity implements
 	private String val1="", val2="", val3="";
 	private float totalAmount;
 	private String orderId;
-	private Fragment cutrentFragment;
+	private Fragment currentFragment;
 	private String containerId="";
 	protected android.support.v4.app.FragmentManager fragManager;
 	
@@ -44,9 +44,9 @@ public class MainActivityContainer extends BaseActivity implements
 		setContentView(R.layout.activity_main_container);
 	
 		appDataManager = AppDispatcher.getInstance(this);
-		Intent mInt = getIntent();
-		totalAmount = mInt.getFloatExtra("payment_amount", 0);
-		orderId= mInt.getStringExtra("orderId");
+		Intent intent = getIntent();
+		totalAmount = intent.getFloatExtra("payment_amount", 0);
+		orderId= intent.getStringExtra("orderId");
 
 	}
 
@@ -64,26 +64,26 @@ public class MainActivityContainer extends BaseActivity implements
 
 			Fragment featureFragment = frag;
 			if (featureFragment != null) {
-				Bundle argsLuch = new Bundle();
-				argsLuch.putString("app_details", appDataManager
+				Bundle arguments = new Bundle();
+				arguments.putString("app_details", appDataManager
 						.buildAppInfo().toString());
-				argsLuch.putString("feature_details", jsonObj.toString());
-                argsLuch.putFloat("payment_amount", totalAmount);
-                argsLuch.putString("orderId", orderId);
+				arguments.putString("feature_details", jsonObj.toString());
+                arguments.putFloat("payment_amount", totalAmount);
+                arguments.putString("orderId", orderId);
 				
 				fragManager = getSupportFragmentManager();
-				featureFragment.setArguments(argsLuch);
+				featureFragment.setArguments(arguments);
 				android.support.v4.app.FragmentTransaction ft = fragManager.beginTransaction();
 				ft.add(R.id.main_frame_container, featureFragment,"");
 				ft.commit();
-				String temp = jsonObj.getString("feature_name");
-				if (temp != null && !TextUtils.isEmpty(temp)
-						&& !temp.toString().equals("null"))
-					setTitle(Html.fromHtml(temp));
+				String featureName = jsonObj.getString("feature_name");
+				if (featureName != null && !TextUtils.isEmpty(featureName)
+						&& !featureName.toString().equals("null"))
+					setTitle(Html.fromHtml(featureName));
 				else
 					setTitle("");
 
-				cutrentFragment=featureFragment;
+				currentFragment=featureFragment;
 
 			} else {
 				Log.e("MainMenuTypeThree", "Error in creating fragment");
@@ -112,8 +112,8 @@ public class MainActivityContainer extends BaseActivity implements
 		try {
 			Intent intent = getIntent();
 			if (intent != null) {
-				String val=intent.getExtras().getString("feature_details");
-				JSONObject jsonObj=new JSONObject(val);
+				String featureDetails=intent.getExtras().getString("feature_details");
+				JSONObject jsonObj=new JSONObject(featureDetails);
 				String container_id=jsonObj.getString("container_id");
 				Fragment frag=createFragmentForContainer(container_id);
 				showFeatureFragment(frag, jsonObj);
@@ -198,8 +198,8 @@ public class MainActivityContainer extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		try{
-		if(cutrentFragment!=null && cutrentFragment instanceof ShoppingCartFragment){
-			((ShoppingCartFragment) cutrentFragment).refreshCart();
+		if(currentFragment!=null && currentFragment instanceof ShoppingCartFragment){
+			((ShoppingCartFragment) currentFragment).refreshCart();
 		}
 		}catch(Exception e){
 			new ErrorReporter(MainActivityContainer.this, e, getResources()

@@ -19,15 +19,15 @@ class PaymentOptionItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            this.activity.adapter.selectedPosition = i;
+            this.activity.adapter.selectedPosition = position;
             this.activity.adapter.notifyDataSetChanged();
             Group group = this.activity.adapter.items.get(this.activity.adapter.selectedPosition);
             this.activity.extraItemList.clear();
             ArrayList<Rating> ratings = group.getRatings();
-            for (int i2 = 0; i2 < ratings.size(); i2++) {
-                this.activity.extraItemList.add(ratings.get(i2));
+            for (int i = 0; i < ratings.size(); i++) {
+                this.activity.extraItemList.add(ratings.get(i));
             }
             this.activity.renderOrderItems();
         } catch (Exception e) {

@@ -505,8 +505,8 @@ public class ProductActivity extends BaseActivity {
     void handleRequestStatus(Message msg) {
         try {
             Bundle resultBundle = msg.getData();
-            boolean issUccess = resultBundle.getBoolean("REQUEST_STATUS");
-            if (issUccess) {
+            boolean isSuccess = resultBundle.getBoolean("REQUEST_STATUS");
+            if (isSuccess) {
                 productAdapter.notifyItemChanged(requestPosition);
             }
         } catch (Exception e) {

@@ -107,26 +107,26 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			case 1:
 				if (this.activity.isGridView) {
 					if (holder instanceof GridProductViewHolder) {
-						GridProductViewHolder gripProductViewHolder = (GridProductViewHolder) holder;
+						GridProductViewHolder gridHolder = (GridProductViewHolder) holder;
 						Product product = this.activity.products.get(position);
 						Log.d("Product list size..", String.valueOf(this.activity.products.size()));
 
 						if (product.isOutOfStock()) {
 							//Out of stock
-							gripProductViewHolder.outOfStockLayout.setVisibility(View.VISIBLE);
+							gridHolder.outOfStockLayout.setVisibility(View.VISIBLE);
 						} else {
-							gripProductViewHolder.outOfStockLayout.setVisibility(View.INVISIBLE);
+							gridHolder.outOfStockLayout.setVisibility(View.INVISIBLE);
 						}
 
 						if (!TextUtils.isEmpty(product.getTitle())) {
-							gripProductViewHolder.titleText.setText(Html.fromHtml(product.getTitle()));
+							gridHolder.titleText.setText(Html.fromHtml(product.getTitle()));
 						} else {
-							gripProductViewHolder.titleText.setText("");
+							gridHolder.titleText.setText("");
 						}
 
-						gripProductViewHolder.wishIcon.bringToFront();
+						gridHolder.wishIcon.bringToFront();
 						ArrayList<Coupon> images = product.getOffers();
-						gripProductViewHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
+						gridHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
 						if (images != null && images.size() > 0) {
 							Coupon currentImage = images.get(0);
 							if (!TextUtils.isEmpty(currentImage.getImageUrl())) {
@@ -137,59 +137,59 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 										.resize(width, height)
 										.transform(new ru.truba.touchgallery.ImageTransformation(this.context, width, height))
 										.centerInside()
-										.into(gripProductViewHolder.productImage,
+										.into(gridHolder.productImage,
 												new GridImageCallback(this,
-														gripProductViewHolder,
+														gridHolder,
 														currentImage,
 														width,
 														height));
 							} else {
-								gripProductViewHolder.progressBar.setVisibility(View.GONE);
+								gridHolder.progressBar.setVisibility(View.GONE);
 							}
 						} else {
-							gripProductViewHolder.progressBar.setVisibility(View.GONE);
+							gridHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						int index = activity.cartManager.indexOfModule(product);
 						Bitmap likeBitmapToRender;
 						likeBitmapToRender = index != -1 ? likeHoverBitmap : likeBitmap;
-						gripProductViewHolder.wishIcon.setImageBitmap(likeBitmapToRender);
+						gridHolder.wishIcon.setImageBitmap(likeBitmapToRender);
 
-						gripProductViewHolder.wishIcon.setTag(position);
-						gripProductViewHolder.wishIcon.setOnClickListener(wishlistClickListener);
-						gripProductViewHolder.shareIcon.setTag(position);
-						gripProductViewHolder.shareIcon.setOnClickListener(shareClickListener);
-						gripProductViewHolder.priceMrp.setPaintFlags(gripProductViewHolder.priceMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+						gridHolder.wishIcon.setTag(position);
+						gridHolder.wishIcon.setOnClickListener(wishlistClickListener);
+						gridHolder.shareIcon.setTag(position);
+						gridHolder.shareIcon.setOnClickListener(shareClickListener);
+						gridHolder.priceMrp.setPaintFlags(gridHolder.priceMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 						try {
 							if (product.getImages() != null
 									&& product.getImages().size() > 0) {
 								Offer offer = product.getImages().get(0);
 
-								float lowestFloat = offer.getDiscountedPrice();
-								gripProductViewHolder.priceDiscounted.setText(activity.appSettings.formatCurrency(String.valueOf(lowestFloat)));
+								float discountedPrice = offer.getDiscountedPrice();
+								gridHolder.priceDiscounted.setText(activity.appSettings.formatCurrency(String.valueOf(discountedPrice)));
 								float discountPercFloat = offer.getDiscountPercent();
 								if (discountPercFloat > 0) {
 									DecimalFormat decimalFormat = new DecimalFormat("#.##");
 									String discountperc = decimalFormat.format(discountPercFloat);
-									gripProductViewHolder.discountPercent.setVisibility(View.VISIBLE);
-									gripProductViewHolder.discountPercent.setText(String.format("%s%% off", discountperc));
+									gridHolder.discountPercent.setVisibility(View.VISIBLE);
+									gridHolder.discountPercent.setText(String.format("%s%% off", discountperc));
 
 									float priceMrpFloat = offer.getMrpPrice();
 									if (priceMrpFloat > 0) {
-										gripProductViewHolder.priceMrp.setVisibility(View.VISIBLE);
-										gripProductViewHolder.priceMrp.setText(activity.appSettings.formatCurrency(String.valueOf(priceMrpFloat)));
+										gridHolder.priceMrp.setVisibility(View.VISIBLE);
+										gridHolder.priceMrp.setText(activity.appSettings.formatCurrency(String.valueOf(priceMrpFloat)));
 									} else {
-										gripProductViewHolder.priceMrp.setVisibility(View.GONE);
+										gridHolder.priceMrp.setVisibility(View.GONE);
 									}
 								} else {
-									gripProductViewHolder.priceMrp.setVisibility(View.GONE);
-									gripProductViewHolder.discountPercent.setVisibility(View.INVISIBLE);
+									gridHolder.priceMrp.setVisibility(View.GONE);
+									gridHolder.discountPercent.setVisibility(View.INVISIBLE);
 								}
 							} else {
-								gripProductViewHolder.priceDiscounted.setText("");
-								gripProductViewHolder.priceMrp.setVisibility(View.GONE);
-								gripProductViewHolder.discountPercent.setVisibility(View.INVISIBLE);
+								gridHolder.priceDiscounted.setText("");
+								gridHolder.priceMrp.setVisibility(View.GONE);
+								gridHolder.discountPercent.setVisibility(View.INVISIBLE);
 							}
 						} catch (Exception e) {
 							new ErrorReporter(activity, e,
@@ -197,9 +197,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 									activity.getResources().getString(R.string.api_key),
 									this.getClass().getSimpleName()).execute();
 						}
-						gripProductViewHolder.itemView.setOnClickListener(new GridProductClickListener(this, product));
-						gripProductViewHolder.position = position;
-						gripProductViewHolder.itemView.setTag(gripProductViewHolder);
+						gridHolder.itemView.setOnClickListener(new GridProductClickListener(this, product));
+						gridHolder.position = position;
+						gridHolder.itemView.setTag(gridHolder);
 					}
 				} else {
 					if (holder instanceof ListProductViewHolder) {
@@ -259,8 +259,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							if (product.getImages() != null
 									&& product.getImages().size() > 0) {
 								Offer offer = product.getImages().get(0);
-								float lowEstFloat = offer.getDiscountedPrice();
-								listProductViewHolder.priceDiscounted.setText(activity.appSettings.formatCurrency(String.valueOf(lowEstFloat)));
+								float discountedPrice = offer.getDiscountedPrice();
+								listProductViewHolder.priceDiscounted.setText(activity.appSettings.formatCurrency(String.valueOf(discountedPrice)));
 								float discountPerFloat = offer.getDiscountPercent();
 								if (discountPerFloat > 0) {
 									DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -268,10 +268,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 									listProductViewHolder.discountPercent.setVisibility(View.VISIBLE);
 									listProductViewHolder.discountPercent.setText(String.format("%s%% off", discount));
 
-									float highestFloat = offer.getMrpPrice();
-									if (highestFloat > 0) {
+									float mrpPrice = offer.getMrpPrice();
+									if (mrpPrice > 0) {
 										listProductViewHolder.priceMrp.setVisibility(View.VISIBLE);
-										listProductViewHolder.priceMrp.setText(activity.appSettings.formatCurrency(String.valueOf(highestFloat)));
+										listProductViewHolder.priceMrp.setText(activity.appSettings.formatCurrency(String.valueOf(mrpPrice)));
 									} else {
 										listProductViewHolder.priceMrp.setVisibility(View.GONE);
 									}

@@ -8,18 +8,18 @@ class ProductImageCallback2 implements com.squareup.picasso.Callback {
 
 	final ProductAdapter2 adapter;
 	final ProductListViewHolder holder;
-	final ProductItem product;
-	final int position;
-	final int imageIndex;
+	final ProductItem image;
+	final int width;
+	final int height;
 
 	ProductImageCallback2(ProductAdapter2 adapter, ProductListViewHolder holder,
-			ProductItem product, int position, int imageIndex) {
+			ProductItem image, int width, int height) {
 
 		this.adapter = adapter;
 		this.holder = holder;
-		this.product = product;
-		this.position = position;
-		this.imageIndex = imageIndex;
+		this.image = image;
+		this.width = width;
+		this.height = height;
 	}
 
 	@Override
@@ -32,9 +32,9 @@ class ProductImageCallback2 implements com.squareup.picasso.Callback {
 	@Override
 	public void onError() {
 
-		adapter.imageLoader.load(product.getShortDescription())
+		adapter.imageLoader.load(image.getShortDescription())
 				.transform(new ru.truba.touchgallery.ImageTransformation(adapter.context,
-						position, imageIndex))
+						width, height))
 				.into(holder.imageView, new ImagePlaceholderCallback(this));
 	}
 }

@@ -19,10 +19,10 @@ class ProductSortListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String sort_order_temp = "";
+        String previousSortOrder = "";
         if (productActivity.session.isNetworkAvailable()) {
             if (productActivity.selectedSortIndex != -1) {
-                sort_order_temp = productActivity.sortOptions.get(productActivity.selectedSortIndex).getStreet()
+                previousSortOrder = productActivity.sortOptions.get(productActivity.selectedSortIndex).getStreet()
                         .toString();
                 productActivity.selectedSortIndex = which;
             } else {
@@ -36,7 +36,7 @@ class ProductSortListener implements DialogInterface.OnClickListener {
             b.putString("ID", productActivity.sortOptions.get(which).getStreet().toString());
             b.putString("CATEGORY_ID", String.valueOf(productActivity.requestId));
             b.putSerializable(productActivity.getResources().getString(R.string.product_list), productActivity.products);
-            b.putString("LAST_SORT_ORDER", sort_order_temp);
+            b.putString("LAST_SORT_ORDER", previousSortOrder);
             b.putString("SORT_ORDER", productActivity.orderBy);
             if (productActivity.category != null)
                 b.putSerializable(productActivity.getString(R.string.categorymodel), productActivity.category);

@@ -57,7 +57,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 
     private FeatureListAdapter categoryAdapter = null;
     private boolean isSearchRequested = false;
-    int selectedCategory = -1;
+    int selectedProductPosition = -1;
     Handler handler;
     boolean isLoadingMore, isPagination, pendingSearch;
     boolean productsEnd;
@@ -263,8 +263,8 @@ public class SearchProductActivity extends BaseServiceActivity {
             Bundle bundle = message.getData();
             boolean result = bundle.getBoolean("REQUEST_STATUS");
             if (result) {
-                if (productAdapter != null && selectedCategory != -1) {
-                    productAdapter.notifyItemChanged(selectedCategory);
+                if (productAdapter != null && selectedProductPosition != -1) {
+                    productAdapter.notifyItemChanged(selectedProductPosition);
                 }
             }
         } catch (Exception e) {

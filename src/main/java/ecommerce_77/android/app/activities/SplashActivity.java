@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class SplashActivity extends BaseActivity {
 
-    private boolean isConnected = false;
+    private boolean hasEcomData = false;
     private Messenger messenger;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
@@ -225,7 +225,7 @@ public class SplashActivity extends BaseActivity {
                     if (status == 200 && errorStatus == 0) {
 
                         applyAppTheme(response);
-                        if (!isConnected) {
+                        if (!hasEcomData) {
                             openHome();
                         }
                     } else if (status == 404 && errorStatus == 1) {
@@ -335,17 +335,17 @@ public class SplashActivity extends BaseActivity {
     }
 
     final void initApp() {
-        isConnected = appConfig.isEcomDataAvailable();
+        hasEcomData = appConfig.isEcomDataAvailable();
         if (session.isNetworkAvailable()) {
             Bundle params = new Bundle();
             params.putString("app_details", appConfig.buildAppInfo()
                     .toString());
             sendRequest(1, params);
-            if (isConnected) {
+            if (hasEcomData) {
                 openHome();
             }
         } else {
-            if (isConnected) {
+            if (hasEcomData) {
                 openHome();
             } else {
                 errorDescriptionView.setText(getResources().getString(R.string.check_internet));

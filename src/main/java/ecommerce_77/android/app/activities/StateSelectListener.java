@@ -29,8 +29,8 @@ class StateSelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-							   long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+							   long id) {
 		try {
 			if (activity.countries.size() != 0) {
 				if (position != 0) {
@@ -57,7 +57,7 @@ class StateSelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 }

@@ -132,7 +132,7 @@ public class ThankYouActivity extends BaseActivity implements
     {
         String config = "";
         String getTitle = "";
-        boolean showclearlist = true;
+        boolean shouldClearCart = true;
         try {
             Bundle bundle = msg.getData();
             if (bundle.getBoolean("REQUEST_STATUS"))
@@ -146,10 +146,10 @@ public class ThankYouActivity extends BaseActivity implements
                 {
                     getTitle = json.getString(getString(R.string.title));
                     setTitle(getTitle);
-                    showclearlist = getTitle.contains(getString(R.string.thank_you));
+                    shouldClearCart = getTitle.contains(getString(R.string.thank_you));
                 }
 
-                if (showclearlist)
+                if (shouldClearCart)
                 {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("TAG", getString(R.string.clear_list));

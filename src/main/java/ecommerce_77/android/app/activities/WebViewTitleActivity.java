@@ -56,8 +56,8 @@ public class WebViewTitleActivity extends android.support.v7.app.AppCompatActivi
             webView.loadUrl(webViewUrl);
 
 
-            String Title = getIntent().getStringExtra("title");
-            titleText.setText(Title);
+            String title = getIntent().getStringExtra("title");
+            titleText.setText(title);
 
 
         }catch (Exception e){

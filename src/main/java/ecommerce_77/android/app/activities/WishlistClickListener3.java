@@ -17,8 +17,8 @@ class WishlistClickListener3 implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            this.adapter.activity.selectedCategory = (Integer) view.getTag();
-            Product p = this.adapter.activity.products.get(this.adapter.activity.selectedCategory);
+            this.adapter.activity.selectedProductPosition = (Integer) view.getTag();
+            Product p = this.adapter.activity.products.get(this.adapter.activity.selectedProductPosition);
             int status = this.adapter.activity.dataStore.indexOfModule(p);
             if (status != -1) {
                 this.adapter.activity.showToast(this.adapter.activity.getResources().getString(R.string.remove_from_wishlist));

@@ -56,11 +56,11 @@ public class AppDispatcher {
         try {
             if (!TextUtils.isEmpty(AppGlobals.settings.getPlatform())) {
                 String className = "ecommerce.privaza." + AppGlobals.settings.getPlatform() + ".common.Utility";
-                Class<?> c = Class
+                Class<?> utilityClass = Class
                         .forName(className);
-                Method constructor = c.getMethod("getInstance", new Class[]{Context.class});
-                Object utility = constructor.invoke(null, appContext);
-                Method method = c.getMethod("isEcomDataAvial", new Class[]{});
+                Method getInstance = utilityClass.getMethod("getInstance", new Class[]{Context.class});
+                Object utility = getInstance.invoke(null, appContext);
+                Method method = utilityClass.getMethod("isEcomDataAvial", new Class[]{});
                 Object object = method.invoke(utility, new Object[]{});
                 isEcomAvail = (Boolean) object;
 
@@ -84,8 +84,8 @@ public class AppDispatcher {
 
         try {
             if (!TextUtils.isEmpty(ecomDetails)) {
-                JSONObject clientbjo = new JSONObject(ecomDetails);
-                app = clientbjo.getJSONObject("app");
+                JSONObject clientJson = new JSONObject(ecomDetails);
+                app = clientJson.getJSONObject("app");
                 if (app.has("dependency_json")) {
                     cfg = app.getJSONObject("dependency_json");
                     ecomm = cfg.getJSONObject("ecomm");
@@ -108,10 +108,10 @@ public class AppDispatcher {
         try {
             if (!TextUtils.isEmpty(AppGlobals.settings.getPlatform())) {
                 String className = "ecommerce.privaza." + AppGlobals.settings.getPlatform() + ".common.Utility";
-                Class<?> c = Class.forName(className);
-                Method constructor = c.getMethod("getInstance", new Class[]{Context.class});
-                Object utility = constructor.invoke(null, appContext);
-                Method method = c.getMethod("storeEcomm", new Class<?>[]{JSONObject.class});
+                Class<?> utilityClass = Class.forName(className);
+                Method getInstance = utilityClass.getMethod("getInstance", new Class[]{Context.class});
+                Object utility = getInstance.invoke(null, appContext);
+                Method method = utilityClass.getMethod("storeEcomm", new Class<?>[]{JSONObject.class});
                 method.invoke(utility, new Object[]{data});
             }
 
@@ -135,11 +135,11 @@ public class AppDispatcher {
             } else {
                 if (!TextUtils.isEmpty(AppGlobals.settings.getPlatform())) {
                     String className = "ecommerce.privaza." + AppGlobals.settings.getPlatform() + ".common.RequestHandler";
-                    Class<?> c = Class.forName(className);
-                    Constructor<?> constructor2 = c.getConstructor(new Class[]{Context.class});
-                    Object object = constructor2.newInstance(new Object[]{appContext});
-                    Method method = c.getMethod("sendRequest", new Class<?>[]{Message.class});
-                    Object response = method.invoke(object, new Object[]{msg});
+                    Class<?> requestHandlerClass = Class.forName(className);
+                    Constructor<?> constructor = requestHandlerClass.getConstructor(new Class[]{Context.class});
+                    Object requestHandler = constructor.newInstance(new Object[]{appContext});
+                    Method method = requestHandlerClass.getMethod("sendRequest", new Class<?>[]{Message.class});
+                    Object response = method.invoke(requestHandler, new Object[]{msg});
                     return ((Boolean) response).booleanValue();
                 }
             }
@@ -289,15 +289,15 @@ public class AppDispatcher {
     }
 
     public String formatCurrency(String amount) {
-        String temp = appContext.getString(R.string.currency_unit);
+        String format = appContext.getString(R.string.currency_unit);
         if (!TextUtils.isEmpty(AppGlobals.settings.getCurrencyFormat())) {
             try {
-                temp = AppGlobals.settings.getCurrencyFormat();
-                if (temp.contains(appContext.getString(R.string.plobal_currency_format_integer))) {
+                format = AppGlobals.settings.getCurrencyFormat();
+                if (format.contains(appContext.getString(R.string.plobal_currency_format_integer))) {
                     amount = "" + (int) Math.round(Double.valueOf(Double.parseDouble(amount)));
-                    return temp.replaceAll(appContext.getString(R.string.plobal_currency_format_integer), amount);
-                } else if (temp.contains(appContext.getString(R.string.plobal_currency_format))) {
-                    return temp.replaceAll(appContext.getString(R.string.plobal_currency_format), amount);
+                    return format.replaceAll(appContext.getString(R.string.plobal_currency_format_integer), amount);
+                } else if (format.contains(appContext.getString(R.string.plobal_currency_format))) {
+                    return format.replaceAll(appContext.getString(R.string.plobal_currency_format), amount);
                 }
             } catch (Exception e) {
                 ErrorReporter errorReporter = new ErrorReporter(appContext, e,
@@ -305,8 +305,8 @@ public class AppDispatcher {
                 errorReporter.execute();
             }
         }
-        temp = temp + amount;
-        return temp;
+        format = format + amount;
+        return format;
     }
 
     public String getApiKey() {

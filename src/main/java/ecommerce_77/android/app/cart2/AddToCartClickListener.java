@@ -14,8 +14,8 @@ import java.util.ArrayList;
 class AddToCartClickListener implements View.OnClickListener {
     final ProfilePageFragment owner;
 
-    AddToCartClickListener(ProfilePageFragment owner2) {
-        owner = owner2;
+    AddToCartClickListener(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -40,12 +40,12 @@ class AddToCartClickListener implements View.OnClickListener {
                 String selectedOptionsText = "";
                 if (product.getImages() != null && product.getImages().size() > 0) {
                     Offer defaultOffer = product.getImages().get(0);
-                    ArrayList<Option> variants = product.getOptions();
-                    ArrayList<Option> options = defaultOffer.getOptions();
-                    if (!(options == null || variants == null || options.size() <= 0 || variants.size() <= 0)) {
+                    ArrayList<Option> productOptions = product.getOptions();
+                    ArrayList<Option> defaultVariantOptions = defaultOffer.getOptions();
+                    if (!(defaultVariantOptions == null || productOptions == null || defaultVariantOptions.size() <= 0 || productOptions.size() <= 0)) {
                         selectedOptionsText = "";
-                        for (int i = 0; i < options.size(); i++) {
-                            selectedOptionsText = (selectedOptionsText + "\n") + variants.get(i).getLabel() + " : " + options.get(i).getLabel();
+                        for (int i = 0; i < defaultVariantOptions.size(); i++) {
+                            selectedOptionsText = (selectedOptionsText + "\n") + productOptions.get(i).getLabel() + " : " + defaultVariantOptions.get(i).getLabel();
                         }
                     }
                 }

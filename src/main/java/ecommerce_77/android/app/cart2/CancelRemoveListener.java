@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelRemoveListener implements DialogInterface.OnClickListener {
     final ProfilePageFragment owner;
 
-    CancelRemoveListener(ProfilePageFragment owner2) {
-        owner = owner2;
+    CancelRemoveListener(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

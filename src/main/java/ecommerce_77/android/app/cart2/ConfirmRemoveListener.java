@@ -6,9 +6,9 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
     final ProfilePageFragment owner;
     final int position;
 
-    ConfirmRemoveListener(ProfilePageFragment owner2, int i) {
-        owner = owner2;
-        position = i;
+    ConfirmRemoveListener(ProfilePageFragment owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override

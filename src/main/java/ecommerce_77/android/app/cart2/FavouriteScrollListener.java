@@ -10,8 +10,8 @@ import privaza.android.baselib.tasks.ErrorReporter;
 class FavouriteScrollListener implements AbsListView.OnScrollListener {
     final CategoryFragment owner;
 
-    FavouriteScrollListener(CategoryFragment owner2) {
-        owner = owner2;
+    FavouriteScrollListener(CategoryFragment owner) {
+        this.owner = owner;
     }
 
     @Override

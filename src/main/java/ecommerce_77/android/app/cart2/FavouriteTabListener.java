@@ -5,8 +5,8 @@ import android.view.View;
 class FavouriteTabListener implements View.OnClickListener {
     final ProfilePageFragment owner;
 
-    FavouriteTabListener(ProfilePageFragment owner2) {
-        owner = owner2;
+    FavouriteTabListener(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.Message;
 class MessageHandler extends Handler {
     final ProfilePageFragment owner;
 
-    MessageHandler(ProfilePageFragment owner2) {
-        owner = owner2;
+    MessageHandler(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

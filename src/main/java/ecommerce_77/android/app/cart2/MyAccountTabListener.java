@@ -7,8 +7,8 @@ import ecommerce_77.android.app.R;
 class MyAccountTabListener implements View.OnClickListener {
     final ProfilePageFragment owner;
 
-    MyAccountTabListener(ProfilePageFragment owner2) {
-        owner = owner2;
+    MyAccountTabListener(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

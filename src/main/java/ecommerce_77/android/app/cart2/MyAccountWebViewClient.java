@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 class MyAccountWebViewClient extends WebViewClient {
     final ProfilePageFragment owner;
 
-    MyAccountWebViewClient(ProfilePageFragment owner2) {
-        owner = owner2;
+    MyAccountWebViewClient(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import ecommerce_77.android.app.activities.MyAddressesActivity;
 class OpenAddressesListener implements View.OnClickListener {
     final ProfilePageFragment owner;
 
-    OpenAddressesListener(ProfilePageFragment owner2) {
-        owner = owner2;
+    OpenAddressesListener(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

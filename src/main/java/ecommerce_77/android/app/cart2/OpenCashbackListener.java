@@ -8,8 +8,8 @@ import ecommerce_77.android.app.activities.CashbackActivity;
 class OpenCashbackListener implements View.OnClickListener {
     final ProfilePageFragment owner;
 
-    OpenCashbackListener(ProfilePageFragment owner2) {
-        owner = owner2;
+    OpenCashbackListener(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

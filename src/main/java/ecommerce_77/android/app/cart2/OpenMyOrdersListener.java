@@ -8,8 +8,8 @@ import ecommerce_77.android.app.activities.MyOrdersActivity;
 class OpenMyOrdersListener implements View.OnClickListener {
     final ProfilePageFragment owner;
 
-    OpenMyOrdersListener(ProfilePageFragment owner2) {
-        owner = owner2;
+    OpenMyOrdersListener(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import ecommerce_77.android.app.activities.SettingsActivity;
 class OpenSettingsListener implements View.OnClickListener {
     final ProfilePageFragment owner;
 
-    OpenSettingsListener(ProfilePageFragment owner2) {
-        owner = owner2;
+    OpenSettingsListener(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -26,11 +26,11 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        final int totalItemCount = owner.gridLayoutManager.findLastVisibleItemPosition();
+        final int lastVisiblePosition = owner.gridLayoutManager.findLastVisibleItemPosition();
 
 
         // load the next page when the list is within three items of its end
-        if (!owner.products.isEmpty() && totalItemCount + 3 >= owner.products.size()) {
+        if (!owner.products.isEmpty() && lastVisiblePosition + 3 >= owner.products.size()) {
             try {
                 if (!owner.isLoading && !owner.productsEnd) {
                     owner.loadingProgress.setVisibility(View.VISIBLE);

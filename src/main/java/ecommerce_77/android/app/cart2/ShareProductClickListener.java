@@ -14,8 +14,8 @@ import privaza.android.baselib.tasks.ErrorReporter;
 class ShareProductClickListener implements View.OnClickListener {
     final ProfilePageFragment owner;
 
-    ShareProductClickListener(ProfilePageFragment owner2) {
-        owner = owner2;
+    ShareProductClickListener(ProfilePageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -257,8 +257,8 @@ public class ShoppingCartFragment extends BaseFragment {
         TextView totalView = (TextView) rootView.findViewById(R.id.txtview_total);
         int totalItems = 0;
         for (int i = 0; i < cartItems.size(); i++) {
-            Order job = cartItems.get(i);
-            totalItems += job.getStatus();
+            Order cartItem = cartItems.get(i);
+            totalItems += cartItem.getStatus();
         }
 
         String itemsCount = String.format(activity.getString(R.string.msg_items_count), String.valueOf(totalItems));
@@ -774,11 +774,11 @@ public class ShoppingCartFragment extends BaseFragment {
                             Order cartItem = cartItems.get(i);
                             Product cartProduct = cartItem.getProduct();
                             String productId = cartProduct.getId();
-                            float pr = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getSpecialPrice();
-                            if (pr <= 0) {
-                                pr = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getPrice();
+                            float unitPrice = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getSpecialPrice();
+                            if (unitPrice <= 0) {
+                                unitPrice = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getPrice();
                             }
-                            String price = appConfig.formatCurrency("" + pr);
+                            String price = appConfig.formatCurrency("" + unitPrice);
                             int quantity = cartItem.getStatus();
                             if (i == 0) {
                                 scr_sp_prds_ids += "pId_" + productId + "_p_" + price + "_q_" + quantity;
@@ -830,11 +830,11 @@ public class ShoppingCartFragment extends BaseFragment {
                                 Product cartProduct = cartItem.getProduct();
 
                                 String productId = cartProduct.getId();
-                                float pr = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getSpecialPrice();
-                                if (pr <= 0) {
-                                    pr = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getPrice();
+                                float unitPrice = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getSpecialPrice();
+                                if (unitPrice <= 0) {
+                                    unitPrice = cartItem.getProduct().getImages().get(cartItem.getSelectedOfferIndex()).getPrice();
                                 }
-                                String price = appConfig.formatCurrency("" + pr);
+                                String price = appConfig.formatCurrency("" + unitPrice);
                                 int quantity = cartItem.getStatus();
                                 if (i == 0) {
                                     scr_sp_prds_ids += "pId_" + productId + "_p_" + price + "_q_" + quantity;
@@ -878,14 +878,14 @@ public class ShoppingCartFragment extends BaseFragment {
         try {
             if (requestCode == 201) {
                 if (data != null) {
-                    int jumpPosition = data.getIntExtra("login", 0);
-                    if (jumpPosition == 10) {
+                    int loginResult = data.getIntExtra("login", 0);
+                    if (loginResult == 10) {
                     }
                 }
             } else if (requestCode == 303) {
                 if (data != null) {
-                    int jumpPosition = data.getIntExtra("login", 0);
-                    if (jumpPosition == 10) {
+                    int loginResult = data.getIntExtra("login", 0);
+                    if (loginResult == 10) {
                         applyCoupon(couponEditText.getText().toString().trim());
                     }
                 }

@@ -62,10 +62,10 @@ class UpdateCartAdapter extends BaseAdapter {
         LayoutInflater inflaterDetails = null;
         for (int i = 0; i < list.size(); i++) {
             inflaterDetails = fragment.getActivity().getLayoutInflater();
-            View v1 = inflaterDetails.inflate(R.layout.dialog_update_cart_item_row, null);
-            TextView textView = (TextView) v1.findViewById(R.id.validate_textview);
+            View row = inflaterDetails.inflate(R.layout.dialog_update_cart_item_row, null);
+            TextView textView = (TextView) row.findViewById(R.id.validate_textview);
             textView.setText(list.get(i));
-            holder.detailLayout.addView(v1);
+            holder.detailLayout.addView(row);
         }
 
         return convertView;

@@ -40,10 +40,10 @@ class VariantsAddClickListener implements View.OnClickListener
                 dialog.fragment.progressDialog.setTitle(dialog.fragment.getResources().getString(R.string.adding_to_cart));
                 dialog.fragment.progressDialog.setMessage(dialog.fragment.getResources().getString(R.string.please_wait_msg));
                 dialog.fragment.progressDialog.show();
-                Bundle BUNDLE = new Bundle();
-                BUNDLE.putString("TAG", dialog.fragment.getString(R.string.add));
-                BUNDLE.putSerializable(dialog.fragment.getString(R.string.cart_item), cartItem);
-                dialog.fragment.sendRequest(9, BUNDLE);
+                Bundle request = new Bundle();
+                request.putString("TAG", dialog.fragment.getString(R.string.add));
+                request.putSerializable(dialog.fragment.getString(R.string.cart_item), cartItem);
+                dialog.fragment.sendRequest(9, request);
                 dialog.cancel();
             }
             else

@@ -109,40 +109,40 @@ class VariantsChooserDialog extends Dialog
         {
             android.support.v4.app.FragmentActivity activity = fragment.activity;
             fragment.getActivity();
-            LayoutInflater inflater1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (int i = 0; i < options.size(); i++)
             {
 
-                Option obj = options.get(i);
+                Option option = options.get(i);
 
                 String label;
-                if (obj.getChoices().size() > 0)
+                if (option.getChoices().size() > 0)
                 {
-                    View optionContainer = inflater1.inflate(R.layout.product_options_container, null);
+                    View optionContainer = inflater.inflate(R.layout.product_options_container, null);
                     FlowLayout optionLayout = (FlowLayout) optionContainer.findViewById(R.id.action_product_details_option_1_FlowLayout);
-                    ArrayList<String> choices = obj.getChoices();
+                    ArrayList<String> choices = option.getChoices();
                     TextView optionTitle = (TextView) optionContainer.findViewById(R.id.action_product_details_option_1_TextView);
-                    label = String.format("%s%s", "Select ", obj.getLabel());
+                    label = String.format("%s%s", "Select ", option.getLabel());
                     optionTitle.setText(label);
                     String selectedValue = selectedValues[i];
                     for (int j = 0; j < choices.size(); j++) {
-                        View layout = inflater1.inflate(R.layout.product_options_layout, null);
-                        TextView choice = (TextView) layout.findViewById(R.id.product_options_textView);
-                        String option = choices.get(j);
-                        if (option.equals(selectedValue)) {
+                        View layout = inflater.inflate(R.layout.product_options_layout, null);
+                        TextView choiceView = (TextView) layout.findViewById(R.id.product_options_textView);
+                        String choice = choices.get(j);
+                        if (choice.equals(selectedValue)) {
                             layout.setBackground(fragment.getResources().getDrawable(R.drawable.selected_rectangle_border));
-                            choice.setTextColor(selectedColor);
+                            choiceView.setTextColor(selectedColor);
                         }
-                        if (!TextUtils.isEmpty(option)) {
-                            choice.setText(Html.fromHtml(option));
+                        if (!TextUtils.isEmpty(choice)) {
+                            choiceView.setText(Html.fromHtml(choice));
                         } else {
-                            choice.setText(" ");
+                            choiceView.setText(" ");
                         }
                         FlowLayoutParams linearLayoutParams = new FlowLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         linearLayoutParams.rightMargin = (int) (fragment.getResources().getDimension(R.dimen.top_margin_10));
                         linearLayoutParams.topMargin = (int) (fragment.getResources().getDimension(R.dimen.top_margin_10));
                         layout.setLayoutParams(linearLayoutParams);
-                        layout.setTag(option);
+                        layout.setTag(choice);
                         layout.setOnClickListener(new VariantOptionClickListener(this, i));
                         optionLayout.addView(layout);
                     }

@@ -114,7 +114,7 @@ public class AnalyticsRequest extends BaseResponseHandler {
     }
     
     @Override
-    public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         try {
             String response = new String(responseBody);

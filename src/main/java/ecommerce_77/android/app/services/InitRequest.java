@@ -151,7 +151,7 @@ public class InitRequest extends BaseResponseHandler {
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         try {
             String response = new String(responseBody);

@@ -30,7 +30,7 @@ public class ShopifyService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return this.messenger.getBinder();
 	}
 	
