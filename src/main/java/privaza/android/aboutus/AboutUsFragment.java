@@ -59,10 +59,10 @@ public class AboutUsFragment extends BaseFragment {
 
 	private void populateViews() {
 		WebView webView = null;
-		String htmlStirng = "<html><body><p align=\"justify\" ><font color=\"black\"><span style=\"font-family:Helvetica; font-size: 15; line-height:1.5\">"
+		String html = "<html><body><p align=\"justify\" ><font color=\"black\"><span style=\"font-family:Helvetica; font-size: 15; line-height:1.5\">"
 				+ text + "<br/></span></p></body></html>";
 		webView = (WebView) rootView.findViewById(IdResources.about_us_webview);
-		webView.loadData(htmlStirng, "text/html", "utf-8");
+		webView.loadData(html, "text/html", "utf-8");
 		webView.setOnLongClickListener(new AboutUsLongClickListener(this));
 		webView.setLongClickable(false);
 		

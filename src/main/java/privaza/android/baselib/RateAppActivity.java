@@ -97,14 +97,14 @@ public abstract class RateAppActivity extends AppCompatActivity {
 
 
     protected int statusBarColor() {
-        int irk = Color.parseColor("#000000");
+        int color = Color.parseColor("#000000");
         if (!TextUtils.isEmpty(AppGlobals.settings.getStatusBarColor())) {
             try {
-                irk = Color.parseColor(AppGlobals.settings.getStatusBarColor());
-            } catch (Exception ig) {
+                color = Color.parseColor(AppGlobals.settings.getStatusBarColor());
+            } catch (Exception ignored) {
             }
         }
-        return irk;
+        return color;
     }
 
 

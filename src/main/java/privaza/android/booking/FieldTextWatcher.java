@@ -7,9 +7,9 @@ class FieldTextWatcher implements TextWatcher {
     final ReservationFragment fragment;
     final int position;
 
-    FieldTextWatcher(ReservationFragment reservationFragment, int i) {
+    FieldTextWatcher(ReservationFragment reservationFragment, int position) {
         fragment = reservationFragment;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -6,9 +6,9 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     final ReservationFragment fragment;
     final int position;
 
-    RatingChangeListener(ReservationFragment reservationFragment, int i) {
+    RatingChangeListener(ReservationFragment reservationFragment, int position) {
         fragment = reservationFragment;
-        position = i;
+        this.position = position;
     }
 
     @Override

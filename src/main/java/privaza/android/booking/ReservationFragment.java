@@ -70,7 +70,7 @@ public class ReservationFragment extends BaseFragment implements
     private boolean hasTrigger = false;
 
 
-    private ResponseListener activity2;
+    private ResponseListener host;
 
     @SuppressLint("NewApi")
     @Override
@@ -174,12 +174,12 @@ public class ReservationFragment extends BaseFragment implements
 
     }
 
-    private void showContacts(int location_index) {
-        if (location_index >= 0) {
-            ArrayList<String> a = locations.get(location_index).getOptions();
+    private void showContacts(int locationIndex) {
+        if (locationIndex >= 0) {
+            ArrayList<String> contactNumbers = locations.get(locationIndex).getOptions();
             contactLayout.removeAllViews();
-            for (int i = 0; i < a.size(); i++) {
-                contactLayout.addView(createContactView(a.get(i)));
+            for (int i = 0; i < contactNumbers.size(); i++) {
+                contactLayout.addView(createContactView(contactNumbers.get(i)));
             }
         }
     }
@@ -196,7 +196,7 @@ public class ReservationFragment extends BaseFragment implements
     }
 
     private void initViews() {
-        activity2 = (ResponseListener) activity;
+        host = (ResponseListener) activity;
         submitJson = new JSONArray();
         formFields = new ArrayList<>();
         locations = new ArrayList<>();
@@ -214,8 +214,8 @@ public class ReservationFragment extends BaseFragment implements
 
                 Variant formField = new Variant();
                 JSONObject elementJson = elementsJson.getJSONObject(i);
-                String mInputType = elementJson.getString("input_type");
-                String mLabel = elementJson.getString("label");
+                String inputType = elementJson.getString("input_type");
+                String label = elementJson.getString("label");
 
                 if (elementJson.has("required")) {
                     formField.setSelected(elementJson.getBoolean("required"));
@@ -224,11 +224,11 @@ public class ReservationFragment extends BaseFragment implements
                 if (elementJson.has("min")) formField.setCode(elementJson.getString("min"));
                 if (elementJson.has("max")) formField.setExtra(elementJson.getString("max"));
 
-                formField.setLabel(mLabel);
-                formField.setValue(mInputType);
+                formField.setLabel(label);
+                formField.setValue(inputType);
                 formFields.add(formField);
 
-                switch (mInputType) {
+                switch (inputType) {
                     case "star_rate":
                         currentView = createRatingView(i);
                         break;
@@ -282,7 +282,7 @@ public class ReservationFragment extends BaseFragment implements
                 if (currentView != null) {
                     currentView.setTag(formField);
                     // the time button lives inside the date view, which is already added
-                    if (!mInputType.equals("time")) formLayout.addView(currentView);
+                    if (!inputType.equals("time")) formLayout.addView(currentView);
                 }
 
             } catch (Exception e) {
@@ -474,7 +474,7 @@ public class ReservationFragment extends BaseFragment implements
             case 11:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data.hasExtra("error") && data.getStringExtra("error").equals("0")) {
-                        activity2.setupToolbar();
+                        host.setupToolbar();
                     }
                 }
                 break;
@@ -534,8 +534,8 @@ public class ReservationFragment extends BaseFragment implements
                                             break;
                                         case "email":
                                             if (!TextUtils.isEmpty(formFields.get(i).getHint())) {
-                                                boolean emailValid2 = Patterns.EMAIL_ADDRESS.matcher(formFields.get(i).getHint()).matches();
-                                                if (!emailValid2) {
+                                                boolean emailValid = Patterns.EMAIL_ADDRESS.matcher(formFields.get(i).getHint()).matches();
+                                                if (!emailValid) {
                                                     isValid = false;
                                                     errMsg = "Error: Please enter valid Email-Id.";
                                                 }

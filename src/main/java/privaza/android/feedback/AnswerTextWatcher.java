@@ -9,11 +9,11 @@ class AnswerTextWatcher
     final FeedbackFragment owner;
     final int position;
 
-    AnswerTextWatcher(FeedbackFragment feedbackfragment, int i)
+    AnswerTextWatcher(FeedbackFragment feedbackfragment, int position)
     {
         super();
         owner = feedbackfragment;
-        position = i;
+        this.position = position;
     }
 
 

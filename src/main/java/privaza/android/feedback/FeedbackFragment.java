@@ -96,9 +96,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 requiresLogin = jobj.getBoolean("requires_login");
             }
             if (jobj.has("communication_details_json")) {
-                JSONObject commnunicationJson = jobj.getJSONObject("communication_details_json");
+                JSONObject communicationJson = jobj.getJSONObject("communication_details_json");
 
-                JSONArray locationsjsonArray = commnunicationJson.getJSONArray("locations");
+                JSONArray locationsjsonArray = communicationJson.getJSONArray("locations");
                 if (locationsjsonArray != null && locationsjsonArray.length() > 0) {
                     locations.clear();
                     locations = appConfig.parseLocations(locationsjsonArray);
@@ -209,8 +209,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     private View createLocationSpinner(int pos, JSONArray locationJson) {
         View v = inflater.inflate(LayoutIds.ui_spinner, null);
 
-        final Spinner categoryspn = (Spinner) v.findViewById(ViewIds.ui_spinner);
-        categoryspn.setVisibility(View.VISIBLE);
+        final Spinner locationSpinner = (Spinner) v.findViewById(ViewIds.ui_spinner);
+        locationSpinner.setVisibility(View.VISIBLE);
         ArrayList<String> locationNames = new ArrayList<String>();
         ArrayList<Setting> locs = appConfig.parseLocations(locationJson);
 
@@ -219,9 +219,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         }
 
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(activity, LayoutIds.ui_spinner_textview, locationNames);
-        categoryspn.setAdapter(spinnerAdapter);
+        locationSpinner.setAdapter(spinnerAdapter);
 
-        categoryspn.setOnItemSelectedListener(new LocationSpinnerListener(this, locationJson));
+        locationSpinner.setOnItemSelectedListener(new LocationSpinnerListener(this, locationJson));
         return v;
     }
 

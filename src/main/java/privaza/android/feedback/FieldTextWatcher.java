@@ -9,11 +9,11 @@ class FieldTextWatcher
     final FeedbackFragment owner;
     final int position;
 
-    FieldTextWatcher(FeedbackFragment feedbackfragment, int i)
+    FieldTextWatcher(FeedbackFragment feedbackfragment, int position)
     {
         super();
         owner = feedbackfragment;
-        position = i;
+        this.position = position;
     }
 
 

@@ -7,16 +7,16 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     final FeedbackFragment owner;
     final int position;
 
-    RatingChangeListener(FeedbackFragment feedbackfragment, int i)
+    RatingChangeListener(FeedbackFragment feedbackfragment, int position)
     {
         super();
         owner = feedbackfragment;
-        position = i;
+        this.position = position;
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingbar, float f, boolean flag)
+    public void onRatingChanged(RatingBar ratingbar, float rating, boolean fromUser)
     {
-        owner.questions.get(position).setHint(String.valueOf(f));
+        owner.questions.get(position).setHint(String.valueOf(rating));
     }
 }

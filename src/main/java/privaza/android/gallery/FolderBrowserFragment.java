@@ -127,16 +127,16 @@ public class FolderBrowserFragment extends BaseFragment {
                         try {
                             JSONObject jObj = jsonArray.getJSONObject(i);
                             PhotoInfo p = new PhotoInfo();
-                            String imgTitle = jObj.getString("src");
-                            String imgUrl = jObj.getString("id");
+                            String imageUrl = jObj.getString("src");
+                            String imageId = jObj.getString("id");
                             if (jObj.has("caption")) {
                                 String path = jObj.getString("caption");
                                 p.setPath(path);
                             }
 
 
-                            p.setUrl(imgUrl);
-                            p.setTitle(imgTitle);
+                            p.setUrl(imageId);
+                            p.setTitle(imageUrl);
                             arrImages.add(p);
                         } catch (Exception e) {
 
@@ -235,8 +235,8 @@ public class FolderBrowserFragment extends BaseFragment {
                 JSONArray jsonArray = parentObject.getJSONArray("images");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     JSONObject jObj = jsonArray.getJSONObject(0);
-                    String imgTitle = jObj.getString("src");
-                    firstImages.add(imgTitle);
+                    String imageUrl = jObj.getString("src");
+                    firstImages.add(imageUrl);
                 }
             } else {
                 JSONArray jsonArray = parentObject.getJSONArray("folders");

@@ -35,9 +35,9 @@ class FolderClickListener implements View.OnClickListener {
                 if(jArray!=null){
                     if (jArray.length() > 0) {
                         urls.clear();
-                        for (int population = 0; population < jArray.length(); population++) {
+                        for (int i = 0; i < jArray.length(); i++) {
                             try{
-                                JSONObject object = jArray.getJSONObject(population);
+                                JSONObject object = jArray.getJSONObject(i);
 
 
 

@@ -41,16 +41,16 @@ class FolderClickListener2 implements View.OnClickListener {
                         try {
                             JSONObject jObj = jsonArray.getJSONObject(i);
                             PhotoInfo p = new PhotoInfo();
-                            String imgTitle = jObj.getString("src");
-                            String imgUrl = jObj.getString("id");
+                            String imageUrl = jObj.getString("src");
+                            String imageId = jObj.getString("id");
                             if (jObj.has("caption")) {
                                 String path = jObj.getString("caption");
                                 p.setPath(path);
                             }
 
 
-                            p.setUrl(imgUrl);
-                            p.setTitle(imgTitle);
+                            p.setUrl(imageId);
+                            p.setTitle(imageUrl);
                             arrImages.add(p);
                         } catch (Exception e) {
 

@@ -105,9 +105,9 @@ public class GalleryFragment extends BaseFragment{
 					if(jArray!=null){
 						if (jArray.length() > 0) {
 							urls.clear();
-							for (int population = 0; population < jArray.length(); population++) {
+							for (int i = 0; i < jArray.length(); i++) {
 								try{
-									JSONObject object = jArray.getJSONObject(population);
+									JSONObject object = jArray.getJSONObject(i);
 
 
 
@@ -146,8 +146,8 @@ public class GalleryFragment extends BaseFragment{
 						JSONObject folderObject =folders.getJSONObject(i);
 						int colorForItem = i%5;
 
-						String imgUlr = folderObject.getString("name");
-						String name =folderObject.getString("icon_path");
+						String folderName = folderObject.getString("name");
+						String iconUrl =folderObject.getString("icon_path");
 						View view = inflater.inflate(LayoutIds.gallery_1_item,null);
 						view.setTag(folderObject);
 
@@ -156,14 +156,14 @@ public class GalleryFragment extends BaseFragment{
 						TextView textView = (TextView) view.findViewById(ViewIds.gallery_1_item_bottom);
 						TextView topTxt= (TextView)view.findViewById(ViewIds.gallery_1_item_textview);
 
-						if(!TextUtils.isEmpty(name)){
+						if(!TextUtils.isEmpty(iconUrl)){
 							Picasso.with(activity)
-							.load(name)
+							.load(iconUrl)
 							.fit()
 							.centerInside()
 							.into(img);
 						}
-						topTxt.setText(imgUlr);
+						topTxt.setText(folderName);
 						textView.setBackgroundColor(getResources().getColor(colors[colorForItem]));
 						linearLayout.setOnClickListener(new FolderClickListener(this));
 

@@ -6,11 +6,11 @@ class FinishClickListener implements View.OnClickListener
 {
   final Login1Activity activity;
 
-  FinishClickListener(Login1Activity paramLogin1Activity)
+  FinishClickListener(Login1Activity activity)
   {
-	  activity = paramLogin1Activity;
+	  this.activity = activity;
   }
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	  activity.finish();
   }

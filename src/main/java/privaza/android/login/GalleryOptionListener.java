@@ -8,9 +8,9 @@ class GalleryOptionListener implements View.OnClickListener{
 	final Login1Activity activity;
 	final Dialog dialog;
 	
-	GalleryOptionListener (Login1Activity login1Activity, final Dialog d_) {
+	GalleryOptionListener (Login1Activity login1Activity, final Dialog dialog) {
 		activity = login1Activity;
-		dialog = d_;
+		this.dialog = dialog;
 	}
 	
 	public void onClick(View v){

@@ -8,9 +8,9 @@ class SessionCallback implements Session.StatusCallback
 {
   final Login1Activity activity;
 
-  SessionCallback(Login1Activity paramLogin1Activity)
+  SessionCallback(Login1Activity activity)
   {
-    activity = paramLogin1Activity;
+    this.activity = activity;
   }
   public void call(Session session, SessionState state, Exception exception)
   {

@@ -7,11 +7,11 @@ class ShowProgressListener implements View.OnClickListener
 {
   final Login1Activity activity;
 
-  ShowProgressListener(Login1Activity paramLogin1Activity)
+  ShowProgressListener(Login1Activity activity)
   {
-	  activity = paramLogin1Activity;
+	  this.activity = activity;
   }
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	  activity.progressShown = true;
 	  activity.progressDialog = new ProgressDialog(activity);

@@ -7,9 +7,9 @@ class UserInfoCallback implements com.facebook.widget.LoginButton.UserInfoChange
 {
   final Login1Activity activity;
 
-  UserInfoCallback(Login1Activity paramLogin1Activity)
+  UserInfoCallback(Login1Activity activity)
   {
-	  activity = paramLogin1Activity;
+	  this.activity = activity;
   }
   public void onUserInfoFetched(com.facebook.model.GraphUser user)
   {

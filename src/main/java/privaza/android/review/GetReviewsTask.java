@@ -19,17 +19,17 @@ import privaza.android.review.model.ReviewInfo;
 class GetReviewsTask extends AsyncTask {
     final ReviewFragment fragment;
 
-    GetReviewsTask(ReviewFragment reviewfragment) {
+    GetReviewsTask(ReviewFragment fragment) {
         super();
-        fragment = reviewfragment;
+        this.fragment = fragment;
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return fetchReviews(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+    protected Object doInBackground(Object params[]) {
+        return fetchReviews(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
-    protected void onPostExecute(Object aobj) {
-        handleResponse((String) aobj);
+    protected void onPostExecute(Object result) {
+        handleResponse((String) result);
     }
 
     protected void onPreExecute() {
@@ -37,62 +37,62 @@ class GetReviewsTask extends AsyncTask {
     }
 
     //Fetches the stored reviews from server
-    protected String fetchReviews(String... as) {
+    protected String fetchReviews(String... params) {
         String response = "";
-        List arraylist = new ArrayList();
-        String s = (new StringBuilder()).append(fragment.baseUrl).append("review").toString();
+        List requestParams = new ArrayList();
+        String url = (new StringBuilder()).append(fragment.baseUrl).append("review").toString();
         if (fragment.loadingMore && ReviewRegistry.items.size() > 0)
-            arraylist.add(new BasicNameValuePair("scroll", ReviewRegistry.items.get(ReviewRegistry.items.size() - 1).getText1()));
+            requestParams.add(new BasicNameValuePair("scroll", ReviewRegistry.items.get(ReviewRegistry.items.size() - 1).getText1()));
         else if (fragment.refreshing && ReviewRegistry.items.size() > 0)
-            arraylist.add(new BasicNameValuePair("pull", ReviewRegistry.items.get(0).getText1()));
-        arraylist.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
-        response =fragment. sessionManager.executeGet(s, arraylist, fragment.apiKey, fragment.appId);
+            requestParams.add(new BasicNameValuePair("pull", ReviewRegistry.items.get(0).getText1()));
+        requestParams.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
+        response =fragment. sessionManager.executeGet(url, requestParams, fragment.apiKey, fragment.appId);
         Log.i("", (new StringBuilder()).append("Response of GetReviewsAsyncTask").append(response).toString());
         return response;
     }
 
-    protected void handleResponse(String s) {
-        GetReviewsTask.super.onPostExecute(s);
-        if (!TextUtils.isEmpty(s)) {
+    protected void handleResponse(String response) {
+        GetReviewsTask.super.onPostExecute(response);
+        if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject jsonobject = new JSONObject(s);
-                String s2 = jsonobject.getString("error");
-                String s3 = jsonobject.getString("message");
-                if (s2.equals("0")) {
+                JSONObject jsonobject = new JSONObject(response);
+                String error = jsonobject.getString("error");
+                String message = jsonobject.getString("message");
+                if (error.equals("0")) {
                     if (!fragment.refreshing && !fragment.loadingMore)
                         ReviewRegistry.items.clear();
-                    ArrayList arraylist = new ArrayList();
+                    ArrayList newReviews = new ArrayList();
                     JSONArray jsonarray = jsonobject.getJSONArray("reviews");
                     int i = 0;
                     do {
                         int j = jsonarray.length();
                         if (i >= j)
                             break;
-                        ReviewInfo listitem = new ReviewInfo();
-                        JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                        listitem.setText8(jsonobject1.getString("added_date"));
-                        listitem.setText1(jsonobject1.getString("review_id"));
-                        listitem.setText3(jsonobject1.getString("rating"));
-                        listitem.setText6(jsonobject1.getString("location_id"));
-                        listitem.setText7(jsonobject1.getString("location_name"));
-                        listitem.setText9(jsonobject1.getString("name"));
-                        listitem.setText5(jsonobject1.getString("images"));
-                        listitem.setText4(jsonobject1.getString("message"));
-                        listitem.setText2(jsonobject1.getString("user_id"));
-                        if (jsonobject1.has("profile_picture"))
-                            listitem.setText10(jsonobject1.getString("profile_picture"));
-                        arraylist.add(listitem);
+                        ReviewInfo review = new ReviewInfo();
+                        JSONObject reviewJson = jsonarray.getJSONObject(i);
+                        review.setText8(reviewJson.getString("added_date"));
+                        review.setText1(reviewJson.getString("review_id"));
+                        review.setText3(reviewJson.getString("rating"));
+                        review.setText6(reviewJson.getString("location_id"));
+                        review.setText7(reviewJson.getString("location_name"));
+                        review.setText9(reviewJson.getString("name"));
+                        review.setText5(reviewJson.getString("images"));
+                        review.setText4(reviewJson.getString("message"));
+                        review.setText2(reviewJson.getString("user_id"));
+                        if (reviewJson.has("profile_picture"))
+                            review.setText10(reviewJson.getString("profile_picture"));
+                        newReviews.add(review);
                         i++;
                     } while (true);
                     if (fragment.refreshing) {
-                        if (arraylist.size() > 0) {
-                            arraylist.addAll(ReviewRegistry.items);
-                            ReviewRegistry.items = arraylist;
+                        if (newReviews.size() > 0) {
+                            newReviews.addAll(ReviewRegistry.items);
+                            ReviewRegistry.items = newReviews;
                         }
                         fragment.refreshing = false;
                         fragment.swipeRefreshLayout.setRefreshing(false);
                     } else {
-                        ReviewRegistry.items.addAll(arraylist);
+                        ReviewRegistry.items.addAll(newReviews);
                     }
                     if (fragment.adapter == null) {
                         fragment.adapter = new ReviewAdapter(fragment.activity, ReviewRegistry.items);
@@ -114,7 +114,7 @@ class GetReviewsTask extends AsyncTask {
                         fragment.loadingMore = false;
                         fragment.listView.onLoadMoreComplete();
                     }
-                    fragment.showToast(s3);
+                    fragment.showToast(message);
                 }
             } catch (Exception e) {
                 ErrorReporter reporter = new ErrorReporter(fragment.activity, e, fragment.appId, fragment.apiKey, fragment.layoutId);

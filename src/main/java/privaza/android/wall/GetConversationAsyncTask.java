@@ -59,28 +59,28 @@ public class GetConversationAsyncTask extends AsyncTask {
 
 
         String url = activity.baseUrl + "conversation";
-        List<NameValuePair> headerValuePairs =new ArrayList<NameValuePair>();
+        List<NameValuePair> requestParams =new ArrayList<NameValuePair>();
 
         // Preparing post params
 
-        headerValuePairs.add(new BasicNameValuePair("user_id",Config.getUserId()));
-        headerValuePairs.add(new BasicNameValuePair("access_token",Config.getAccessToken()));
+        requestParams.add(new BasicNameValuePair("user_id",Config.getUserId()));
+        requestParams.add(new BasicNameValuePair("access_token",Config.getAccessToken()));
 
-        headerValuePairs.add(new BasicNameValuePair("question_id",activity.wallModel.getQuestionId()));
-        headerValuePairs.add(new BasicNameValuePair("app_feature_id",activity.appFeatureId));
+        requestParams.add(new BasicNameValuePair("question_id",activity.wallModel.getQuestionId()));
+        requestParams.add(new BasicNameValuePair("app_feature_id",activity.appFeatureId));
 
         if (activity.conversations != null && activity.conversations.size() > 0) {
             Conversation message = activity.conversations.get(activity.conversations.size() - 1);
-            headerValuePairs.add(new BasicNameValuePair("pull", message.getId()));
+            requestParams.add(new BasicNameValuePair("pull", message.getId()));
             Log.d("", "Requesting for :" + message.getTime());
         }
 
 
 
-        if(headerValuePairs != null)
-            url += "?" + URLEncodedUtils.format(headerValuePairs, "utf-8");
+        if(requestParams != null)
+            url += "?" + URLEncodedUtils.format(requestParams, "utf-8");
 
-        String text = activity.sessionManager.executePost(url, headerValuePairs, activity.apiKey, activity.appId);
+        String text = activity.sessionManager.executePost(url, requestParams, activity.apiKey, activity.appId);
 
         Log.i("", "Response of GetConversationAsyncTask" + text);
         return text;
@@ -163,7 +163,7 @@ public class GetConversationAsyncTask extends AsyncTask {
                     TextView userText = (TextView) holder.findViewById(ResourceIds.tvlets_talkRowMe);
                     TextView user = (TextView) holder.findViewById(ResourceIds.tvlets_talkRowMe_name);
                     TextView time = (TextView) holder.findViewById(ResourceIds.tvlets_talkRow_time);
-                    time.setText(activity.sessionManager2.formatTimeAgo(message.getTime()));
+                    time.setText(activity.timeFormatter.formatTimeAgo(message.getTime()));
                     userText.setText(message.getMessage());
                     user.setText("Me");
                     activity.chatContainer.addView(holder);
@@ -174,7 +174,7 @@ public class GetConversationAsyncTask extends AsyncTask {
                     TextView user = (TextView) holder.findViewById(ResourceIds.tvlets_talkRowMe_name);
                     userText.setText(message.getMessage());
                     TextView time = (TextView) holder.findViewById(ResourceIds.tvlets_talkRow_time);
-                    time.setText(activity.sessionManager2.formatTimeAgo(message.getTime()));
+                    time.setText(activity.timeFormatter.formatTimeAgo(message.getTime()));
                     if (message.getAppId() != null && message.getAppId().equals(activity.appId)){
                         user.setText(activity.appName);
                     } else {

@@ -46,7 +46,7 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
     String appFeatureId = ""; // Feature ID
     WallQuestion wallModel; // Contains Model for Message Wall
     String baseUrl; // main server path
-    TimeFormatter sessionManager2;
+    TimeFormatter timeFormatter;
     private RelativeLayout rootLayout; // Parent View
     private RelativeLayout userLayout; // Top Chat Choice View
     EditText commentInput; // Chat Input Box
@@ -79,7 +79,7 @@ public class LetsTalkActivity extends BaseActivity implements View.OnClickListen
         setContentView(Layouts.activity_lets_talk);
 
         baseUrl = baseUrlPrefs.getString("base_url", "");
-        sessionManager2 = TimeFormatter.getInstance();
+        timeFormatter = TimeFormatter.getInstance();
 
         readIntentExtras(); // Read Intent from Feature Layout row
         initViews(); // Initialize views

@@ -40,10 +40,10 @@ class PrivateWallsTask extends AsyncTask<String, String, String> {
             params.add(new BasicNameValuePair("user_id", Config.getUserId()));
             params.add(new BasicNameValuePair("access_token", Config.getAccessToken()));
             params.add(new BasicNameValuePair("app_feature_id", host.featureId));
-            if (host.isScrollLoad && WallItemStore.wallItemsCopy.size() > 0) {
-                params.add(new BasicNameValuePair("scroll", WallItemStore.wallItemsCopy.get(WallItemStore.wallItemsCopy.size() - 1).getQuestionId()));
-            } else if (host.isPullRefresh && WallItemStore.wallItemsCopy.size() > 0) {
-                params.add(new BasicNameValuePair("pull", WallItemStore.wallItemsCopy.get(0).getQuestionId()));
+            if (host.isScrollLoad && WallItemStore.privateWallItems.size() > 0) {
+                params.add(new BasicNameValuePair("scroll", WallItemStore.privateWallItems.get(WallItemStore.privateWallItems.size() - 1).getQuestionId()));
+            } else if (host.isPullRefresh && WallItemStore.privateWallItems.size() > 0) {
+                params.add(new BasicNameValuePair("pull", WallItemStore.privateWallItems.get(0).getQuestionId()));
             }
             String resultString = host.sessionManager.executeGet(url, params,host.apiKey,host.appId);
             Log.i("", "Response of " + "GetPrivatewallsAsyncTask" + resultString);
@@ -69,7 +69,7 @@ class PrivateWallsTask extends AsyncTask<String, String, String> {
                 String message = jobject.getString("message");
                 if (error.equals("0")) {
                     if (!host.isPullRefresh && !host.isScrollLoad) {
-                        WallItemStore.wallItemsCopy.clear();
+                        WallItemStore.privateWallItems.clear();
                     }
                     JSONArray questionsArray = jobject.getJSONArray("questions");
                     for (int i = 0; i < questionsArray.length(); i++) {
@@ -96,20 +96,20 @@ class PrivateWallsTask extends AsyncTask<String, String, String> {
                     }
                     if (host.isPullRefresh) {
                         if(items.size() > 0){}
-                        items.addAll(WallItemStore.wallItemsCopy);
-                        WallItemStore.wallItemsCopy = items;
+                        items.addAll(WallItemStore.privateWallItems);
+                        WallItemStore.privateWallItems = items;
                         host.isPullRefresh = false;
                         host.swipeRefresh.setRefreshing(false);
                     } else {
-                        WallItemStore.wallItemsCopy.addAll(items);
+                        WallItemStore.privateWallItems.addAll(items);
                     }
 
                     //set up adapter, if it has not happened
                     if (host.adapter == null) {
-                        host.adapter = new WallAdapter(host.activity, WallItemStore.wallItemsCopy, host.featureJson.toString(), host.appDetails,host.footerView);
+                        host.adapter = new WallAdapter(host.activity, WallItemStore.privateWallItems, host.featureJson.toString(), host.appDetails,host.footerView);
                         host.recyclerView.setAdapter(host.adapter);
                     } else {
-                        host.adapter.setItems(WallItemStore.wallItemsCopy);
+                        host.adapter.setItems(WallItemStore.privateWallItems);
                     }
 
                     host.recyclerView.setVisibility(View.VISIBLE);

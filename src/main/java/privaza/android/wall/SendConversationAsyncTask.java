@@ -76,19 +76,19 @@ public class SendConversationAsyncTask extends AsyncTask {
      */
     protected String sendConversation(String... params) {
         String url = activity.baseUrl + "conversation";
-        List<NameValuePair> headerValuePairs =new ArrayList<NameValuePair>();
+        List<NameValuePair> requestParams =new ArrayList<NameValuePair>();
 
         // Preparing post params
 
-        headerValuePairs.add(new BasicNameValuePair("user_id",Config.getUserId()));
-        headerValuePairs.add(new BasicNameValuePair("access_token",Config.getAccessToken()));
+        requestParams.add(new BasicNameValuePair("user_id",Config.getUserId()));
+        requestParams.add(new BasicNameValuePair("access_token",Config.getAccessToken()));
 
-        headerValuePairs.add(new BasicNameValuePair("message",messageText));
-        headerValuePairs.add(new BasicNameValuePair("question_id",activity.wallModel.getQuestionId()));
-        headerValuePairs.add(new BasicNameValuePair("location_id",activity.wallModel.getLocationId()));
-        headerValuePairs.add(new BasicNameValuePair("app_feature_id",activity.appFeatureId));
+        requestParams.add(new BasicNameValuePair("message",messageText));
+        requestParams.add(new BasicNameValuePair("question_id",activity.wallModel.getQuestionId()));
+        requestParams.add(new BasicNameValuePair("location_id",activity.wallModel.getLocationId()));
+        requestParams.add(new BasicNameValuePair("app_feature_id",activity.appFeatureId));
 
-        String text = activity.sessionManager.executePost(url, headerValuePairs,activity.apiKey, activity.appId);
+        String text = activity.sessionManager.executePost(url, requestParams,activity.apiKey, activity.appId);
 
         Log.i("", "Response of SendConversationAsyncTask" + text);
         return text;
@@ -119,10 +119,10 @@ public class SendConversationAsyncTask extends AsyncTask {
 
 
                         JSONObject obj = json.getJSONObject("conversation");
-                        Conversation message_c = activity.parseConversation(obj);
+                        Conversation conversation = activity.parseConversation(obj);
 
                         // Add this to array for recheck
-                        activity.conversations.add(message_c);
+                        activity.conversations.add(conversation);
 
 
                         // Updating the processing view
@@ -131,7 +131,7 @@ public class SendConversationAsyncTask extends AsyncTask {
                         if (holder != null) {
                             TextView user = (TextView) holder.findViewById(ResourceIds.tvlets_talkRowMe_name);
                             TextView time = (TextView) holder.findViewById(ResourceIds.tvlets_talkRow_time);
-                            time.setText(activity.sessionManager2.formatTimeAgo(message_c.getTime()));
+                            time.setText(activity.timeFormatter.formatTimeAgo(conversation.getTime()));
                             user.setText("Me");
 
 

@@ -168,16 +168,16 @@ public class WallFragment extends BaseFragment {
         super.onResume();
         emptyTextView.setVisibility(View.GONE);
         if (!hasTrigger) {
-            if (WallItemStore.wallItemsCopy.size() > 0) {
+            if (WallItemStore.privateWallItems.size() > 0) {
                 isPullRefresh = true;
                 isScrollLoad = false;
                 swipeRefresh.post(new ShowRefreshRunnable2(this));
                 //set up adapter, if it has not happened
                 if (adapter == null) {
-                    adapter = new WallAdapter(activity, WallItemStore.wallItemsCopy, featureJson.toString(), appDetails, footerView);
+                    adapter = new WallAdapter(activity, WallItemStore.privateWallItems, featureJson.toString(), appDetails, footerView);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter.setItems(WallItemStore.wallItemsCopy);
+                    adapter.setItems(WallItemStore.privateWallItems);
                 }
                 recyclerView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class WallFragment extends BaseFragment {
 
     //shows the list when it has items, else the empty text
     final void updateEmptyState() {
-        if (WallItemStore.wallItemsCopy.size() > 0) {
+        if (WallItemStore.privateWallItems.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyTextView.setVisibility(View.GONE);
         } else {

@@ -6,5 +6,5 @@ import privaza.android.wall.model.WallQuestion;
 
 public class WallItemStore {
     public static ArrayList<WallQuestion> wallItems = new ArrayList<>();
-    public static ArrayList<WallQuestion> wallItemsCopy = new ArrayList<>();
+    public static ArrayList<WallQuestion> privateWallItems = new ArrayList<>();
 }

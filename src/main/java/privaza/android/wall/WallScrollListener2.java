@@ -22,8 +22,8 @@ class WallScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int totalItemCount = host.layoutManager.findLastVisibleItemPosition();
-        if (totalItemCount + 3 >= WallItemStore.wallItemsCopy.size()) {
+        int lastVisiblePosition = host.layoutManager.findLastVisibleItemPosition();
+        if (lastVisiblePosition + 3 >= WallItemStore.privateWallItems.size()) {
             try {
                 if (!host.isLoadingMore && !host.isLoadingEnd) {
                     host.isLoadingMore = true;

@@ -57,18 +57,18 @@ public class AnalyticsTask extends AsyncTask<String,Void,String>
         String base_url = settings.getString("base_url", "");
         String sendLogUrl = base_url+"log-user-click";
 
-        List<NameValuePair> requestParators = new ArrayList<>();
-        requestParators.add(new BasicNameValuePair("platform", "android"));
-        requestParators.add(new BasicNameValuePair("page", String.valueOf(page)));
-        requestParators.add(new BasicNameValuePair("label", label));
-        requestParators.add(new BasicNameValuePair("action", action));
+        List<NameValuePair> requestParams = new ArrayList<>();
+        requestParams.add(new BasicNameValuePair("platform", "android"));
+        requestParams.add(new BasicNameValuePair("page", String.valueOf(page)));
+        requestParams.add(new BasicNameValuePair("label", label));
+        requestParams.add(new BasicNameValuePair("action", action));
         if (!TextUtils.isEmpty(Config.getUserId())){
-            requestParators.add(new BasicNameValuePair("user_id", Config.getUserId()));
+            requestParams.add(new BasicNameValuePair("user_id", Config.getUserId()));
         } else {
-            requestParators.add(new BasicNameValuePair("user_id", "0"));
+            requestParams.add(new BasicNameValuePair("user_id", "0"));
         }
-        requestParators.add(new BasicNameValuePair("mac_id", deviceInfo.getMacId()));
-        String response = httpClient.executePost(sendLogUrl, requestParators, apiKey, this.appId);
+        requestParams.add(new BasicNameValuePair("mac_id", deviceInfo.getMacId()));
+        String response = httpClient.executePost(sendLogUrl, requestParams, apiKey, this.appId);
         Log.i(logTag, "Analytics Response for call :-"+response);
         return response;
     }

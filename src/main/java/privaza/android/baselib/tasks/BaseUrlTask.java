@@ -58,13 +58,13 @@ public class BaseUrlTask extends AsyncTask<String,Void,String>
     protected String fetchBaseUrl(String... params){
         String fetchUrl = System.getProperty("config.url", "https://config.example/api/getBaseUrl.php");
 
-        List<NameValuePair> requestParators = new ArrayList<>();
-        requestParators.add(new BasicNameValuePair("app_id", this.appId));
-        requestParators.add(new BasicNameValuePair("api_version", this.apiVersion));
-        requestParators.add(new BasicNameValuePair("platform", "ANDROID"));
-        requestParators.add(new BasicNameValuePair("app_env", "LIVE"));
+        List<NameValuePair> requestParams = new ArrayList<>();
+        requestParams.add(new BasicNameValuePair("app_id", this.appId));
+        requestParams.add(new BasicNameValuePair("api_version", this.apiVersion));
+        requestParams.add(new BasicNameValuePair("platform", "ANDROID"));
+        requestParams.add(new BasicNameValuePair("app_env", "LIVE"));
         Log.d(this.logTag, "Request Parameter for GetBaseUrl " + fetchUrl + " app_id- " + this.appId + " api_version :-" + this.apiVersion);
-        String response = this.httpClient.executeGet(fetchUrl, requestParators, "", this.appId);
+        String response = this.httpClient.executeGet(fetchUrl, requestParams, "", this.appId);
         Log.i(this.logTag, "Response of GetBaseUrl" + response);
         return response;
     }

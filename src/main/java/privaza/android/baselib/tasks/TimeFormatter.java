@@ -18,8 +18,8 @@ public class TimeFormatter
 		return instance;
 	}
 
-	public String formatTimeAgo(String timeStampp) {
-		long timeStamp = Long.parseLong(timeStampp);
+	public String formatTimeAgo(String timestampSeconds) {
+		long timeStamp = Long.parseLong(timestampSeconds);
 		String timeAgo = "";
 		Date now=new Date();
 		Date date=new Date(timeStamp*1000L);

@@ -17,9 +17,9 @@ class DirectionsClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Creating a Uri from the string
-        String String_variable = "http://maps.google.com/maps?daddr=" + adapter.items.get(position).getMaxValue() + "," + adapter.items.get(position).getStep() + "&directionsmode=driving";
+        String mapsUrl = "http://maps.google.com/maps?daddr=" + adapter.items.get(position).getMaxValue() + "," + adapter.items.get(position).getStep() + "&directionsmode=driving";
 
-        Uri targetUri = Uri.parse(String_variable);
+        Uri targetUri = Uri.parse(mapsUrl);
 
         // Creating an intent with action as ACTION_VIEW
         Intent intent = new Intent(Intent.ACTION_VIEW,targetUri);

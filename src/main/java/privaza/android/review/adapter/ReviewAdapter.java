@@ -35,10 +35,10 @@ public class ReviewAdapter extends BaseAdapter {
     private TimeFormatter formatter;
     private Target photoTarget = new ReviewImageTarget(this);
 
-    public ReviewAdapter(Context applicationcontext,
-                         ArrayList<ReviewInfo> listitems) {
-        context = applicationcontext;
-        reviews = listitems;
+    public ReviewAdapter(Context context,
+                         ArrayList<ReviewInfo> reviews) {
+        this.context = context;
+        this.reviews = reviews;
         imageLoader = PlobalFunctions.getInstance(context);
         inflater = (LayoutInflater) context
                 .getSystemService("layout_inflater");
@@ -69,62 +69,62 @@ public class ReviewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
-        View vi = view;
+        View row = view;
 
-        if (vi == null) {
-            vi = inflater.inflate(LayoutResources.review_1_list_item, null);
+        if (row == null) {
+            row = inflater.inflate(LayoutResources.review_1_list_item, null);
             holder = new ReviewViewHolder(this);
-            holder.nameText = (TextView) vi
+            holder.nameText = (TextView) row
                     .findViewById(IdResources.review_1_list_item_client_details_name_TextView);
 
-            holder.messageText = (TextView) vi
+            holder.messageText = (TextView) row
                     .findViewById(IdResources.review_1_list_item_UpdateMessage_TextView);
-            holder.profileImage = (CircularImageView) vi
+            holder.profileImage = (CircularImageView) row
                     .findViewById(IdResources.review_1_list_item_client_details_ImageView);
-            holder.ratingBar = (RatingBar) vi.findViewById(IdResources.review_1_list_item_rating_layout);
-            holder.buttonsLayout = (RelativeLayout) vi.findViewById(IdResources.review_1_list_item_buttons_RelativeLayout);
-            holder.timeText = (TextView) vi.findViewById(IdResources.review_1_list_item_client_details_time_TextView);
-            holder.uploadedImage = (ImageView) vi.findViewById(IdResources.review_1_list_item_uploaded_ImageView);
-            vi.setTag(holder);
+            holder.ratingBar = (RatingBar) row.findViewById(IdResources.review_1_list_item_rating_layout);
+            holder.buttonsLayout = (RelativeLayout) row.findViewById(IdResources.review_1_list_item_buttons_RelativeLayout);
+            holder.timeText = (TextView) row.findViewById(IdResources.review_1_list_item_client_details_time_TextView);
+            holder.uploadedImage = (ImageView) row.findViewById(IdResources.review_1_list_item_uploaded_ImageView);
+            row.setTag(holder);
         } else {
 
-            holder = (ReviewViewHolder) vi.getTag();
+            holder = (ReviewViewHolder) row.getTag();
         }
 
-        ReviewInfo listitem = reviews.get(i);
+        ReviewInfo review = reviews.get(i);
 
         holder.timeText.setText("");
-        if (!TextUtils.isEmpty(listitem.getText8())) {
-            String timeAgo = formatter.formatTimeAgo(listitem.getText8());
+        if (!TextUtils.isEmpty(review.getText8())) {
+            String timeAgo = formatter.formatTimeAgo(review.getText8());
             holder.timeText.setText(timeAgo);
         }
-        if (!TextUtils.isEmpty(listitem.getText7())) {
-            holder.timeText.setText(holder.timeText.getText().toString() + " | " + listitem.getText7());
+        if (!TextUtils.isEmpty(review.getText7())) {
+            holder.timeText.setText(holder.timeText.getText().toString() + " | " + review.getText7());
         }
         if (TextUtils.isEmpty(holder.timeText.getText().toString())) {
             holder.timeText.setVisibility(View.GONE);
         } else {
             holder.timeText.setVisibility(View.VISIBLE);
         }
-        holder.nameText.setText(listitem.getText9());
-        if (!TextUtils.isEmpty(listitem.getText3())) {
+        holder.nameText.setText(review.getText9());
+        if (!TextUtils.isEmpty(review.getText3())) {
             try {
-                holder.ratingBar.setRating(Float.parseFloat(listitem.getText3()));
+                holder.ratingBar.setRating(Float.parseFloat(review.getText3()));
                 holder.ratingBar.setIsIndicator(true);
             } catch (Exception e) {
 
             }
         }
-        holder.messageText.setText(listitem.getText4());
-        if (!TextUtils.isEmpty(listitem.getText10())) {
+        holder.messageText.setText(review.getText4());
+        if (!TextUtils.isEmpty(review.getText10())) {
             holder.profileImage.setImageBitmap(imageLoader.getDefaultAvatar());
             Picasso.with(context)
-                    .load(listitem.getText10())
+                    .load(review.getText10())
                     .into(holder.profileImage);
         }
-        if (!TextUtils.isEmpty(listitem.getText5())) {
+        if (!TextUtils.isEmpty(review.getText5())) {
             try {
-                JSONArray jsonarray = new JSONArray(listitem.getText5());
+                JSONArray jsonarray = new JSONArray(review.getText5());
                 if (jsonarray.length() > 0) {
                     JSONObject photo = jsonarray.getJSONObject(0);
                     holder.uploadedImage.setVisibility(View.VISIBLE);
@@ -143,9 +143,9 @@ public class ReviewAdapter extends BaseAdapter {
         }
 
         holder.buttonsLayout
-                .setOnClickListener(new ShareClickListener(this, listitem));
-        holder.uploadedImage.setOnClickListener(new ReviewImageClickListener(this, listitem));
-        return vi;
+                .setOnClickListener(new ShareClickListener(this, review));
+        holder.uploadedImage.setOnClickListener(new ReviewImageClickListener(this, review));
+        return row;
     }
 
 }

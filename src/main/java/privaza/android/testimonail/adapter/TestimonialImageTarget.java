@@ -17,9 +17,9 @@ class TestimonialImageTarget implements Target {
         this.holder = holder;
     }
 
-    // Loading failed: show the default image
+    // Loading started: show the default image until the bitmap arrives
     @Override
-    public void onPrepareLoad(Drawable errorDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
         holder.image.setImageBitmap(adapter.settingsManager.getDefaultAvatar());
     }
 
@@ -30,7 +30,7 @@ class TestimonialImageTarget implements Target {
     }
 
     @Override
-    public void onBitmapFailed(Drawable placeholderDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
 
     }
 }
