@@ -48,9 +48,7 @@ public class AboutUsFragment extends BaseFragment {
 			if (featureDetails.has("layout_id"))
 				layoutId = featureDetails.getString("layout_id");
 		} catch (Exception e) {
-			ErrorReporter errorReporter;
-			errorReporter = new ErrorReporter(activity, e, appId, apiKey, layoutId);
-			errorReporter.execute();
+			new ErrorReporter(activity, e, appId, apiKey, layoutId).execute();
 			e.printStackTrace();
 		}
 		populateViews();
@@ -74,9 +72,7 @@ public class AboutUsFragment extends BaseFragment {
 					.load(imagePath)
 					.into(imageView, new AboutImageCallback(this));
 		} catch (Exception e) {
-			ErrorReporter errorReporter;
-			errorReporter = new ErrorReporter(activity, e, appId, apiKey, layoutId);
-			errorReporter.execute();
+			new ErrorReporter(activity, e, appId, apiKey, layoutId).execute();
 			e.printStackTrace();
 		}
 	}

@@ -106,7 +106,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             }
 
         } catch (Exception e) {
-            new ErrorReporter(activity, e, appId, apiKey, layoutId).execute(new String[0]);
+            new ErrorReporter(activity, e, appId, apiKey, layoutId).execute();
             e.printStackTrace();
         }
 
@@ -188,7 +188,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     formContainer.addView(v);
                 }
             } catch (Exception e) {
-                new ErrorReporter(activity, e, appId, apiKey, layoutId).execute(new String[0]);
+                new ErrorReporter(activity, e, appId, apiKey, layoutId).execute();
                 e.printStackTrace();
             }
         }
@@ -408,7 +408,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     }
 
                 } catch (Exception e) {
-                    new ErrorReporter(activity, e, appId, apiKey, layoutId).execute(new String[0]);
+                    new ErrorReporter(activity, e, appId, apiKey, layoutId).execute();
                     e.printStackTrace();
                 }
             } else {

@@ -84,7 +84,7 @@ class FeedbackSubmitTask extends AsyncTask {
                 errorMessage = (new JSONObject(s)).getString("error");
                 message = (new JSONObject(s)).getString("message");
             } catch (Exception exception) {
-                (new ErrorReporter(owner.activity, exception, owner.appId, owner.apiKey, owner.layoutId)).execute(new String[0]);
+                (new ErrorReporter(owner.activity, exception, owner.appId, owner.apiKey, owner.layoutId)).execute();
                 exception.printStackTrace();
             }
             if ("0".equalsIgnoreCase(errorMessage)) {

@@ -29,7 +29,7 @@ class LocationSpinnerListener implements android.widget.AdapterView.OnItemSelect
         }
         catch (Exception exception)
         {
-            (new ErrorReporter(owner.activity, exception, owner.appId, owner.apiKey, owner.layoutId)).execute(new String[0]);
+            (new ErrorReporter(owner.activity, exception, owner.appId, owner.apiKey, owner.layoutId)).execute();
             exception.printStackTrace();
         }
     }

@@ -97,7 +97,7 @@ class GetFeedsAsyncTask extends AsyncTask {
             }
         }
         catch (Exception e) {
-            new ErrorReporter(fragment.activity, e, fragment.appId, fragment.apiKey, fragment.layoutId).execute(new String[0]);
+            new ErrorReporter(fragment.activity, e, fragment.appId, fragment.apiKey, fragment.layoutId).execute();
             e.printStackTrace();
         }
         fragment.isRefreshing = false;

@@ -127,9 +127,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
                     }
                 }
             } catch (Exception ex) {
-                ErrorReporter reporter = new ErrorReporter(this, ex, this.appId, this.apiKey, this.layoutId);
-                String[] strArr = new String[0];
-                reporter.execute(strArr);
+                new ErrorReporter(this, ex, this.appId, this.apiKey, this.layoutId).execute();
                 ex.printStackTrace();
             }
         }
@@ -208,9 +206,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
         try {
             this.cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception ex) {
-            ErrorReporter reporter = new ErrorReporter(this, ex, this.appId, this.apiKey, getResources().getString(StringIds.txt_login));
-            String[] strArr = new String[0];
-            reporter.execute(strArr);
+            new ErrorReporter(this, ex, this.appId, this.apiKey, getResources().getString(StringIds.txt_login)).execute();
             ex.printStackTrace();
         }
         if (Build.MODEL.contains("Nexus")) {
@@ -359,7 +355,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
                 try {
                     this.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(), "review_" + getResources().getString(StringIds.analyticstxt_submit_click), this.featureDetails.getString("feature_name"), 0);
                 } catch (Exception ex) {
-                    new ErrorReporter(this,ex,appId,apiKey,layoutId).execute(new String[0]);
+                    new ErrorReporter(this,ex,appId,apiKey,layoutId).execute();
                     ex.printStackTrace();
                 }
                 new SubmitReviewTask(this).execute(new String[0]);
@@ -443,7 +439,7 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
             request.flush();
             request.close();
         } catch (Exception ex) {
-            new ErrorReporter(this,ex,appId,apiKey,layoutId).execute(new String[0]);
+            new ErrorReporter(this,ex,appId,apiKey,layoutId).execute();
             ex.printStackTrace();
             Log.e("Upload file to server Exception", "Exception : " + ex.getMessage(), ex);
         }

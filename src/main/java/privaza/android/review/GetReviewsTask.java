@@ -117,8 +117,7 @@ class GetReviewsTask extends AsyncTask {
                     fragment.showToast(message);
                 }
             } catch (Exception e) {
-                ErrorReporter reporter = new ErrorReporter(fragment.activity, e, fragment.appId, fragment.apiKey, fragment.layoutId);
-                reporter.execute();
+                new ErrorReporter(fragment.activity, e, fragment.appId, fragment.apiKey, fragment.layoutId).execute();
                 e.printStackTrace();
             }
         }

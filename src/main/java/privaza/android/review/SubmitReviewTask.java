@@ -57,9 +57,7 @@ class SubmitReviewTask extends AsyncTask<String, String, String> {
                 this.activity.showToast(strErrorMessage);
             }
         } catch (Exception ex) {
-            ErrorReporter reporter = new ErrorReporter(this.activity, ex, this.activity.appId, this.activity.apiKey, this.activity.layoutId);
-            String[] strArr = new String[0];
-            reporter.execute(strArr);
+            new ErrorReporter(this.activity, ex, this.activity.appId, this.activity.apiKey, this.activity.layoutId).execute();
             ex.printStackTrace();
         }
     }

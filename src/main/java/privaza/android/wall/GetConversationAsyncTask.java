@@ -34,9 +34,7 @@ public class GetConversationAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String json = null;
-        json = this.fetchConversation();
-        return json;
+        return this.fetchConversation();
     }
 
     @Override
@@ -131,13 +129,13 @@ public class GetConversationAsyncTask extends AsyncTask {
                     }
 
                 } catch (JSONException e) {
-                    new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute(new String[0]);
+                    new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute();
                     e.printStackTrace();
 
                 }
 
             } catch (Exception e) {
-                new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute(new String[0]);
+                new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute();
 
 
                 e.printStackTrace();
@@ -191,7 +189,7 @@ public class GetConversationAsyncTask extends AsyncTask {
             activity.scrollView.post(new ScrollAfterLoadRunnable(this));
 
         } catch (Exception e) {
-            new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute(new String[0]);
+            new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute();
             e.printStackTrace();
         }
     }

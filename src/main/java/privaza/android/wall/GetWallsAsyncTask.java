@@ -28,9 +28,7 @@ class GetWallsAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        String json = null;
-        json = this.fetchWalls();
-        return json;
+        return this.fetchWalls();
     }
 
     @Override
@@ -67,7 +65,7 @@ class GetWallsAsyncTask extends AsyncTask {
             Log.i("", "Response of GetwallsAsyncTask" + text);
             return text;
         } catch (Exception e) {
-            new ErrorReporter(wallActivity.activity,e,wallActivity.appId,wallActivity.apiKey,wallActivity.layoutId).execute(new String[0]);
+            new ErrorReporter(wallActivity.activity,e,wallActivity.appId,wallActivity.apiKey,wallActivity.layoutId).execute();
             e.printStackTrace();
         }
         return "";
@@ -154,7 +152,7 @@ class GetWallsAsyncTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(wallActivity.activity,e,wallActivity.appId,wallActivity.apiKey,wallActivity.layoutId).execute(new String[0]);
+            new ErrorReporter(wallActivity.activity,e,wallActivity.appId,wallActivity.apiKey,wallActivity.layoutId).execute();
             e.printStackTrace();
         }
 

@@ -30,9 +30,7 @@ public class SendConversationAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String json = null;
-        json = this.sendConversation();
-        return json;
+        return this.sendConversation();
     }
 
     @Override
@@ -151,13 +149,13 @@ public class SendConversationAsyncTask extends AsyncTask {
 
                 } catch (JSONException e) {
                     activity.markMessageFailed(rowCountBefore);
-                    new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute(new String[0]);
+                    new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute();
                     e.printStackTrace();
 
                 }
 
             } catch (Exception e) {
-                new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute(new String[0]);
+                new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute();
                 e.printStackTrace();
 
             }

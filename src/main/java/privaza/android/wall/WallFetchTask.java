@@ -41,9 +41,8 @@ class WallFetchTask extends AsyncTask<String, Void, String> {
             json = activity.sessionManager.executeGet(requestURL, param_list, activity.apiKey, activity.appId);
             Log.i("", "Response of GetSingleWallAsynkTask" + json);
         } catch (Exception e) {
-            ErrorReporter mTask = new ErrorReporter(activity.activity, e, activity.appId,
-                    activity.apiKey, activity.layoutId);
-            mTask.execute();
+            new ErrorReporter(activity.activity, e, activity.appId,
+                    activity.apiKey, activity.layoutId).execute();
             e.printStackTrace();
             json = "";
         }
@@ -91,9 +90,8 @@ class WallFetchTask extends AsyncTask<String, Void, String> {
                 }
 
             } catch (Exception e) {
-                ErrorReporter mTask = new ErrorReporter(activity.activity, e, activity.appId,
-                        activity.apiKey, activity.layoutId);
-                mTask.execute();
+                new ErrorReporter(activity.activity, e, activity.appId,
+                        activity.apiKey, activity.layoutId).execute();
 
                 e.printStackTrace();
             }

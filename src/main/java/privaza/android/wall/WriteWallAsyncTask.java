@@ -21,9 +21,7 @@ class WriteWallAsyncTask extends AsyncTask{
     @Override
     protected Object doInBackground(Object[] params) {
 
-        String json = null;
-        json = this.writeWall();
-        return json;
+        return this.writeWall();
     }
 
     @Override
@@ -89,7 +87,7 @@ class WriteWallAsyncTask extends AsyncTask{
                 }
 
             } catch (Exception e) {
-                new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute(new String[0]);
+                new ErrorReporter(activity,e,activity.appId,activity.apiKey,activity.layoutId).execute();
                 e.printStackTrace();
 
             }

@@ -36,9 +36,8 @@ class OrderIdExtractor extends JsonHolder {
 		{
 			e.printStackTrace();
 
-            ErrorReporter errorReporter = new ErrorReporter(owner.context, e, AppGlobals.settings.getErrorDetails(), "",
-                    getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(owner.context, e, AppGlobals.settings.getErrorDetails(), "",
+                    getClass().getSimpleName()).execute();
 		}
 
 		return orderId;

@@ -61,9 +61,8 @@ public class PoliciesHandler extends BaseResponseHandler {
 		{
 			e.printStackTrace();
 
-            ErrorReporter errorReporter = new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
-                    getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
+                    getClass().getSimpleName()).execute();
 		}
 		
 	}
@@ -99,9 +98,8 @@ public class PoliciesHandler extends BaseResponseHandler {
 		{
 			e.printStackTrace();
 
-            ErrorReporter errorReporter = new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
-                    getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
+                    getClass().getSimpleName()).execute();
 		}
 	}
 	/**

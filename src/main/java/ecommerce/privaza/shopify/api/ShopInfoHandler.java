@@ -63,9 +63,8 @@ public class ShopInfoHandler extends BaseResponseHandler
 		{
 			e.printStackTrace();
 
-            ErrorReporter errorReporter = new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
-                    getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
+                    getClass().getSimpleName()).execute();
 		}
 		
 	}
@@ -95,9 +94,8 @@ public class ShopInfoHandler extends BaseResponseHandler
 		{
 			e.printStackTrace();
 
-            ErrorReporter errorReporter = new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
-                    getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
+                    getClass().getSimpleName()).execute();
 		}
 	}
 

@@ -103,7 +103,7 @@ public class AddToCartHandler {
 			messenger.send(msg);
 		} catch (Exception e) {
 			new ErrorReporter(context, e, AppGlobals.settings.getPlatform(), "",
-					getClass().getSimpleName()).execute(new String[0]);
+					getClass().getSimpleName()).execute();
 		}
 	}
 
@@ -158,7 +158,7 @@ public class AddToCartHandler {
 						} catch (Exception e) {
 							new ErrorReporter(context, e,
 									AppGlobals.settings.getPlatform(), "", getClass()
-											.getSimpleName()).execute(new String[0]);
+											.getSimpleName()).execute();
 						}
 						price = utility.formatCurrency(price);
 						String cartProductId = dict
@@ -189,7 +189,7 @@ public class AddToCartHandler {
 							} catch (Exception e) {
 								new ErrorReporter(context, e,
 										AppGlobals.settings.getPlatform(), "",
-										getClass().getSimpleName()).execute(new String[0]);
+										getClass().getSimpleName()).execute();
 							}
 						} else {
 							quantity = quantity * (-1);
@@ -202,7 +202,7 @@ public class AddToCartHandler {
 							} catch (Exception e) {
 								new ErrorReporter(context, e,
 										AppGlobals.settings.getPlatform(), "",
-										getClass().getSimpleName()).execute(new String[0]);
+										getClass().getSimpleName()).execute();
 							}
 						}
 
@@ -246,7 +246,7 @@ public class AddToCartHandler {
 		} catch (Exception e) {
 			new ErrorReporter(context, e,
 					AppGlobals.settings.getPlatform(), "", getClass()
-							.getSimpleName()).execute(new String[0]);
+							.getSimpleName()).execute();
 			handleFailure("");
 		}
 

@@ -72,7 +72,7 @@ class AddToCartTask extends AsyncTask {
 			} catch (Exception e) {
 				new ErrorReporter(handler.context, e,
 						"zepo",
-						"", getClass().getSimpleName()).execute(new String[0]);
+						"", getClass().getSimpleName()).execute();
 			}
 			
 			String credential = handler.utility.getAuthorization("PUT", subUrl);
@@ -84,7 +84,7 @@ class AddToCartTask extends AsyncTask {
 		} catch (Exception e) {
 			new ErrorReporter(handler.context, e,
 					AppGlobals.settings.getPlatform(), "", getClass()
-							.getSimpleName()).execute(new String[0]);
+							.getSimpleName()).execute();
 		}
 		return response;
 	}
@@ -105,7 +105,7 @@ class AddToCartTask extends AsyncTask {
 		} catch (Exception e) {
 			new ErrorReporter(handler.context, e,
 					AppGlobals.settings.getPlatform(), "", getClass()
-							.getSimpleName()).execute(new String[0]);
+							.getSimpleName()).execute();
 		}
 	}
 

@@ -66,7 +66,7 @@ public class CartActionHandler {
 		}catch(Exception ex){
 			new ErrorReporter(context, ex,
 					AppGlobals.settings.getAppTag(), "",
-					getClass().getSimpleName()).execute(new String[0]); 
+					getClass().getSimpleName()).execute(); 
 		}
 	}
 
@@ -94,7 +94,7 @@ public class CartActionHandler {
 		}catch(Exception ex){
 			new ErrorReporter(context, ex,
 					AppGlobals.settings.getAppTag(), "",
-					getClass().getSimpleName()).execute(new String[0]); 
+					getClass().getSimpleName()).execute(); 
 		}
 	}
 }

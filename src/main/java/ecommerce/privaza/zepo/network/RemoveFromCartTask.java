@@ -58,7 +58,7 @@ class RemoveFromCartTask extends AsyncTask {
 				urlpart = handler.utility.getRemoveFromCartSubUrl()+product.getManufacturer()+"/"+selectedSize;
 			}catch(Exception ex){
 				new ErrorReporter(handler.context, ex, "storeapp", "",
-						getClass().getSimpleName()).execute(new String[0]);
+						getClass().getSimpleName()).execute();
 			}
 			String url = handler.utility.getBaseUrl() + urlpart;
 			
@@ -103,7 +103,7 @@ class RemoveFromCartTask extends AsyncTask {
 										AppGlobals.settings.getLabelPrefix()+"_"+plobalFunctions.getCurrencyUnit(), (long)salePrice,"product_removed_from_cart_click");
 						}catch(Exception ex){
 							new ErrorReporter(handler.context, ex, AppGlobals.settings.getAppTag(), "",
-									getClass().getSimpleName()).execute(new String[0]);
+									getClass().getSimpleName()).execute();
 						}
 					}catch(Exception ex){
 						ex.printStackTrace();
@@ -115,7 +115,7 @@ class RemoveFromCartTask extends AsyncTask {
 			}
 		} catch (Exception ex) {
 			new ErrorReporter(handler.context, ex, AppGlobals.settings.getAppTag(), "",
-					getClass().getSimpleName()).execute(new String[0]);
+					getClass().getSimpleName()).execute();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.addressAdapter.selectedPosition = position;
             this.activity.addressAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            new ErrorReporter(this.activity, e, this.activity.getResources().getString(R.string.app_id), this.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+            new ErrorReporter(this.activity, e, this.activity.getResources().getString(R.string.app_id), this.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 }

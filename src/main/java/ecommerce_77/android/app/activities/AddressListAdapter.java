@@ -109,7 +109,7 @@ class AddressListAdapter extends BaseAdapter {
             addressViewHolder.editView.setOnClickListener(new EditAddressItemClickListener(this, position));
             addressViewHolder.removeView.setOnClickListener(new RemoveAddressClickListener(this));
         } catch (Exception e) {
-            new ErrorReporter(this.owner, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+            new ErrorReporter(this.owner, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
         return row;
     }

@@ -97,9 +97,8 @@ public class BankDepositActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter errorReporter = new ErrorReporter(this, e, getResources().getString(R.string.app_id),
-                    getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(this, e, getResources().getString(R.string.app_id),
+                    getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 
         }
 

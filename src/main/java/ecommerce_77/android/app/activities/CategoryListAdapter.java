@@ -57,11 +57,10 @@ public class CategoryListAdapter extends BaseAdapter {
                     .getChildAt(position - visiblePosition);
             activity.categoryListView.getAdapter().getView(position, convertView, activity.categoryListView);
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(activity, e, activity
+            new ErrorReporter(activity, e, activity
                     .getResources().getString(R.string.app_id), activity
                     .getResources().getString(R.string.api_key), this
-                    .getClass().getSimpleName());
-            errorReporter.execute();
+                    .getClass().getSimpleName()).execute();
         }
     }
 

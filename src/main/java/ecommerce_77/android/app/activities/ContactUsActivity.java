@@ -184,9 +184,8 @@ public class ContactUsActivity extends BaseActivity {
 
             }
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(this, e, getResources().getString(R.string.app_id),
-                    getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(this, e, getResources().getString(R.string.app_id),
+                    getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }
     }
 

@@ -36,11 +36,10 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
 			activity.index = position;
 			activity.categoryAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
-			ErrorReporter errorReporter = new ErrorReporter(activity, e, activity
+			new ErrorReporter(activity, e, activity
 					.getResources().getString(R.string.app_id), activity
 					.getResources().getString(R.string.api_key), this
-					.getClass().getSimpleName());
-			errorReporter.execute();
+					.getClass().getSimpleName()).execute();
 		}
 	}
 

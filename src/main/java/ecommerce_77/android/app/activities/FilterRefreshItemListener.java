@@ -29,11 +29,10 @@ class FilterRefreshItemListener implements AdapterView.OnItemClickListener {
         try {
             activity.categoryAdapter.refreshRow(position);
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(activity, e, activity
+            new ErrorReporter(activity, e, activity
                     .getResources().getString(R.string.app_id), activity
                     .getResources().getString(R.string.api_key), this
-                    .getClass().getSimpleName());
-            errorReporter.execute();
+                    .getClass().getSimpleName()).execute();
         }
     }
 

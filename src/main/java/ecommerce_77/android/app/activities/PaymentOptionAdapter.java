@@ -74,7 +74,7 @@ class PaymentOptionAdapter extends BaseAdapter {
         } catch (Exception e) {
             new ErrorReporter(ownerActivity.getApplicationContext(), e, ownerActivity.getResources().getString(R.string.app_id),
                     ownerActivity.getResources().getString(R.string.api_key),
-                    this.getClass().getSimpleName()).execute(new String[0]);
+                    this.getClass().getSimpleName()).execute();
         }
         return v;
     }

@@ -31,7 +31,7 @@ class PaymentOptionItemClickListener implements AdapterView.OnItemClickListener 
             }
             this.activity.renderOrderItems();
         } catch (Exception e) {
-            new ErrorReporter(this.activity, e, this.activity.getResources().getString(R.string.app_id), this.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+            new ErrorReporter(this.activity, e, this.activity.getResources().getString(R.string.app_id), this.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 }

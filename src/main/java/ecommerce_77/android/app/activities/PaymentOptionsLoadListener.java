@@ -30,7 +30,7 @@ class PaymentOptionsLoadListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             new ErrorReporter(paymentActivity, e, paymentActivity.getResources().getString(R.string.app_id),
                     paymentActivity.getResources().getString(R.string.api_key),
-                    this.getClass().getSimpleName()).execute(new String[0]);
+                    this.getClass().getSimpleName()).execute();
         }
     }
 }

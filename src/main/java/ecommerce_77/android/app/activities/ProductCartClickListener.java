@@ -29,7 +29,7 @@ class ProductCartClickListener implements View.OnClickListener {
         } catch (Exception ex) {
             new ErrorReporter(productActivity, ex, productActivity.getResources().getString(R.string.app_id),
                     productActivity.getResources().getString(R.string.api_key),
-                    this.getClass().getSimpleName()).execute(new String[0]);
+                    this.getClass().getSimpleName()).execute();
         }
     }
 }

@@ -55,7 +55,7 @@ class ProductEndlessScrollListener extends RecyclerView.OnScrollListener {
                 ex.printStackTrace();
                 new ErrorReporter(productActivity, ex, productActivity.getResources().getString(R.string.app_id),
                         productActivity.getResources().getString(R.string.api_key),
-                        this.getClass().getSimpleName()).execute(new String[0]);
+                        this.getClass().getSimpleName()).execute();
             }
 
         } else {

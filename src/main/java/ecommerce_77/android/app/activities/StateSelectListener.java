@@ -47,11 +47,10 @@ class StateSelectListener implements AdapterView.OnItemSelectedListener {
 
 			}
 		} catch (Exception e) {
-			ErrorReporter errorReporter = new ErrorReporter(activity, e, activity
+			new ErrorReporter(activity, e, activity
 					.getResources().getString(R.string.app_id), activity
 					.getResources().getString(R.string.api_key),
-					activity.getClass().getSimpleName());
-			errorReporter.execute();
+					activity.getClass().getSimpleName()).execute();
 		}
 
 	}

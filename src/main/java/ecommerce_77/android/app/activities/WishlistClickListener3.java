@@ -31,7 +31,7 @@ class WishlistClickListener3 implements View.OnClickListener{
             b.putSerializable(this.adapter.activity.getString(R.string.wish_list), p);
             this.adapter.activity.sendRequest(10, b);
         } catch (Exception e) {
-            new ErrorReporter(this.adapter.activity, e, this.adapter.activity.getResources().getString(R.string.app_id), this.adapter.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+            new ErrorReporter(this.adapter.activity, e, this.adapter.activity.getResources().getString(R.string.app_id), this.adapter.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 }

@@ -101,9 +101,8 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
             }
         } catch (Exception e) {
 
-            ErrorReporter errorReporter = new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
-                    activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
+                    activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 
         }
 
@@ -129,9 +128,8 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
             }
 
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
-                    activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
+                    activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 
         }
         return title;
@@ -182,9 +180,8 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
 
                 }
             } catch (Exception e) {
-                ErrorReporter errorReporter = new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
-                        activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-                errorReporter.execute();
+                new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
+                        activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 
             }
         }
@@ -218,9 +215,8 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
                     featureId = feature.getString("feature_id");
 
             } catch (Exception e) {
-                ErrorReporter errorReporter = new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
-                        activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-                errorReporter.execute();
+                new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
+                        activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 
             }
         }
@@ -236,9 +232,8 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
                     appFeatureId = feature.getString("app_feature_id");
 
             } catch (Exception e) {
-                ErrorReporter errorReporter = new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
-                        activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-                errorReporter.execute();
+                new ErrorReporter(activity, e, activity.getResources().getString(R.string.app_id),
+                        activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 
             }
         }
@@ -256,9 +251,8 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
                     }
                 }
             } catch (Exception e1) {
-                ErrorReporter errorReporter = new ErrorReporter(activity, e1, activity.getResources().getString(R.string.app_id),
-                        activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-                errorReporter.execute();
+                new ErrorReporter(activity, e1, activity.getResources().getString(R.string.app_id),
+                        activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
             }
         }
 

@@ -66,9 +66,8 @@ public class AppDispatcher {
 
             }
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                    getAppId(), getApiKey(), "");
-            errorReporter.execute();
+            new ErrorReporter(appContext, e,
+                    getAppId(), getApiKey(), "").execute();
         }
         return isEcomAvail;
     }
@@ -97,9 +96,8 @@ public class AppDispatcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                    getAppId(), getApiKey(), "");
-            errorReporter.execute();
+            new ErrorReporter(appContext, e,
+                    getAppId(), getApiKey(), "").execute();
         }
     }
 
@@ -116,9 +114,8 @@ public class AppDispatcher {
             }
 
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                    getAppId(), getApiKey(), "");
-            errorReporter.execute();
+            new ErrorReporter(appContext, e,
+                    getAppId(), getApiKey(), "").execute();
         }
 
     }
@@ -144,9 +141,8 @@ public class AppDispatcher {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                    getAppId(), getApiKey(), "");
-            errorReporter.execute();
+            new ErrorReporter(appContext, e,
+                    getAppId(), getApiKey(), "").execute();
         }
         return false;
     }
@@ -207,9 +203,8 @@ public class AppDispatcher {
                 return new TestimonialFragmentFactory().createFragment(layoutId);
             }
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                    getAppId(), getApiKey(), "");
-            errorReporter.execute();
+            new ErrorReporter(appContext, e,
+                    getAppId(), getApiKey(), "").execute();
         }
         return null;
     }
@@ -227,9 +222,8 @@ public class AppDispatcher {
                     new InitRequest(msg.replyTo, appContext, clientJSON).sendInit();
                 }
             } catch (Exception e) {
-                ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                        getAppId(), getApiKey(), "");
-                errorReporter.execute();
+                new ErrorReporter(appContext, e,
+                        getAppId(), getApiKey(), "").execute();
             }
         }
     }
@@ -248,9 +242,8 @@ public class AppDispatcher {
                     new AnalyticsRequest(msg.replyTo, appContext, clientJSON).sendAnalytics();
                 }
             } catch (Exception e) {
-                ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                        getAppId(), getApiKey(), "");
-                errorReporter.execute();
+                new ErrorReporter(appContext, e,
+                        getAppId(), getApiKey(), "").execute();
             }
         }
     }
@@ -280,9 +273,8 @@ public class AppDispatcher {
             appJson.put("api_key", getApiKey());
             appJson.put("app_name", appContext.getResources().getString(R.string.app_name));
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                    getAppId(), getApiKey(), "");
-            errorReporter.execute();
+            new ErrorReporter(appContext, e,
+                    getAppId(), getApiKey(), "").execute();
 
         }
         return appJson;
@@ -300,9 +292,8 @@ public class AppDispatcher {
                     return format.replaceAll(appContext.getString(R.string.plobal_currency_format), amount);
                 }
             } catch (Exception e) {
-                ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                        getAppId(), getApiKey(), "");
-                errorReporter.execute();
+                new ErrorReporter(appContext, e,
+                        getAppId(), getApiKey(), "").execute();
             }
         }
         format = format + amount;
@@ -322,9 +313,8 @@ public class AppDispatcher {
             SharedPreferences preferences = appContext.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE);
             return preferences.getString("base_url", "");
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(appContext, e,
-                    getAppId(), getApiKey(), "");
-            errorReporter.execute();
+            new ErrorReporter(appContext, e,
+                    getAppId(), getApiKey(), "").execute();
         }
         return "";
     }

@@ -71,7 +71,7 @@ class BannerClickListener implements View.OnClickListener {
                     intent.putExtra("ID", 0);
                     this.fragment.startActivity(intent);
                 } catch (Exception e) {
-                    (new ErrorReporter(this.fragment.activity, e, this.fragment.getResources().getString(R.string.app_id), this.fragment.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+                    (new ErrorReporter(this.fragment.activity, e, this.fragment.getResources().getString(R.string.app_id), this.fragment.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute();
                 }
 
             } else if (item.getNote().equalsIgnoreCase(this.fragment.getString(R.string.webview))) {
@@ -104,7 +104,7 @@ class BannerClickListener implements View.OnClickListener {
                     this.fragment.startActivity(intent1);
 
                 } catch (Exception e) {
-                    (new ErrorReporter(this.fragment.getActivity(), e, this.fragment.getResources().getString(R.string.app_id), this.fragment.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+                    (new ErrorReporter(this.fragment.getActivity(), e, this.fragment.getResources().getString(R.string.app_id), this.fragment.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute();
                 }
             }
 

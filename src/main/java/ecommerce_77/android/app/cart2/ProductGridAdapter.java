@@ -182,7 +182,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                 } catch (Exception e) {
-                    (new ErrorReporter(this.owner.activity, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+                    (new ErrorReporter(this.owner.activity, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute();
                 }
 
                 productHolder.itemView.setOnClickListener(new ProductDetailsClickListener(this, product));

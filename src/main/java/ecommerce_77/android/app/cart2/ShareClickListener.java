@@ -54,7 +54,7 @@ class ShareClickListener implements View.OnClickListener {
             this.adapter.owner.startActivity(Intent.createChooser(shareIntent, "Sharing " + productName + " via " + this.adapter.owner.getString(R.string.app_name)));
             this.adapter.owner.appConfig.sendEvent(this.adapter.owner.getResources().getString(R.string.category_product),this.adapter.owner.getResources().getString(R.string.action_product_shared),product.getId(),1L);
         } catch (Exception e) {
-            (new ErrorReporter(this.adapter.owner.activity, e, this.adapter.owner.getResources().getString(R.string.app_id), this.adapter.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute(new String[0]);
+            (new ErrorReporter(this.adapter.owner.activity, e, this.adapter.owner.getResources().getString(R.string.app_id), this.adapter.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName())).execute();
         }
 
     }

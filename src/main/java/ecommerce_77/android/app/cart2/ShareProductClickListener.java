@@ -36,9 +36,7 @@ class ShareProductClickListener implements View.OnClickListener {
             owner.startActivity(Intent.createChooser(shareIntent, "Sharing " + productTitle + " via " + owner.getString(R.string.app_name)));
             owner.appConfig.sendEvent(owner.getResources().getString(R.string.category_product), owner.getResources().getString(R.string.action_product_shared), product.getManufacturer(), (long) 1);
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(owner.activity, e, owner.getResources().getString(R.string.app_id), owner.getResources().getString(R.string.api_key), getClass().getSimpleName());
-            String[] strArr = new String[0];
-            errorReporter.execute(strArr);
+            new ErrorReporter(owner.activity, e, owner.getResources().getString(R.string.app_id), owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 }

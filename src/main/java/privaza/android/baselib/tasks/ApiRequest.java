@@ -36,8 +36,7 @@ public class ApiRequest extends BaseResponseHandler {
             sender.addHeader("Accept-Charset","utf8");
             sender.postJson(url, body, context);
         } catch (Exception e) {
-            ErrorReporter errorReporter = new ErrorReporter(context, e, AppGlobals.settings.getDeveloper(), "", this.getClass().getSimpleName());
-            errorReporter.execute();
+            new ErrorReporter(context, e, AppGlobals.settings.getDeveloper(), "", this.getClass().getSimpleName()).execute();
         }
 
     }
