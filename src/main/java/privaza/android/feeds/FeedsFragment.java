@@ -435,15 +435,15 @@ public class FeedsFragment extends BaseFragment implements View.OnClickListener 
             for (int i = 0; i < feedsArr.length(); i++) {
                 PlaceDetails placeDetail = new PlaceDetails();
                 JSONObject feedObj = feedsArr.getJSONObject(i);
-                placeDetail.setDistance(feedObj.optString("social_id"));
-                placeDetail.setImageUrl(feedObj.getString("display_date"));
+                placeDetail.setSocialId(feedObj.optString("social_id"));
+                placeDetail.setDisplayDate(feedObj.getString("display_date"));
                 placeDetail.setId(feedObj.getString("feed_id"));
-                placeDetail.setCategory(feedObj.getString("modified_date"));
-                placeDetail.setAddress(feedObj.getString("images"));
-                placeDetail.setName(feedObj.getString("message"));
+                placeDetail.setModifiedDate(feedObj.getString("modified_date"));
+                placeDetail.setImages(feedObj.getString("images"));
+                placeDetail.setMessage(feedObj.getString("message"));
                 if (feedObj.has("locations")) {
                     JSONArray locations = feedObj.getJSONArray("locations");
-                    placeDetail.setPlaces(appConfig.parseLocations(locations));
+                    placeDetail.setLocations(appConfig.parseLocations(locations));
                 }
                 listArr.add(placeDetail);
             }

@@ -18,12 +18,12 @@ class ImageClickListener implements View.OnClickListener {
     // Shows the update's image full screen with its message as the caption
     @Override
     public void onClick(View v) {
-        if (!TextUtils.isEmpty(activity.feedItem.getAddress())) {
+        if (!TextUtils.isEmpty(activity.feedItem.getImages())) {
             Intent intent = new Intent(activity, ImageViewerActivity.class);
-            intent.putExtra("captionText", activity.feedItem.getName());
+            intent.putExtra("captionText", activity.feedItem.getMessage());
             intent.putExtra("position", 0);
             ArrayList<String> imageUrls = new ArrayList<String>();
-            imageUrls.add(activity.feedItem.getAddress());
+            imageUrls.add(activity.feedItem.getImages());
             intent.putStringArrayListExtra("imageUrls", imageUrls);
             activity.startActivity(intent);
         }

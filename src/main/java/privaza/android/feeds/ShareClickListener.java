@@ -17,9 +17,9 @@ class ShareClickListener implements View.OnClickListener {
     // Shares the update's message and image link
     @Override
     public void onClick(View v) {
-        String shareText = activity.feedItem.getName();
-        if (!TextUtils.isEmpty(activity.feedItem.getAddress())) {
-            shareText = shareText + "\n\n" + activity.feedItem.getAddress();
+        String shareText = activity.feedItem.getMessage();
+        if (!TextUtils.isEmpty(activity.feedItem.getImages())) {
+            shareText = shareText + "\n\n" + activity.feedItem.getImages();
         }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");

@@ -53,19 +53,19 @@ class TriggerAsyncTask extends AsyncTask<Void, Void, String> {
             if (feedsArr.length() == 0) return;
             JSONObject feedObj = feedsArr.getJSONObject(0);
             activity.feedItem.setId(feedObj.getString("feed_id"));
-            activity.feedItem.setImageUrl(feedObj.getString("display_date"));
-            activity.feedItem.setAddress(feedObj.getString("images"));
-            activity.feedItem.setName(feedObj.getString("message"));
+            activity.feedItem.setDisplayDate(feedObj.getString("display_date"));
+            activity.feedItem.setImages(feedObj.getString("images"));
+            activity.feedItem.setMessage(feedObj.getString("message"));
 
             activity.clientNameView.setText(AppGlobals.settings.getAppName());
             if (!TextUtils.isEmpty(AppGlobals.settings.getProfileImageUrl())) {
                 Picasso.with(activity).load(AppGlobals.settings.getProfileImageUrl()).into(activity.clientImageView);
             }
-            activity.timeView.setText(TimeFormatter.getInstance().formatTimeAgo(activity.feedItem.getImageUrl()));
-            activity.updateMessageView.setText(activity.feedItem.getName());
-            if (!TextUtils.isEmpty(activity.feedItem.getAddress())) {
+            activity.timeView.setText(TimeFormatter.getInstance().formatTimeAgo(activity.feedItem.getDisplayDate()));
+            activity.updateMessageView.setText(activity.feedItem.getMessage());
+            if (!TextUtils.isEmpty(activity.feedItem.getImages())) {
                 activity.uploadedImageView.setVisibility(View.VISIBLE);
-                Picasso.with(activity).load(activity.feedItem.getAddress()).into(activity.uploadedImageView);
+                Picasso.with(activity).load(activity.feedItem.getImages()).into(activity.uploadedImageView);
             } else {
                 activity.uploadedImageView.setVisibility(View.GONE);
             }

@@ -42,9 +42,9 @@ class GetReviewsTask extends AsyncTask {
         List requestParams = new ArrayList();
         String url = (new StringBuilder()).append(fragment.baseUrl).append("review").toString();
         if (fragment.loadingMore && ReviewRegistry.items.size() > 0)
-            requestParams.add(new BasicNameValuePair("scroll", ReviewRegistry.items.get(ReviewRegistry.items.size() - 1).getText1()));
+            requestParams.add(new BasicNameValuePair("scroll", ReviewRegistry.items.get(ReviewRegistry.items.size() - 1).getReviewId()));
         else if (fragment.refreshing && ReviewRegistry.items.size() > 0)
-            requestParams.add(new BasicNameValuePair("pull", ReviewRegistry.items.get(0).getText1()));
+            requestParams.add(new BasicNameValuePair("pull", ReviewRegistry.items.get(0).getReviewId()));
         requestParams.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
         response =fragment. sessionManager.executeGet(url, requestParams, fragment.apiKey, fragment.appId);
         Log.i("", (new StringBuilder()).append("Response of GetReviewsAsyncTask").append(response).toString());
@@ -70,17 +70,17 @@ class GetReviewsTask extends AsyncTask {
                             break;
                         ReviewInfo review = new ReviewInfo();
                         JSONObject reviewJson = jsonarray.getJSONObject(i);
-                        review.setText8(reviewJson.getString("added_date"));
-                        review.setText1(reviewJson.getString("review_id"));
-                        review.setText3(reviewJson.getString("rating"));
-                        review.setText6(reviewJson.getString("location_id"));
-                        review.setText7(reviewJson.getString("location_name"));
-                        review.setText9(reviewJson.getString("name"));
-                        review.setText5(reviewJson.getString("images"));
-                        review.setText4(reviewJson.getString("message"));
-                        review.setText2(reviewJson.getString("user_id"));
+                        review.setAddedDate(reviewJson.getString("added_date"));
+                        review.setReviewId(reviewJson.getString("review_id"));
+                        review.setRating(reviewJson.getString("rating"));
+                        review.setLocationId(reviewJson.getString("location_id"));
+                        review.setLocationName(reviewJson.getString("location_name"));
+                        review.setName(reviewJson.getString("name"));
+                        review.setImages(reviewJson.getString("images"));
+                        review.setMessage(reviewJson.getString("message"));
+                        review.setUserId(reviewJson.getString("user_id"));
                         if (reviewJson.has("profile_picture"))
-                            review.setText10(reviewJson.getString("profile_picture"));
+                            review.setProfilePicture(reviewJson.getString("profile_picture"));
                         newReviews.add(review);
                         i++;
                     } while (true);

@@ -59,13 +59,13 @@ class AddAddressTask extends AsyncTask {
 		super.onPostExecute(response);
 		try {
 			if (response != null) {
-				Log.d("appdebug", "AddShippingAddresses response \n" + response.getLabel());
-				if (response.getLevel() >= HttpStatus.SC_BAD_REQUEST) {
+				Log.d("appdebug", "AddShippingAddresses response \n" + response.getBody());
+				if (response.getStatusCode() >= HttpStatus.SC_BAD_REQUEST) {
 					// Parse response and check whether it contains any error
 					// messages
-					owner.onAddressFailed(response.getLabel());
+					owner.onAddressFailed(response.getBody());
 				} else {
-					owner.onAddressSucceeded(response.getLabel());
+					owner.onAddressSucceeded(response.getBody());
 				}
 			} else {
 				owner.onAddressFailed("");

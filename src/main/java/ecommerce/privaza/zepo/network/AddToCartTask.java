@@ -93,11 +93,11 @@ class AddToCartTask extends AsyncTask {
 		super.onPostExecute(response);
 		try {
 			if (response != null) {
-				Log.d("appdebug", "AddToCart response \n" + response.getLabel());
-				if (response.getLevel() >= 400) {
-					handler.handleFailure(response.getLabel());
+				Log.d("appdebug", "AddToCart response \n" + response.getBody());
+				if (response.getStatusCode() >= 400) {
+					handler.handleFailure(response.getBody());
 				} else {
-					handler.handleSuccess(response.getLabel());
+					handler.handleSuccess(response.getBody());
 				}
 			} else {
 				handler.handleFailure("");

@@ -42,11 +42,11 @@ class CartSyncTask extends AsyncTask<String, Integer, Badge> {
 		try {
 			
 			if(response != null) {
-				Log.d("appdebug", "GetCartSync response \n"+response.getLabel());
-				if(response.getLevel() >= 400) {
-					loader.sendError(response.getLabel());
+				Log.d("appdebug", "GetCartSync response \n"+response.getBody());
+				if(response.getStatusCode() >= 400) {
+					loader.sendError(response.getBody());
 				}else {
-					loader.sendCartList(response.getLabel());
+					loader.sendCartList(response.getBody());
 				}
 			}else {
 				loader.sendError("");

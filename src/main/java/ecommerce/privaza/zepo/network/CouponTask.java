@@ -54,11 +54,11 @@ class CouponTask extends AsyncTask {
 		super.onPostExecute(response);
 		try {
 			if (response != null) {
-				Log.d("appdebug", "Coupoun Code response \n" + response.getLabel());
-				if (response.getLevel() >= 400) {
-					handler.handleFailure(response.getLabel());
+				Log.d("appdebug", "Coupoun Code response \n" + response.getBody());
+				if (response.getStatusCode() >= 400) {
+					handler.handleFailure(response.getBody());
 				} else {
-					handler.handleSuccess(response.getLabel());
+					handler.handleSuccess(response.getBody());
 				}
 			} else {
 				handler.handleFailure("");

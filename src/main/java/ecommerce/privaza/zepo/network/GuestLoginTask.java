@@ -62,19 +62,19 @@ class GuestLoginTask extends AsyncTask {
         super.onPostExecute(badge);
         try {
             if (badge != null) {
-                Log.d("appdebug", "Guest Login response \n" + badge.getLabel());
-                int statusCode = badge.getLevel();
+                Log.d("appdebug", "Guest Login response \n" + badge.getBody());
+                int statusCode = badge.getStatusCode();
                 if (statusCode >= 400) {
-                    owner.handleGuestLoginError(badge.getLabel());
+                    owner.handleGuestLoginError(badge.getBody());
                 } else {
-                    owner.handleGuestLoginResponse(badge.getLabel());
+                    owner.handleGuestLoginResponse(badge.getBody());
 
                 }
             } else {
                 owner.handleGuestLoginError("");
             }
         } catch (Exception e) {
-            owner.handleGuestLoginError(badge.getLabel());
+            owner.handleGuestLoginError(badge.getBody());
         }
 
     }

@@ -56,18 +56,18 @@ class LoginTask extends AsyncTask {
         super.onPostExecute(badge);
         try {
             if (badge != null) {
-                Log.d("appdebug", "Login response \n" + badge.getLabel());
-                int statusCode = badge.getLevel();
+                Log.d("appdebug", "Login response \n" + badge.getBody());
+                int statusCode = badge.getStatusCode();
                 if (statusCode >= 400) {
-                    owner.handleLoginError(badge.getLabel());
+                    owner.handleLoginError(badge.getBody());
                 } else {
-                    owner.handleLoginResponse(badge.getLabel());
+                    owner.handleLoginResponse(badge.getBody());
                 }
             } else {
                 owner.handleLoginError(null);
             }
         } catch (Exception e) {
-            owner.handleLoginError(badge.getLabel());
+            owner.handleLoginError(badge.getBody());
         }
     }
 }

@@ -52,13 +52,13 @@ class MergeAnonymousCartTask extends AsyncTask {
         super.onPostExecute(badge);
         try {
             if (badge != null) {
-                Log.d("appdebug", "MergeAnynomousCartAsyncHandler response \n"+badge.getLabel());
-                int statusCode = badge.getLevel();
+                Log.d("appdebug", "MergeAnynomousCartAsyncHandler response \n"+badge.getBody());
+                int statusCode = badge.getStatusCode();
                 if (statusCode >= 400) {
-                    owner.showMergeFailure(badge.getLabel());
+                    owner.showMergeFailure(badge.getBody());
                 } else {
                     owner.handleMergeResponse(badge
-                            .getLabel());
+                            .getBody());
                 }
             } else {
                 owner.showMergeFailure("");

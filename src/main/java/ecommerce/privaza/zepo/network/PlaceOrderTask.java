@@ -73,13 +73,13 @@ class PlaceOrderTask extends AsyncTask<String, Void, Badge> {
 		try {
 			if (null != response) {
                 
-                Log.d("appdebug", "Order response \n" + response.getLabel());
+                Log.d("appdebug", "Order response \n" + response.getBody());
                 
-				if (response.getLevel() < 400) {
+				if (response.getStatusCode() < 400) {
 					// success
-					aspect$handler.onOrderSucceeded(response.getLabel());
+					aspect$handler.onOrderSucceeded(response.getBody());
 				} else {
-					aspect$handler.onOrderFailed(response.getLabel());
+					aspect$handler.onOrderFailed(response.getBody());
 				}
 			} else {
 				aspect$handler.onOrderFailed("");

@@ -49,15 +49,15 @@ class ProductRequestTask extends AsyncTask<String, Void, Badge> {
         try {
             if (result != null) {
                 Log.d("appdebug", "Products response \n"
-                        + result.getLabel());
+                        + result.getBody());
 
-                if (result.getLevel() == 408) {
+                if (result.getStatusCode() == 408) {
                     // time out
                     owner.sendError("Unable to load Products.");
-                } else if (result.getLevel() >= 400) { // error
+                } else if (result.getStatusCode() >= 400) { // error
                     owner.sendError("");
                 } else { // success
-                    owner.handleResponse(result.getLabel());
+                    owner.handleResponse(result.getBody());
                 }
             } else { // error
                 owner.sendError("");

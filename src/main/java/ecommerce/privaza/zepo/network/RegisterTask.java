@@ -74,15 +74,15 @@ class RegisterTask extends AsyncTask<String, Void, Badge> {
 		super.onPostExecute(response);
 		if (null != response) {
 			try {
-				Log.d("appdebug", "Register response \n" + response.getLabel());
-				if (response.getLevel() < 400) {
+				Log.d("appdebug", "Register response \n" + response.getBody());
+				if (response.getStatusCode() < 400) {
 					// success
-					handler.handleRegisterResponse(response.getLabel());
+					handler.handleRegisterResponse(response.getBody());
 				} else {
-					handler.handleRegisterError(response.getLabel());
+					handler.handleRegisterError(response.getBody());
 				}
 			} catch (Exception e) {
-				handler.handleRegisterError(response.getLabel());
+				handler.handleRegisterError(response.getBody());
 			}
 		} else {
 			handler.handleRegisterError(null);

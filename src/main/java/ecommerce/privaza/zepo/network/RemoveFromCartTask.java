@@ -75,11 +75,11 @@ class RemoveFromCartTask extends AsyncTask {
 		super.onPostExecute(response);
 		try {
 			if (response != null) {
-				Log.d("appdebug", "RemoveFromCart response \n" + response.getLabel());
-				if (response.getLevel() >= HttpStatus.SC_BAD_REQUEST) {
+				Log.d("appdebug", "RemoveFromCart response \n" + response.getBody());
+				if (response.getStatusCode() >= HttpStatus.SC_BAD_REQUEST) {
 					// Parse response and check whether it contains any error
 					// messages
-					handler.handleRemoveFailure(response.getLabel());
+					handler.handleRemoveFailure(response.getBody());
 				} else {
 					/* removed from cart event */
 					try{
@@ -108,7 +108,7 @@ class RemoveFromCartTask extends AsyncTask {
 					}catch(Exception ex){
 						ex.printStackTrace();
 					}
-					handler.handleOrderDetailsResponse(response.getLabel());//extra call for get order details
+					handler.handleOrderDetailsResponse(response.getBody());//extra call for get order details
 				}
 			} else {
 				handler.handleRemoveFailure("");

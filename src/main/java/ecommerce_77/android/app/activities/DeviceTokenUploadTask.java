@@ -80,15 +80,15 @@ class DeviceTokenUploadTask extends AsyncTask {
 
 		if (result != null) {
 			try {
-				if (!TextUtils.isEmpty(result.getLabel())) {
+				if (!TextUtils.isEmpty(result.getBody())) {
 
-					JSONObject response = new JSONObject(result.getLabel());
+					JSONObject response = new JSONObject(result.getBody());
 
 					int error = response.getInt("error");
 					response.getString("message");
 					response.getInt("status");
 
-					if (result.getLevel() == 200) {
+					if (result.getStatusCode() == 200) {
 						// Update the token status
 						if (error == 0) {
 							activity.dataManager.setTokenSent(true);

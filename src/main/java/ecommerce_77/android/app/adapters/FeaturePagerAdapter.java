@@ -147,30 +147,30 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
                     iconUrlString = iconImgUrl;
                     Map<String, String> parameters = parseUrlParams(iconUrlString);
                     Link link = new Link();
-                    link.setHref(feature.getString("feature_id"));
+                    link.setAppFeatureId(feature.getString("feature_id"));
                     String activeColor = parameters.get("active");
                     if (!TextUtils.isEmpty(activeColor)) {
-                        link.setRel(activeColor);
+                        link.setIconColor(activeColor);
                     } else {
-                        link.setRel("#FFFFFF");
+                        link.setIconColor("#FFFFFF");
                     }
                     String inactiveColor = parameters.get("inactive");
                     if (!TextUtils.isEmpty(inactiveColor)) {
-                        link.setTitle(inactiveColor);
+                        link.setBorderColor(inactiveColor);
                     } else {
-                        link.setTitle("#000000");
+                        link.setBorderColor("#000000");
                     }
                     String badgeBackground = parameters.get("badge_bg");
                     if (!TextUtils.isEmpty(badgeBackground)) {
-                        link.setText(badgeBackground);
+                        link.setBackgroundColor(badgeBackground);
                     } else {
-                        link.setText("#FFFFFF");
+                        link.setBackgroundColor("#FFFFFF");
                     }
                     String badgeText = parameters.get("badge_text");
                     if (!TextUtils.isEmpty(badgeText)) {
-                        link.setIcon(badgeText);
+                        link.setTextColor(badgeText);
                     } else {
-                        link.setIcon("#000000");
+                        link.setTextColor("#000000");
                     }
                     AppGlobals.menus.add(link);
                     int index = iconUrlString.indexOf("?");

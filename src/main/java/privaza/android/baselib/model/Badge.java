@@ -1,25 +1,25 @@
 package privaza.android.baselib.model;
 
 /**
- * The result of an HTTP request: level is the status code, label the body.
+ * The result of an HTTP request: its status code and response body.
  */
 public class Badge {
-    private int level;
-    private String label;
+    private int statusCode;
+    private String body;
 
-    public int getLevel() {
-        return level;
+    public int getStatusCode() {
+        return statusCode;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
-    public String getLabel() {
-        return label;
+    public String getBody() {
+        return body;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBody(String body) {
+        this.body = body;
     }
 }

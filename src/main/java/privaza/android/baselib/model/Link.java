@@ -1,53 +1,53 @@
 package privaza.android.baselib.model;
 
 /**
- * A tab's colours from its icon_path: href is the feature id, text the badge
- * background, icon the badge text, rel the active and title the inactive colour.
+ * A tab's colours from its icon_path: appFeatureId is the feature id, backgroundColor the badge
+ * background, textColor the badge text, iconColor the active and borderColor the inactive colour.
  */
 public class Link {
-    private String href;
-    private String text;
-    private String icon;
-    private String rel;
-    private String title;
+    private String appFeatureId;
+    private String backgroundColor;
+    private String textColor;
+    private String iconColor;
+    private String borderColor;
 
-    public void setHref(String href) {
-        this.href = href;
+    public void setAppFeatureId(String appFeatureId) {
+        this.appFeatureId = appFeatureId;
     }
 
     public String getAppFeatureId() {
-        return href;
+        return appFeatureId;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
     public String getBackgroundColor() {
-        return text;
+        return backgroundColor;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
     }
 
     public String getTextColor() {
-        return icon;
+        return textColor;
     }
 
-    public void setRel(String rel) {
-        this.rel = rel;
+    public void setIconColor(String iconColor) {
+        this.iconColor = iconColor;
     }
 
     public String getIconColor() {
-        return rel;
+        return iconColor;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setBorderColor(String borderColor) {
+        this.borderColor = borderColor;
     }
 
     public String getBorderColor() {
-        return title;
+        return borderColor;
     }
 }

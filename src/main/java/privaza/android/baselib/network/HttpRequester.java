@@ -211,7 +211,7 @@ public class HttpRequester {
 
 			responseCode = httpCon.getResponseCode();
 			Log.d("appdebug", "response_code " + responseCode);
-			responseObj.setLevel(responseCode);
+			responseObj.setStatusCode(responseCode);
 
 			if (responseCode >= 400) {
 				response = readStream(httpCon.getErrorStream());
@@ -219,7 +219,7 @@ public class HttpRequester {
 				response = readStream(httpCon.getInputStream());
 			}
 
-			responseObj.setLabel(response);
+			responseObj.setBody(response);
 
 			if(wr != null) {
 				wr.flush();
@@ -229,8 +229,8 @@ public class HttpRequester {
 		}  catch (SocketTimeoutException e){
 			Log.d("appdebug","SocketTimeout");
 			responseObj = new Badge();
-			responseObj.setLevel(408);
-			responseObj.setLabel("");
+			responseObj.setStatusCode(408);
+			responseObj.setBody("");
 		} catch (UnknownHostException e) {
 
 			return null;
@@ -290,7 +290,7 @@ public class HttpRequester {
 
 			responseCode = httpCon.getResponseCode();
 			Log.d("appdebug", "response_code " + responseCode);
-			responseObj.setLevel(responseCode);
+			responseObj.setStatusCode(responseCode);
 
 			if (responseCode >= 400) {
 				response = readStream(httpCon.getErrorStream());
@@ -298,7 +298,7 @@ public class HttpRequester {
 				response = readStream(httpCon.getInputStream());
 			}
 
-			responseObj.setLabel(response);
+			responseObj.setBody(response);
 
 			if(wr != null) {
 				wr.flush();
@@ -308,8 +308,8 @@ public class HttpRequester {
 		}  catch (SocketTimeoutException e){
 			Log.d("appdebug","SocketTimeout");
 			responseObj = new Badge();
-			responseObj.setLevel(408);
-			responseObj.setLabel("");
+			responseObj.setStatusCode(408);
+			responseObj.setBody("");
 		} catch (Exception ex){
 			new ErrorReporter(context,ex,AppGlobals.settings.getAppId(),"", this.getClass().getSimpleName());
 			return null;

@@ -19,7 +19,7 @@ class CallClickListener implements View.OnClickListener {
     // Lists the update's own locations, else the call widget's, with their numbers to call
     @Override
     public void onClick(View v) {
-        ArrayList<Setting> places = feed.getPlaces();
+        ArrayList<Setting> places = feed.getLocations();
         if ((places == null || places.isEmpty()) && adapter.locations != null) {
             places = adapter.fragment.appConfig.parseLocations(adapter.locations);
         }

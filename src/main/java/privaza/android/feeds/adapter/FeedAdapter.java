@@ -85,14 +85,14 @@ public class FeedAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(IdResources.feeds_1_list_item_uploaded_ImageView);
 
         nameView.setText(AppGlobals.settings.getAppName());
-        timeView.setText(TextUtils.isEmpty(feed.getImageUrl()) ? "" : formatter.formatTimeAgo(feed.getImageUrl()));
-        messageView.setText(feed.getName());
+        timeView.setText(TextUtils.isEmpty(feed.getDisplayDate()) ? "" : formatter.formatTimeAgo(feed.getDisplayDate()));
+        messageView.setText(feed.getMessage());
         if (!TextUtils.isEmpty(AppGlobals.settings.getProfileImageUrl())) {
             Picasso.with(context).load(AppGlobals.settings.getProfileImageUrl()).into(profileView);
         }
-        if (!TextUtils.isEmpty(feed.getAddress())) {
+        if (!TextUtils.isEmpty(feed.getImages())) {
             imageView.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(feed.getAddress()).into(imageView);
+            Picasso.with(context).load(feed.getImages()).into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }

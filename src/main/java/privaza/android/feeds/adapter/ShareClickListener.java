@@ -21,9 +21,9 @@ class ShareClickListener implements View.OnClickListener {
     // Shares the update's message and image link
     @Override
     public void onClick(View v) {
-        String shareText = feed.getName();
-        if (!TextUtils.isEmpty(feed.getAddress())) {
-            shareText = shareText + "\n\n" + feed.getAddress();
+        String shareText = feed.getMessage();
+        if (!TextUtils.isEmpty(feed.getImages())) {
+            shareText = shareText + "\n\n" + feed.getImages();
         }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");

@@ -7,22 +7,22 @@ import privaza.android.baselib.model.Setting;
 public class PlaceDetails {
 
     private String id;
-    private String name;
-    private String address;
-    private String imageUrl;
+    private String message;
+    private String images;
+    private String displayDate;
     private String description;
-    private String category;
+    private String modifiedDate;
     private String phone;
     private String website;
-    private ArrayList<Setting> places;
-    private String distance;
+    private ArrayList<Setting> locations;
+    private String socialId;
 
-    public String getDistance() {
-        return distance;
+    public String getSocialId() {
+        return socialId;
     }
 
-    public void setDistance(String distance) {
-        this.distance = distance;
+    public void setSocialId(String socialId) {
+        this.socialId = socialId;
     }
 
     public String getId() {
@@ -33,28 +33,28 @@ public class PlaceDetails {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getMessage() {
+        return message;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public String getAddress() {
-        return address;
+    public String getImages() {
+        return images;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setImages(String images) {
+        this.images = images;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getDisplayDate() {
+        return displayDate;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setDisplayDate(String displayDate) {
+        this.displayDate = displayDate;
     }
 
     public void setDescription(String description) {
@@ -69,16 +69,16 @@ public class PlaceDetails {
         return website;
     }
 
-    public void setCategory(String h) {
-        this.category = h;
+    public void setModifiedDate(String modifiedDate) {
+        this.modifiedDate = modifiedDate;
     }
 
-    public ArrayList<Setting> getPlaces() {
-        return places;
+    public ArrayList<Setting> getLocations() {
+        return locations;
     }
 
-    public void setPlaces(ArrayList<Setting> places) {
-        this.places = places;
+    public void setLocations(ArrayList<Setting> locations) {
+        this.locations = locations;
     }
 
 

@@ -94,37 +94,37 @@ public class ReviewAdapter extends BaseAdapter {
         ReviewInfo review = reviews.get(i);
 
         holder.timeText.setText("");
-        if (!TextUtils.isEmpty(review.getText8())) {
-            String timeAgo = formatter.formatTimeAgo(review.getText8());
+        if (!TextUtils.isEmpty(review.getAddedDate())) {
+            String timeAgo = formatter.formatTimeAgo(review.getAddedDate());
             holder.timeText.setText(timeAgo);
         }
-        if (!TextUtils.isEmpty(review.getText7())) {
-            holder.timeText.setText(holder.timeText.getText().toString() + " | " + review.getText7());
+        if (!TextUtils.isEmpty(review.getLocationName())) {
+            holder.timeText.setText(holder.timeText.getText().toString() + " | " + review.getLocationName());
         }
         if (TextUtils.isEmpty(holder.timeText.getText().toString())) {
             holder.timeText.setVisibility(View.GONE);
         } else {
             holder.timeText.setVisibility(View.VISIBLE);
         }
-        holder.nameText.setText(review.getText9());
-        if (!TextUtils.isEmpty(review.getText3())) {
+        holder.nameText.setText(review.getName());
+        if (!TextUtils.isEmpty(review.getRating())) {
             try {
-                holder.ratingBar.setRating(Float.parseFloat(review.getText3()));
+                holder.ratingBar.setRating(Float.parseFloat(review.getRating()));
                 holder.ratingBar.setIsIndicator(true);
             } catch (Exception e) {
 
             }
         }
-        holder.messageText.setText(review.getText4());
-        if (!TextUtils.isEmpty(review.getText10())) {
+        holder.messageText.setText(review.getMessage());
+        if (!TextUtils.isEmpty(review.getProfilePicture())) {
             holder.profileImage.setImageBitmap(imageLoader.getDefaultAvatar());
             Picasso.with(context)
-                    .load(review.getText10())
+                    .load(review.getProfilePicture())
                     .into(holder.profileImage);
         }
-        if (!TextUtils.isEmpty(review.getText5())) {
+        if (!TextUtils.isEmpty(review.getImages())) {
             try {
-                JSONArray jsonarray = new JSONArray(review.getText5());
+                JSONArray jsonarray = new JSONArray(review.getImages());
                 if (jsonarray.length() > 0) {
                     JSONObject photo = jsonarray.getJSONObject(0);
                     holder.uploadedImage.setVisibility(View.VISIBLE);

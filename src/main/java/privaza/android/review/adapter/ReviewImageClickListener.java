@@ -26,19 +26,19 @@ class ReviewImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             String s = (new StringBuilder())
-                    .append("Name: ").append(review.getText9()).append("\n").append("Rating: ").append(review.getText3())
-                    .append("/5").append("\n").append("Message: ").append(review.getText4()).append("\n").append(
+                    .append("Name: ").append(review.getName()).append("\n").append("Rating: ").append(review.getRating())
+                    .append("/5").append("\n").append("Message: ").append(review.getMessage()).append("\n").append(
                             AppGlobals.settings.getShareHeader()).append("\n\n").append(
                             AppGlobals.settings.getShareBody()).toString();
             if (!TextUtils.isEmpty(AppGlobals.settings.getShareFooter()))
                 s = (new StringBuilder()).append(s).append("\n\n").append(AppGlobals.settings.getShareFooter()).toString();
 
-            JSONArray jsonarray = new JSONArray(review.getText5());
+            JSONArray jsonarray = new JSONArray(review.getImages());
 
             if (jsonarray.length() > 0) {
 
-                String s3 = (new StringBuilder()).append("\nRating: ").append(review.getText3()).append("/5").append(
-                        "\n").append(review.getText4()).toString();
+                String s3 = (new StringBuilder()).append("\nRating: ").append(review.getRating()).append("/5").append(
+                        "\n").append(review.getMessage()).toString();
                 Intent intent = new Intent(adapter.context, ImageViewerActivity.class);
                 intent.putExtra("captionText", s3);
                 intent.putExtra("position", 0);

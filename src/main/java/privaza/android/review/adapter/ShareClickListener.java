@@ -29,8 +29,8 @@ class ShareClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         String s = (new StringBuilder())
-                .append("Name: ").append(review.getText9()).append("\n").append("Rating: ").append(review.getText3())
-                .append("/5").append("\n").append("Message: ").append(review.getText4()).append("\n").append(
+                .append("Name: ").append(review.getName()).append("\n").append("Rating: ").append(review.getRating())
+                .append("/5").append("\n").append("Message: ").append(review.getMessage()).append("\n").append(
                         AppGlobals.settings.getShareHeader()).append("\n\n").append(
                         AppGlobals.settings.getShareBody()).toString();
         if (!TextUtils.isEmpty(AppGlobals.settings.getShareFooter()))
@@ -38,9 +38,9 @@ class ShareClickListener implements View.OnClickListener {
 
 
         String image_url = null;
-        if (!TextUtils.isEmpty(review.getText5()))
+        if (!TextUtils.isEmpty(review.getImages()))
             try {
-                JSONArray jsonarray = new JSONArray(review.getText5());
+                JSONArray jsonarray = new JSONArray(review.getImages());
                 if (jsonarray.length() > 0) {
                     JSONObject photo = jsonarray.getJSONObject(0);
                     image_url = photo.getString("url");

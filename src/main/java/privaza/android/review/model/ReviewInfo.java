@@ -2,85 +2,85 @@ package privaza.android.review.model;
 
 public class ReviewInfo {
 
-	private String text1;
-	private String text2;
-	private String text3;
-	private String text4;
-	private String text5;
-	private String text6;
-	private String text7;
-	private String text8;
+	private String reviewId;
+	private String userId;
+	private String rating;
+	private String message;
+	private String images;
+	private String locationId;
+	private String locationName;
+	private String addedDate;
 
-	private String text9;
-	private String text10;
+	private String name;
+	private String profilePicture;
 
-	public String getText1() {
-		return text1;
+	public String getReviewId() {
+		return reviewId;
 	}
 
-	public void setText1(String text1) {
-		this.text1 = text1;
+	public void setReviewId(String reviewId) {
+		this.reviewId = reviewId;
 	}
 
-	public void setText2(String text2) {
-		this.text2 = text2;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public String getText3() {
-		return text3;
+	public String getRating() {
+		return rating;
 	}
 
-	public void setText3(String text3) {
-		this.text3 = text3;
+	public void setRating(String rating) {
+		this.rating = rating;
 	}
 
-	public String getText4() {
-		return text4;
+	public String getMessage() {
+		return message;
 	}
 
-	public void setText4(String text4) {
-		this.text4 = text4;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
-	public String getText5() {
-		return text5;
+	public String getImages() {
+		return images;
 	}
 
-	public void setText5(String text5) {
-		this.text5 = text5;
+	public void setImages(String images) {
+		this.images = images;
 	}
 
-	public String getText8() {
-		return text8;
+	public String getAddedDate() {
+		return addedDate;
 	}
 
-	public void setText8(String text8) {
-		this.text8 = text8;
+	public void setAddedDate(String addedDate) {
+		this.addedDate = addedDate;
 	}
 
-	public String getText9() {
-		return text9;
+	public String getName() {
+		return name;
 	}
 
-	public void setText9(String text9) {
-		this.text9 = text9;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getText10() {
-		return text10;
+	public String getProfilePicture() {
+		return profilePicture;
 	}
 
-	public void setText10(String text10) {
-		this.text10 = text10;
+	public void setProfilePicture(String profilePicture) {
+		this.profilePicture = profilePicture;
 	}
 
-	public String getText7() {
-		return text7;
+	public String getLocationName() {
+		return locationName;
 	}
 
-	public void setText7(String text7) {
-		this.text7 = text7;
+	public void setLocationName(String locationName) {
+		this.locationName = locationName;
 	}
 
-	public void setText6(String text6) {this.text6 = text6;}
+	public void setLocationId(String locationId) {this.locationId = locationId;}
 }
