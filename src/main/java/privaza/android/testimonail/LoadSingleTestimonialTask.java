@@ -19,8 +19,8 @@ import privaza.android.testimonail.model.Testimonial;
 class LoadSingleTestimonialTask extends AsyncTask {
     final SingleUpdateActivity activity;
 
-    LoadSingleTestimonialTask(SingleUpdateActivity context) {
-        activity = context;
+    LoadSingleTestimonialTask(SingleUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -64,21 +64,21 @@ class LoadSingleTestimonialTask extends AsyncTask {
                     for (int i = 0; i < testimonialList.length(); i++) {
                         JSONObject testimonialObject = testimonialList.getJSONObject(i);
                         Testimonial temp = new Testimonial();
-                        temp.setConversationId(testimonialObject.getString("testimonial_id"));
-                        temp.setQuestionId(testimonialObject.getString("app_id"));
+                        temp.setTestimonialId(testimonialObject.getString("testimonial_id"));
+                        temp.setAppId(testimonialObject.getString("app_id"));
                         temp.setUserId(testimonialObject.getString("user_id"));
                         temp.setMessage(testimonialObject.getString("message"));
-                        temp.setStatus(testimonialObject.getString("approve_status"));
-                        temp.setAddedDate(testimonialObject.getString("status"));
+                        temp.setApproveStatus(testimonialObject.getString("approve_status"));
+                        temp.setStatus(testimonialObject.getString("status"));
                         if (testimonialObject.has("profile_picture"))
                             temp.setImageUrl(testimonialObject.getString("profile_picture"));
-                        temp.setTime(testimonialObject.getString("added_date"));
-                        temp.setEmail(testimonialObject.getString("modified_date"));
-                        temp.setPhoneNo(testimonialObject.getString("name"));
-                        temp.setAppId(testimonialObject.getString("email"));
-                        temp.setAppName(testimonialObject.getString("phone_no"));
+                        temp.setAddedDate(testimonialObject.getString("added_date"));
+                        temp.setModifiedDate(testimonialObject.getString("modified_date"));
+                        temp.setName(testimonialObject.getString("name"));
+                        temp.setEmail(testimonialObject.getString("email"));
+                        temp.setPhoneNo(testimonialObject.getString("phone_no"));
                         temp.setLocation(testimonialObject.getString("location_name"));
-                        temp.setAppKey(testimonialObject.getString("location_id"));
+                        temp.setLocationId(testimonialObject.getString("location_id"));
 
                         activity.testimonials.add(temp);
                     }

@@ -21,8 +21,8 @@ class LoadTestimonialListTask extends AsyncTask {
 
     final TestimonialFragment fragment;
 
-    LoadTestimonialListTask(TestimonialFragment context) {
-        fragment = context;
+    LoadTestimonialListTask(TestimonialFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -47,12 +47,12 @@ class LoadTestimonialListTask extends AsyncTask {
         String output = "";
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("app_feature_id", fragment.featureId));
+        nameValuePairs.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
         // Paging: "scroll" asks for items after the last one, "pull" for items before the first one
         if (fragment.loadingMore && fragment.testimonials.size() > 0) {
-            nameValuePairs.add(new BasicNameValuePair("scroll", fragment.testimonials.get(fragment.testimonials.size() - 1).getConversationId()));
+            nameValuePairs.add(new BasicNameValuePair("scroll", fragment.testimonials.get(fragment.testimonials.size() - 1).getTestimonialId()));
         } else if (fragment.pullToRefresh && fragment.testimonials.size() > 0) {
-            nameValuePairs.add(new BasicNameValuePair("pull", fragment.testimonials.get(0).getConversationId()));
+            nameValuePairs.add(new BasicNameValuePair("pull", fragment.testimonials.get(0).getTestimonialId()));
         }
 
         output = fragment.sessionManager.executeGet(url, nameValuePairs, fragment.apiKey, fragment.appId);
@@ -77,21 +77,21 @@ class LoadTestimonialListTask extends AsyncTask {
                     for (int i = 0; i < testimonialList.length(); i++) {
                         JSONObject testimonialObject = testimonialList.getJSONObject(i);
                         Testimonial temp = new Testimonial();
-                        temp.setConversationId(testimonialObject.getString("testimonial_id"));
-                        temp.setQuestionId(testimonialObject.getString("app_id"));
+                        temp.setTestimonialId(testimonialObject.getString("testimonial_id"));
+                        temp.setAppId(testimonialObject.getString("app_id"));
                         temp.setUserId(testimonialObject.getString("user_id"));
                         temp.setMessage(testimonialObject.getString("message"));
-                        temp.setStatus(testimonialObject.getString("approve_status"));
-                        temp.setAddedDate(testimonialObject.getString("status"));
+                        temp.setApproveStatus(testimonialObject.getString("approve_status"));
+                        temp.setStatus(testimonialObject.getString("status"));
                         if (testimonialObject.has("profile_picture"))
                             temp.setImageUrl(testimonialObject.getString("profile_picture"));
-                        temp.setTime(testimonialObject.getString("added_date"));
-                        temp.setEmail(testimonialObject.getString("modified_date"));
-                        temp.setPhoneNo(testimonialObject.getString("name"));
-                        temp.setAppId(testimonialObject.getString("email"));
-                        temp.setAppName(testimonialObject.getString("phone_no"));
+                        temp.setAddedDate(testimonialObject.getString("added_date"));
+                        temp.setModifiedDate(testimonialObject.getString("modified_date"));
+                        temp.setName(testimonialObject.getString("name"));
+                        temp.setEmail(testimonialObject.getString("email"));
+                        temp.setPhoneNo(testimonialObject.getString("phone_no"));
                         temp.setLocation(testimonialObject.getString("location_name"));
-                        temp.setAppKey(testimonialObject.getString("location_id"));
+                        temp.setLocationId(testimonialObject.getString("location_id"));
 
                         newest.add(temp);
                     }

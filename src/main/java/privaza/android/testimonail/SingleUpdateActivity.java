@@ -48,8 +48,8 @@ public class SingleUpdateActivity extends RateAppActivity {
 
         if (intent != null) {
             try {
-                String singleUpdateTest = intent.getStringExtra("app_details");
-                JSONObject appDetails = new JSONObject(singleUpdateTest);
+                String appDetailsString = intent.getStringExtra("app_details");
+                JSONObject appDetails = new JSONObject(appDetailsString);
                 if (appDetails.has("app_id")) {
                     appId = appDetails.getString("app_id");
 

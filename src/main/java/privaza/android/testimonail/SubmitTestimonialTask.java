@@ -18,10 +18,10 @@ import privaza.android.baselib.tasks.ErrorReporter;
 import privaza.android.baselib.tasks.AppGlobals;
 
 class SubmitTestimonialTask extends AsyncTask {
-    final TestimonialFragment task;
+    final TestimonialFragment fragment;
 
-    SubmitTestimonialTask(TestimonialFragment context) {
-        task = context;
+    SubmitTestimonialTask(TestimonialFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -37,33 +37,33 @@ class SubmitTestimonialTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        if (task.progressDialog == null) {
-            task.progressDialog = new ProgressDialog(task.activity);
+        if (fragment.progressDialog == null) {
+            fragment.progressDialog = new ProgressDialog(fragment.activity);
         }
-        task.progressDialog.setMessage("Please wait...");
-        task.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        task.progressDialog.setCancelable(false);
-        task.progressDialog.show();
+        fragment.progressDialog.setMessage("Please wait...");
+        fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        fragment.progressDialog.setCancelable(false);
+        fragment.progressDialog.show();
     }
 
     protected String submitTestimonial(String... params) {
-        String url = task.baseUrl + "testimonial";
+        String url = fragment.baseUrl + "testimonial";
         String output = "";
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("user_id", Config
                 .getUserId()));
-        nameValuePairs.add(new BasicNameValuePair("message", task.messageEditText.getText().toString().trim()));
+        nameValuePairs.add(new BasicNameValuePair("message", fragment.messageEditText.getText().toString().trim()));
         nameValuePairs.add(new BasicNameValuePair("access_token",
                 Config.getAccessToken()));
         nameValuePairs.add(new BasicNameValuePair("email", Config
                 .getUserEmail()));
-        nameValuePairs.add(new BasicNameValuePair("app_feature_id", task.featureId));
-        if (task.locations.size() > task.selectedLocation)
-            nameValuePairs.add(new BasicNameValuePair("location_id", task.locations
-                    .get(task.selectedLocation).getType()));
+        nameValuePairs.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
+        if (fragment.locations.size() > fragment.selectedLocation)
+            nameValuePairs.add(new BasicNameValuePair("location_id", fragment.locations
+                    .get(fragment.selectedLocation).getType()));
 
-        output = task.sessionManager.executePost(url, nameValuePairs, task.apiKey, task.appId);
+        output = fragment.sessionManager.executePost(url, nameValuePairs, fragment.apiKey, fragment.appId);
         Log.i("", "Response of Get Config" + output);
 
         return output;
@@ -71,25 +71,25 @@ class SubmitTestimonialTask extends AsyncTask {
 
     protected void handleSubmitResponse(String result) {
         super.onPostExecute(result);
-        task.progressDialog.dismiss();
+        fragment.progressDialog.dismiss();
         try {
             if (result != null) {
-                if (task.networkManager.isConnected())
+                if (fragment.networkManager.isConnected())
                     new LoadTestimonialListTask(
-                            task).execute();
+                            fragment).execute();
                 else
-                    task.showToast("Error: Please check Internet Connection!!!!");
+                    fragment.showToast("Error: Please check Internet Connection!!!!");
                 JSONObject object = new JSONObject(result);
                 String err_status = object.getString("error");
                 String msg = object.getString("message");
-                task.messageEditText.setText("");
+                fragment.messageEditText.setText("");
 
-                task.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(),
+                fragment.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(),
                         "review_"
-                                + task.getResources().getString(R.string.analyticstxt_submit_click),
-                        task.featureDetails.getString("feature_name"), 1);
-                AlertDialog.Builder builder = new AlertDialog.Builder(task.activity);
-                builder.setTitle(task.featureName);
+                                + fragment.getResources().getString(R.string.analyticstxt_submit_click),
+                        fragment.featureDetails.getString("feature_name"), 1);
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                builder.setTitle(fragment.featureName);
                 builder.setCancelable(false);
                 builder.setMessage(msg);
                 builder.setPositiveButton("Ok", new DismissDialogListener(this));
@@ -98,7 +98,7 @@ class SubmitTestimonialTask extends AsyncTask {
 
             }
         } catch (Exception e) {
-            new ErrorReporter(task.activity, e, task.appId, task.apiKey, task.layoutId).execute();
+            new ErrorReporter(fragment.activity, e, fragment.appId, fragment.apiKey, fragment.layoutId).execute();
             e.printStackTrace();
         }
     }

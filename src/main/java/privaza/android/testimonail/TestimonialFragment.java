@@ -43,7 +43,7 @@ public class TestimonialFragment extends BaseFragment implements View.OnClickLis
     String appId, apiKey, featureName, layoutId;
     JSONObject featureDetails;
     String baseUrl;
-    String featureId = "";
+    String appFeatureId = "";
     EditText messageEditText;
     ProgressDialog progressDialog;
     ArrayList<Setting> locations;
@@ -141,7 +141,7 @@ public class TestimonialFragment extends BaseFragment implements View.OnClickLis
             String featureDetailsString = bundle.getString("feature_details");
             featureDetails = new JSONObject(featureDetailsString);
             if (featureDetails.has("app_feature_id"))
-                featureId = featureDetails.getString("app_feature_id");
+                appFeatureId = featureDetails.getString("app_feature_id");
             featureName = featureDetails.getString("feature_name");
             if (featureDetails.has("layout_id"))
                 layoutId = featureDetails.getString("layout_id");

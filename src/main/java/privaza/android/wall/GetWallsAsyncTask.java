@@ -19,11 +19,11 @@ import privaza.android.wall.model.WallQuestion;
 
 class GetWallsAsyncTask extends AsyncTask {
 
-    final WallFragment2 wallActivity;
+    final WallFragment2 fragment;
 
-    GetWallsAsyncTask(WallFragment2 wallActivity){
+    GetWallsAsyncTask(WallFragment2 fragment){
 
-        this.wallActivity = wallActivity;
+        this.fragment = fragment;
     }
 
     @Override
@@ -40,7 +40,7 @@ class GetWallsAsyncTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        wallActivity.emptyTextView.setVisibility(View.GONE);
+        fragment.emptyTextView.setVisibility(View.GONE);
     }
 
     /**
@@ -51,21 +51,21 @@ class GetWallsAsyncTask extends AsyncTask {
 
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            String url = wallActivity.baseUrl + "wall";
-            nameValuePairs.add(new BasicNameValuePair("app_feature_id", wallActivity.appFeatureId));
+            String url = fragment.baseUrl + "wall";
+            nameValuePairs.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
 
-            if (wallActivity.reloading == true && WallItemStore.wallItems.size() > 0){
+            if (fragment.isScrollLoad == true && WallItemStore.wallItems.size() > 0){
                 nameValuePairs.add(new BasicNameValuePair("scroll", WallItemStore.wallItems.get(WallItemStore.wallItems.size() - 1).getQuestionId()));
-            } else if (wallActivity.hasItems == true && WallItemStore.wallItems.size() > 0){
+            } else if (fragment.isPullRefresh == true && WallItemStore.wallItems.size() > 0){
                 nameValuePairs.add(new BasicNameValuePair("pull", WallItemStore.wallItems.get(0).getQuestionId()));
             }
 
-            String text = wallActivity.sessionManager.executeGet(url, nameValuePairs, wallActivity.apiKey, wallActivity.appId);
+            String text = fragment.sessionManager.executeGet(url, nameValuePairs, fragment.apiKey, fragment.appId);
 
             Log.i("", "Response of GetwallsAsyncTask" + text);
             return text;
         } catch (Exception e) {
-            new ErrorReporter(wallActivity.activity,e,wallActivity.appId,wallActivity.apiKey,wallActivity.layoutId).execute();
+            new ErrorReporter(fragment.activity,e,fragment.appId,fragment.apiKey,fragment.layoutId).execute();
             e.printStackTrace();
         }
         return "";
@@ -73,19 +73,19 @@ class GetWallsAsyncTask extends AsyncTask {
 
     protected void parseWalls(String text){
         super.onPostExecute(text);
-        wallActivity.footerProgressBar.setVisibility(View.GONE);
+        fragment.footerProgressBar.setVisibility(View.GONE);
 
         try {
             if (!TextUtils.isEmpty(text)) {
 
-                wallActivity.feedLoading = false; // Remove loading
+                fragment.feedLoading = false; // Remove loading
 
                 JSONObject json = new JSONObject(text);
                 final String error = json.getString("error");
                 final String msg = json.getString("message");
                 if (error.equals("0")) {
 
-                    if (!wallActivity.hasItems == true && wallActivity.reloading == false){
+                    if (!fragment.isPullRefresh == true && fragment.isScrollLoad == false){
                         WallItemStore.wallItems.clear();
                     }
 
@@ -114,57 +114,57 @@ class GetWallsAsyncTask extends AsyncTask {
                         newItems.add(question);
                     }
 
-                    if (wallActivity.hasItems == true){
+                    if (fragment.isPullRefresh == true){
                         if (newItems.size() > 0){
 
                         }
                         newItems.addAll(WallItemStore.wallItems);
                         WallItemStore.wallItems = newItems;
-                        wallActivity.hasItems = false;
-                        wallActivity.swipeRefreshLayout.setRefreshing(false);
+                        fragment.isPullRefresh = false;
+                        fragment.swipeRefreshLayout.setRefreshing(false);
                     } else {
                         WallItemStore.wallItems.addAll(newItems);
                     }
 
-                    if (wallActivity.adapter == null) {
-                        wallActivity.adapter = new WallAdapter(wallActivity.activity, WallItemStore.wallItems ,wallActivity.featureJson.toString(),wallActivity.appDetails,wallActivity.footerView);
-                        wallActivity.recyclerView.setAdapter(wallActivity.adapter);
+                    if (fragment.adapter == null) {
+                        fragment.adapter = new WallAdapter(fragment.activity, WallItemStore.wallItems ,fragment.featureJson.toString(),fragment.appDetails,fragment.footerView);
+                        fragment.recyclerView.setAdapter(fragment.adapter);
                     } else {
-                        wallActivity.adapter.setItems(WallItemStore.wallItems);
+                        fragment.adapter.setItems(WallItemStore.wallItems);
                     }
 
-                    if (wallActivity.reloading == true){
-                        wallActivity.reloading = false;
+                    if (fragment.isScrollLoad == true){
+                        fragment.isScrollLoad = false;
 
                     }
 
-                    wallActivity.recyclerView.setVisibility(View.VISIBLE);
+                    fragment.recyclerView.setVisibility(View.VISIBLE);
                 } else {
 
-                    if (wallActivity.hasItems == true){
-                        wallActivity.hasItems = false;
-                        wallActivity.swipeRefreshLayout.setRefreshing(false);
-                    } else if (wallActivity.reloading == true) {
-                        wallActivity.reloading = false;
+                    if (fragment.isPullRefresh == true){
+                        fragment.isPullRefresh = false;
+                        fragment.swipeRefreshLayout.setRefreshing(false);
+                    } else if (fragment.isScrollLoad == true) {
+                        fragment.isScrollLoad = false;
                     }
 
-                    wallActivity.showToast(msg);
+                    fragment.showToast(msg);
                 }
             }
         } catch (Exception e) {
-            new ErrorReporter(wallActivity.activity,e,wallActivity.appId,wallActivity.apiKey,wallActivity.layoutId).execute();
+            new ErrorReporter(fragment.activity,e,fragment.appId,fragment.apiKey,fragment.layoutId).execute();
             e.printStackTrace();
         }
 
-        wallActivity.feedLoading = false;
-        wallActivity.hasItems = false;
-        wallActivity.reloading = false;
-        wallActivity.swipeRefreshLayout.setRefreshing(false);
+        fragment.feedLoading = false;
+        fragment.isPullRefresh = false;
+        fragment.isScrollLoad = false;
+        fragment.swipeRefreshLayout.setRefreshing(false);
 
-        if (wallActivity.progressBar.isShown()){
-            wallActivity.progressBar.setVisibility(View.GONE);
+        if (fragment.progressBar.isShown()){
+            fragment.progressBar.setVisibility(View.GONE);
         }
 
-        wallActivity.updateEmptyState();
+        fragment.updateEmptyState();
     }
 }

@@ -39,7 +39,7 @@ class PrivateWallsTask extends AsyncTask<String, String, String> {
             String url = host.baseUrl + "private-wall";
             params.add(new BasicNameValuePair("user_id", Config.getUserId()));
             params.add(new BasicNameValuePair("access_token", Config.getAccessToken()));
-            params.add(new BasicNameValuePair("app_feature_id", host.featureId));
+            params.add(new BasicNameValuePair("app_feature_id", host.appFeatureId));
             if (host.isScrollLoad && WallItemStore.privateWallItems.size() > 0) {
                 params.add(new BasicNameValuePair("scroll", WallItemStore.privateWallItems.get(WallItemStore.privateWallItems.size() - 1).getQuestionId()));
             } else if (host.isPullRefresh && WallItemStore.privateWallItems.size() > 0) {

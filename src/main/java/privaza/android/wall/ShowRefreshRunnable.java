@@ -1,12 +1,12 @@
 package privaza.android.wall;
 
 class ShowRefreshRunnable implements Runnable {
-    final WallFragment2 activity;
-    ShowRefreshRunnable(WallFragment2 activity){
-        this.activity = activity;
+    final WallFragment2 fragment;
+    ShowRefreshRunnable(WallFragment2 fragment){
+        this.fragment = fragment;
     }
     @Override
     public void run() {
-        activity.swipeRefreshLayout.setRefreshing(true);
+        fragment.swipeRefreshLayout.setRefreshing(true);
     }
 }

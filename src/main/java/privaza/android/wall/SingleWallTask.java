@@ -36,7 +36,7 @@ class SingleWallTask extends AsyncTask<String, String, String> {
         try {
             List<NameValuePair> params = new ArrayList<>();
             String url = host.baseUrl + "private-wall";
-            params.add(new BasicNameValuePair("app_feature_id", host.featureId));
+            params.add(new BasicNameValuePair("app_feature_id", host.appFeatureId));
             params.add(new BasicNameValuePair("question_id", host.triggerId));
             params.add(new BasicNameValuePair("user_id", Config.getUserId()));
             params.add(new BasicNameValuePair("access_token", Config.getAccessToken()));

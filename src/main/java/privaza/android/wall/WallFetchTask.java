@@ -19,10 +19,10 @@ import privaza.android.wall.model.WallQuestion;
 
 class WallFetchTask extends AsyncTask<String, Void, String> {
 
-    final WallFragment2 activity;
+    final WallFragment2 fragment;
 
-    WallFetchTask(WallFragment2 activity){
-        this.activity = activity;
+    WallFetchTask(WallFragment2 fragment){
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,14 +35,14 @@ class WallFetchTask extends AsyncTask<String, Void, String> {
 
         try {
             List<NameValuePair> param_list = new ArrayList<NameValuePair>();
-            String requestURL = activity.baseUrl + "wall";
-            param_list.add(new BasicNameValuePair("app_feature_id", activity.appFeatureId));
-            param_list.add(new BasicNameValuePair("question_id", activity.triggerId));
-            json = activity.sessionManager.executeGet(requestURL, param_list, activity.apiKey, activity.appId);
+            String requestURL = fragment.baseUrl + "wall";
+            param_list.add(new BasicNameValuePair("app_feature_id", fragment.appFeatureId));
+            param_list.add(new BasicNameValuePair("question_id", fragment.triggerId));
+            json = fragment.sessionManager.executeGet(requestURL, param_list, fragment.apiKey, fragment.appId);
             Log.i("", "Response of GetSingleWallAsynkTask" + json);
         } catch (Exception e) {
-            new ErrorReporter(activity.activity, e, activity.appId,
-                    activity.apiKey, activity.layoutId).execute();
+            new ErrorReporter(fragment.activity, e, fragment.appId,
+                    fragment.apiKey, fragment.layoutId).execute();
             e.printStackTrace();
             json = "";
         }
@@ -81,25 +81,25 @@ class WallFetchTask extends AsyncTask<String, Void, String> {
                         item.setPhoneNo(jsobj.getString("phone_no"));
                         item.setLocationName(jsobj.getString("location_name"));
                     }
-                    Intent intent = new Intent(activity.activity, LetsTalkActivity.class);
-                    intent.putExtra("app_details", activity.appDetails);
-                    intent.putExtra("feature_details", activity.featureDetails);
+                    Intent intent = new Intent(fragment.activity, LetsTalkActivity.class);
+                    intent.putExtra("app_details", fragment.appDetails);
+                    intent.putExtra("feature_details", fragment.featureDetails);
 
                     intent.putExtra("wallmodel", item);
-                    activity.startActivityForResult(intent, 11);
+                    fragment.startActivityForResult(intent, 11);
                 }
 
             } catch (Exception e) {
-                new ErrorReporter(activity.activity, e, activity.appId,
-                        activity.apiKey, activity.layoutId).execute();
+                new ErrorReporter(fragment.activity, e, fragment.appId,
+                        fragment.apiKey, fragment.layoutId).execute();
 
                 e.printStackTrace();
             }
         }
-        if(activity.progressBar.isShown()) {
-            activity.progressBar.setVisibility(View.GONE);
+        if(fragment.progressBar.isShown()) {
+            fragment.progressBar.setVisibility(View.GONE);
         }
-        activity.updateEmptyState();
+        fragment.updateEmptyState();
     }
 
     @Override

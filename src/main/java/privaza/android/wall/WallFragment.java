@@ -48,7 +48,7 @@ public class WallFragment extends BaseFragment {
     private View rootView;
     private boolean hasTrigger = false;
     String triggerId;
-    String featureId = "";
+    String appFeatureId = "";
     private RelativeLayout endView;
     TextView endsTextView;
     boolean isLoadingMore = false;
@@ -68,7 +68,7 @@ public class WallFragment extends BaseFragment {
             featureDetails = bundle.getString("feature_details");
             featureJson = new JSONObject(featureDetails);
             if (featureJson.has("app_feature_id")) {
-                featureId = featureJson.getString("app_feature_id");
+                appFeatureId = featureJson.getString("app_feature_id");
             }
             if(featureJson.has("layout_id")) {
                 layoutId = featureJson.getString("layout_id");

@@ -35,11 +35,11 @@ public class WallFragment2 extends BaseFragment {
     WallAdapter adapter;
     LinearLayoutManager layoutManager;
 
-    boolean hasItems = false;
+    boolean isPullRefresh = false;
     String apiKey;
     String appId;
     String layoutId;
-    boolean reloading = false;
+    boolean isScrollLoad = false;
     String baseUrl = "";
     private View rootView;
     private boolean hasTrigger = false;
@@ -169,8 +169,8 @@ public class WallFragment2 extends BaseFragment {
 
         if (!hasTrigger) {
             if (WallItemStore.wallItems.size() > 0) {
-                hasItems = true;
-                reloading = false;
+                isPullRefresh = true;
+                isScrollLoad = false;
 
                 final SwipeRefreshLayout swipeLayout = swipeRefreshLayout;
                 swipeLayout.post(new ShowRefreshRunnable(this));

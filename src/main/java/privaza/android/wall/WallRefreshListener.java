@@ -3,20 +3,20 @@ package privaza.android.wall;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 class WallRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    final WallFragment2 activity;
-    WallRefreshListener(WallFragment2 activity){
-        this.activity = activity;
+    final WallFragment2 fragment;
+    WallRefreshListener(WallFragment2 fragment){
+        this.fragment = fragment;
     }
 
     @Override
     public void onRefresh() {
-        if(activity.networkManager.isConnected()) {
-            activity.hasItems = true;
-            activity.reloading = false;
-            new GetWallsAsyncTask(activity).execute();
+        if(fragment.networkManager.isConnected()) {
+            fragment.isPullRefresh = true;
+            fragment.isScrollLoad = false;
+            new GetWallsAsyncTask(fragment).execute();
         } else {
-            activity.showToast("Please Check Your Internet.");
-            activity.swipeRefreshLayout.setRefreshing(false);
+            fragment.showToast("Please Check Your Internet.");
+            fragment.swipeRefreshLayout.setRefreshing(false);
         }
     }
 }

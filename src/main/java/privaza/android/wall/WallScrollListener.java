@@ -6,9 +6,9 @@ import android.view.View;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 class WallScrollListener extends RecyclerView.OnScrollListener {
-    final WallFragment2 activity;
-    WallScrollListener(WallFragment2 activity){
-        this.activity = activity;
+    final WallFragment2 fragment;
+    WallScrollListener(WallFragment2 fragment){
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,31 +20,31 @@ class WallScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if(activity.layoutManager.findLastVisibleItemPosition() + 3 >= WallItemStore.wallItems.size()){
+        if(fragment.layoutManager.findLastVisibleItemPosition() + 3 >= WallItemStore.wallItems.size()){
             try {
-                if(!activity.feedLoading){ // fetch more and append.
-                    if(!activity.feedEnded){
+                if(!fragment.feedLoading){ // fetch more and append.
+                    if(!fragment.feedEnded){
 
-                        activity.feedLoading = true;
-                        activity.footerProgressBar.setVisibility(View.VISIBLE);
-                        if(activity.footerEndsTextView.getVisibility() == View.VISIBLE){
-                            activity.footerEndsTextView.setVisibility(View.GONE);
+                        fragment.feedLoading = true;
+                        fragment.footerProgressBar.setVisibility(View.VISIBLE);
+                        if(fragment.footerEndsTextView.getVisibility() == View.VISIBLE){
+                            fragment.footerEndsTextView.setVisibility(View.GONE);
                         }
 
-                        if(activity.networkManager.isConnected()) {
-                            activity.hasItems = false;
-                            activity.reloading = true;
-                            new GetWallsAsyncTask(activity).execute();
+                        if(fragment.networkManager.isConnected()) {
+                            fragment.isPullRefresh = false;
+                            fragment.isScrollLoad = true;
+                            new GetWallsAsyncTask(fragment).execute();
                         } else {
-                            activity.showToast("Error: Please Check Your Internet.");
-                            activity.footerProgressBar.setVisibility(View.GONE);
-                            activity.feedLoading = false;
+                            fragment.showToast("Error: Please Check Your Internet.");
+                            fragment.footerProgressBar.setVisibility(View.GONE);
+                            fragment.feedLoading = false;
                         }
                     }
                 }
             } catch (Exception exception) {
-                ErrorReporter mTask = new ErrorReporter(activity.activity, exception, activity.appId,
-                        activity.apiKey, getClass().getSimpleName());
+                ErrorReporter mTask = new ErrorReporter(fragment.activity, exception, fragment.appId,
+                        fragment.apiKey, getClass().getSimpleName());
             }
         }
     }

@@ -21,7 +21,7 @@ class DirectionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        adapter.analytics.sendEventWithValue(AppGlobals.settings.getEventCategory(),adapter.context.getResources().getString(StringResources.analyticstxt_call_click), adapter.apiKey, 0);
+        adapter.analytics.sendEventWithValue(AppGlobals.settings.getEventCategory(),adapter.context.getResources().getString(StringResources.analyticstxt_call_click), adapter.featureName, 0);
 
         //call to Address Using google map app
         String location = adapter.items.get(position).getMaxValue()+","+adapter.items.get(position).getStep();
@@ -30,7 +30,7 @@ class DirectionClickListener implements View.OnClickListener
                 new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse(maps));
         adapter.context.startActivity(intent);
-        new AnalyticsTask(adapter.context,adapter.appId, adapter.context.getResources().getString(StringResources.analyticstxt_direction_click),adapter.context.getResources().getString(StringResources.analyticstxt_success),adapter.layoutId,adapter.featureId).execute();
+        new AnalyticsTask(adapter.context,adapter.appFeatureId, adapter.context.getResources().getString(StringResources.analyticstxt_direction_click),adapter.context.getResources().getString(StringResources.analyticstxt_success),adapter.apiKey,adapter.appId).execute();
 
 
     }

@@ -15,25 +15,25 @@ import privaza.android.location.LocationListener;
 
 public class MapListAdapter extends RecyclerView.Adapter {
 
-    String appId = "";
-    String layoutId;
-    String featureId;
+    String appFeatureId = "";
     String apiKey;
+    String appId;
+    String featureName;
 
     ArrayList<Setting> items;
     Context context;
     LocationListener mapCallback;
     PlobalFunctions analytics;
 
-    public MapListAdapter(Context context, ArrayList<Setting> places, LocationListener mapCallback,String apiKey,String appId,String layoutId,String featureId) {
+    public MapListAdapter(Context context, ArrayList<Setting> places, LocationListener mapCallback,String featureName,String appFeatureId,String apiKey,String appId) {
         this.context = context;
-        this.apiKey = apiKey;
+        this.featureName = featureName;
         this.analytics = PlobalFunctions.getInstance(context);
         this.items = places;
         this.mapCallback = mapCallback;
-        this.appId=appId;
-        this.featureId = featureId;
-        this.layoutId = layoutId;
+        this.appFeatureId=appFeatureId;
+        this.appId = appId;
+        this.apiKey = apiKey;
     }
 
 

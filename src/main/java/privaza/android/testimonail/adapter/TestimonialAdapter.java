@@ -75,10 +75,10 @@ public class TestimonialAdapter extends BaseAdapter {
         Testimonial testimonial = this.testimonials.get(position);
 
         holder.text.setText(testimonial.getMessage());
-        holder.name.setText(testimonial.getPhoneNo());
+        holder.name.setText(testimonial.getName());
 
-        if (!TextUtils.isEmpty(testimonial.getTime())) {
-            String dateAgo = this.dateFormatter.formatTimeAgo(testimonial.getTime());
+        if (!TextUtils.isEmpty(testimonial.getAddedDate())) {
+            String dateAgo = this.dateFormatter.formatTimeAgo(testimonial.getAddedDate());
             holder.time.setText(dateAgo);
         } else {
             holder.time.setText("");

@@ -1,31 +1,31 @@
 package privaza.android.testimonail.model;
 
 public class Testimonial {
-    private String conversationId;
-    private String questionId;
+    private String testimonialId;
+    private String appId;
     private String userId;
     private String message;
+    private String approveStatus;
     private String status;
     private String addedDate;
-    private String time;
+    private String modifiedDate;
+    private String name;
     private String email;
     private String phoneNo;
-    private String appId;
-    private String appName;
-    private String appKey;
+    private String locationId;
     private String location;
     private String imageUrl;
 
-    public String getConversationId() {
-        return conversationId;
+    public String getTestimonialId() {
+        return testimonialId;
     }
 
-    public void setConversationId(String conversationId) {
-        this.conversationId = conversationId;
+    public void setTestimonialId(String testimonialId) {
+        this.testimonialId = testimonialId;
     }
 
-    public void setQuestionId(String questionId) {
-        this.questionId = questionId;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public void setUserId(String userId) {
@@ -40,44 +40,44 @@ public class Testimonial {
         this.message = message;
     }
 
+    public void setApproveStatus(String approveStatus) {
+        this.approveStatus = approveStatus;
+    }
+
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getAddedDate() {
+        return addedDate;
     }
 
     public void setAddedDate(String addedDate) {
         this.addedDate = addedDate;
     }
 
-    public String getTime() {
-        return time;
+    public void setModifiedDate(String modifiedDate) {
+        this.modifiedDate = modifiedDate;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setEmail(String email) {
         this.email = email;
     }
 
-    public String getPhoneNo() {
-        return phoneNo;
-    }
-
     public void setPhoneNo(String phoneNo) {
         this.phoneNo = phoneNo;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setLocationId(String locationId) {
+        this.locationId = locationId;
     }
 
     public String getLocation() {
