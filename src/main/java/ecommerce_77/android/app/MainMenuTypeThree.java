@@ -192,19 +192,19 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 	}
 
 	@Override
-	public void onDataReceived(String fragmentId, String tag) {
+	public void onDataReceived(String featureId, String action) {
 		try {
 			if (pagerAdapter != null) {
 				Fragment fragment = pagerAdapter
-						.getFragmentByFeatureId(fragmentId);
+						.getFragmentByFeatureId(featureId);
 				Bundle fragBundle = fragment.getArguments();
 				if (fragBundle.containsKey("page_position")) {
 					int position = fragBundle.getInt("page_position");
 					viewPager.setCurrentItem(position);
 				}
-				if (fragmentId.equalsIgnoreCase(getResources().getString(
+				if (featureId.equalsIgnoreCase(getResources().getString(
 						R.string.config_shop_profile))) {
-					if (tag.equalsIgnoreCase("change_tab_to_favourite"))
+					if (action.equalsIgnoreCase("change_tab_to_favourite"))
 						((ProfilePageFragment)fragment).onTabChanged("Favourite");
 				}
 			}
@@ -321,7 +321,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 		super.onResume();
 		if (cartManager.isRefreshing()) {
 			cartManager.setRefreshing(false);
-			startAndBindService();
+			refreshCartBadge();
 
 		}
 		refreshCurrentFragment();
@@ -347,7 +347,7 @@ public class MainMenuTypeThree extends BaseActivity implements DataCallback,
 	}
 
 	@Override
-	public void startAndBindService() {
+	public void refreshCartBadge() {
 		try {
 			SlidingTabStrip tabView = tabLayout.getTabStripView();
 			int cartPos = findMenuIndex(getResources().getString(R.string.config_shop_cart));

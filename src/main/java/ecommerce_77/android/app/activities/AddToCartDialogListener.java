@@ -25,7 +25,7 @@ class AddToCartDialogListener implements DialogInterface.OnClickListener {
         Order orderItem = new Order();
         orderItem.setProduct(activity.product);
         orderItem.setStatus(status);
-        orderItem.setQuantity(activity.selectedProductId);
+        orderItem.setQuantity(activity.selectedVariantIndex);
         orderItem.setNote(activity.selectedVariant.getLabel());
 
         Bundle requestBundle = new Bundle();

@@ -18,7 +18,7 @@ import privaza.android.baselib.tasks.PlobalFunctions;
 public class BaseServiceActivity extends android.support.v7.app.AppCompatActivity {
 
 	protected PlobalFunctions appSettings;
-	protected NetworkManager appConfig;
+	protected NetworkManager networkManager;
 
 	Messenger serviceMessenger = null;
 	ServiceConnection serviceConnection = null;
@@ -28,7 +28,7 @@ public class BaseServiceActivity extends android.support.v7.app.AppCompatActivit
 
 		super.onCreate(savedInstanceState);
 		appSettings = PlobalFunctions.getInstance(this);
-		appConfig = NetworkManager.getInstance(this);
+		networkManager = NetworkManager.getInstance(this);
 		bindToService();
 	}
 

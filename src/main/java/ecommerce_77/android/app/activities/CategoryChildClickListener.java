@@ -53,7 +53,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                         try
                         {
                             Intent detail = new Intent(activity, ProductDetailsActivity.class);
-                            detail.putExtra("TAG", activity.appConfig2.toBaseInfo(category));
+                            detail.putExtra("TAG", activity.dispatcher.toBaseInfo(category));
                             detail.putExtra("ID", 0);
                             activity.startActivity(detail);
                         }
@@ -78,7 +78,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                                     UIobject.put("feature_name", " ");
                                 }
                                 UIobject.put("container_id", "4");
-                                UIobject.put("app_details", activity.appConfig2.buildAppInfo());
+                                UIobject.put("app_details", activity.dispatcher.buildAppInfo());
 
                                 JSONObject elementObject = new JSONObject();
                                 elementObject.put("webview_url", category.getTagLine());

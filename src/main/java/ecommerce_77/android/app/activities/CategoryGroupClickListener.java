@@ -58,7 +58,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
             else if (category.getHeader().equalsIgnoreCase(activity.getString(R.string.product)))
             {
                 Intent detail = new Intent(activity, ProductDetailsActivity.class);
-                detail.putExtra("TAG", activity.appConfig2.toBaseInfo(category));
+                detail.putExtra("TAG", activity.dispatcher.toBaseInfo(category));
                 detail.putExtra("ID", 0);
                 activity.startActivity(detail);
             }
@@ -68,7 +68,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                 JSONObject UIobject = new JSONObject();
                 UIobject.put("feature_name", !TextUtils.isEmpty(category.getSlug()) ? category.getSlug() : " ");
                 UIobject.put("container_id", "4");
-                UIobject.put("app_details", activity.appConfig2.buildAppInfo());
+                UIobject.put("app_details", activity.dispatcher.buildAppInfo());
                 JSONObject elementObject = new JSONObject();
                 elementObject.put("webview_url", category.getTagLine());
                 UIobject.put("elements_json", elementObject);

@@ -51,7 +51,7 @@ public class MainActivityContainer extends BaseActivity implements
 	}
 
 	@Override
-	public void startAndBindService() {
+	public void refreshCartBadge() {
 		
 	}
 
@@ -102,7 +102,7 @@ public class MainActivityContainer extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataReceived(String param1, String param2) {
+	public void onDataReceived(String featureId, String action) {
 
 	}
 

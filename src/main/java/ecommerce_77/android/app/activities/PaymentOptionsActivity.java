@@ -54,7 +54,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 	private ArrayList<Rating> itemList;
 	private ArrayList<Order> cartItems = null;
 	private AppState cartManager;
-	private AppDispatcher settings2;
+	private AppDispatcher dispatcher;
 	PaymentOptionAdapter adapter;
 	private Messenger messenger;
 
@@ -76,7 +76,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 	private void initViews() {
 		messenger = new Messenger(new PaymentOptionsHandler(this));
 
-		settings2 = AppDispatcher.getInstance(PaymentOptionsActivity.this);
+		dispatcher = AppDispatcher.getInstance(PaymentOptionsActivity.this);
 		itemsContainer = (LinearLayout) findViewById(R.id.payment_options_order_details_items_LinearLayout);
 		itemList = new ArrayList<Rating>();
 		extraItemList = new ArrayList<Rating>();
@@ -162,7 +162,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 			TextView itemAmountTextView = (TextView) rowView.findViewById(R.id.order_details_item_value_textview);
 
 			itemNameTextView.setText(itemData.getName());
-			itemAmountTextView.setText(settings2.formatCurrency(String.format(
+			itemAmountTextView.setText(dispatcher.formatCurrency(String.format(
 					"%.02f", itemData.getAmount())));
 			if (itemData.isAddition()) {
 				this.totalAmount = itemData.getAmount() + this.totalAmount;
@@ -181,7 +181,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 			TextView itemAmountTextView = (TextView) rowView.findViewById(R.id.order_details_item_value_textview);
 
 			itemNameTextView.setText(itemData.getName());
-			itemAmountTextView.setText(settings2.formatCurrency(String.format(
+			itemAmountTextView.setText(dispatcher.formatCurrency(String.format(
 					"%.02f", itemData.getAmount())));
 			if (itemData.isAddition()) {
 				this.totalAmount = itemData.getAmount() + this.totalAmount;
@@ -190,9 +190,9 @@ public class PaymentOptionsActivity extends BaseActivity {
 			}
 			itemsContainer.addView(rowView);
 		}
-		finalTotalTextView.setText(settings2.formatCurrency(String.format(
+		finalTotalTextView.setText(dispatcher.formatCurrency(String.format(
 				"%.02f", this.totalAmount)));
-		amountTextView.setText(settings2.formatCurrency(String.format(
+		amountTextView.setText(dispatcher.formatCurrency(String.format(
 				"%.02f", this.totalAmount)));
 	}
 
@@ -314,7 +314,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 								jSubObj.put(getString(R.string.param), data.getString(getString(R.string.param)));
 							}
 							jObj.put("elements_json", jSubObj);
-							jObj.put("app_details", settings2.buildAppInfo());
+							jObj.put("app_details", dispatcher.buildAppInfo());
 
 							try {
                                 settings.sendEventWithAction(

@@ -28,8 +28,8 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
     private final int listViewType;
     private Bitmap likeBitmap = null;
     private Bitmap likeHoverBitmap = null;
-    private WishlistClickListener3 imageClickListener = null;
-    private ShareProductClickListener2 likeClickListener = null;
+    private WishlistClickListener3 wishlistClickListener = null;
+    private ShareProductClickListener2 shareClickListener = null;
     final Context context;
     com.squareup.picasso.Picasso imageLoader;
     private final View footerView;
@@ -40,8 +40,8 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
         this.listViewType = 1;
         likeBitmap = null;
         likeHoverBitmap = null;
-        imageClickListener = null;
-        likeClickListener = null;
+        wishlistClickListener = null;
+        shareClickListener = null;
         this.context = context;
         this.footerView = footerView;
 
@@ -50,8 +50,8 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
         //get the like hover and normal bitmap
         likeBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon);
         likeHoverBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon_hover);
-        imageClickListener = new WishlistClickListener3(this);
-        likeClickListener = new ShareProductClickListener2(this);
+        wishlistClickListener = new WishlistClickListener3(this);
+        shareClickListener = new ShareProductClickListener2(this);
     }
 
     public boolean isFooterPosition(int position)
@@ -158,9 +158,9 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                     }
                     productViewHolder.wishIcon.setImageBitmap(bitmap);
                     productViewHolder.wishIcon.setTag(position);
-                    productViewHolder.wishIcon.setOnClickListener(imageClickListener);
+                    productViewHolder.wishIcon.setOnClickListener(wishlistClickListener);
                     productViewHolder.shareIcon.setTag(position);
-                    productViewHolder.shareIcon.setOnClickListener(likeClickListener);
+                    productViewHolder.shareIcon.setOnClickListener(shareClickListener);
 
 
                     productViewHolder.mrpView.setPaintFlags(productViewHolder.mrpView
@@ -171,7 +171,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                         {
                             Offer variant = product.getImages().get(0);
                             float sellingPrice = variant.getDiscountRate();
-                            productViewHolder.discountedPriceView.setText(activity.appConfig2.formatCurrency(String.valueOf(sellingPrice)));
+                            productViewHolder.discountedPriceView.setText(activity.dispatcher.formatCurrency(String.valueOf(sellingPrice)));
                             float discountValue = variant.getWeight();
                             if (discountValue > 0)
                             {
@@ -183,7 +183,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                                 if (mrpPrice > 0)
                                 {
                                     productViewHolder.mrpView.setVisibility(View.VISIBLE);
-                                    productViewHolder.mrpView.setText(activity.appConfig2.formatCurrency(String.valueOf(mrpPrice)));
+                                    productViewHolder.mrpView.setText(activity.dispatcher.formatCurrency(String.valueOf(mrpPrice)));
                                 }
                                 else
                                 {
@@ -257,10 +257,10 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                     }
                     productViewHolder.removeIcon.setImageBitmap(bitmap);
                     productViewHolder.removeIcon.setTag(position);
-                    productViewHolder.removeIcon.setOnClickListener(imageClickListener);
+                    productViewHolder.removeIcon.setOnClickListener(wishlistClickListener);
                     productViewHolder.shareIcon.setVisibility(View.VISIBLE);
                     productViewHolder.shareIcon.setTag(position);
-                    productViewHolder.shareIcon.setOnClickListener(likeClickListener);
+                    productViewHolder.shareIcon.setOnClickListener(shareClickListener);
 
                     productViewHolder.mrpView.setPaintFlags(productViewHolder.mrpView
                             .getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -270,7 +270,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                         {
                             Offer variant = product.getImages().get(0);
                             float sellingPrice = variant.getDiscountRate();
-                            productViewHolder.discountedPriceView.setText(activity.appConfig2.formatCurrency(String.valueOf(sellingPrice)));
+                            productViewHolder.discountedPriceView.setText(activity.dispatcher.formatCurrency(String.valueOf(sellingPrice)));
                             float discountValue = variant.getWeight();
                             if (discountValue > 0)
                             {
@@ -282,7 +282,7 @@ public class ProductAdapter2 extends android.support.v7.widget.RecyclerView.Adap
                                 if (mrpPrice > 0)
                                 {
                                     productViewHolder.mrpView.setVisibility(View.VISIBLE);
-                                    productViewHolder.mrpView.setText(activity.appConfig2.formatCurrency(String.valueOf(mrpPrice)));
+                                    productViewHolder.mrpView.setText(activity.dispatcher.formatCurrency(String.valueOf(mrpPrice)));
                                 }
                                 else
                                 {

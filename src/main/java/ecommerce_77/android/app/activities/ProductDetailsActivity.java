@@ -83,7 +83,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
         appContext = getApplicationContext();
         cartManager = AppState.getInstance(appContext);
-        serviceMessenger2 = new Messenger(new ProductDetailsHandler(this));
+        messenger = new Messenger(new ProductDetailsHandler(this));
         productDetailsManager = ItemFinder.getInstance(ProductDetailsActivity.this);
         progressOverlay = (RelativeLayout) findViewById(R.id.product_details_transparent_view);
         progressOverlay.setOnClickListener(new NoOpClickListener2(this));
@@ -207,8 +207,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             if (intent != null) {
                 product = (Product) intent.getSerializableExtra("TAG");
 
-                selectedProductId = getIntent().getIntExtra("ID", -1);
-                selectedProductKey= "" + getIntent().getIntExtra("ID", -1);
+                selectedVariantIndex = getIntent().getIntExtra("ID", -1);
+                selectedVariantLabel= "" + getIntent().getIntExtra("ID", -1);
 
                 if (!product.isInStock()) {
                     Bundle requestBundle = new Bundle();
@@ -243,7 +243,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         if (product.getImages() != null && product.getImages().size() > 0) {
 
             selectedVariant = productDetailsManager.findItem(product,
-                    selectedProductKey);
+                    selectedVariantLabel);
             fillSelectedOptions();
         }
     }
@@ -372,7 +372,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private void updatePriceViews() {
         if (product.getImages() != null && product.getImages().size() > 0) {
             selectedVariant = productDetailsManager.findItem(product,
-                    selectedProductKey);
+                    selectedVariantLabel);
         } else {
             selectedVariant = null;
         }
@@ -478,26 +478,26 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private void refreshCartButtons(boolean fromWeb) {
         if (product.getImages() != null && product.getImages().size() > 0) {
             selectedVariant = productDetailsManager.findItem(product,
-                    selectedProductKey);
+                    selectedVariantLabel);
             if (selectedVariant != null && selectedVariant.isVisible()) {
                 if (selectedVariant.getCount() > 0) {
-                    setAddToCartEnabled(false);
+                    setOutOfStock(false);
                     if (fromWeb) {
                         refreshCartButtonForItem(selectedVariant);
                     }
                     updateCartButtonLabel(selectedVariant);
                 } else if (privaza.android.baselib.tasks.AppGlobals.settings.getPlatform().equalsIgnoreCase("zepo")) {
                     if (selectedVariant.getCount() == -1) {
-                        setAddToCartEnabled(false);
+                        setOutOfStock(false);
                     } else {
-                        setAddToCartEnabled(true);
+                        setOutOfStock(true);
                     }
 
                 } else {
-                    setAddToCartEnabled(true);
+                    setOutOfStock(true);
                 }
             } else {
-                setAddToCartEnabled(false);
+                setOutOfStock(false);
                 if (selectedVariant != null) {
                     if (fromWeb) {
                         refreshCartButtonForItem(selectedVariant);
@@ -509,8 +509,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     }
 
 
-    public void setAddToCartEnabled(boolean cantAdd) {
-        if (!cantAdd) {
+    public void setOutOfStock(boolean outOfStock) {
+        if (!outOfStock) {
             bottomAddToCartButton.setEnabled(true);
             bottomAddToCartButton
                     .setText(getResources().getString(R.string.addToCart));
@@ -561,7 +561,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
 
     public void sendServiceRequest(int type, Bundle data) {
-        sendMessageToService(type, data, serviceMessenger2);
+        sendMessageToService(type, data, messenger);
     }
 
     void handleConfigResponse(Message response) {
@@ -699,11 +699,11 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 product = (Product) bundle.getSerializable(getString(R.string.list));
                 ArrayList<Offer> images = product.getImages();
                 if (images != null && images.size() > 0) {
-                    selectedProductKey = images.get(0).getLabel();
+                    selectedVariantLabel = images.get(0).getLabel();
                 }
 
-                if (TextUtils.isEmpty(selectedProductKey) && images != null && images.size() > 0) {
-                    selectedProductKey = images.get(0).getLabel();
+                if (TextUtils.isEmpty(selectedVariantLabel) && images != null && images.size() > 0) {
+                    selectedVariantLabel = images.get(0).getLabel();
                 }
                 bindProductToViews();
                 populateViews();
@@ -821,7 +821,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private void scrollToSelectedImage() {
         if (product.getImages() != null && product.getImages().size() > 0) {
             selectedVariant = productDetailsManager.findItem(product,
-                    selectedProductKey);
+                    selectedVariantLabel);
         } else {
             selectedVariant = null;
         }
@@ -921,8 +921,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
     // Returns the index of the first unselected option, or -1; a matching variant becomes the selection
     final int findSelectedVariantIndex() {
-        selectedProductId = -1;
-        selectedProductKey = "";
+        selectedVariantIndex = -1;
+        selectedVariantLabel = "";
         if (privaza.android.baselib.tasks.AppGlobals.settings.isVariantMatchingEnabled()) {
             String selected = "";
 
@@ -944,8 +944,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                             }
                             if (selected.equalsIgnoreCase(imageSource)) {
 
-                                selectedProductId = childIndex;
-                                selectedProductKey = targetOffer
+                                selectedVariantIndex = childIndex;
+                                selectedVariantLabel = targetOffer
                                         .getLabel();
                                 return -1;
                             }
@@ -968,8 +968,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 }
                 if (selected.equalsIgnoreCase(imageSource)) {
 
-                    selectedProductId = childIndex;
-                    selectedProductKey = targetOffer
+                    selectedVariantIndex = childIndex;
+                    selectedVariantLabel = targetOffer
                             .getLabel();
                     return -1;
                 }
@@ -994,7 +994,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         boolean defaultSelected = true;
         if (product.getImages() != null && product.getImages().size() > 0) {
             Offer selected = productDetailsManager.findItem(
-                    product, selectedProductKey);
+                    product, selectedVariantLabel);
             if (selected != null && selected.isFeatured()) {
 
                 try {
@@ -1043,7 +1043,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 Order orderItem = new Order();
                 orderItem.setProduct(product);
                 orderItem.setStatus(status);
-                orderItem.setQuantity(selectedProductId);
+                orderItem.setQuantity(selectedVariantIndex);
                 orderItem.setNote(selectedVariant.getLabel());
 
                 Bundle requestBundle = new Bundle();
@@ -1109,7 +1109,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private boolean optionsInitialized;
     private int pendingVariantIndex = 0;
     private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = null;
-    private Messenger serviceMessenger2;
+    private Messenger messenger;
     private ProgressDialog progressDialog = null;
     private ViewPager productImagePager;
     LinearLayout indicatorLayout;
@@ -1122,8 +1122,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private SelectOptionClickListener addToCartClickListener = null;
     private ShareProductClickListener shareClickListener = null;
     int lastSelectedPosition = 0;
-    int selectedProductId = 0;
-    private String selectedProductKey = "";
+    int selectedVariantIndex = 0;
+    private String selectedVariantLabel = "";
     Product product = null;
     Offer selectedVariant = null;
     ImageView optionImageView = null;

@@ -37,7 +37,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener
                     {
                         activity.popularEndText.setVisibility(View.GONE);
                     }
-                    if (activity.appConfig.isNetworkAvailable())
+                    if (activity.networkManager.isNetworkAvailable())
                     {
                         activity.popularProgress.setVisibility(View.VISIBLE);
                         if (activity.popularEndText.getVisibility() == View.VISIBLE)

@@ -45,7 +45,7 @@ public class SearchProductActivity extends BaseServiceActivity {
     private Messenger messenger;
     RecyclerView productList;
     private RelativeLayout noRecentSearchLayout;
-    AppDispatcher appConfig2;
+    AppDispatcher dispatcher;
 
     ProductAdapter2 productAdapter;
     ProgressBar progressBar, footerProgress, popularProgress;
@@ -92,7 +92,7 @@ public class SearchProductActivity extends BaseServiceActivity {
         backArrowView.setColorFilter(getResources().getColor(R.color.button_search_back));
 
 
-        appConfig2 = AppDispatcher.getInstance(this);
+        dispatcher = AppDispatcher.getInstance(this);
         refreshRunnable = new SearchProductRunnable(this);
         backArrowView.setOnClickListener(new FinishClickListener(this));
 
@@ -174,7 +174,7 @@ public class SearchProductActivity extends BaseServiceActivity {
     }
 
     private void requestCategories() {
-        if (appConfig.isConnected()) {
+        if (networkManager.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             sendRequest(4, null);
             isLoadingMore = true;
@@ -184,7 +184,7 @@ public class SearchProductActivity extends BaseServiceActivity {
     final void refreshCategories() {
         categories = dataStore.getBanners();
         if (categories == null || categories.size() == 0) {
-            if (appConfig.isConnected()) {
+            if (networkManager.isConnected()) {
                 sendRequest(4, null);
             }
         } else {
@@ -378,7 +378,7 @@ public class SearchProductActivity extends BaseServiceActivity {
     final void requestSearchResults() {
         try {
             Bundle requestParams;
-            if (appConfig.isConnected()) {
+            if (networkManager.isConnected()) {
                 if (products != null && products.size() > 0) {
                     progressBar.setVisibility(View.GONE);
                 } else {

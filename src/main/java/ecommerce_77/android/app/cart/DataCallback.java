@@ -2,8 +2,8 @@ package ecommerce_77.android.app.cart;
 
 public interface DataCallback {
 
-	public void onDataReceived(String storeId, String currency);
+	public void onDataReceived(String featureId, String action);
 	
-	public void startAndBindService();
+	public void refreshCartBadge();
 
 }

@@ -67,7 +67,7 @@ class BannerClickListener implements View.OnClickListener {
                 }
                 try {
                     intent = new Intent(this.fragment.activity, ProductDetailsActivity.class);
-                    intent.putExtra("TAG", this.fragment.appConfig3.toBaseInfo(item));
+                    intent.putExtra("TAG", this.fragment.dispatcher.toBaseInfo(item));
                     intent.putExtra("ID", 0);
                     this.fragment.startActivity(intent);
                 } catch (Exception e) {
@@ -95,7 +95,7 @@ class BannerClickListener implements View.OnClickListener {
                     }
 
                     featureDetails.put("container_id", "4");
-                    featureDetails.put("app_details", this.fragment.appConfig3.buildAppInfo());
+                    featureDetails.put("app_details", this.fragment.dispatcher.buildAppInfo());
                     JSONObject elementsJson = new JSONObject();
                     elementsJson.put("webview_url", item.getMemo());
                     featureDetails.put("elements_json", elementsJson);

@@ -17,24 +17,24 @@ import privaza.android.baselib.tasks.ErrorReporter;
 
 class BannerClickListener2 implements View.OnClickListener {
 
-    final HomePagerAdapter owner;
+    final HomePagerAdapter adapter;
 
-    BannerClickListener2(HomePagerAdapter owner) {
-        this.owner = owner;
+    BannerClickListener2(HomePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
         int position = Integer.parseInt(view.getTag().toString());
-        if (position != -1 && owner.owner.featuredProducts != null) {
-            DetailItem tag = owner.owner.featuredProducts.get(position);
-            String itemId = tag.getId();
-            String itemType = tag.getType();
-            if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.category))) {
+        if (position != -1 && adapter.fragment.featuredProducts != null) {
+            DetailItem banner = adapter.fragment.featuredProducts.get(position);
+            String itemId = banner.getId();
+            String itemType = banner.getType();
+            if (banner.getType().equalsIgnoreCase(adapter.fragment.getString(R.string.category))) {
                 try {
-                    owner.owner.appConfig
-                            .sendEvent(owner.owner.getString(R.string.category_home),
-                                    owner.owner.getString(R.string.action_banner_click),
+                    adapter.fragment.appConfig
+                            .sendEvent(adapter.fragment.getString(R.string.category_home),
+                                    adapter.fragment.getString(R.string.action_banner_click),
                                     itemId + "_" + itemType + "_cId" + itemId,
                                     1L);
                 } catch (Exception e) {
@@ -42,15 +42,15 @@ class BannerClickListener2 implements View.OnClickListener {
                 }
 
                 Intent intent = new Intent(view.getContext(), ProductActivity.class);
-                intent.putExtra("ID", tag.getId());
-                intent.putExtra(owner.owner.getString(R.string.title), tag.getTitle());
-                intent.putExtra(owner.owner.getString(R.string.categorymodel), tag.getCategoryModel());
-                owner.owner.startActivity(intent);
-            } else if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.sub_categories))) {
+                intent.putExtra("ID", banner.getId());
+                intent.putExtra(adapter.fragment.getString(R.string.title), banner.getTitle());
+                intent.putExtra(adapter.fragment.getString(R.string.categorymodel), banner.getCategoryModel());
+                adapter.fragment.startActivity(intent);
+            } else if (banner.getType().equalsIgnoreCase(adapter.fragment.getString(R.string.sub_categories))) {
                 try {
-                    owner.owner.appConfig
-                            .sendEvent(owner.owner.getString(R.string.category_home),
-                                    owner.owner.getString(R.string.action_banner_click),
+                    adapter.fragment.appConfig
+                            .sendEvent(adapter.fragment.getString(R.string.category_home),
+                                    adapter.fragment.getString(R.string.action_banner_click),
                                     itemId + "_" + itemType + "_cId" + itemId,
                                     1L);
                 } catch (Exception e) {
@@ -58,69 +58,69 @@ class BannerClickListener2 implements View.OnClickListener {
                 }
 
                 Intent intent = new Intent(view.getContext(), ProductActivity.class);
-                intent.putExtra("ID", tag.getId());
-                intent.putExtra(owner.owner.getString(R.string.title), tag.getTitle());
-                intent.putExtra(owner.owner.getString(R.string.categorymodel), tag.getCategoryModel());
-                owner.owner.startActivity(intent);
-            } else if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.product))) {
+                intent.putExtra("ID", banner.getId());
+                intent.putExtra(adapter.fragment.getString(R.string.title), banner.getTitle());
+                intent.putExtra(adapter.fragment.getString(R.string.categorymodel), banner.getCategoryModel());
+                adapter.fragment.startActivity(intent);
+            } else if (banner.getType().equalsIgnoreCase(adapter.fragment.getString(R.string.product))) {
                 try {
-                    String productId = owner.owner.appConfig3.toBaseInfo(tag).getId();
-                    owner.owner.appConfig.sendEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemId + "_" + itemType + "_pId" + productId, 1L);
+                    String productId = adapter.fragment.dispatcher.toBaseInfo(banner).getId();
+                    adapter.fragment.appConfig.sendEvent(adapter.fragment.getString(R.string.category_home), adapter.fragment.getString(R.string.action_banner_click), itemId + "_" + itemType + "_pId" + productId, 1L);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
 
                 try {
 
-                    Intent intent = new Intent(owner.owner.activity,
+                    Intent intent = new Intent(adapter.fragment.activity,
                             ProductDetailsActivity.class);
-                    intent.putExtra("TAG", owner.owner.appConfig3.toBaseInfo(tag));
+                    intent.putExtra("TAG", adapter.fragment.dispatcher.toBaseInfo(banner));
                     intent.putExtra("ID", 0);
-                    owner.owner.startActivity(intent);
+                    adapter.fragment.startActivity(intent);
                 } catch (Exception e) {
-                    new ErrorReporter(owner.owner.activity, e, owner.owner.getResources()
+                    new ErrorReporter(adapter.fragment.activity, e, adapter.fragment.getResources()
                             .getString(R.string.app_id),
-                            owner.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName())
+                            adapter.fragment.getResources().getString(R.string.api_key), this.getClass().getSimpleName())
                             .execute();
                 }
-            } else if (tag.getType().equalsIgnoreCase(owner.owner.getString(R.string.webview))) {
+            } else if (banner.getType().equalsIgnoreCase(adapter.fragment.getString(R.string.webview))) {
                 try {
-                    if (!TextUtils.isEmpty(tag.getUrl()) && !tag.getUrl().equalsIgnoreCase("null")) {
+                    if (!TextUtils.isEmpty(banner.getUrl()) && !banner.getUrl().equalsIgnoreCase("null")) {
                         try {
-                            String url = tag.getUrl();
+                            String url = banner.getUrl();
                             if (!TextUtils.isEmpty(itemId)) {
-                                owner.owner.appConfig.sendEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemId + "_" + itemType + "_" + url, 1L);
+                                adapter.fragment.appConfig.sendEvent(adapter.fragment.getString(R.string.category_home), adapter.fragment.getString(R.string.action_banner_click), itemId + "_" + itemType + "_" + url, 1L);
                             } else {
-                                owner.owner.appConfig.sendEvent(owner.owner.getString(R.string.category_home), owner.owner.getString(R.string.action_banner_click), itemType + "_" + url, 1L);
+                                adapter.fragment.appConfig.sendEvent(adapter.fragment.getString(R.string.category_home), adapter.fragment.getString(R.string.action_banner_click), itemType + "_" + url, 1L);
                             }
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
 
 
-                        final JSONObject objectTag = new JSONObject();
-                        if (!TextUtils.isEmpty(tag.getTitle())) {
-                            objectTag.put("feature_name", tag.getTitle());
+                        final JSONObject featureDetails = new JSONObject();
+                        if (!TextUtils.isEmpty(banner.getTitle())) {
+                            featureDetails.put("feature_name", banner.getTitle());
                         } else {
-                            objectTag.put("feature_name", " ");
+                            featureDetails.put("feature_name", " ");
                         }
-                        objectTag.put("container_id", "4");
-                        objectTag.put("app_details", owner.owner.appConfig3.buildAppInfo());
+                        featureDetails.put("container_id", "4");
+                        featureDetails.put("app_details", adapter.fragment.dispatcher.buildAppInfo());
                         JSONObject elementsJson = new JSONObject();
-                        elementsJson.put("webview_url", tag.getUrl());
-                        objectTag.put("elements_json", elementsJson);
+                        elementsJson.put("webview_url", banner.getUrl());
+                        featureDetails.put("elements_json", elementsJson);
 
-                        Intent intent = new Intent(owner.owner.activity, MainActivityContainer.class);
-                        intent.putExtra("feature_details", objectTag.toString());
-                        owner.owner.startActivity(intent);
+                        Intent intent = new Intent(adapter.fragment.activity, MainActivityContainer.class);
+                        intent.putExtra("feature_details", featureDetails.toString());
+                        adapter.fragment.startActivity(intent);
 
                     }
                 } catch (Exception e) {
-                    new ErrorReporter(owner.owner.getActivity(), e, owner.owner.getResources().getString(R.string.app_id), owner.owner.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
+                    new ErrorReporter(adapter.fragment.getActivity(), e, adapter.fragment.getResources().getString(R.string.app_id), adapter.fragment.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
                 }
             }
         } else {
-            Toast.makeText(owner.owner.getActivity(), owner.owner.getString(R.string.product_not_available), Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.fragment.getActivity(), adapter.fragment.getString(R.string.product_not_available), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -34,9 +34,9 @@ class BannerImageCallback implements com.squareup.picasso.Callback {
     public void onError() {
 
 
-        if (this.adapter.owner.isAdded()) {
+        if (this.adapter.fragment.isAdded()) {
             this.adapter.picasso.load(banner.getImageUrl())
-                    .transform(new ru.truba.touchgallery.ImageTransformation( this.adapter.context , this.width , ((int) this.adapter.owner.getResources().getDimension(R.dimen.home_page_item_height))))
+                    .transform(new ru.truba.touchgallery.ImageTransformation( this.adapter.context , this.width , ((int) this.adapter.fragment.getResources().getDimension(R.dimen.home_page_item_height))))
                     .into(this.imageView, new BannerImageFallbackCallback(this));
         }
 

@@ -251,8 +251,8 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     cartItemHolder.removeText.setOnClickListener(fragment.cartItemsListener);
                     cartItemHolder.minusButton.setTag(Integer.valueOf(position));
                     cartItemHolder.plusButton.setTag(Integer.valueOf(position));
-                    cartItemHolder.minusButton.setOnClickListener(fragment.couponListener);
-                    cartItemHolder.plusButton.setOnClickListener(fragment.couponListener);
+                    cartItemHolder.minusButton.setOnClickListener(fragment.quantityClickListener);
+                    cartItemHolder.plusButton.setOnClickListener(fragment.quantityClickListener);
                     cartItemHolder.itemView.setOnClickListener(new ProductClickListener2(this, product, order));
                 } catch (Exception e2) {
                     new ErrorReporter(

@@ -13,9 +13,9 @@ import ecommerce_77.android.app.R;
 class ColorFilterAdapter extends ArrayAdapter<String> {
 	final ColorFilterFragment fragment;
 
-	public ColorFilterAdapter(ColorFilterFragment mImageCategory, Context context) {
-		super(context, R.layout.filter_list_row, mImageCategory.colorNames);
-		this.fragment = mImageCategory;
+	public ColorFilterAdapter(ColorFilterFragment fragment, Context context) {
+		super(context, R.layout.filter_list_row, fragment.colorNames);
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class CouponFooterViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
         adapter.fragment.favoriteView = (RelativeLayout) itemView.findViewById(R.id.shopping_cart_faviorite_view);
-        adapter.fragment.favoriteView.setOnClickListener(adapter.fragment.showCouponClickListener);
+        adapter.fragment.favoriteView.setOnClickListener(adapter.fragment.favouriteClickListener);
         adapter.fragment.orderDetailsContainer = (LinearLayout) itemView.findViewById(R.id.shopping_cat_order_details_items_LinearLayout);
         adapter.fragment.couponView = (RelativeLayout) itemView.findViewById(R.id.shopping_cart_coupon_view);
         adapter.fragment.enterCouponView = (RelativeLayout) itemView.findViewById(R.id.shopping_cart_enter_coupon_view);

@@ -13,9 +13,9 @@ import ecommerce_77.android.app.R;
 class FilterAdapter extends ArrayAdapter<String> {
 	final FilterFragment fragment;
 
-	public FilterAdapter(FilterFragment mImageCategory, Context context) {
-		super(context, R.layout.filter_list_row, mImageCategory.filterNames);
-		this.fragment = mImageCategory;
+	public FilterAdapter(FilterFragment fragment, Context context) {
+		super(context, R.layout.filter_list_row, fragment.filterNames);
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -5,18 +5,18 @@ import android.widget.Toast;
 
 class FilterTabFourClickListener implements View.OnClickListener
 {
-	final FilterTabFourAdapter holder;
+	final FilterTabFourAdapter adapter;
 
 	FilterTabFourClickListener(FilterTabFourAdapter adapter)
 	{
-		this.holder = adapter;
+		this.adapter = adapter;
 	}
 
 
 	@Override
 	public void onClick(View v) {
 
-		Toast.makeText(holder.fragment.context,v.getTag().toString()+" selected",Toast.LENGTH_LONG).show();
+		Toast.makeText(adapter.fragment.context,v.getTag().toString()+" selected",Toast.LENGTH_LONG).show();
 
 	}
 }

@@ -6,14 +6,14 @@ import android.widget.TextView;
 class FilterTabFourViewHolder
 {
 
-	final FilterTabFourAdapter holder;
+	final FilterTabFourAdapter adapter;
 	 TextView titleView;
 
 	 CheckBox checkBox;
 
 	FilterTabFourViewHolder(FilterTabFourAdapter adapter)
 	{
-		this.holder = adapter;
+		this.adapter = adapter;
 	}
 
 }

@@ -5,18 +5,18 @@ import android.widget.Toast;
 
 class FilterTabThreeClickListener implements View.OnClickListener
 {
-	final FilterTabThreeAdapter holder;
+	final FilterTabThreeAdapter adapter;
 
 	FilterTabThreeClickListener(FilterTabThreeAdapter adapter)
 	{
-		this.holder = adapter;
+		this.adapter = adapter;
 	}
 
 
 	@Override
 	public void onClick(View v) {
 
-		Toast.makeText(holder.fragment.context,v.getTag().toString()+" selected",Toast.LENGTH_LONG).show();
+		Toast.makeText(adapter.fragment.context,v.getTag().toString()+" selected",Toast.LENGTH_LONG).show();
 
 	}
 }

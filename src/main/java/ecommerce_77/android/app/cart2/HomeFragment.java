@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment {
     ProgressBar progressBar;
     private HomePagerAdapter bannerAdapter;
     int pendingRequests = 0;
-    AppDispatcher appConfig3;
+    AppDispatcher dispatcher;
     GridLayoutManager gridLayoutManager;
     ProductGridAdapter productAdapter;
     ArrayList<DetailItem> offerProducts, featuredProducts;
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment {
         popularProductsView = (RelativeLayout) mHeader.findViewById(R.id.home_screen_popularproducts_view);
 
         bannerAdapter = new HomePagerAdapter(this, getActivity());
-        appConfig3 = AppDispatcher.getInstance(activity);
+        dispatcher = AppDispatcher.getInstance(activity);
         dataManager = AppState.getInstance(activity);
         pageIndicator = (CirclePageIndicator) mHeader.findViewById(R.id.indicator);
         pageIndicator.setVisibility(View.GONE);

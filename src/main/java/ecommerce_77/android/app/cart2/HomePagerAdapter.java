@@ -15,11 +15,11 @@ public class HomePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     Context context;
     LayoutInflater inflater;
-    final HomeFragment owner;
+    final HomeFragment fragment;
     com.squareup.picasso.Picasso picasso;
 
-    public HomePagerAdapter(HomeFragment owner, Context context) {
-        this.owner = owner;
+    public HomePagerAdapter(HomeFragment fragment, Context context) {
+        this.fragment = fragment;
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         this.picasso = com.squareup.picasso.Picasso.with(context);
@@ -27,7 +27,7 @@ public class HomePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public int getCount() {
-        return this.owner.featuredProducts.size();
+        return this.fragment.featuredProducts.size();
     }
 
     @Override
@@ -41,13 +41,13 @@ public class HomePagerAdapter extends android.support.v4.view.PagerAdapter {
         ImageView imageView = (ImageView) page.findViewById(R.id.pager_item_imageView);
         ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.pager_item_progressBar);
 
-        Coupon banner = this.owner.featuredProducts.get(position).getCoupon();
+        Coupon banner = this.fragment.featuredProducts.get(position).getCoupon();
 
-        if (banner != null && this.owner.isAdded()) {
+        if (banner != null && this.fragment.isAdded()) {
 
             if (!TextUtils.isEmpty(banner.getImageUrl())) {
-                int width = this.owner.getResources().getDisplayMetrics().widthPixels;
-                this.picasso.load(banner.getImageUrl()).resize(width, ((int) this.owner.getResources().getDimension(R.dimen.home_page_item_height)))
+                int width = this.fragment.getResources().getDisplayMetrics().widthPixels;
+                this.picasso.load(banner.getImageUrl()).resize(width, ((int) this.fragment.getResources().getDimension(R.dimen.home_page_item_height)))
                         .centerInside()
                         .into(imageView, new BannerImageCallback(this,progressBar,banner,width,imageView));
 

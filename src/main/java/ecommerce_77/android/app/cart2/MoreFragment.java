@@ -357,7 +357,7 @@ public class MoreFragment extends BaseFragment {
         try {
             Bundle bundle = msg.getData();
             if (bundle.getBoolean("REQUEST_STATUS")) {
-                containerActivity.startAndBindService();
+                containerActivity.refreshCartBadge();
                 if (bundle.containsKey(getString(R.string.is_user_loged_in))) {
                     loggedIn = bundle
                             .getBoolean(getString(R.string.is_user_loged_in));

@@ -16,11 +16,11 @@ import privaza.android.baselib.tasks.ErrorReporter;
 class MoreItemClickListener implements View.OnClickListener{
 
     final MoreFragment fragment;
-    final JSONObject obj;
+    final JSONObject item;
 
     MoreItemClickListener(MoreFragment fragment, JSONObject item) {
         this.fragment = fragment;
-        obj = item;
+        this.item = item;
     }
 
     @Override
@@ -29,17 +29,17 @@ class MoreItemClickListener implements View.OnClickListener{
             String tag = (String) v.getTag();
             if (!TextUtils.isEmpty(tag) && tag.equalsIgnoreCase(fragment.getString(R.string.customtabview))) {
 
-                Uri uri = Uri.parse(obj.getString("url"));
+                Uri uri = Uri.parse(item.getString("url"));
 
-                android.support.customtabs.CustomTabsIntent.Builder tabsIntent = new android.support.customtabs.CustomTabsIntent.Builder();
-                tabsIntent.setToolbarColor(fragment.appConfig.getPrimaryColor());
-                tabsIntent.setShowTitle(true);
+                android.support.customtabs.CustomTabsIntent.Builder customTabsBuilder = new android.support.customtabs.CustomTabsIntent.Builder();
+                customTabsBuilder.setToolbarColor(fragment.appConfig.getPrimaryColor());
+                customTabsBuilder.setShowTitle(true);
 
-                tabsIntent.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.back_arrow));
+                customTabsBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.back_arrow));
 
-                tabsIntent.enableUrlBarHiding();
+                customTabsBuilder.enableUrlBarHiding();
 
-                tabsIntent.build().launchUrl(fragment.getActivity(), uri);
+                customTabsBuilder.build().launchUrl(fragment.getActivity(), uri);
 
                 fragment.activity
                         .overridePendingTransition(
@@ -48,18 +48,18 @@ class MoreItemClickListener implements View.OnClickListener{
 
             } else {
 
-                JSONObject objectTag = new JSONObject();
-                if (obj.has("title")) {
-                    objectTag.put("feature_name", obj.getString("title"));
+                JSONObject featureDetails = new JSONObject();
+                if (item.has("title")) {
+                    featureDetails.put("feature_name", item.getString("title"));
                 } else {
-                    objectTag.put("feature_name", "");
+                    featureDetails.put("feature_name", "");
                 }
-                objectTag.put("container_id", "3");
-                objectTag.put("elements_json", obj);
+                featureDetails.put("container_id", "3");
+                featureDetails.put("elements_json", item);
                 Intent intent = new Intent(fragment.getActivity()
                         .getApplicationContext(), MainActivityContainer.class);
                 intent.putExtra("feature_details",
-                        objectTag.toString());
+                        featureDetails.toString());
                 fragment.getActivity().startActivity(intent);
 
                 fragment.getActivity()

@@ -24,7 +24,7 @@ import privaza.android.baselib.tasks.ErrorReporter;
 
 public class MorePageFragment extends Fragment implements OnClickListener {
 
-	protected NetworkManager dataManager;
+	protected NetworkManager networkManager;
 	JSONObject elementsJson;
 	WebView webView;
 	private View rootView;
@@ -50,7 +50,7 @@ public class MorePageFragment extends Fragment implements OnClickListener {
 			elementsJson = featureDetails.getJSONObject("elements_json");
 			if (elementsJson.has("url")) {
 				String url = elementsJson.getString("url");
-				if(dataManager.isConnected()){
+				if(networkManager.isConnected()){
 					progressBar.setVisibility(View.VISIBLE);
 					webView.loadUrl(url);
 				} else {
@@ -64,7 +64,7 @@ public class MorePageFragment extends Fragment implements OnClickListener {
 				String html = elementsJson.getString("body_html");
 				String newHtml = html.replace("src=\"//", "src=\"http://");
 				if(html.contains("http")) {
-					if(dataManager.isConnected()){
+					if(networkManager.isConnected()){
 						errorView.setVisibility(View.GONE);
 						webView.setVisibility(View.VISIBLE);
 						loadContent(newHtml);
@@ -127,7 +127,7 @@ public class MorePageFragment extends Fragment implements OnClickListener {
 		webView = (WebView) rootView.findViewById(R.id.more_page_webview);
 
 		webView.getSettings().setJavaScriptEnabled(true);
-		dataManager = NetworkManager.getInstance(getActivity());
+		networkManager = NetworkManager.getInstance(getActivity());
 		errorView = rootView.findViewById(R.id.error_more_page);
 		retryButton = (Button) rootView.findViewById(R.id.error_screen_retry_btn);
 		errorDescription = (TextView) rootView.findViewById(R.id.error_screen_description);

@@ -158,13 +158,13 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (comparePrice > 0.0F) {
                             visibility = View.VISIBLE;
                             productHolder.priceMrp.setVisibility(visibility);
-                            productHolder.priceMrp.setText(this.owner.appConfig3.formatCurrency(String.valueOf(comparePrice)));
+                            productHolder.priceMrp.setText(this.owner.dispatcher.formatCurrency(String.valueOf(comparePrice)));
                         } else {
                             visibility = View.GONE;
                             productHolder.priceMrp.setVisibility(visibility);
                         }
 
-                        productHolder.priceDiscounted.setText(this.owner.appConfig3.formatCurrency(String.valueOf(price)));
+                        productHolder.priceDiscounted.setText(this.owner.dispatcher.formatCurrency(String.valueOf(price)));
                         if (discount > 0.0D) {
                             DecimalFormat discountFormat = new DecimalFormat("#.##");
                             String discountText = discountFormat.format(discount);

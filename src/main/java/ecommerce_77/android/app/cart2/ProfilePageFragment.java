@@ -384,7 +384,7 @@ public class ProfilePageFragment extends BaseFragment {
 				progressDialog.dismiss();			
 				Bundle bundle = msg.getData();
               boolean status = bundle.getBoolean("REQUEST_STATUS");
-              hostActivity.startAndBindService();
+              hostActivity.refreshCartBadge();
              
                 boolean isAddAction = bundle.containsKey("TAG") && bundle.getString("TAG").equalsIgnoreCase(getString(R.string.add));
                 

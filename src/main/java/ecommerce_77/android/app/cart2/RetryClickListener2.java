@@ -20,7 +20,7 @@ class RetryClickListener2 implements OnClickListener {
 		try {
 			if (fragment.elementsJson.has("url")) {
 				String url = fragment.elementsJson.getString("url");
-				if(fragment.dataManager.isConnected()) {
+				if(fragment.networkManager.isConnected()) {
 					fragment.errorCode = 0;
 					fragment.errorView.setVisibility(View.INVISIBLE);
 					fragment.progressBar.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ class RetryClickListener2 implements OnClickListener {
 				String html = fragment.elementsJson.getString("body_html");
 				String newHtml = html.replace("src=\"//", "src=\"http://");
 				if(html.contains("http")) {
-					if (fragment.dataManager.isConnected()){
+					if (fragment.networkManager.isConnected()){
 						fragment.errorView.setVisibility(View.GONE);
 						fragment.webView.setVisibility(View.VISIBLE);
 						fragment.loadContent(newHtml);

@@ -61,7 +61,7 @@ public class ShoppingCartFragment extends BaseFragment {
     private int pagePosition = -1;
     ArrayList<Order> cartItems = null;
     CartItemsListener cartItemsListener = null;
-    CouponListener couponListener = null;
+    CouponListener quantityClickListener = null;
     private ViewTypeClickListener placeOrderListener = null;
     private CartItemsAdapter cartAdapter = null;
     RecyclerView cartRecyclerView = null;
@@ -102,11 +102,11 @@ public class ShoppingCartFragment extends BaseFragment {
     private static Bundle savedRecyclerState;
     private final String recyclerStateKey = "recycler_state";
     View.OnClickListener applyCouponClickListener;
-    View.OnClickListener showCouponClickListener;
+    View.OnClickListener favouriteClickListener;
 
     public ShoppingCartFragment() {
         applyCouponClickListener = new ApplyCouponClickListener(this);
-        showCouponClickListener = new FavouriteClickListener(this);
+        favouriteClickListener = new FavouriteClickListener(this);
         cartRequestPending = false;
     }
 
@@ -124,7 +124,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
         favoriteView = (RelativeLayout) footerView.findViewById(R.id.shopping_cart_faviorite_view);
         orderDetailsContainer = (LinearLayout) footerView.findViewById(R.id.shopping_cat_order_details_items_LinearLayout);
-        favoriteView.setOnClickListener(showCouponClickListener);
+        favoriteView.setOnClickListener(favouriteClickListener);
 
         syncList = new ArrayList();
 
@@ -159,7 +159,7 @@ public class ShoppingCartFragment extends BaseFragment {
         couponFailedTextView = (TextView) footerView.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv);
 
         cartItemsListener = new CartItemsListener(this);
-        couponListener = new CouponListener(this);
+        quantityClickListener = new CouponListener(this);
         placeOrderListener = new ViewTypeClickListener(this);
         try {
             if (getActivity().getClass().getSimpleName().equalsIgnoreCase("MainActivityContainer")) {

@@ -26,7 +26,7 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     final ProfilePageFragment fragment;
     private com.squareup.picasso.Picasso imageLoader;
     private AddToCartClickListener addToCartListener = null;
-    private ShareProductClickListener removeListener = null;
+    private ShareProductClickListener shareClickListener = null;
 
     public WishListRecyclerAdapter( ProfilePageFragment _fragment, Context c)
     {
@@ -36,7 +36,7 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         imageLoader = com.squareup.picasso.Picasso.with(context);
         addToCartListener = new AddToCartClickListener(fragment);
         Log.d(fragment.logTag, "WishListRecyclerDataAdapter created in constructor");
-        removeListener = new ShareProductClickListener(fragment);
+        shareClickListener = new ShareProductClickListener(fragment);
     }
 
     public void refresh()
@@ -173,7 +173,7 @@ public class WishListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.addToCartButton.setVisibility(View.GONE);
             holder.actionLayout.setVisibility(View.VISIBLE);
             holder.shareIcon.setTag(position);
-            holder.shareIcon.setOnClickListener(removeListener);
+            holder.shareIcon.setOnClickListener(shareClickListener);
         }
         else
         {
