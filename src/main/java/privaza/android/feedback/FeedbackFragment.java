@@ -321,9 +321,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         if (networkManager.isConnected()) {
             boolean loggedIn;
             if (requiresLogin) {
-                String deviceId = Config.getAccessToken();
-                String sessionToken = Config.getUserId();
-                if (TextUtils.isEmpty(deviceId) && TextUtils.isEmpty(sessionToken)) {
+                String accessToken = Config.getAccessToken();
+                String userId = Config.getUserId();
+                if (TextUtils.isEmpty(accessToken) && TextUtils.isEmpty(userId)) {
                     loggedIn = false;
                 } else {
                     loggedIn = true;
