@@ -125,11 +125,7 @@ public class ContentJobs2Test {
         MainMenuTypeThree home = Device.openHome();
         ListView list = (ListView) tab(home, 1).findViewById(R.id.recent_testimonial_listview);
         Device.waitUntil("the testimonials", () -> list.getAdapter() != null && rows(list).getCount() == 2);
-        shadowOf(home).clickMenuItem(R.id.mnu_write_testimonial);
-        Device.idle();
-        EditText message = (EditText) list.findViewById(R.id.testimonial_text_edittext);
-        message.requestFocus();
-        shadowOf(home).setCurrentFocus(message);
+        EditText message = testimonialForm(home, list);
         message.setText("  ");
         list.findViewById(R.id.testimonail_submit_button).performClick();
         assertEquals("Error: Please enter some text!!", ShadowToast.getTextOfLatestToast());
@@ -158,12 +154,7 @@ public class ContentJobs2Test {
         MainMenuTypeThree home = Device.openHome();
         ListView list = (ListView) tab(home, 4).findViewById(R.id.recent_testimonial_listview);
         Device.waitUntil("the testimonials", () -> list.getAdapter() != null);
-        shadowOf(home).clickMenuItem(R.id.mnu_write_testimonial);
-        Device.idle();
-        EditText message = (EditText) list.findViewById(R.id.testimonial_text_edittext);
-        message.requestFocus();
-        shadowOf(home).setCurrentFocus(message);
-        message.setText("Quick alterations too");
+        testimonialForm(home, list).setText("Quick alterations too");
         list.findViewById(R.id.testimonail_submit_button).performClick();
         assertEquals("Thank you for your testimonial.", shadowOf(alert("the thank-you dialog")).getMessage().toString());
         JSONArray stored = Device.server.content.items("testimonials");
@@ -465,6 +456,16 @@ public class ContentJobs2Test {
         Device.waitUntil(what, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the testimonial form from the menu and gives its text field the focus. */
+    private static EditText testimonialForm(MainMenuTypeThree home, ListView list) {
+        shadowOf(home).clickMenuItem(R.id.mnu_write_testimonial);
+        Device.idle();
+        EditText message = (EditText) list.findViewById(R.id.testimonial_text_edittext);
+        message.requestFocus();
+        shadowOf(home).setCurrentFocus(message);
+        return message;
     }
 
     /** A list's own rows, without the header and footer views a ListView adds. */

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,6 @@ public class ReviewAdapter extends BaseAdapter {
     private ArrayList<ReviewInfo> reviews;
     private LayoutInflater inflater;
     private TimeFormatter formatter;
-    private Target photoTarget = new ReviewImageTarget(this);
 
     public ReviewAdapter(Context context,
                          ArrayList<ReviewInfo> reviews) {
