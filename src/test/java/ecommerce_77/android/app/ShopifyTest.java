@@ -38,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ecommerce.privaza.shopify.api.SingleProductHandler;
+import ecommerce.privaza.shopify.api.WishListTask;
 import ecommerce.privaza.shopify.common.RequestHandler;
 import ecommerce.privaza.shopify.data.ProductParser;
 import ecommerce_77.android.app.activities.ContactUsActivity;
@@ -329,6 +331,19 @@ public class ShopifyTest {
         AppState.getInstance(Device.app()).saveBookmark(order(parser.parseProduct(products.getJSONObject(2)), 1, 1));
         assertEquals("https://" + Device.server.shopHost + "/cart/7101:2,7302:1", reply(16, "get_url").getString("TAG"));
         assertEquals(List.of("thank_you"), reply(16, "call_back").getSerializable("call_back"));
+    }
+
+    /** A product or wishlist answer that cannot be read is a failure to the waiting screen, not silence or success. */
+    @Test
+    public void unreadableShopAnswersAreFailures() throws Exception {
+        List<Bundle> replies = new ArrayList<>();
+        Messenger screen = new Messenger(new Handler(Looper.getMainLooper(), answer -> replies.add(answer.getData())));
+        new SingleProductHandler(17, screen, Device.app(), null).onSuccess(200, null, "<html>busy</html>".getBytes());
+        new WishListTask(18, screen, Device.app(), new ArrayList<>(List.of("7001"))).onSuccess(200, null, "<html>busy</html>".getBytes());
+        Device.waitUntil("both replies", () -> replies.size() >= 2);
+        Device.idle();
+        assertEquals(2, replies.size());
+        assertTrue(!replies.get(0).getBoolean("REQUEST_STATUS") && !replies.get(1).getBoolean("REQUEST_STATUS"));
     }
 
     private static Order order(Product product, int variant, int quantity) {

@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -36,12 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import ecommerce_77.android.app.activities.FilterActivity2;
 import ecommerce_77.android.app.activities.MainActivityContainer;
 import ecommerce_77.android.app.activities.ProductActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
 import ecommerce_77.android.app.activities.SearchProductActivity;
+import ecommerce.privaza.zepo.network.SingleProductHandler;
 import ecommerce.privaza.zepo.parsers.ProductParser;
 import privaza.android.baselib.model.Offer;
 import privaza.android.baselib.model.Product;
@@ -248,6 +254,16 @@ public class ZepoShopTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Device.idle();
         assertTrue(details.isFinishing());
+    }
+
+    /** Job 9's fetch, answered with a body that is not the product: the page is told it failed, so it does not wait on. */
+    @Test
+    public void productAnswerThatCannotBeReadIsAFailure() {
+        List<Bundle> replies = new ArrayList<>();
+        Messenger page = new Messenger(new Handler(Looper.getMainLooper(), answer -> replies.add(answer.getData())));
+        new SingleProductHandler(11, page, Device.app(), null).onSuccess(200, null, "<html>busy</html>".getBytes());
+        Device.waitUntil("the reply", () -> !replies.isEmpty());
+        assertFalse(replies.get(0).getBoolean("REQUEST_STATUS"));
     }
 
     /** Job 10: typing asks for matching products after a pause and pages to the end; no match says so; clearing shows the categories. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 import android.util.Log;
 
 import ecommerce.privaza.shopify.StringIds;
@@ -101,8 +102,11 @@ public class SingleProductHandler extends BaseResponseHandler {
 				messenger.send(msg);
 			}
 		} catch (Exception e) {
-            ErrorReporter errorPayload = new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
-                    getClass().getSimpleName());
+            new ErrorReporter(context, e, AppGlobals.settings.getErrorDetails(), "",
+                    getClass().getSimpleName()).execute();
+			if (!(e instanceof RemoteException)) {
+				onFailure(statusCode, headers, responseBody, e);
+			}
 		}
 
 	}

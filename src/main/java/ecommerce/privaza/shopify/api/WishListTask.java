@@ -74,11 +74,11 @@ public class WishListTask extends BaseResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String responseString = new String(responseBody);
-            handleResponse(responseString);
+            boolean handled = handleResponse(responseString);
             Log.d("Wishlist response", responseString);
             Message messageToCaller = Message.obtain(null, messageWhat);
             Bundle data = new Bundle();
-            data.putBoolean("REQUEST_STATUS", true);
+            data.putBoolean("REQUEST_STATUS", handled);
             messageToCaller.setData(data);
             replyMessenger.send(messageToCaller);
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class WishListTask extends BaseResponseHandler {
 
     }
 
-    private void handleResponse(String response) {
+    private boolean handleResponse(String response) {
         try {
             ArrayList<ProductHolder> products = reorderByIds(parseWishlist(response));
             AppState appState = AppState.getInstance(context);
@@ -109,8 +109,10 @@ public class WishListTask extends BaseResponseHandler {
             data.putString("TAG", "list");
             messageToCaller.setData(data);
             replyMessenger.send(messageToCaller);
+            return true;
         } catch (Exception e) {
-            new ErrorReporter(context,e, AppGlobals.settings.getSettingsData(),"", getClass().getSimpleName());
+            new ErrorReporter(context,e, AppGlobals.settings.getSettingsData(),"", getClass().getSimpleName()).execute();
+            return false;
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 
 import ecommerce.privaza.zepo.StringResourceIds;
 import ecommerce.privaza.zepo.common.Utility;
@@ -70,8 +71,10 @@ public class SingleProductHandler extends BaseResponseHandler{
 			message.setData(bundle);
 			replyTo.send(message);
 		} catch (Exception ex) {
-			new ErrorReporter(context, ex, AppGlobals.settings.getAppTag(), "", getClass().getSimpleName());
-			
+			new ErrorReporter(context, ex, AppGlobals.settings.getAppTag(), "", getClass().getSimpleName()).execute();
+			if (!(ex instanceof RemoteException)) {
+				onFailure(statusCode, headers, responseBody, ex);
+			}
 		}
 	}
 }
