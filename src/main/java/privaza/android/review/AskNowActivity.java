@@ -284,19 +284,21 @@ public class AskNowActivity extends RateAppActivity implements View.OnClickListe
             Uri selectedImage = data.getData();
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            this.imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            int columnIndex = cursor != null && cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+            this.imagePath = columnIndex != -1 ? cursor.getString(columnIndex) : null;
+            this.selectedBitmap = null;
             if (!TextUtils.isEmpty(this.imagePath)) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;
                 options.inDither = false;
                 this.selectedBitmap = BitmapFactory.decodeFile(this.imagePath, options);
             }
-            cursor.close();
+            if (cursor != null) cursor.close();
             if (this.selectedBitmap == null) {
                 try {
                     ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(selectedImage, "r");
                     this.selectedBitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
+                    this.imagePath = saveBitmapToCache(this.selectedBitmap);
                     parcelFileDescriptor.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import ecommerce_77.android.app.adapters.FeaturePagerAdapter;
@@ -225,6 +227,34 @@ public class ContentJobs2Test {
         Intent question = shadowOf(opened).getNextStartedActivity();
         assertEquals(LetsTalkActivity.class.getName(), question.getComponent().getClassName());
         assertEquals("Can I return a gift?", ((WallQuestion) question.getSerializableExtra("wallmodel")).getMessage());
+    }
+
+    /** A photo picked from an app that names no file (no _data column in its answer) is posted, with a question as with a review. */
+    @Test
+    public void photoFromAnAppWithoutFilePathsIsPosted() throws Exception {
+        Device.activate("content2-posts.json");
+        Device.contentLogin("asha@example.com");
+        Photos.path = File.createTempFile("photo", ".png").getPath();
+        Robolectric.setupContentProvider(Photos.class, "photos");
+        Intent picked = new Intent().setData(Uri.parse("content://photos/7"));
+        MainMenuTypeThree home = Device.openHome();
+        tab(home, 2);
+        shadowOf(home).clickMenuItem(R.id.write_wall);
+        WallAskNowActivity ask = Device.launch(WallAskNowActivity.class, shadowOf(home).getNextStartedActivity());
+        ask.onActivityResult(1, Activity.RESULT_OK, picked);
+        ((EditText) ask.findViewById(R.id.ui_midText)).setText("Is this in stock?");
+        ask.findViewById(R.id.wall_ask_now_submit_button).performClick();
+        assertEquals("Your question has been posted.", shadowOf(alert("the posted dialog")).getMessage().toString());
+        assertEquals(1, Device.server.content.items("questions").getJSONObject(3).getJSONArray("images").length());
+
+        tab(home, 0);
+        shadowOf(home).clickMenuItem(R.id.write_review);
+        AskNowActivity write = Device.launch(AskNowActivity.class, shadowOf(home).getNextStartedActivity());
+        write.onActivityResult(1, Activity.RESULT_OK, picked);
+        ((RatingBar) write.findViewById(R.id.feedback_list_item_ratingBar)).setRating(5);
+        write.findViewById(R.id.ask_now_submit_button).performClick();
+        assertEquals("Thank you for your review.", shadowOf(alert("the thank-you dialog")).getMessage().toString());
+        assertEquals(1, Device.server.content.items("reviews").getJSONObject(2).getJSONArray("images").length());
     }
 
     /**
@@ -476,6 +506,21 @@ public class ContentJobs2Test {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** An app that shares a picked photo as a stream only: its answer names the photo but has no file path. */
+    public static class Photos extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"photo.png"});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     /** The phone's media store as the gallery pick reads it: each image's file path. */
