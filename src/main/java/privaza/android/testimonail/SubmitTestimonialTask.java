@@ -82,12 +82,14 @@ class SubmitTestimonialTask extends AsyncTask {
                 JSONObject object = new JSONObject(result);
                 String err_status = object.getString("error");
                 String msg = object.getString("message");
-                fragment.messageEditText.setText("");
+                if (err_status.equals("0")) {
+                    fragment.messageEditText.setText("");
 
-                fragment.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(),
-                        "review_"
-                                + fragment.getResources().getString(R.string.analyticstxt_submit_click),
-                        fragment.featureDetails.getString("feature_name"), 1);
+                    fragment.appConfig.sendEventWithValue(AppGlobals.settings.getEventCategory(),
+                            "review_"
+                                    + fragment.getResources().getString(R.string.analyticstxt_submit_click),
+                            fragment.featureDetails.getString("feature_name"), 1);
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
                 builder.setTitle(fragment.featureName);
                 builder.setCancelable(false);

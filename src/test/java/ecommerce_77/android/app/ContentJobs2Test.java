@@ -163,6 +163,22 @@ public class ContentJobs2Test {
         assertEquals("", stored.getJSONObject(stored.length() - 1).optString("location_id"));
     }
 
+    /** A testimonial the server refuses shows the server's reason and keeps the text for another try. */
+    @Test
+    public void refusedTestimonialKeepsItsText() throws Exception {
+        Device.activate("content2-posts.json");
+        Device.contentLogin("asha@example.com");
+        MainMenuTypeThree home = Device.openHome();
+        ListView list = (ListView) tab(home, 1).findViewById(R.id.recent_testimonial_listview);
+        Device.waitUntil("the testimonials", () -> list.getAdapter() != null);
+        EditText message = testimonialForm(home, list);
+        message.setText("Quick alterations too");
+        Device.server.content.items("users").getJSONObject(0).put("access_token", "signed-in-elsewhere");
+        list.findViewById(R.id.testimonail_submit_button).performClick();
+        assertEquals("Please login to continue", shadowOf(alert("the refusal")).getMessage().toString());
+        assertEquals("Quick alterations too", message.getText().toString());
+    }
+
     /**
      * Job 42: the public wall lists questions and takes a new one (not an empty one); the private wall lists
      * the user's own, whose conversation shows, sends, polls the store's replies, and marks a message the server
