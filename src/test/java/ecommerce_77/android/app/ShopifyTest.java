@@ -41,8 +41,10 @@ import java.util.List;
 import ecommerce.privaza.shopify.api.SingleProductHandler;
 import ecommerce.privaza.shopify.api.WishListTask;
 import ecommerce.privaza.shopify.common.RequestHandler;
+import ecommerce.privaza.shopify.common.Utility;
 import ecommerce.privaza.shopify.data.ProductParser;
 import ecommerce_77.android.app.activities.ContactUsActivity;
+import ecommerce_77.android.app.cart.AppDispatcher;
 import ecommerce_77.android.app.activities.MainActivityContainer;
 import ecommerce_77.android.app.activities.ProductActivity;
 import ecommerce_77.android.app.activities.ProductDetailsActivity;
@@ -331,6 +333,15 @@ public class ShopifyTest {
         AppState.getInstance(Device.app()).saveBookmark(order(parser.parseProduct(products.getJSONObject(2)), 1, 1));
         assertEquals("https://" + Device.server.shopHost + "/cart/7101:2,7302:1", reply(16, "get_url").getString("TAG"));
         assertEquals(List.of("thank_you"), reply(16, "call_back").getSerializable("call_back"));
+    }
+
+    /** A shop configured without settings still keeps its credentials. */
+    @Test
+    public void shopWithoutSettingsKeepsItsCredentials() throws Exception {
+        JSONObject ecomm = new JSONObject(Device.config("shopify.json")).getJSONObject("app").getJSONObject("dependency_json").getJSONObject("ecomm");
+        ecomm.remove("settings");
+        AppDispatcher.getInstance(Device.app()).storeEcommData(ecomm.put("app_token", "newtoken77"));
+        assertEquals("newtoken77", Utility.getInstance(Device.app()).getApp_token());
     }
 
     /** A product or wishlist answer that cannot be read is a failure to the waiting screen, not silence or success. */

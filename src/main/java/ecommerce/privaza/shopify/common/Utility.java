@@ -203,9 +203,9 @@ public class Utility {
                 {
                     new ErrorReporter(myContext, e, AppGlobals.settings.getAppId(), "", getClass().getSimpleName()).execute();
                 }
-
-                editor.commit();
             }
+
+            editor.commit();
         } catch (Exception e) {
 
             new ErrorReporter(myContext, e, AppGlobals.settings.getAppId(), "", getClass().getSimpleName()).execute();
