@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.network.BaseResponseHandler;
 import privaza.android.baselib.network.NetworkRequestSender;
 import privaza.android.baselib.tasks.AppGlobals;
+import privaza.android.baselib.tasks.AppState;
 import privaza.android.baselib.tasks.ErrorReporter;
 
 public class OrderSubmitter extends BaseResponseHandler {
@@ -53,7 +54,7 @@ public class OrderSubmitter extends BaseResponseHandler {
     private String buildOrderJson() {
         JSONObject jsonObject = new JSONObject();
         JSONObject order = new JSONObject();
-        ArrayList<privaza.android.baselib.model.Order> orders = null;
+        ArrayList<privaza.android.baselib.model.Order> orders = AppState.getInstance(context).getBookmarks();
         JSONArray lineItems = new JSONArray();
         JSONObject lineItem;
         AppRegistry app = new AppRegistry(context);
@@ -63,13 +64,13 @@ public class OrderSubmitter extends BaseResponseHandler {
                 lineItem = new JSONObject();
                 privaza.android.baselib.model.Order order1 = orders.get(i);
                 if (order1.getProduct().getImages() != null && order1.getProduct().getImages().size() > 0) {
-                    lineItem.put("variant_id", order1.getProduct().getImages().get(0).getLabel());
+                    lineItem.put("variant_id", order1.getProduct().getImages().get(order1.getQuantity()).getLabel());
                 } else {
                     lineItem.put("variant_id", order1.getProduct().getManufacturer());
                 }
                 lineItem.put("quantity", order1.getStatus());
                 if (order1.getProduct().getImages() != null && order1.getProduct().getImages().size() > 0) {
-                    lineItem.put("price", order1.getProduct().getImages().get(0).getDiscountRate());
+                    lineItem.put("price", order1.getProduct().getImages().get(order1.getQuantity()).getDiscountRate());
                 } else {
                     lineItem.put("price", 0);
                 }
@@ -97,7 +98,7 @@ public class OrderSubmitter extends BaseResponseHandler {
             shippingObject.put("zip", shippingAddress.getZip());
             order.put("shipping_address", shippingObject);//set shipping object
 
-            order.put("email", "jane@example.com");
+            order.put("email", userInfo.getEmail());
 
             order.put("financial_status", "pending");
 
