@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BiFunction;
 
 import ecommerce_77.android.app.adapters.FeaturePagerAdapter;
 import privaza.android.baselib.tasks.AppGlobals;
@@ -56,6 +60,7 @@ import privaza.android.testimonail.SingleUpdateActivity;
 import privaza.android.testimonail.model.Testimonial;
 import privaza.android.wall.LetsTalkActivity;
 import privaza.android.wall.WallAskNowActivity;
+import privaza.android.wall.adapter.WallAdapter;
 import privaza.android.wall.model.WallQuestion;
 
 /** Jobs 40-44 and 46: the content features reviews, testimonials, wall and chat, forms, location. */
@@ -177,6 +182,29 @@ public class ContentJobs2Test {
         list.findViewById(R.id.testimonail_submit_button).performClick();
         assertEquals("Please login to continue", shadowOf(alert("the refusal")).getMessage().toString());
         assertEquals("Quick alterations too", message.getText().toString());
+    }
+
+    /** A row reused for a post without a picture shows the default avatar, not the picture of the post it showed before. */
+    @Test
+    public void reusedRowsShowTheirOwnAvatar() throws Exception {
+        Device.activate("content2-posts.json");
+        MainMenuTypeThree home = Device.openHome();
+        ListView reviews = (ListView) tab(home, 0).findViewById(R.id.review_1_listview);
+        Device.waitUntil("the reviews", () -> reviews.getChildCount() == 2);
+        assertEquals(48, avatarAfterReuse((position, row) -> rows(reviews).getView(position, row, reviews),
+                R.id.review_1_list_item_client_details_name_TextView, R.id.review_1_list_item_client_details_ImageView));
+        ListView testimonials = (ListView) tab(home, 1).findViewById(R.id.recent_testimonial_listview);
+        Device.waitUntil("the testimonials", () -> testimonials.getAdapter() != null && rows(testimonials).getCount() == 2);
+        assertEquals(48, avatarAfterReuse((position, row) -> rows(testimonials).getView(position, row, testimonials),
+                R.id.testimonial_name_listview_item, R.id.testimonial_img_listview_item));
+        RecyclerView wall = (RecyclerView) tab(home, 2).findViewById(R.id.wall_1_listview);
+        Device.waitUntil("the public questions", () -> wall.getAdapter() != null && wall.getAdapter().getItemCount() == 3);
+        WallAdapter questions = (WallAdapter) wall.getAdapter();
+        RecyclerView.ViewHolder holder = questions.createViewHolder(wall, questions.getItemViewType(0));
+        assertEquals(48, avatarAfterReuse((position, row) -> {
+            questions.bindViewHolder(holder, position);
+            return holder.itemView;
+        }, R.id.wall_1_list_item_client_details_name_TextView, R.id.wall_1_list_item_client_details_img_Imageview));
     }
 
     /**
@@ -476,6 +504,23 @@ public class ContentJobs2Test {
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(position).performClick();
         Device.idle();
         return ((FeaturePagerAdapter) ((ViewPager) home.findViewById(R.id.mainViewpager)).getAdapter()).getCachedFragment(position).getView();
+    }
+
+    /**
+     * Shows Asha's post (the one with a picture) in a row until its picture is in, then Ravi's (none) in the same row:
+     * the width of the avatar that the row shows then. The default avatar is 48 px wide, the stand-in's pictures 1 px.
+     */
+    private static int avatarAfterReuse(BiFunction<Integer, View, View> bind, int nameId, int avatarId) {
+        View row = bind.apply(0, null);
+        int pictured = text(row, nameId).equals("Asha Rao") ? 0 : 1;
+        ImageView avatar = (ImageView) bind.apply(pictured, row).findViewById(avatarId);
+        Device.waitUntil("the picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return avatar.getDrawable().getIntrinsicWidth() != 48;
+        });
+        bind.apply(1 - pictured, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return avatar.getDrawable().getIntrinsicWidth();
     }
 
     /** Sets a reservation's date and time with their pickers: 24 December 2026, 19:30. */

@@ -114,10 +114,12 @@ public class ReviewAdapter extends BaseAdapter {
             }
         }
         holder.messageText.setText(review.getMessage());
+        Picasso.with(context).cancelRequest(holder.profileImage);
+        holder.profileImage.setImageBitmap(imageLoader.getDefaultAvatar());
         if (!TextUtils.isEmpty(review.getProfilePicture())) {
-            holder.profileImage.setImageBitmap(imageLoader.getDefaultAvatar());
             Picasso.with(context)
                     .load(review.getProfilePicture())
+                    .noPlaceholder()
                     .into(holder.profileImage);
         }
         if (!TextUtils.isEmpty(review.getImages())) {

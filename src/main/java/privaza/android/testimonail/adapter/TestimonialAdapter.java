@@ -92,11 +92,14 @@ public class TestimonialAdapter extends BaseAdapter {
             holder.time.setVisibility(View.VISIBLE);
         }
 
+        Picasso.with(this.context).cancelRequest(holder.image);
+        holder.image.setImageBitmap(this.settingsManager.getDefaultAvatar());
         if (!TextUtils.isEmpty(testimonial.getImageUrl())) {
             // Load the image asynchronously into the holder's image view
             Picasso.with(this.context)
                     .load(testimonial.getImageUrl())
-                    .into(new TestimonialImageTarget(this,holder));
+                    .noPlaceholder()
+                    .into(holder.image);
         }
 
         return convertView;

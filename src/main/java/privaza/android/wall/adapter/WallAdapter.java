@@ -91,11 +91,14 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.nameText.setText(wallQuestion.getName());
                 holder.messageText.setText(wallQuestion.getMessage());
 
+                Picasso.with(context).cancelRequest(holder.avatar);
+                holder.avatar.setImageBitmap(imageHelper.getDefaultAvatar());
                 if (!TextUtils.isEmpty(wallQuestion.getAvatarUrl())) {
                     Picasso
                             .with(context)
                             .load(wallQuestion.getAvatarUrl())
-                            .into(new ImageLoadTarget(this, holder));
+                            .noPlaceholder()
+                            .into(holder.avatar);
                 }
 
                 String photoURL = "";
