@@ -124,7 +124,7 @@ public class ContentJobs2Test {
         assertEquals(stored.getJSONArray("images").getJSONObject(0).getString("url"), viewer.getStringArrayListExtra("imageUrls").get(0));
     }
 
-    /** Job 41: the testimonials list; an empty one is refused, a written one is stored and listed; one opened by its trigger_id. */
+    /** Job 41: the testimonials list; an empty one is refused, a written one is stored and listed, one the server refuses keeps its text; one opened by its trigger_id. */
     @Test
     public void job41TestimonialsListSubmitAndSingle() throws Exception {
         Device.activate("content2-posts.json");
@@ -145,6 +145,12 @@ public class ContentJobs2Test {
         assertEquals("1", stored.getString("location_id"));
         Device.waitUntil("the new testimonial listed", () -> rows(list).getCount() == 3);
         assertEquals("Quick alterations too", ((Testimonial) rows(list).getItem(0)).getMessage());
+        alert("the thank-you dialog").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        message.setText("Quick fixes as well");
+        Device.server.content.items("users").getJSONObject(0).put("access_token", "signed-in-elsewhere");
+        list.findViewById(R.id.testimonail_submit_button).performClick();
+        assertEquals("Please login to continue", shadowOf(alert("the refusal")).getMessage().toString());
+        assertEquals("kept for another try", "Quick fixes as well", message.getText().toString());
 
         Activity opened = trigger(1, "1");
         SingleUpdateActivity single = Device.launch(SingleUpdateActivity.class, shadowOf(opened).getNextStartedActivity());
@@ -166,22 +172,6 @@ public class ContentJobs2Test {
         assertEquals("Thank you for your testimonial.", shadowOf(alert("the thank-you dialog")).getMessage().toString());
         JSONArray stored = Device.server.content.items("testimonials");
         assertEquals("", stored.getJSONObject(stored.length() - 1).optString("location_id"));
-    }
-
-    /** A testimonial the server refuses shows the server's reason and keeps the text for another try. */
-    @Test
-    public void refusedTestimonialKeepsItsText() throws Exception {
-        Device.activate("content2-posts.json");
-        Device.contentLogin("asha@example.com");
-        MainMenuTypeThree home = Device.openHome();
-        ListView list = (ListView) tab(home, 1).findViewById(R.id.recent_testimonial_listview);
-        Device.waitUntil("the testimonials", () -> list.getAdapter() != null);
-        EditText message = testimonialForm(home, list);
-        message.setText("Quick alterations too");
-        Device.server.content.items("users").getJSONObject(0).put("access_token", "signed-in-elsewhere");
-        list.findViewById(R.id.testimonail_submit_button).performClick();
-        assertEquals("Please login to continue", shadowOf(alert("the refusal")).getMessage().toString());
-        assertEquals("Quick alterations too", message.getText().toString());
     }
 
     /** A row reused for a post without a picture shows the default avatar, not the picture of the post it showed before. */
